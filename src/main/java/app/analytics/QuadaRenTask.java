@@ -1,0 +1,67 @@
+package app.analytics;
+
+import android.content.Context;
+
+import com.welvador.passivesdk.capture.FileStorage;
+import com.welvador.passivesdk.preferences.PassivePreferences;
+
+import java.util.TimerTask;
+
+import logging.DebugLog;
+import app.network.SdkNetworkHelper;
+
+/**
+ * Each run counts one tick on the shared helper, so the helper's counter equals the number of runs
+ * of this task.
+ */
+public final class QuadaRenTask extends TimerTask {
+    public final QuadaRenHelper helper;
+    public final long startTimeMillis;
+
+    public QuadaRenTask(QuadaRenHelper helper, long startTimeMillis) {
+        this.helper = helper;
+        this.startTimeMillis = startTimeMillis;
+    }
+
+    @Override
+    public final void run() {
+        helper.elapsedSeconds++;
+        com.welvador.passivesdk.service.SdkLogger.info("QuadaRen", "capturing samples : " + helper.elapsedSeconds);
+
+        // flag the call once it has lasted at least the configured profile time
+        try {
+            // Profile time is compared in milliseconds against time since construction. This task
+            // never clears the flag, so once set it stays set.
+            if (System.currentTimeMillis() - startTimeMillis >= PassivePreferences.getInstance(helper.context).getProfileTime()) {
+                helper.callExceededProfileTime = true;
+            }
+        } catch (Exception e) {
+            androidx.fragment.app.a_2.u(e,
+                    android.support.v4.media.session.c_2.o("Exception in checkIfCallIsGreaterThanProfileTime : "),
+                    "QuadaRenHelper");
+        }
+
+        String networkCategory;
+        try {
+            Context context = helper.context;
+            // The inner handlers also catch Error and yield null, so "NONE" appears only if the
+            // outer catch fires.
+            try {
+                networkCategory = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
+            } catch (Exception e) {
+                DebugLog.error("b", "Exception: getNetWorkType() :" + e.getMessage());
+                networkCategory = null;
+            } catch (Error e) {
+                DebugLog.error("b", "Error: getNetWorkType() :" + e.getMessage());
+                networkCategory = null;
+            }
+        } catch (Exception e) {
+            androidx.fragment.app.a_2.u(e,
+                    android.support.v4.media.session.c_2.o("Exception in networkCategory : "), "QuadaRen");
+            networkCategory = "NONE";
+        }
+
+        // Data is captured even when the network category is null.
+        FileStorage.getInstance().captureAndPersistData(helper.context, "Call Analytics", System.currentTimeMillis(), networkCategory, null);
+    }
+}

@@ -1,0 +1,44 @@
+package app.feedback;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+public final class PreferenceHelper {
+
+	public SharedPreferences prefs;
+	public String tag = PreferenceHelper.class.getSimpleName();
+	public static PreferenceHelper instance;
+
+	/**
+	 * If opening the preferences fails, the error is logged and prefs stays null.
+	 */
+	public PreferenceHelper(Context context) {
+		try {
+			prefs = context.getSharedPreferences("pref_feedback_passive", Context.MODE_PRIVATE);
+		} catch (Exception e) {
+			androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in PreferenceHelper : "), tag);
+		}
+
+	}
+
+	/**
+	 * The first non-null context creates the instance, and later contexts are ignored.
+	 */
+	public static PreferenceHelper getInstance(Context context) {
+		if (instance == null && context != null) {
+			instance = new PreferenceHelper(context);
+		}
+		return instance;
+	}
+
+	/**
+	 * Returns null when no device id is stored.
+	 */
+	public final String getDeviceId() {
+
+		String lastOperator = prefs.getString("KEY_DEVICE_ID", null);
+		return lastOperator;
+
+	}
+
+}

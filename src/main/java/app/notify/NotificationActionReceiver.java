@@ -1,0 +1,48 @@
+package app.notify;
+
+import android.app.NotificationManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welvador.passivesdk.service.SdkLogger;
+
+import java.util.Objects;
+
+public final class NotificationActionReceiver extends BroadcastReceiver {
+    public String tag = NotificationActionReceiver.class.getSimpleName();
+
+    @Override
+    public final void onReceive(Context context, Intent intent) {
+        if (intent != null) {
+            try {
+                String IntentAction = intent.getAction();
+                String TestNotificationId = intent.getStringExtra("key_test_notification_id");
+                String sModuleName = intent.getStringExtra("module_name");
+                SdkLogger.debug(tag, "onReceive, ModuleName : " + sModuleName + ", IntentAction : " + IntentAction + ", TestNotificationId : " + TestNotificationId);
+
+                String action = null;
+                if ("YES_ACTION".equals(IntentAction)) {
+                    action = "Accept";
+                } else if ("NO_ACTION".equals(IntentAction)) {
+                    action = "Deny";
+                }
+                SpeedTestController controller = SpeedTestController.getInstance(context);
+                SpeedTestController.ActionTask actionTask = controller.new ActionTask(action);
+                actionTask.execute(new String[0]);
+
+                if (NotificationHelper.instance == null) {
+                    NotificationHelper.instance = new NotificationHelper(context);
+                }
+                Objects.requireNonNull(NotificationHelper.instance);
+
+                NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                notificationManager.cancelAll();
+
+            } catch (Exception e) {
+                androidx.fragment.app.a_2.u(e,
+                        android.support.v4.media.session.c_2.o("Exception in onReceive : "), tag);
+            }
+        }
+    }
+}

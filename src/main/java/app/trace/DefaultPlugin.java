@@ -1,0 +1,4 @@
+package app.trace;
+
+public final class DefaultPlugin extends Tracer.TracerPlugin {
+}

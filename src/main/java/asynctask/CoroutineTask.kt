@@ -1,0 +1,129 @@
+package asynctask
+
+import com.welvador.passivesdk.service.SdkLogger
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withContext
+
+/**
+ * Abstract CoroutineTask class for using coroutines instead of AsyncTask
+ *
+ */
+abstract class CoroutineTask<Params, Progress, Result> {
+
+    private val tag = "CoroutineTask"
+
+    private var coroutineTask: Job? = null     // Coroutine job reference
+
+    /**
+     * Method implemented by subclass, which does the work of the task in the background
+     */
+    abstract fun doInBackground2(vararg args: Params): Result?
+
+    /**
+     * Method implemented by subclass, which is called on the main thread with the result of the background work
+     */
+    open fun onPostExecute2(result: Result?) {}
+
+    /**
+     * Method implemented by subclass, which is called on the main thread before the background work starts
+     */
+    open fun getBaseUrlUploadDefault() {}
+
+    /**
+     * Method implemented by subclass, which is called after the job has been cancelled
+     */
+    open fun getBaseUrlDefault() {}
+
+    /**
+     * Method, which is used to execute task by launching the coroutine from within runBlocking
+     */
+    fun executeSerially(vararg params: Params) {
+        try {
+            // runBlocking returns as soon as the job is launched, because GlobalScope jobs are not
+            // children of its scope, so the stored Job is the launched one.
+            coroutineTask = runBlocking {
+                GlobalScope.launch(Dispatchers.IO) {
+                    // The pre-hook runs on Main and finishes before the background work starts.
+                    withContext(Dispatchers.Main) {
+                        getBaseUrlUploadDefault()
+                    }
+                    val result = doInBackground2(*params)
+                    withContext(Dispatchers.Main) {
+                        // The result, possibly null, is delivered on Main after doInBackground2
+                        // returns.
+                        onPostExecute2(result)
+                    }
+                }
+            }
+        } catch (e: Exception) {
+            SdkLogger.error(tag, "Exception in executeSerially : " + e.message)
+        }
+    }
+
+    /**
+     * Method, which is used to execute task with coroutine in thread pool
+     */
+    fun executeThreadPool(vararg params: Params) {
+        try {
+            coroutineTask = GlobalScope.launch(Dispatchers.IO) {
+                withContext(Dispatchers.Main) {
+                    getBaseUrlUploadDefault()
+                }
+                val result = doInBackground2(*params)
+                withContext(Dispatchers.Main) {
+                    onPostExecute2(result)
+                }
+            }
+        } catch (e: Exception) {
+            SdkLogger.error(tag, "Exception in executeThreadPool : " + e.message)
+        }
+    }
+
+    /**
+     * Method, which is used to check whether current job is active according to coroutine
+     */
+    fun clearProfileSetResponse2(): Boolean {
+        return try {
+            // Before any execute call the job is null, so the !! throw is caught and reported as
+            // inactive.
+            coroutineTask!!.isActive
+        } catch (e: Exception) {
+            SdkLogger.error(tag, "Exception in isActive : " + e.message)
+            false
+        }
+    }
+
+    /**
+     * Method, which cancels the current job if it is active and notifies the subclass once it is cancelled
+     */
+    fun clearMiFiResponse2() {
+        try {
+            if (clearProfileSetResponse2()) {
+                // Only an active job is cancelled, and a finished job keeps its state.
+                coroutineTask!!.cancel()
+            }
+
+            var isCancelled = false
+            try {
+                // This is also true for a job that failed with an exception, not only one
+                // cancelled here.
+                isCancelled = coroutineTask!!.isCancelled
+            } catch (e: Exception) {
+                SdkLogger.error(tag, "Exception in isCancelled : " + e.message)
+            }
+
+            if (isCancelled) {
+                // This runs on the caller's thread and is not switched to Main.
+                getBaseUrlDefault()
+            }
+        } catch (e: Exception) {
+            SdkLogger.error(tag, "Exception in cancel : " + e.message)
+        }
+    }
+
+
+}

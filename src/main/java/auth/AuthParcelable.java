@@ -1,0 +1,8 @@
+package auth;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelable;
+
+/**
+ * Marker interface for safe-parcelable auth types.
+ */
+public interface AuthParcelable extends SafeParcelable {}

@@ -1,0 +1,44 @@
+package com.ixnelin.newarchitecture.modules;
+
+import com.facebook.jni.HybridData;
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.soloader.SoLoader;
+
+import java.util.List;
+
+import rg.c0_2;
+import rg.z_2;
+
+public class MainApplicationTurboModuleManagerDelegate extends c0_2 {
+
+/**
+ * Static, so the app library loads once per process rather than once per delegate instance.
+ */
+public static volatile boolean sIsSoLibraryLoaded;
+
+public MainApplicationTurboModuleManagerDelegate(
+    ReactApplicationContext reactApplicationContext, List<z_2> packages) {
+  super(reactApplicationContext, packages);
+}
+
+@Override
+public native HybridData initHybrid();
+
+/**
+ * Native, so its library must already be loaded before the first call.
+ */
+public native boolean canCreateTurboModule(String moduleName);
+
+public static final class Builder extends c0_2.a_2 {}
+
+@Override
+public final synchronized void maybeLoadOtherSoLibraries() {
+  if (!sIsSoLibraryLoaded) {
+    // Load the app's native module library only once.
+    SoLoader.k("ixnelin_appmodules");
+    // Set only after the load returns. If the load throws, the flag stays false and a later call
+    // tries again.
+    sIsSoLibraryLoaded = true;
+  }
+}
+}

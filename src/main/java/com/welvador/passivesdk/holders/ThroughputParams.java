@@ -1,0 +1,35 @@
+package com.welvador.passivesdk.holders;
+
+import com.welvador.nvcore.bean.DataHolder;
+
+public class ThroughputParams {
+
+    private DataHolder dlHolder;
+    private DataHolder ulHolder;
+
+    public DataHolder getDlHolder() {
+        return dlHolder;
+    }
+
+    public DataHolder getUlHolder() {
+        return ulHolder;
+    }
+
+    /**
+     * Both holders must be set before this is called, since each average rate is read directly and
+     * an unset holder throws NullPointerException.
+     */
+    @Override
+    public String toString() {
+        return "ThroughputParams [avgDlRate=" + dlHolder.getAvgRate() + ", avgUlRate=" + ulHolder.getAvgRate() + "]";
+    }
+
+    public void setDlHolder(DataHolder dlHolder) {
+        this.dlHolder = dlHolder;
+    }
+
+    public void setUlHolder(DataHolder ulHolder) {
+        this.ulHolder = ulHolder;
+    }
+
+}
