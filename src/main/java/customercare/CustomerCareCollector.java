@@ -42,16 +42,16 @@ public final class CustomerCareCollector {
       return instance;
    }
 
-   public final String TAG = customercare.CustomerCareCollector.class.getSimpleName();
+   public final String logTag = customercare.CustomerCareCollector.class.getSimpleName();
    public Context context;
 
-   public final void captureLocationParam(CustomerCareParamHolder holder) {
+   public final void addLocationParams(CustomerCareParamHolder holder) {
       try {
          boolean isLocationOn;
          // Any failure, including an Error, is treated as location off, so the holder always gets
          // a reason.
          try {
-            isLocationOn = SdkNetworkHelper.getInstance(context).isLocationEnabled();
+            isLocationOn = SdkNetworkHelper.getInstance(context).isLocationEnabled3();
          } catch (Exception e) {
             DeviceLogger.log("b", "Exception: isLocationEnabled() :" + e.getMessage());
             isLocationOn = false;
@@ -73,18 +73,18 @@ public final class CustomerCareCollector {
             holder.setLocationReason("Gps off");
          }
       } catch (NullPointerException ex) {
-         SdkLogger.error(TAG, "NullPointerException in captureLocationParam() : " + ex.getMessage());
+         SdkLogger.error(logTag, "NullPointerException in captureLocationParam() : " + ex.getMessage());
       } catch (Exception e) {
-         SdkLogger.error(TAG, "Exception in captureLocationParam() : " + e.getMessage());
+         SdkLogger.error(logTag, "Exception in captureLocationParam() : " + e.getMessage());
       }
    }
 
-   public final void getNetworkParam(CustomerCareParamHolder customerCareParamHolder, String networkType) {
+   public final void addNetworkParams(CustomerCareParamHolder customerCareParamHolder, String networkType) {
       try {
-         SdkNetworkParamHolder paramHolder = new DeviceInfoCollector(context).getNetworkParams(networkType);
+         SdkNetworkParamHolder paramHolder = new DeviceInfoCollector(context).getNetworkParams2(networkType);
          customerCareParamHolder.setMcc(paramHolder.getMcc());
          customerCareParamHolder.setMnc(paramHolder.getMnc());
-         customerCareParamHolder.setNetworkSubtype(paramHolder.getNetworkType());
+         customerCareParamHolder.setNetworkType(paramHolder.getNetworkType());
          customerCareParamHolder.setNetworkSubtype(paramHolder.getNetworkSubtype());
          customerCareParamHolder.setOperatorName(paramHolder.getOperatorName());
          customerCareParamHolder.setBand(paramHolder.getBand());
@@ -104,7 +104,7 @@ public final class CustomerCareCollector {
                location1 = null;
             }
             // Runs whether or not the lookup above succeeded.
-            new DeviceInfoCollector(context).resetCellLocation();
+            new DeviceInfoCollector(context).resetCellLocation2();
             if (location1 != null) {
                int cellid = location1.getCid();
                // 0, -1 and Integer.MAX_VALUE are rejected as "no cell id". In that case the holder
@@ -119,26 +119,26 @@ public final class CustomerCareCollector {
          customerCareParamHolder.setLac(paramHolder.getLac());
          customerCareParamHolder.setPsc(paramHolder.getPsc());
       } catch (NullPointerException ex) {
-         SdkLogger.error(TAG, "getNetworkParam() exception " + ex.getMessage());
+         SdkLogger.error(logTag, "getNetworkParam() exception " + ex.getMessage());
       } catch (Exception e) {
-         SdkLogger.error(TAG, "getNetworkParam exception " + e.getMessage());
+         SdkLogger.error(logTag, "getNetworkParam exception " + e.getMessage());
       }
    }
 
-   public final void setNotificationId(String notificationId) {
+   public final void setNotificationId2(String notificationId) {
       try {
          // Multi-process mode from SdkAppHelper is used so other processes of the app read the
          // same file.
          SharedPreferences sharedPreferences = context.getSharedPreferences("CUSTOMER_CARE", SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess());
-         SdkLogger.debug(TAG, "setNotificationId() : " + notificationId);
+         SdkLogger.debug(logTag, "setNotificationId() : " + notificationId);
          SharedPreferences.Editor editor = sharedPreferences.edit();
          // Stored as a string. getNotificationId parses it back, for example "42" becomes 42.
          editor.putString("NOTIFICATION_ID", notificationId);
          editor.apply();
       } catch (NullPointerException e) {
-         SdkLogger.error(TAG, "setNotificationId() exception " + e.getMessage());
+         SdkLogger.error(logTag, "setNotificationId() exception " + e.getMessage());
       } catch (Exception e) {
-         SdkLogger.error(TAG, "setNotificationId exception " + e.getMessage());
+         SdkLogger.error(logTag, "setNotificationId exception " + e.getMessage());
       }
    }
 
@@ -153,7 +153,7 @@ public final class CustomerCareCollector {
             notficationId = Integer.valueOf(value);
          }
       } catch (Exception e) {
-         SdkLogger.error(TAG, "getNotificationId exception " + e.getMessage());
+         SdkLogger.error(logTag, "getNotificationId exception " + e.getMessage());
       }
       return notficationId;
    }
@@ -165,7 +165,7 @@ public final class CustomerCareCollector {
     */
    public final void getSignalParam(CustomerCareParamHolder customerCareParamHolder) {
       try {
-         SdkSignalParameters signalParameters = new DeviceInfoCollector(context).getSignalParameters();
+         SdkSignalParameters signalParameters = new DeviceInfoCollector(context).getSignalParameters2();
          customerCareParamHolder.setRsrp(signalParameters.getRsrp());
          customerCareParamHolder.setRsrq(signalParameters.getRsrq());
          customerCareParamHolder.setRssi(signalParameters.getRssi());
@@ -176,7 +176,7 @@ public final class CustomerCareCollector {
          customerCareParamHolder.setRxLevel(signalParameters.getRxLevel());
          customerCareParamHolder.setRxquality(signalParameters.getRxquality());
       } catch (Exception e) {
-         SdkLogger.error(TAG, "getSignalParam() exception " + e.getMessage());
+         SdkLogger.error(logTag, "getSignalParam() exception " + e.getMessage());
       }
    }
 
@@ -185,15 +185,15 @@ public final class CustomerCareCollector {
     * Background upload of the customer-care payload. With null data no request is made and the
     * result is null.
     */
-   public final class ParamTask extends CoroutineTask<String, Void, String> {
+   public final class SyncTask extends CoroutineTask<String, Void, String> {
       public String data;
 
-      public ParamTask(String data) {
+      public SyncTask(String data) {
          this.data = data;
       }
 
       @Override
-      public final String doInBackground(String... strings) {
+      public final String doInBackground2(String... strings) {
          String response = null;
          if (data != null) {
             response = ServerApiClient.getInstance(CustomerCareCollector.this.context).uploadDataForCustomerCare(data);

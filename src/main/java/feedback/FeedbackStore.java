@@ -3,25 +3,11 @@ package feedback;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.graphics.ColorSpace;
-import android.os.Bundle;
 import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
-import android.util.Pair;
 
 import androidx.fragment.app.k_2;
 
-import app.miraren.core.interfaces.MethodCallResult;
-
-import app.workdata.BundleConverter;
-import app.workdata.ScheduledNotification2;
-
-import auth.internal.Cleaner;
-
-import callbacks.ResultCallback;
-
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.gson.Gson;
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.feedback.holder.FeedBack;
@@ -30,15 +16,12 @@ import com.welvador.rcp.holder.feedback.RcpFeedback;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The types held in payload and handle depend on the constructor. The Context constructor gives
- * database access. The (List, MethodCallResult) one serves the notification callbacks. The
- * (TaskCompletionSource, Context) one serves onFailure(Exception). Calling a method built for a
- * different constructor fails its casts.
+ * Stores feedback reports in the passive_data_feedback table: payload holds the log tag and handle
+ * the PassiveDbHelper.
  */
-public final class FeedbackStore implements OnFailureListener, ResultCallback {
+public final class FeedbackStore {
     
     public static FeedbackStore instance = null;
     
@@ -79,7 +62,7 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
         
             final String[] selectionArgs = new String[]{"" + feedbackId};
         
-            Cursor cursor = ((PassiveDbHelper) handle).query("passive_data_feedback", condition, selectionArgs);
+            Cursor cursor = ((PassiveDbHelper) handle).selectWhere("passive_data_feedback", condition, selectionArgs);
         
             if (cursor != null && cursor.getCount() > 0) {
             
@@ -154,7 +137,7 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
     
         SdkActiveLogging.i(((String) payload), "Retrieve FeedBack data from database to sync");
     
-        Cursor cursor = ((PassiveDbHelper) handle).queryAll("passive_data_feedback");
+        Cursor cursor = ((PassiveDbHelper) handle).selectAll("passive_data_feedback");
     
         List<FeedBack> feedBackList = new ArrayList<>();
     
@@ -196,7 +179,7 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
     
         final String[] values = {androidx.fragment.app.a_2.f("", feedbackId)};
     
-        ((PassiveDbHelper) handle).delete("passive_data_feedback", whereClause, values);
+        ((PassiveDbHelper) handle).deleteRowsWhere("passive_data_feedback", whereClause, values);
     }
     
     //Store the retry upload count for the given feedback ID
@@ -204,7 +187,7 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
         try {
             ContentValues values = new ContentValues();
             values.put("feedback_retry_upload_count", Integer.valueOf(retryUploadCount));
-            ((PassiveDbHelper) handle).update("passive_data_feedback", values, "id=?", new String[]{"" + feedbackId});
+            ((PassiveDbHelper) handle).updateRows("passive_data_feedback", values, "id=?", new String[]{"" + feedbackId});
         } catch (Exception e) {
             k_2.s(e, c_2.o("Exception in updateRetryUploadCountByFeedbackId : "), (String) payload);
         }
@@ -223,7 +206,7 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
             }
         
             //Retrieve all FeedBack data from the database
-            Cursor cursor = ((PassiveDbHelper) handle).queryAll("passive_data_feedback");
+            Cursor cursor = ((PassiveDbHelper) handle).selectAll("passive_data_feedback");
         
             if (cursor != null && cursor.getCount() > 0) {
             
@@ -254,7 +237,7 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
                         
                             final String[] whereArgs = new String[]{"" + position};
                         
-                            ((PassiveDbHelper) handle).update("passive_data_feedback", values, whereClause, whereArgs);
+                            ((PassiveDbHelper) handle).updateRows("passive_data_feedback", values, whereClause, whereArgs);
                         }
                     
                     } catch (Exception localException) {
@@ -342,7 +325,7 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
         
         SdkActiveLogging.i((String) payload, "Retrieve FeedBack data from database to sync");
         
-        Cursor cursor = ((PassiveDbHelper) handle).queryAll("passive_data_feedback");
+        Cursor cursor = ((PassiveDbHelper) handle).selectAll("passive_data_feedback");
         
         List<RcpFeedback> feedBackList = new ArrayList<>();
         
@@ -369,64 +352,5 @@ public final class FeedbackStore implements OnFailureListener, ResultCallback {
         SdkActiveLogging.d((String) payload, "getRcpFeedBackDataList() : " + feedBackList.toString());
         
         return feedBackList;
-    }
-
-    /**
-     * Wraps the throwable so the callback always receives an Exception, along with the list as
-     * filled so far.
-     */
-    @Override
-    public final void onFailure(Throwable e) {
-        ((MethodCallResult) handle).onComplete(new Exception(e), ((List<Bundle>) payload));
-    }
-
-    @Override
-    public final void onSuccess(Object o) {
-        // The argument must be a list of ScheduledNotification2. Each entry becomes one bundle
-        // holding "notification" and "trigger". That bundle is appended to the stored list before
-        // the callback completes with no error.
-        for (ScheduledNotification2 scheduledNotification : (List<ScheduledNotification2>) o) {
-            // pass the ScheduledNotification to a Bundle
-            Bundle bundle = new Bundle();
-            bundle.putBundle("notification",
-                BundleConverter.toBundle(scheduledNotification.notification));
-            bundle.putBundle("trigger", BundleConverter.toBundle(scheduledNotification.trigger));
-
-            ((List<Bundle>) payload).add(bundle);
-        }
-
-        ((MethodCallResult) handle).onComplete(null, ((List<Bundle>) payload));
-    }
-
-    /**
-     * Fails the pending task first, then passes the stored context to Cleaner.clean.
-     */
-    @Override
-    public final void onFailure(Exception e) {
-        ((TaskCompletionSource) payload).setException(e);
-        Cleaner.clean(((Context) handle));
-    }
-
-    public FeedbackStore(TaskCompletionSource source, Context context) {
-        this.payload = source;
-        this.handle = context;
-    }
-
-    public FeedbackStore(List list, MethodCallResult result) {
-        this.payload = list;
-        this.handle = result;
-    }
-
-    // A pair is kept only when neither value is -1
-    public FeedbackStore(int first, int second, ColorSpace colorSpace) {
-        // For example (3, -1) stores null, while (3, 4) stores the pair (3, 4).
-        this.payload = first != -1 && second != -1 ? new Pair<>(Integer.valueOf(first), Integer.valueOf(second)) : null;
-        this.handle = colorSpace;
-    }
-
-    public FeedbackStore() {
-        // Both counters start at 0.
-        this.payload = new AtomicInteger();
-        this.handle = new AtomicInteger();
     }
 }

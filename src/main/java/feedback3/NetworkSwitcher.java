@@ -89,7 +89,7 @@ public final class NetworkSwitcher {
         }
 
         @Override
-        public final Object doInBackground8(Object[] params) {
+        public final Object doInBackground2(Object[] params) {
             String feedBackSyncResult = "Success";
 
             try {
@@ -110,7 +110,7 @@ public final class NetworkSwitcher {
         }
 
         @Override
-        public final void onPostExecute10(Object result) {
+        public final void onPostExecute2(Object result) {
             try {
                 // Cleared before the callback, so a throwing callback does not block the next
                 // upload.
@@ -162,13 +162,13 @@ public final class NetworkSwitcher {
                 rcpFeedBackDataList = (ArrayList<RcpFeedback>) FeedbackStore.obtain(context).getRcpFeedBackDataList2();
                 if (!rcpFeedBackDataList.isEmpty()) {
                     for (RcpFeedback feedback : rcpFeedBackDataList) {
-                        String feedbackId = feedback.getFeedbackId();
+                        String feedbackId = feedback.getFeedbackDataId();
                         String devicebackId = feedback.getDeviceId();
                         SdkLogger.debug("Feedback", "uploadNonSyncFeedbackRcp: doInBackground devicebackId :" + devicebackId);
                         if (devicebackId != null) {
                             // A non-numeric db id throws, and the outer catch stops the rest of
                             // the list.
-                            Integer feedBackDbId = Integer.parseInt(feedback.getFeedbackDbId());
+                            Integer feedBackDbId = Integer.parseInt(feedback.getFeedbackId());
                             SdkLogger.debug("Feedback", "uploadNonSyncFeedbackRcp: doInBackground feedbackId :" + feedbackId);
                             feedBackSyncResult = uploadNonSyncFeedback(feedBackSyncResult, feedbackId, devicebackId, feedBackDbId, new Gson().toJson(feedback));
                         }

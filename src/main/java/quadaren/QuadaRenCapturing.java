@@ -1,6 +1,6 @@
 package quadaren;
 
-import analytics.CallAnalyticsHelper;
+import app.analytics.QuadaRenHelper;
 
 import android.content.Context;
 import android.content.Intent;
@@ -143,7 +143,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             // of the ID.
             if (TextUtils.isEmpty(deviceIDWithAES)) {
                 SdkLogger.info("QuadaRenCapturing", "Going to get device id");
-                if (CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+                if (QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
                     // If preferences hold no ID either, control falls through and "" is returned.
                     if (PassivePreferences.getInstance(context).getDeviceId(context) != null) {
                         deviceIDWithAES = AesCipher.encrypt(PassivePreferences.getInstance(context).getDeviceId(context), "AES/CBC/PKCS5Padding");
@@ -193,7 +193,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             // The base URL is checked on the caller's object. Without a non-empty URL nothing is
             // broadcast and the "Environment url" failure is returned.
             if (config != null && !TextUtils.isEmpty(config.getBaseUrl())) {
-                if (CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+                if (QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
                     SdkLogger.info("QuadaRenCapturing", "initialize SDK");
                     Bundle mBundle = new Bundle();
                     // The caller's original Config, not the parsed copy, is what travels in the
@@ -260,10 +260,10 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
             // The permission check uses this.config. Before init() it sees the default Config from
             // the field initialiser.
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
                 // isConfigReady() receives the path together with the config. When it fails,
                 // nothing is broadcast and "Param Not Valid" is returned.
-                if (CallAnalyticsHelper.getInstance(context).isConfigReady(webrtcStatsFilePath, config)) {
+                if (QuadaRenHelper.getInstance(context).isConfigReady(webrtcStatsFilePath, config)) {
                     SdkLogger.info("QuadaRenCapturing", "Filepath received : " + webrtcStatsFilePath);
                     Intent intent = new Intent(context, receiver.CallEventReceiver.class);
                     intent.setAction("com.welvador.passivesdk.actionFilepath");
@@ -303,8 +303,8 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
     public final String setCallToken(String callToken, @NotNull Context context) {
         try {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
-                if (CallAnalyticsHelper.getInstance(context).isConfigReady(callToken, config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+                if (QuadaRenHelper.getInstance(context).isConfigReady(callToken, config)) {
                     SdkLogger.info("QuadaRenCapturing", "get quadaren call token change event");
                     Intent intent = new Intent(context, receiver.CallEventReceiver.class);
                     // Token, state, direction and type updates all share the action
@@ -347,8 +347,8 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
     public final String updateCallState(String callState, @NotNull Context context) {
         try {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
-                if (CallAnalyticsHelper.getInstance(context).isConfigReady(callState, config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+                if (QuadaRenHelper.getInstance(context).isConfigReady(callState, config)) {
                     SdkLogger.info("QuadaRenCapturing", "get quadaren call state change event");
                     Intent intent = new Intent(context, receiver.CallEventReceiver.class);
                     intent.setAction("com.welvador.passivesdk.CallEvent");
@@ -387,8 +387,8 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
     public final String updateCallDirection(@NotNull String callDirection, @NotNull Context context) {
         try {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
-                if (CallAnalyticsHelper.getInstance(context).isConfigReady(callDirection, config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+                if (QuadaRenHelper.getInstance(context).isConfigReady(callDirection, config)) {
                     SdkLogger.info("QuadaRenCapturing", "get quadaren call direction change event");
                     Intent intent = new Intent(context, receiver.CallEventReceiver.class);
                     intent.setAction("com.welvador.passivesdk.CallEvent");
@@ -427,8 +427,8 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
     public final String updateCallType(@NotNull String callType, @NotNull Context context) {
         try {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
-                if (CallAnalyticsHelper.getInstance(context).isConfigReady(callType, config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+                if (QuadaRenHelper.getInstance(context).isConfigReady(callType, config)) {
                     SdkLogger.info("QuadaRenCapturing", "get quadaren call type change event");
                     Intent intent = new Intent(context, receiver.CallEventReceiver.class);
                     intent.setAction("com.welvador.passivesdk.CallEvent");
@@ -472,13 +472,13 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
             // The permission check is evaluated once here for the log and again below. Both calls
             // must see the same config to agree.
-            SdkLogger.info("QuadaRenCapturing", "createCall, context : " + context + ", isPermissionsAllowedForSDK : " + CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config));
+            SdkLogger.info("QuadaRenCapturing", "createCall, context : " + context + ", isPermissionsAllowedForSDK : " + QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config));
             // The server URL is checked before permissions, so an invalid URL is reported even
             // when permissions are also missing.
-            if (!CallAnalyticsHelper.getInstance(context).isValidServerUrl()) {
+            if (!QuadaRenHelper.getInstance(context).isValidServerUrl()) {
                 return "{\"status\":\"false\",\"reason\":\"Environment url can not be null or empty\"}";
             }
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
                 // Called only so that a missing device ID gets fetched and stored before the call
                 // starts. The returned string is discarded.
                 getDeviceID(context);
@@ -488,7 +488,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
                 if (SdkAppHelper.getInstance(context).isGpsEnabled(context)) {
                     // "connectivity" is Context.CONNECTIVITY_SERVICE. The service comes from the
                     // helper's own context, not from the context argument.
-                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) CallAnalyticsHelper.getInstance(context).context
+                    NetworkInfo activeNetworkInfo = ((ConnectivityManager) QuadaRenHelper.getInstance(context).context
                             .getSystemService("connectivity")).getActiveNetworkInfo();
                     // isConnectedOrConnecting() also accepts a network that is still being set up.
                     if (activeNetworkInfo != null && activeNetworkInfo.isConnectedOrConnecting()) {
@@ -543,7 +543,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
             // hangup does no parameter validation beyond the null check below, so any non-null
             // cause, including an empty one, is forwarded.
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
                 SdkLogger.info("QuadaRenCapturing", "end quadaren call");
                 Intent intent = new Intent(context, receiver.CallEventReceiver.class);
                 intent.setAction("com.welvador.passivesdk.CallEnd");
@@ -581,7 +581,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
     public final String uploadNonSyncQuadaRenData(@NotNull Context context) {
         try {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
-            if (context != null && CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+            if (context != null && QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
                 SdkLogger.info("QuadaRenCapturing", "uploadNonSyncQuadaRenData");
                 Intent intent = new Intent(context, receiver.CallEventReceiver.class);
                 // This broadcast carries no extras; the action alone triggers the upload of
@@ -643,7 +643,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
             // Set only after the null check, so a rejected call leaves the flag as it was.
             SdkAppHelper.getInstance(context).setFromFeedbackSync(true);
-            if (CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
+            if (QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(config)) {
                 // The upload runs 5000 ms (5 s) later on a Handler bound to the calling thread's
                 // Looper. The no-argument Handler constructor throws on a thread without a Looper,
                 // which ends in the catch below. "Success" only means the task was scheduled; the
@@ -702,9 +702,9 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
     public final void registerFeedbackNetworkSwitcher(@NotNull Context context, @NotNull DataCollectionCallBack callBack) {
         try {
             SdkLogger.info("QuadaRenCapturing", "Register feedback network switcher");
-            // This is feedback.CallAnalyticsHelper, a different class from the imported
-            // analytics.CallAnalyticsHelper used by the other methods.
-            feedback.CallAnalyticsHelper.getInstance(context).registerNetworkSwitcher(callBack);
+            // This is the call-event helper of app.analytics2, not the imported per-call helper
+            // used by the other methods.
+            app.analytics2.QuadaRenHelper.getInstance(context).registerNetworkSwitcher(callBack);
         } catch (Exception e) {
             if (config.isDebug()) {
                 androidx.fragment.app.a_2.u(e, c_2.o("Exception in registerFeedbackNetworkSwitcher : "),
@@ -731,11 +731,11 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
         // this.config. The same object is passed on to startSdk().
         try {
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
-            if (!CallAnalyticsHelper.getInstance(context).isValidServerUrl()) {
+            if (!QuadaRenHelper.getInstance(context).isValidServerUrl()) {
                 return "{\"status\":\"false\",\"reason\":\"Environment url can not be null or empty\"}";
             }
 
-            if (CallAnalyticsHelper.getInstance(context).isPermissionsAllowedForSDK(configuration)) {
+            if (QuadaRenHelper.getInstance(context).isPermissionsAllowedForSDK(configuration)) {
                 boolean networkStatus = false;
                 // Any exception or Error while checking the network counts as "no network".
                 try {

@@ -39,7 +39,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 
 import database.CallAnalyticsDbHelper;
 
-import receiver.NetworkSwitcher;
+import feedback3.NetworkSwitcher;
 
 import sim.DualSimChecker;
 
@@ -115,9 +115,10 @@ public final class QuadaRenHelper implements Constants {
         // lifetime of the caller's context.
         try {
             if (networkSwitcher == null) {
-                networkSwitcher = new NetworkSwitcher();
+                networkSwitcher = new NetworkSwitcher(context);
+                networkSwitcher.connectivityReceiver = networkSwitcher.new ConnectivityReceiver();
                 if (context != null)
-                    context.getApplicationContext().registerReceiver(networkSwitcher, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                    context.getApplicationContext().registerReceiver(networkSwitcher.connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
             } else {
                 SdkLogger.info(tag, "registerNetworkSwitcher(): NetworkSwitcher is already registered");
             }
@@ -259,7 +260,7 @@ public final class QuadaRenHelper implements Constants {
         } else {
             try {
                 SdkLogger.info("QuadaRen", "startTimerToCaptureParameters, allowedCapturingForNorthwindOnly: " + isUploadAllowed(config));
-                if ((isUploadAllowed(config) && PassivePreferences.getInstance(context).isQuadaRenProfileEnabled())) {
+                if ((isUploadAllowed(config) && PassivePreferences.getInstance(context).isProfileOn())) {
                     // A non-null timer means a session is already running, which keeps capture to
                     // one session at a time.
                     if (timer == null) {
@@ -270,8 +271,8 @@ public final class QuadaRenHelper implements Constants {
                         // example, a stored id of 4 makes this session use 5 to key its DB rows
                         // and its later non-sync entry.
                         CallAnalyticsDbHelper.getInstance(context).clearQuadaRenData();
-                        int quadaRenRowsId = PassivePreferences.getInstance(context).getQuadaRenRowsId();
-                        PassivePreferences.getInstance(context).setQuadaRenRowsId(++quadaRenRowsId);
+                        int quadaRenRowsId = PassivePreferences.getInstance(context).getQuadaRenId();
+                        PassivePreferences.getInstance(context).setQuadaRenId(++quadaRenRowsId);
                         QuadaRenStateHolder quadaRenStateHolder = new QuadaRenStateHolder();
                         quadaRenStateHolder.setState("Started");
                         quadaRenStateHolder.setTimestamp(System.currentTimeMillis());
@@ -294,7 +295,7 @@ public final class QuadaRenHelper implements Constants {
                                 // The result of this first call is not used. The value that
                                 // decides which SIM to listen on is read again after the callback
                                 // is registered.
-                                SimSignalManager.getInstance(context).getDefaultDataSimString2();
+                                SimSignalManager.getInstance(context).getDefaultDataSimString();
                             } catch (Exception e1) {
                                 DeviceLogger.logError("b", "Exception in getDefaultDataSimString  " + e1.getMessage());
                             }
@@ -305,7 +306,7 @@ public final class QuadaRenHelper implements Constants {
                             }
                             String dataSim;
                             try {
-                                dataSim = SimSignalManager.getInstance(context).getDefaultDataSimString2();
+                                dataSim = SimSignalManager.getInstance(context).getDefaultDataSimString();
                             } catch (Exception e1) {
                                 DeviceLogger.logError("b", "Exception in getDefaultDataSimString  " + e1.getMessage());
                                 dataSim = null;
@@ -315,12 +316,12 @@ public final class QuadaRenHelper implements Constants {
                                 SimSignalManager simSignalManager = SimSignalManager.getInstance(context);
                                 // The flag is reset before choosing a SIM. An empty or
                                 // unrecognised value listens on neither SIM.
-                                simSignalManager.listening = false;
+                                simSignalManager.paramsRequested = false;
                                 if (!TextUtils.isEmpty(dataSim)) {
                                     if (dataSim.equalsIgnoreCase("Primary_Sim")) {
-                                        simSignalManager.listenForPrimarySim(false);
+                                        simSignalManager.getParamsForPrimarySim2(false);
                                     } else if (dataSim.equalsIgnoreCase("Secondary_Sim")) {
-                                        simSignalManager.listenForSecondarySim(false);
+                                        simSignalManager.getParamsForSecondarySim2(false);
                                     }
                                 }
                             } catch (Exception e1) {
@@ -439,7 +440,7 @@ public final class QuadaRenHelper implements Constants {
         try {
             String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
             if (deviceId != null) {
-                int quadaRenRowsId = PassivePreferences.getInstance(context).getQuadaRenRowsId();
+                int quadaRenRowsId = PassivePreferences.getInstance(context).getQuadaRenId();
                 // The End event must be appended and saved before clearQuadaRenState runs,
                 // because that call empties the list.
                 String event = appendEndEvent(System.currentTimeMillis());
@@ -451,7 +452,7 @@ public final class QuadaRenHelper implements Constants {
                 if (!callTimeExceeded) {
                     File csvFile = CallAnalyticsDbHelper.getInstance(context).getQuadaRenCsvFile(quadaRenRowsId);
                     if (csvFile != null) {
-                        File externalCacheDirectory = CaptureController.getInstance().getCacheDirectoryPath(context);
+                        File externalCacheDirectory = CaptureController.getInstance().getCacheDirectory(context);
                         // The millisecond timestamp keeps names distinct, and a leftover file with
                         // the same name is removed first.
                         String zipFileName = "RCS_DATA_" + System.currentTimeMillis() + ".zip";
@@ -469,7 +470,7 @@ public final class QuadaRenHelper implements Constants {
                             // The zip is recorded as pending before any upload is tried. If the
                             // device is offline or the upload fails, uploadNonSyncData2 can send
                             // it later.
-                            saveNonSyncData(quadaRenRowsId, file, timestamp, PassivePreferences.getInstance(context).getNonSyncExpiryInterval());
+                            saveNonSyncData(quadaRenRowsId, file, timestamp, PassivePreferences.getInstance(context).getExpiredInterval());
                             deleteFiles(csvFile);
 
                             boolean isNetworkConnected = false;
@@ -495,7 +496,7 @@ public final class QuadaRenHelper implements Constants {
                     // Calls over the time limit send nothing. Their rows are deleted, and "Time
                     // Exceeded" is logged in the call detail table.
                     SdkLogger.info(tag, " CALL Time exceeded going to delete zip files");
-                    CallAnalyticsDbHelper.getInstance(context).deleteQuadaRenData(PassivePreferences.getInstance(context).getQuadaRenRowsId());
+                    CallAnalyticsDbHelper.getInstance(context).deleteQuadaRenData(PassivePreferences.getInstance(context).getQuadaRenId());
                     CallDetailDBHelper.getInstance(context).insert(System.currentTimeMillis(), "QuadaRen", "Time Exceeded");
 
                     deleteDbAndStopService2();
@@ -524,7 +525,7 @@ public final class QuadaRenHelper implements Constants {
             return null;
         }
 
-        File externalCacheDirectory = CaptureController.getInstance().getCacheDirectoryPath(context);
+        File externalCacheDirectory = CaptureController.getInstance().getCacheDirectory(context);
         if (externalCacheDirectory.exists()) {
         } else {
             // The result of mkdirs is not checked. If the directory still does not exist,
@@ -684,7 +685,7 @@ public final class QuadaRenHelper implements Constants {
                 isNetworkConnected = false;
             }
             if (isNetworkConnected) {
-                boolean isSyncOnWifi = (PassivePreferences.getInstance(context).isSyncOnWifi() || PassivePreferences.getInstance(context).isSyncOnWifiForQuadaRen());
+                boolean isSyncOnWifi = (PassivePreferences.getInstance(context).isSyncOnWifi() || PassivePreferences.getInstance(context).isSyncOnlyWifiByConfig());
                 if (!isSyncOnWifi) {
                     isSyncOnWifiCase = true;
                     SdkLogger.info(tag, "SyncOnWifi is False");
@@ -831,7 +832,7 @@ public final class QuadaRenHelper implements Constants {
         }
         if (globalNetworkType != null) {
             if ("LTE".equals(globalNetworkType) || "5G".equals(globalNetworkType)) {
-                SdkNetworkParamHolder sdkNetworkStateHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(globalNetworkType, isDualSim);
+                SdkNetworkParamHolder sdkNetworkStateHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(globalNetworkType, isDualSim);
                 Integer mcc = sdkNetworkStateHolder.getMcc();
                 Integer mnc = sdkNetworkStateHolder.getMnc();
                 if (mcc != null && mnc != null) {
@@ -840,18 +841,18 @@ public final class QuadaRenHelper implements Constants {
                     if (config != null) {
                         if (PassivePreferences.getInstance(context).isCapturingConfigured()) {
                             // Without the home-operator restriction any operator is accepted
-                            if (!PassivePreferences.getInstance(context).isHomeOperatorOnly()
-                                    || (mcc.intValue() == MCC.intValue() && mnc.intValue() == UPLOAD_TIMEOUT.intValue())) {
+                            if (!PassivePreferences.getInstance(context).isPartnerOperatorOnly()
+                                    || (mcc.intValue() == profileTimeoutSeconds.intValue() && mnc.intValue() == batchSize.intValue())) {
                                 isUploadAllowed = true;
                             }
                         } else {
                             // Without configured capturing only the exact MCC/MNC pair matches.
                             // The extra pairs are accepted only when the stored config is in
                             // testing mode.
-                            if ((mcc.intValue() == MCC.intValue()) && (mnc.intValue() == UPLOAD_TIMEOUT.intValue())) {
+                            if ((mcc.intValue() == profileTimeoutSeconds.intValue()) && (mnc.intValue() == batchSize.intValue())) {
                                 isUploadAllowed = true;
-                            } else if (this.config.isTesting() && (mcc.intValue() == RETRY_COUNT.intValue() || mcc.intValue() == NW_TIMEOUT.intValue())
-                                    && (mnc.intValue() == CELL_REFRESH_SECONDS.intValue() || mnc.intValue() == CELL_SAMPLE_LIMIT.intValue() || mnc.intValue() == ALTERNATE_MNC.intValue())) {
+                            } else if (this.config.isTesting() && (mcc.intValue() == maxRetryCount.intValue() || mcc.intValue() == networkTimeoutSeconds.intValue())
+                                    && (mnc.intValue() == cellRefreshSeconds.intValue() || mnc.intValue() == cellSampleLimit.intValue() || mnc.intValue() == uploadTimeoutSeconds.intValue())) {
                                 isUploadAllowed = true;
                             }
                         }
@@ -860,7 +861,7 @@ public final class QuadaRenHelper implements Constants {
             } else if ("WiFi".equals(globalNetworkType)) {
                 // On WiFi there is no operator to compare, so upload needs capturing configured
                 // with the home-operator restriction off.
-                if (PassivePreferences.getInstance(context).isCapturingConfigured() && !PassivePreferences.getInstance(context).isHomeOperatorOnly()) {
+                if (PassivePreferences.getInstance(context).isCapturingConfigured() && !PassivePreferences.getInstance(context).isPartnerOperatorOnly()) {
                     isUploadAllowed = true;
                 }
             }
@@ -935,7 +936,7 @@ public final class QuadaRenHelper implements Constants {
                         fileSyncCounter = 0;
                         // The rows id is read from preferences at this moment, not kept from when
                         // the zip was built.
-                        CallAnalyticsDbHelper.getInstance(context).deleteQuadaRenData(PassivePreferences.getInstance(context).getQuadaRenRowsId());
+                        CallAnalyticsDbHelper.getInstance(context).deleteQuadaRenData(PassivePreferences.getInstance(context).getQuadaRenId());
                         SdkAppHelper.getInstance(context).stopGlobalService();
                         if (syncTask != null) {
                             syncTask.clearMiFiResponse2();
@@ -969,7 +970,7 @@ public final class QuadaRenHelper implements Constants {
      */
     public final void deletePassiveFileIfExists() {
         try {
-            File externalCacheDirectory = CaptureController.getInstance().getCacheDirectoryPath(context);
+            File externalCacheDirectory = CaptureController.getInstance().getCacheDirectory(context);
             if (externalCacheDirectory.exists()) {
                 File passiveDataFile = new File(externalCacheDirectory, "PASSIVE_DATA.csv");
                 if (passiveDataFile.exists()) {
@@ -992,7 +993,7 @@ public final class QuadaRenHelper implements Constants {
                 String deviceId = PassivePreferences.getInstance(context).getDeviceId(context);
                 boolean isNetworkConnected = false;
                 if (deviceId != null) {
-                    int quadaRenRowsId = PassivePreferences.getInstance(context).getQuadaRenRowsId();
+                    int quadaRenRowsId = PassivePreferences.getInstance(context).getQuadaRenId();
                     // The End event is built and stored with the row before
                     // clearQuadaRenState empties the event list. Reversing the order would
                     // lose the events.
@@ -1009,7 +1010,7 @@ public final class QuadaRenHelper implements Constants {
                         File webRtcFile = createFileFromFilePath(filePath);
                         File csvFile = CallAnalyticsDbHelper.getInstance(context).getQuadaRenCsvFile(quadaRenRowsId);
                         if (csvFile != null && webRtcFile != null) {
-                            File externalCacheDirectory = CaptureController.getInstance().getCacheDirectoryPath(context);
+                            File externalCacheDirectory = CaptureController.getInstance().getCacheDirectory(context);
                             File zipFile = new File(externalCacheDirectory, "RCS_DATA_" + System.currentTimeMillis() + ".zip");
                             if (zipFile.exists()) {
                                 SdkLogger.info("UploadFile", "Zip file already exits, going to delete file!");
@@ -1020,7 +1021,7 @@ public final class QuadaRenHelper implements Constants {
                             File file = new ZipCompressor(new File[]{csvFile, webRtcFile}, zipFile.getAbsolutePath()).zip();
                             long timestamp = System.currentTimeMillis();
                             if (file != null) {
-                                saveNonSyncData(quadaRenRowsId, file, timestamp, PassivePreferences.getInstance(context).getNonSyncExpiryInterval());
+                                saveNonSyncData(quadaRenRowsId, file, timestamp, PassivePreferences.getInstance(context).getExpiredInterval());
                                 // After zipping, the CSV, the copy and the original recorded file
                                 // are removed, along with the DB rows. Only the zip and its
                                 // non-sync entry remain until an upload succeeds.
@@ -1055,7 +1056,7 @@ public final class QuadaRenHelper implements Constants {
                         }
                     } else {
                         SdkLogger.info("QuadaRenCapturing", " CALL Time exceeded going to delte zip files");
-                        CallAnalyticsDbHelper.getInstance(context).deleteQuadaRenData(PassivePreferences.getInstance(context).getQuadaRenRowsId());
+                        CallAnalyticsDbHelper.getInstance(context).deleteQuadaRenData(PassivePreferences.getInstance(context).getQuadaRenId());
                         CallDetailDBHelper.getInstance(context).insert(System.currentTimeMillis(), "QuadaRen", "Time Exceeded");
                         deleteDbAndStopService2();
                     }

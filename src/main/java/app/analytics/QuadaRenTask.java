@@ -2,7 +2,7 @@ package app.analytics;
 
 import android.content.Context;
 
-import com.welvador.passivesdk.capture.FileStorage;
+import com.welvador.passivesdk.capture.CaptureController;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 
 import java.util.TimerTask;
@@ -32,8 +32,8 @@ public final class QuadaRenTask extends TimerTask {
         try {
             // Profile time is compared in milliseconds against time since construction. This task
             // never clears the flag, so once set it stays set.
-            if (System.currentTimeMillis() - startTimeMillis >= PassivePreferences.getInstance(helper.context).getProfileTime()) {
-                helper.callExceededProfileTime = true;
+            if (System.currentTimeMillis() - startTimeMillis >= PassivePreferences.getInstance(helper.context).getQuadaRenTimeFromProfile()) {
+                helper.callTimeExceeded = true;
             }
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e,
@@ -62,6 +62,6 @@ public final class QuadaRenTask extends TimerTask {
         }
 
         // Data is captured even when the network category is null.
-        FileStorage.getInstance().captureAndPersistData(helper.context, "Call Analytics", System.currentTimeMillis(), networkCategory, null);
+        CaptureController.getInstance().captureAndPersistData2(helper.context, "Call Analytics", System.currentTimeMillis(), networkCategory, null);
     }
 }

@@ -21,11 +21,9 @@ import app.network.SdkNetworkParamHelper;
 
 import asynctask.CoroutineTask;
 
-import calldata.CallAnalyticsDbHelper;
+import database.CallAnalyticsDbHelper;
 
-import capture.CallAnalyticsManager;
-
-import switcher.NetworkSwitcher;
+import feedback3.NetworkSwitcher;
 
 /**
  * Helper for call analytics
@@ -68,19 +66,19 @@ public final class QuadaRenHelper {
                 Config config = initBundle.getParcelable("config");
 
                 if (config != null) {
-                    PassivePreferences.getInstance(context).setExpiredInterval2(config.getExpiredInterval());
+                    PassivePreferences.getInstance(context).setExpiredInterval(config.getExpiredInterval());
                     PassivePreferences.getInstance(context).setSyncOnlyWifiByConfig(config.isSyncOnWiFi());
                     PassivePreferences.getInstance(context).setRetryUploadCount(config.getRetryUploadCount());
 
-                    CallAnalyticsManager.getInstance(context).registerNetworkSwitcher2();
-                    CallAnalyticsManager.getInstance(context).configureServerUrl(config);
+                    app.analytics.QuadaRenHelper.getInstance(context).registerNetworkSwitcher2();
+                    app.analytics.QuadaRenHelper.getInstance(context).configureServerUrl(config);
                 }
             }
 
             // This has its own handler, which also catches Error, so a failed SIM check is logged
             // and does not abort init.
             try {
-                SdkNetworkParamHelper.getInstance(context).isPhoneDualSim3();
+                SdkNetworkParamHelper.getInstance(context).isPhoneDualSim();
             } catch (Exception e) {
                 DeviceLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             } catch (Error ex) {
@@ -110,14 +108,14 @@ public final class QuadaRenHelper {
 
             // The token and release type left from a previous call are cleared before the new call
             // starts.
-            PassivePreferences.getInstance(CallAnalyticsManager.getInstance(this.context).context).setToken(null);
-            PassivePreferences.getInstance(CallAnalyticsManager.getInstance(this.context).context).clearCallReleaseType(null);
+            PassivePreferences.getInstance(app.analytics.QuadaRenHelper.getInstance(this.context).context).setToken(null);
+            PassivePreferences.getInstance(app.analytics.QuadaRenHelper.getInstance(this.context).context).clearCallReleaseType(null);
 
             // A timer that is still running means the previous call never ended. It is stopped,
             // and that call's record, found by the stored id, is reopened and refreshed before
             // capture restarts.
-            if (!CallAnalyticsManager.getInstance(this.context).isTimerStopped()) {
-                CallAnalyticsManager.getInstance(this.context).stopTimerForQuadaRen();
+            if (!app.analytics.QuadaRenHelper.getInstance(this.context).isTimerStopped()) {
+                app.analytics.QuadaRenHelper.getInstance(this.context).stopTimerForWebRtcCollection2();
                 int callId = PassivePreferences.getInstance(this.context).getQuadaRenId();
                 SdkLogger.info(tag, "callId : " + callId);
                 CallAnalyticsDbHelper.getInstance(this.context).openCallRecord(callId);
@@ -144,8 +142,8 @@ public final class QuadaRenHelper {
             }
 
             // The service and the capture timer start whether or not extras were present.
-            CallAnalyticsManager.getInstance(context).startServiceForQuadaRen();
-            CallAnalyticsManager.getInstance(context).startTimerToCaptureParameters2();
+            app.analytics.QuadaRenHelper.getInstance(context).startServiceForcallAnalytics();
+            app.analytics.QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e,
                     android.support.v4.media.session.c_2.o("Exception: startQuadaRenHandling() :"), tag);
@@ -166,7 +164,7 @@ public final class QuadaRenHelper {
             // With no extras, nothing is stopped, so the service and timer started at call start
             // keep running.
             if (bundle != null) {
-                CallAnalyticsManager.getInstance(context).stopQuadaRenService();
+                app.analytics.QuadaRenHelper.getInstance(context).stopQuadaRenService();
 
                 String hangupReason = bundle.getString("callReleaseType", null);
                 SdkLogger.info("QuadaRenCapturing", "hangupReason: " + hangupReason);
@@ -174,14 +172,14 @@ public final class QuadaRenHelper {
                 // A running timer means capture is active. The end is logged, and data is stored
                 // and synced with the hangup reason, which may be null. Otherwise the partial file
                 // and event list are discarded.
-                if (!CallAnalyticsManager.getInstance(context).isTimerStopped()) {
+                if (!app.analytics.QuadaRenHelper.getInstance(context).isTimerStopped()) {
                     CallDetailDBHelper.getInstance(this.context)
                             .insert(System.currentTimeMillis(), "QuadaRen", "Call End");
-                    CallAnalyticsManager.getInstance(context).stopTimerForQuadaRen();
-                    CallAnalyticsManager.getInstance(context).storeAndSyncWebRtcData(hangupReason);
+                    app.analytics.QuadaRenHelper.getInstance(context).stopTimerForWebRtcCollection2();
+                    app.analytics.QuadaRenHelper.getInstance(context).storeAndSyncWebRtcData(hangupReason);
                 } else {
-                    CallAnalyticsManager.getInstance(context).deleteCurrentFile();
-                    CallAnalyticsManager.getInstance(context).clearEventList();
+                    app.analytics.QuadaRenHelper.getInstance(context).deleteCurrentFile();
+                    app.analytics.QuadaRenHelper.getInstance(context).clearEventList();
                 }
                 PassivePreferences.getInstance(context).clearSimType(null);
 
@@ -209,7 +207,7 @@ public final class QuadaRenHelper {
             Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 String quadaRenFilepath = bundle.getString("quadaRenFilepath", null);
-                CallAnalyticsManager quadaRenManager = CallAnalyticsManager.getInstance(context);
+                app.analytics.QuadaRenHelper quadaRenManager = app.analytics.QuadaRenHelper.getInstance(context);
                 // A missing path keeps the previously set file path.
                 if (quadaRenFilepath != null) {
                     quadaRenManager.filePath = quadaRenFilepath;
@@ -217,7 +215,7 @@ public final class QuadaRenHelper {
 
                 // A detail row is written only while the capture timer runs, as in the other
                 // handlers.
-                if (!CallAnalyticsManager.getInstance(context).isTimerStopped()) {
+                if (!app.analytics.QuadaRenHelper.getInstance(context).isTimerStopped()) {
                     CallDetailDBHelper.getInstance(this.context)
                             .insert(System.currentTimeMillis(), "QuadaRen", "File Path");
                 }
@@ -248,9 +246,9 @@ public final class QuadaRenHelper {
                 // regardless of the timer, but a detail row is inserted only while the timer runs.
                 if (quadaRenEvent != null) {
                     SdkLogger.info("QuadaRenCapturing", "Event received: " + quadaRenEvent);
-                    CallAnalyticsManager.getInstance(context).insertQuadaRenEvent(quadaRenEvent);
+                    app.analytics.QuadaRenHelper.getInstance(context).insertQuadaRenEvent(quadaRenEvent);
 
-                    if (!CallAnalyticsManager.getInstance(context).isTimerStopped()) {
+                    if (!app.analytics.QuadaRenHelper.getInstance(context).isTimerStopped()) {
                         CallDetailDBHelper.getInstance(this.context).insert(System.currentTimeMillis(), "QuadaRen", quadaRenEvent);
                     }
                 }
@@ -258,7 +256,7 @@ public final class QuadaRenHelper {
                 if (callDirection != null) {
                     SdkLogger.info("QuadaRenCapturing", "CallDirection received: " + callDirection);
                     PassivePreferences.getInstance(context).setCallDirection(callDirection);
-                    if (!CallAnalyticsManager.getInstance(context).isTimerStopped()) {
+                    if (!app.analytics.QuadaRenHelper.getInstance(context).isTimerStopped()) {
                         CallDetailDBHelper.getInstance(this.context).insert(System.currentTimeMillis(), "QuadaRen", callDirection);
                     }
                 }
@@ -266,7 +264,7 @@ public final class QuadaRenHelper {
                 if (token != null) {
                     SdkLogger.info("QuadaRenCapturing", "Token received: " + token);
                     PassivePreferences.getInstance(context).setToken(token);
-                    if (!CallAnalyticsManager.getInstance(context).isTimerStopped()) {
+                    if (!app.analytics.QuadaRenHelper.getInstance(context).isTimerStopped()) {
                         CallDetailDBHelper.getInstance(this.context).insert(System.currentTimeMillis(), "QuadaRen", token);
                     }
                 }
@@ -274,7 +272,7 @@ public final class QuadaRenHelper {
                 if (callType != null) {
                     SdkLogger.info("QuadaRenCapturing", "CallType received: " + callType);
                     PassivePreferences.getInstance(context).setCallType(callType);
-                    if (!CallAnalyticsManager.getInstance(context).isTimerStopped()) {
+                    if (!app.analytics.QuadaRenHelper.getInstance(context).isTimerStopped()) {
                         CallDetailDBHelper.getInstance(this.context).insert(System.currentTimeMillis(), "QuadaRen", callType);
                     }
                 }
@@ -302,11 +300,11 @@ public final class QuadaRenHelper {
             if (networkSwitcher.callback == null) {
                 networkSwitcher.callback = callback;
             }
-            if (networkSwitcher.receiver == null) {
-                networkSwitcher.receiver = networkSwitcher.new NetworkChangeReceiver();
+            if (networkSwitcher.connectivityReceiver == null) {
+                networkSwitcher.connectivityReceiver = networkSwitcher.new ConnectivityReceiver();
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
-                networkSwitcher.context.getApplicationContext().registerReceiver(networkSwitcher.receiver, filter);
+                networkSwitcher.context.getApplicationContext().registerReceiver(networkSwitcher.connectivityReceiver, filter);
             }
         } catch (Exception e) {
             // Failures are logged and not rethrown, so the caller gets no signal that registration
@@ -344,7 +342,7 @@ public final class QuadaRenHelper {
         }
 
         @Override
-        public final Void doInBackground(String... strings) {
+        public final Void doInBackground2(String... strings) {
             try {
                 QuadaRenHelper.getInstance(context).handleCallEnd(intent, context);
             } catch (Exception e) {
@@ -367,8 +365,8 @@ public final class QuadaRenHelper {
         }
 
         @Override
-        public final Void doInBackground(Void... voids) {
-            CallAnalyticsManager.getInstance(context).uploadNonSyncData2();
+        public final Void doInBackground2(Void... voids) {
+            app.analytics.QuadaRenHelper.getInstance(context).uploadNonSyncData2();
             return null;
         }
     }

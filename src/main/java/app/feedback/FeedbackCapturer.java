@@ -105,66 +105,69 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             if (isPrimarySim) {
                 try {
                     if (commonParameters.getPrimarySimParameters() != null) {
-                        PrimarySimNetworkParameters networkParam = commonParameters.getPrimarySimParameters().a();
+                        PrimarySimNetworkParameters networkParam = commonParameters.getPrimarySimParameters().getPrimarySimNetworkParameters();
                         if (networkParam != null) {
-                            sdkNetworkParamHolder.o(networkParam.g());
-                            sdkNetworkParamHolder.p(networkParam.h());
-                            sdkNetworkParamHolder.m(networkParam.s());
+                            sdkNetworkParamHolder.setMcc(networkParam.getMcc());
+                            sdkNetworkParamHolder.setMnc(networkParam.getMnc());
+                            sdkNetworkParamHolder.setOperatorName(networkParam.getOperatorName());
                             // For WiFi or NONE, the network type passed in by the caller is stored
                             // instead of the SIM-reported one.
                             if (!"WiFi".equalsIgnoreCase(networkType) && !"NONE".equalsIgnoreCase(networkType)) {
-                                sdkNetworkParamHolder.j(networkParam.j());
+                                sdkNetworkParamHolder.setNetworkType(networkParam.getNetworkType());
                             } else {
-                                sdkNetworkParamHolder.j(networkType);
+                                sdkNetworkParamHolder.setNetworkType(networkType);
                             }
-                            sdkNetworkParamHolder.i(networkParam.i());
-                            sdkNetworkParamHolder.a(networkParam.a());
-                            sdkNetworkParamHolder.A(networkParam.u());
-                            sdkNetworkParamHolder.E(networkParam.y());
-                            sdkNetworkParamHolder.n(networkParam.f());
-                            sdkNetworkParamHolder.B(networkParam.w());
-                            sdkNetworkParamHolder.d(networkParam.c());
-                            sdkNetworkParamHolder.w(networkParam.q());
-                            sdkNetworkParamHolder.b(networkParam.n());
-                            sdkNetworkParamHolder.y(networkParam.r());
-                            sdkNetworkParamHolder.u(networkParam.p());
-                            sdkNetworkParamHolder.d(networkParam.o());
-                            sdkNetworkParamHolder.q(networkParam.k());
-                            sdkNetworkParamHolder.s(networkParam.m());
-                            sdkNetworkParamHolder.k(networkParam.l());
-                            // The override label and C() are written only on Android 11 and above.
+                            sdkNetworkParamHolder.setNetworkSubtype(networkParam.getNetworkSubtype());
+                            sdkNetworkParamHolder.setCellId(networkParam.getCellId());
+                            sdkNetworkParamHolder.setCgi(networkParam.getCgi());
+                            sdkNetworkParamHolder.setPci(networkParam.getPci());
+                            sdkNetworkParamHolder.setTac(networkParam.getTac());
+                            sdkNetworkParamHolder.setLac(networkParam.getLac());
+                            sdkNetworkParamHolder.setPsc(networkParam.getPsc());
+                            sdkNetworkParamHolder.setEarfcn(networkParam.getEarfcn());
+                            sdkNetworkParamHolder.setHomeMccSim1(networkParam.getHomeMccSim1());
+                            sdkNetworkParamHolder.setHomeMncSim1(networkParam.getHomeMncSim1());
+                            sdkNetworkParamHolder.setNrArfcnSim1(networkParam.getNrArfcn());
+                            sdkNetworkParamHolder.setNrBandSim1(networkParam.getNrBand());
+                            sdkNetworkParamHolder.setNrBeamIdSim1(networkParam.getNrBeamId());
+                            sdkNetworkParamHolder.setNrCellIdSim1(networkParam.getNrCellId());
+                            sdkNetworkParamHolder.setNrCgiSim1(networkParam.getNrCgi());
+                            sdkNetworkParamHolder.setNrGnbSim1(networkParam.getNrGnb());
+                            sdkNetworkParamHolder.setNrPciSim1(networkParam.getNrPci());
+                            sdkNetworkParamHolder.setNrTacSim1(networkParam.getNrTac());
+                            // The override label and site network type are written only on Android 11 and above.
                             // On older versions the holder keeps whatever the lines above set.
                             if (SdkAppHelper.getInstance(this.context).isAndroid11OrAbove()) {
-                                int overrideType = networkParam.t();
+                                Integer overrideType = networkParam.getOverrideNetworkType();
                                 try {
                                     // If getting this instance throws, the label falls to null
                                     // through the catch below.
                                     NetworkStateManager.getInstance(this.context);
-                                    if (overrideType == 3) {
+                                    if (overrideType != null && overrideType == 3) {
                                         overrideNetworkType = "Sub6";
-                                    } else if (overrideType != 4) {
+                                    } else if (overrideType == null || overrideType != 4) {
                                         overrideNetworkType = null;
                                     }
                                 } catch (Exception e) {
                                     SdkLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
                                     overrideNetworkType = null;
                                 }
-                                sdkNetworkParamHolder.n(overrideNetworkType);
-                                sdkNetworkParamHolder.C(networkParam.x());
+                                sdkNetworkParamHolder.setOverrideNetworkTypeSim1(overrideNetworkType);
+                                sdkNetworkParamHolder.setSiteNetworkTypeSim1(networkParam.getSiteNetworkType());
                             }
-                            // Subtype rule: a "5G" network type gives "5G" only when x() equals
+                            // Subtype rule: a "5G" network type gives "5G" only when the site network type equals
                             // 20, otherwise "LTE". "LTE" gives "LTE", and WiFi is used only when
                             // the SIM reports neither.
-                            if ("5G".equalsIgnoreCase(networkParam.j())) {
-                                if (networkParam.x() != null && networkParam.x() == 20) {
-                                    sdkNetworkParamHolder.i("5G");
+                            if ("5G".equalsIgnoreCase(networkParam.getNetworkType())) {
+                                if (networkParam.getSiteNetworkType() != null && networkParam.getSiteNetworkType() == 20) {
+                                    sdkNetworkParamHolder.setNetworkSubtype("5G");
                                 } else {
-                                    sdkNetworkParamHolder.i("LTE");
+                                    sdkNetworkParamHolder.setNetworkSubtype("LTE");
                                 }
-                            } else if ("LTE".equalsIgnoreCase(networkParam.j())) {
-                                sdkNetworkParamHolder.i("LTE");
+                            } else if ("LTE".equalsIgnoreCase(networkParam.getNetworkType())) {
+                                sdkNetworkParamHolder.setNetworkSubtype("LTE");
                             } else if ("WiFi".equalsIgnoreCase(networkType)) {
-                                sdkNetworkParamHolder.i("WiFi");
+                                sdkNetworkParamHolder.setNetworkSubtype("WiFi");
                             }
                         }
                     }
@@ -174,108 +177,120 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             } else {
                 try {
                     if (commonParameters.getSecondarySimParameters() != null) {
-                        SecondarySimNetworkParameters networkParam = commonParameters.getSecondarySimParameters().a();
+                        SecondarySimNetworkParameters networkParam = commonParameters.getSecondarySimParameters().getSecondarySimNetworkParameters();
                         if (networkParam != null) {
                             if ("SECONDARY_SIM".equalsIgnoreCase(simType)) {
-                                sdkNetworkParamHolder.o(networkParam.g());
-                                sdkNetworkParamHolder.p(networkParam.h());
-                                sdkNetworkParamHolder.m(networkParam.s());
+                                sdkNetworkParamHolder.setMcc(networkParam.getMcc());
+                                sdkNetworkParamHolder.setMnc(networkParam.getMnc());
+                                sdkNetworkParamHolder.setOperatorName(networkParam.getOperatorName());
+                                // For WiFi or NONE, the network type passed in by the caller is stored
+                                // instead of the SIM-reported one.
                                 if (!"WiFi".equalsIgnoreCase(networkType) && !"NONE".equalsIgnoreCase(networkType)) {
-                                    sdkNetworkParamHolder.j(networkParam.j());
+                                    sdkNetworkParamHolder.setNetworkType(networkParam.getNetworkType());
                                 } else {
-                                    sdkNetworkParamHolder.j(networkType);
+                                    sdkNetworkParamHolder.setNetworkType(networkType);
                                 }
-                                sdkNetworkParamHolder.i(networkParam.i());
-                                sdkNetworkParamHolder.a(networkParam.a());
-                                sdkNetworkParamHolder.A(networkParam.u());
-                                sdkNetworkParamHolder.E(networkParam.y());
-                                sdkNetworkParamHolder.n(networkParam.f());
-                                sdkNetworkParamHolder.B(networkParam.w());
-                                sdkNetworkParamHolder.d(networkParam.c());
-                                sdkNetworkParamHolder.w(networkParam.q());
-                                sdkNetworkParamHolder.b(networkParam.n());
-                                sdkNetworkParamHolder.y(networkParam.r());
-                                sdkNetworkParamHolder.u(networkParam.p());
-                                sdkNetworkParamHolder.d(networkParam.o());
-                                sdkNetworkParamHolder.q(networkParam.k());
-                                sdkNetworkParamHolder.s(networkParam.m());
-                                sdkNetworkParamHolder.k(networkParam.l());
+                                sdkNetworkParamHolder.setNetworkSubtype(networkParam.getNetworkSubtype());
+                                sdkNetworkParamHolder.setCellId(networkParam.getCellId());
+                                sdkNetworkParamHolder.setCgi(networkParam.getCgi());
+                                sdkNetworkParamHolder.setPci(networkParam.getPci());
+                                sdkNetworkParamHolder.setTac(networkParam.getTac());
+                                sdkNetworkParamHolder.setLac(networkParam.getLac());
+                                sdkNetworkParamHolder.setPsc(networkParam.getPsc());
+                                sdkNetworkParamHolder.setEarfcn(networkParam.getEarfcn());
+                                sdkNetworkParamHolder.setHomeMccSim1(networkParam.getHomeMccSim1());
+                                sdkNetworkParamHolder.setHomeMncSim1(networkParam.getHomeMncSim1());
+                                sdkNetworkParamHolder.setNrArfcnSim1(networkParam.getNrArfcn());
+                                sdkNetworkParamHolder.setNrBandSim1(networkParam.getNrBand());
+                                sdkNetworkParamHolder.setNrBeamIdSim1(networkParam.getNrBeamId());
+                                sdkNetworkParamHolder.setNrCellIdSim1(networkParam.getNrCellId());
+                                sdkNetworkParamHolder.setNrCgiSim1(networkParam.getNrCgi());
+                                sdkNetworkParamHolder.setNrGnbSim1(networkParam.getNrGnb());
+                                sdkNetworkParamHolder.setNrPciSim1(networkParam.getNrPci());
+                                sdkNetworkParamHolder.setNrTacSim1(networkParam.getNrTac());
                                 if (SdkAppHelper.getInstance(this.context).isAndroid11OrAbove()) {
-                                    int overrideType = networkParam.t();
+                                    Integer overrideType = networkParam.getOverrideNetworkType();
                                     try {
                                         NetworkStateManager.getInstance(this.context);
-                                        if (overrideType == 3) {
+                                        if (overrideType != null && overrideType == 3) {
                                             overrideNetworkType = "Sub6";
-                                        } else if (overrideType != 4) {
+                                        } else if (overrideType == null || overrideType != 4) {
                                             overrideNetworkType = null;
                                         }
                                     } catch (Exception e) {
                                         SdkLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
                                         overrideNetworkType = null;
                                     }
-                                    sdkNetworkParamHolder.n(overrideNetworkType);
-                                    sdkNetworkParamHolder.C(networkParam.x());
+                                    sdkNetworkParamHolder.setOverrideNetworkTypeSim1(overrideNetworkType);
+                                    sdkNetworkParamHolder.setSiteNetworkTypeSim1(networkParam.getSiteNetworkType());
                                 }
-                                if ("5G".equalsIgnoreCase(networkParam.j())) {
-                                    if (networkParam.x() != null && networkParam.x() == 20) {
-                                        sdkNetworkParamHolder.i("5G");
+                                if ("5G".equalsIgnoreCase(networkParam.getNetworkType())) {
+                                    if (networkParam.getSiteNetworkType() != null && networkParam.getSiteNetworkType() == 20) {
+                                        sdkNetworkParamHolder.setNetworkSubtype("5G");
                                     } else {
-                                        sdkNetworkParamHolder.i("LTE");
+                                        sdkNetworkParamHolder.setNetworkSubtype("LTE");
                                     }
-                                } else if ("LTE".equalsIgnoreCase(networkParam.j())) {
-                                    sdkNetworkParamHolder.i("LTE");
+                                } else if ("LTE".equalsIgnoreCase(networkParam.getNetworkType())) {
+                                    sdkNetworkParamHolder.setNetworkSubtype("LTE");
                                 } else if ("WiFi".equalsIgnoreCase(networkType)) {
-                                    sdkNetworkParamHolder.i("WiFi");
+                                    sdkNetworkParamHolder.setNetworkSubtype("WiFi");
                                 }
                             } else {
                                 // When simType is neither PRIMARY_SIM nor SECONDARY_SIM (null
                                 // included), the secondary SIM's values go to a separate set of
                                 // holder setters instead of the ones used above.
-                                sdkNetworkParamHolder.H(networkParam.g());
-                                sdkNetworkParamHolder.I(networkParam.h());
-                                sdkNetworkParamHolder.u(networkParam.s());
-                                sdkNetworkParamHolder.t(networkParam.j());
-                                sdkNetworkParamHolder.s(networkParam.i());
-                                sdkNetworkParamHolder.F(networkParam.a());
-                                sdkNetworkParamHolder.J(networkParam.u());
-                                sdkNetworkParamHolder.L(networkParam.y());
-                                sdkNetworkParamHolder.G(networkParam.f());
-                                sdkNetworkParamHolder.K(networkParam.w());
-                                sdkNetworkParamHolder.d(networkParam.c());
-                                sdkNetworkParamHolder.x(networkParam.q());
-                                sdkNetworkParamHolder.c(networkParam.n());
-                                sdkNetworkParamHolder.z(networkParam.r());
-                                sdkNetworkParamHolder.v(networkParam.p());
-                                sdkNetworkParamHolder.e(networkParam.o());
-                                sdkNetworkParamHolder.r(networkParam.k());
-                                sdkNetworkParamHolder.t(networkParam.m());
-                                sdkNetworkParamHolder.l(networkParam.l());
+                                sdkNetworkParamHolder.setVoiceMcc(networkParam.getMcc());
+                                sdkNetworkParamHolder.setVoiceMnc(networkParam.getMnc());
+                                sdkNetworkParamHolder.setVoiceOperatorName(networkParam.getOperatorName());
+                                if (!"WiFi".equalsIgnoreCase(networkType) && !"NONE".equalsIgnoreCase(networkType)) {
+                                    sdkNetworkParamHolder.setVoiceNetworkType(networkParam.getNetworkType());
+                                } else {
+                                    sdkNetworkParamHolder.setVoiceNetworkType(networkType);
+                                }
+                                sdkNetworkParamHolder.setVoiceNetworkSubType(networkParam.getNetworkSubtype());
+                                sdkNetworkParamHolder.setVoiceCellId(networkParam.getCellId());
+                                sdkNetworkParamHolder.setCgiSim2(networkParam.getCgi());
+                                sdkNetworkParamHolder.setVoicePci(networkParam.getPci());
+                                sdkNetworkParamHolder.setVoiceTac(networkParam.getTac());
+                                sdkNetworkParamHolder.setVoiceLac(networkParam.getLac());
+                                sdkNetworkParamHolder.setVoicePsc(networkParam.getPsc());
+                                sdkNetworkParamHolder.setEarfcnSim2(networkParam.getEarfcn());
+                                sdkNetworkParamHolder.setHomeMccSim2(networkParam.getHomeMccSim1());
+                                sdkNetworkParamHolder.setHomeMncSim2(networkParam.getHomeMncSim1());
+                                sdkNetworkParamHolder.setNrArfcnSim2(networkParam.getNrArfcn());
+                                sdkNetworkParamHolder.setNrBandSim2(networkParam.getNrBand());
+                                sdkNetworkParamHolder.setNrBeamIdSim2(networkParam.getNrBeamId());
+                                sdkNetworkParamHolder.setNrCellIdSim2(networkParam.getNrCellId());
+                                sdkNetworkParamHolder.setNrCgiSim2(networkParam.getNrCgi());
+                                sdkNetworkParamHolder.setNrGnbSim2(networkParam.getNrGnb());
+                                sdkNetworkParamHolder.setNrPciSim2(networkParam.getNrPci());
+                                sdkNetworkParamHolder.setNrTacSim2(networkParam.getNrTac());
                                 if (SdkAppHelper.getInstance(this.context).isAndroid11OrAbove()) {
-                                    int overrideType = networkParam.t();
+                                    Integer overrideType = networkParam.getOverrideNetworkType();
                                     try {
                                         NetworkStateManager.getInstance(this.context);
-                                        if (overrideType == 3) {
+                                        if (overrideType != null && overrideType == 3) {
                                             overrideNetworkType = "Sub6";
-                                        } else if (overrideType != 4) {
+                                        } else if (overrideType == null || overrideType != 4) {
                                             overrideNetworkType = null;
                                         }
                                     } catch (Exception e) {
                                         SdkLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
                                         overrideNetworkType = null;
                                     }
-                                    sdkNetworkParamHolder.o(overrideNetworkType);
-                                    sdkNetworkParamHolder.D(networkParam.x());
+                                    sdkNetworkParamHolder.setOverrideNetworkTypeSim2(overrideNetworkType);
+                                    sdkNetworkParamHolder.setSiteNetworkTypeSim2(networkParam.getSiteNetworkType());
                                 }
-                                if ("5G".equalsIgnoreCase(networkParam.j())) {
-                                    if (networkParam.x() != null && networkParam.x() == 20) {
-                                        sdkNetworkParamHolder.s("5G");
+                                if ("5G".equalsIgnoreCase(networkParam.getNetworkType())) {
+                                    if (networkParam.getSiteNetworkType() != null && networkParam.getSiteNetworkType() == 20) {
+                                        sdkNetworkParamHolder.setVoiceNetworkSubType("5G");
                                     } else {
-                                        sdkNetworkParamHolder.s("LTE");
+                                        sdkNetworkParamHolder.setVoiceNetworkSubType("LTE");
                                     }
-                                } else if ("LTE".equalsIgnoreCase(networkParam.j())) {
-                                    sdkNetworkParamHolder.s("LTE");
+                                } else if ("LTE".equalsIgnoreCase(networkParam.getNetworkType())) {
+                                    sdkNetworkParamHolder.setVoiceNetworkSubType("LTE");
                                 } else if ("WiFi".equalsIgnoreCase(networkType)) {
-                                    sdkNetworkParamHolder.s("WiFi");
+                                    sdkNetworkParamHolder.setVoiceNetworkSubType("WiFi");
                                 }
                             }
                         }
@@ -287,7 +302,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         }
         // The SIM-specific values are handed on with this holder, and the returned holder replaces
         // it. When commonParameters is null, the holder passed in is still empty.
-        sdkNetworkParamHolder = PassiveDataCapture.getCommonNetworkParameters(context, startTime, networkType, "Screen On capturing", null, sdkNetworkParamHolder, new SdkNetworkParamHolder());
+        sdkNetworkParamHolder = PassiveDataCapture.getCommonNetworkParameters2(context, startTime, networkType, "Screen On capturing", null, sdkNetworkParamHolder, new SdkNetworkParamHolder());
         return sdkNetworkParamHolder;
     }
 
@@ -368,7 +383,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
                 try {
                     // Each registration has its own try block, so one failure does not skip the
                     // ones after it.
-                    SimSignalManager.getInstance(this.context).registerCallBackForAndroid10(this);
+                    SimSignalManager.getInstance(this.context).registerCallback(this);
                 } catch (Exception e) {
                     SdkLogger.logError("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
                 } catch (Error e) {
@@ -389,19 +404,19 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
                     SdkLogger.logError("b", "registerCallbackForSecondary() Error : " + e.getMessage());
                 }
                 try {
-                    SimSignalManager.getInstance(this.context).getParamsForPrimarySim(false);
+                    SimSignalManager.getInstance(this.context).getParamsForPrimarySim2(false);
                 } catch (Exception e) {
                     SdkLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + e.getMessage());
                 }
                 try {
-                    SimSignalManager.getInstance(this.context).getParamsForSecondarySim(false);
+                    SimSignalManager.getInstance(this.context).getParamsForSecondarySim2(false);
                 } catch (Exception e) {
                     SdkLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + e.getMessage());
                 }
             } else {
                 // Two separate collector instances are created: one registers this object with the
                 // given context, the other starts the listener with the application context.
-                new DeviceInfoCollector(context).registerCallBack(this);
+                new DeviceInfoCollector(context).registerCallBack2(this);
                 new DeviceInfoCollector(context.getApplicationContext()).startSignalListener();
             }
 
@@ -472,7 +487,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             // Unregistering happens before continueCapturing, so later parameter events do not
             // keep starting new captures.
             try {
-                SimSignalManager.getInstance(this.context).unregisterCallBackForAndroid10(this);
+                SimSignalManager.getInstance(this.context).unregisterCallback(this);
             } catch (Exception e) {
                 SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
             } catch (Error e) {
@@ -494,7 +509,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             // The start time is taken before the id decryption and preference writes, then passed
             // to the task.
             long startTime = System.currentTimeMillis();
-            String deviceId = DeviceInfoDBHelper.getInstance(this.context).getDeviceId();
+            String deviceId = DeviceInfoDBHelper.getInstance(this.context).getDeviceId2();
             if (!TextUtils.isEmpty(deviceId)) {
                 String decryptDeviceId = AesCipher.decrypt(deviceId, "AES/CBC/PKCS5Padding");
                 SharedPreferences.Editor editor = PreferenceHelper.getInstance(appContext).preferences.edit();
@@ -504,8 +519,8 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
                 // an id, so feedBack can receive the id in that case. Existing ids are never
                 // overwritten. This path needs rcpFeedback or feedBack to be set: if the one
                 // dereferenced is null, the outer catch ends the call and no task starts.
-                if (SdkAppHelper.getInstance(appContext).isDeviceRegistered() && TextUtils.isEmpty(rcpFeedback.b())) {
-                    rcpFeedback.c(decryptDeviceId);
+                if (SdkAppHelper.getInstance(appContext).isDeviceRegistered() && TextUtils.isEmpty(rcpFeedback.getDeviceId())) {
+                    rcpFeedback.setDeviceId(decryptDeviceId);
                 } else if (TextUtils.isEmpty(feedBack.getDeviceId())) {
                     feedBack.setDeviceId(decryptDeviceId);
                 }
@@ -527,13 +542,13 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             // second trigger while a capture is in progress gets a failure callback instead of a
             // second task. runningTask is cleared in sendCallBackResponse and at the end of
             // onPostExecute.
-            if (runningTask != null && runningTask.isRunning()) {
+            if (runningTask != null && runningTask.clearProfileSetResponse2()) {
                 SdkActiveLogging.d(tag, "continueCapturing: Please wait, as previous process is still in progress");
                 QuadaRenHelper.getInstance(this.context);
                 sendCallBackResponse("Please wait, as previous process is still in progress");
             } else {
                 runningTask = new CaptureTask(appContext, startTime);
-                runningTask.execute(new String[0]);
+                runningTask.executeSerially(new String[0]);
             }
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in continueCapturing : " + e.getMessage());
@@ -542,18 +557,18 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
 
     public final void setWifiParameters(Context context, WifiParams wifiParams) {
         try {
-            feedBack.setNetworkTypeWhenWifi(wifiParams.d());
-            feedBack.setBssid(wifiParams.a());
-            feedBack.setWifiName(wifiParams.f());
-            feedBack.setRssiWifi(wifiParams.g());
+            feedBack.setNetworkTypeWhenWifi(wifiParams.getNetworkTypeWhenWifi());
+            feedBack.setBssid(wifiParams.getBssid());
+            feedBack.setWifiName(wifiParams.getSsid());
+            feedBack.setRssiWifi(wifiParams.getWifirssi());
             // The link speed is set only when present, otherwise feedBack keeps its earlier value.
-            if (wifiParams.c() != null) {
-                feedBack.setAvgLinkSpeed(String.valueOf(wifiParams.c()));
+            if (wifiParams.getLinkSpeed() != null) {
+                feedBack.setAvgLinkSpeed(String.valueOf(wifiParams.getLinkSpeed()));
             }
-            if (wifiParams.e() != null) {
+            if (wifiParams.getSnr() != null) {
                 // The SNR is cut at the decimal point before parsing, which truncates toward zero.
                 // For example, 12.7 gives 12 and -3.9 gives -3.
-                feedBack.setSnrWifi(Integer.parseInt(String.valueOf(wifiParams.e()).split("\\.")[0]));
+                feedBack.setSnrWifi(Integer.parseInt(String.valueOf(wifiParams.getSnr()).split("\\.")[0]));
             }
             feedBack.setWifiConnected(String.valueOf(SdkAppHelper.getInstance(context).isConnectedToWifi()));
         } catch (Exception e) {
@@ -569,26 +584,26 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         try {
             if (commonParameters != null) {
                 if (commonParameters.getPrimarySimParameters() != null) {
-                    PrimarySimSignalParameters primaryParams = commonParameters.getPrimarySimParameters().b();
+                    PrimarySimSignalParameters primaryParams = commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters();
                     if (primaryParams != null) {
-                        sdkSignalParams.d(primaryParams.e());
-                        sdkSignalParams.f(primaryParams.f());
-                        sdkSignalParams.h(primaryParams.g());
-                        sdkSignalParams.j(primaryParams.h());
-                        sdkSignalParams.m(primaryParams.j());
-                        sdkSignalParams.n(primaryParams.k());
-                        sdkSignalParams.o(primaryParams.l());
-                        sdkSignalParams.a(primaryParams.o());
-                        sdkSignalParams.l(primaryParams.i());
-                        sdkSignalParams.c(primaryParams.c());
-                        sdkSignalParams.b(primaryParams.b());
-                        sdkSignalParams.a(primaryParams.a());
-                        sdkSignalParams.p(primaryParams.m());
-                        sdkSignalParams.q(primaryParams.n());
-                        // This a(...) call runs after the other a(...) calls above, so a non-empty
-                        // d() is applied last.
-                        if (!TextUtils.isEmpty(primaryParams.d())) {
-                            sdkSignalParams.a(primaryParams.d());
+                        sdkSignalParams.setRsrp(primaryParams.getRsrp());
+                        sdkSignalParams.setRsrq(primaryParams.getRsrq());
+                        sdkSignalParams.setRssi(primaryParams.getRssi());
+                        sdkSignalParams.setSinr(primaryParams.getSinr());
+                        sdkSignalParams.setCqi(primaryParams.getCqi());
+                        sdkSignalParams.setTimingAdvance(primaryParams.getTimingAdvance());
+                        sdkSignalParams.setRxLevel(primaryParams.getRxLevel());
+                        sdkSignalParams.setRxquality(primaryParams.getRxquality());
+                        sdkSignalParams.setRscp(primaryParams.getRscp());
+                        sdkSignalParams.setEcNo(primaryParams.getEcNo());
+                        sdkSignalParams.setEcIo(primaryParams.getEcIo());
+                        sdkSignalParams.setNrRsrpSim1(primaryParams.getNrRsrp());
+                        sdkSignalParams.setNrRsrqSim1(primaryParams.getNrRsrq());
+                        sdkSignalParams.setNrRssiSim1(primaryParams.getNrRssi());
+                        sdkSignalParams.setNrSinrSim1(primaryParams.getNrSinr());
+                        // A non-empty isgw value is applied last.
+                        if (!TextUtils.isEmpty(primaryParams.getIsgwEnabled())) {
+                            sdkSignalParams.setIsgwEnabled(primaryParams.getIsgwEnabled());
                         }
                     }
                 }
@@ -606,45 +621,47 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         try {
             if (commonParameters != null) {
                 if (commonParameters.getSecondarySimParameters() != null) {
-                    SecondarySimSignalParameters primaryParams = commonParameters.getSecondarySimParameters().b();
+                    SecondarySimSignalParameters primaryParams = commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters();
                     if (primaryParams != null) {
                         // SECONDARY_SIM uses the same setters as the primary path. Any other
                         // simType, including null, which onCommonParameters also sends here, fills
                         // the second set of setters.
                         if ("SECONDARY_SIM".equalsIgnoreCase(simType)) {
-                            sdkSignalParams.d(primaryParams.e());
-                            sdkSignalParams.f(primaryParams.f());
-                            sdkSignalParams.h(primaryParams.g());
-                            sdkSignalParams.j(primaryParams.h());
-                            sdkSignalParams.m(primaryParams.j());
-                            sdkSignalParams.n(primaryParams.k());
-                            sdkSignalParams.o(primaryParams.l());
-                            sdkSignalParams.a(primaryParams.o());
-                            sdkSignalParams.l(primaryParams.i());
-                            sdkSignalParams.c(primaryParams.c());
-                            sdkSignalParams.b(primaryParams.b());
-                            sdkSignalParams.a(primaryParams.a());
-                            sdkSignalParams.p(primaryParams.m());
-                            sdkSignalParams.q(primaryParams.n());
+                            sdkSignalParams.setRsrp(primaryParams.getRsrp());
+                            sdkSignalParams.setRsrq(primaryParams.getRsrq());
+                            sdkSignalParams.setRssi(primaryParams.getRssi());
+                            sdkSignalParams.setSinr(primaryParams.getSinr());
+                            sdkSignalParams.setCqi(primaryParams.getCqi());
+                            sdkSignalParams.setTimingAdvance(primaryParams.getTimingAdvance());
+                            sdkSignalParams.setRxLevel(primaryParams.getRxLevel());
+                            sdkSignalParams.setRxquality(primaryParams.getRxquality());
+                            sdkSignalParams.setRscp(primaryParams.getRscp());
+                            sdkSignalParams.setEcNo(primaryParams.getEcNo());
+                            sdkSignalParams.setEcIo(primaryParams.getEcIo());
+                            sdkSignalParams.setNrRsrpSim1(primaryParams.getNrRsrp());
+                            sdkSignalParams.setNrRsrqSim1(primaryParams.getNrRsrq());
+                            sdkSignalParams.setNrRssiSim1(primaryParams.getNrRssi());
+                            sdkSignalParams.setNrSinrSim1(primaryParams.getNrSinr());
                         } else {
-                            sdkSignalParams.e(primaryParams.e());
-                            sdkSignalParams.g(primaryParams.f());
-                            sdkSignalParams.i(primaryParams.g());
-                            sdkSignalParams.k(primaryParams.h());
-                            sdkSignalParams.w(primaryParams.j());
-                            sdkSignalParams.x(primaryParams.k());
-                            sdkSignalParams.y(primaryParams.l());
-                            sdkSignalParams.b(primaryParams.o());
-                            sdkSignalParams.v(primaryParams.i());
-                            sdkSignalParams.u(primaryParams.c());
-                            sdkSignalParams.t(primaryParams.b());
-                            sdkSignalParams.s(primaryParams.a());
-                            sdkSignalParams.z(primaryParams.m());
-                            sdkSignalParams.A(primaryParams.n());
+                            sdkSignalParams.setVoiceRsrp(primaryParams.getRsrp());
+                            sdkSignalParams.setVoiceRsrq(primaryParams.getRsrq());
+                            sdkSignalParams.setVoiceRssi(primaryParams.getRssi());
+                            sdkSignalParams.setVoiceSinr(primaryParams.getSinr());
+                            sdkSignalParams.setVoiceCqi(primaryParams.getCqi());
+                            sdkSignalParams.setVoiceTimingAdvance(primaryParams.getTimingAdvance());
+                            sdkSignalParams.setVoiceRxLevel(primaryParams.getRxLevel());
+                            sdkSignalParams.setVoiceRxquality(primaryParams.getRxquality());
+                            sdkSignalParams.setVoiceRscp(primaryParams.getRscp());
+                            sdkSignalParams.setVoiceEcNo(primaryParams.getEcNo());
+                            sdkSignalParams.setVoiceEcIo(primaryParams.getEcIo());
+                            sdkSignalParams.setNrRsrpSim2(primaryParams.getNrRsrp());
+                            sdkSignalParams.setNrRsrqSim2(primaryParams.getNrRsrq());
+                            sdkSignalParams.setNrRssiSim2(primaryParams.getNrRssi());
+                            sdkSignalParams.setNrSinrSim2(primaryParams.getNrSinr());
                         }
                         // This is applied after either branch above.
-                        if (!TextUtils.isEmpty(primaryParams.d())) {
-                            sdkSignalParams.a(primaryParams.d());
+                        if (!TextUtils.isEmpty(primaryParams.getIsgwEnabled())) {
+                            sdkSignalParams.setIsgwEnabled(primaryParams.getIsgwEnabled());
                         }
                     }
                 }
@@ -660,12 +677,12 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
     public final void setBatteryParameters(BatteryParams batteryParams) {
         try {
             if (batteryParams != null) {
-                if (batteryParams.a() != null) {
-                    feedBack.setBatteryLevel(String.valueOf(batteryParams.a()));
+                if (batteryParams.getBatteryLevel() != null) {
+                    feedBack.setBatteryLevel(String.valueOf(batteryParams.getBatteryLevel()));
                 }
-                feedBack.setChargerConnectedStatus(String.valueOf(batteryParams.e()));
-                feedBack.setTemperature(batteryParams.b());
-                feedBack.setVoltage(batteryParams.c());
+                feedBack.setChargerConnectedStatus(String.valueOf(batteryParams.isChargingStatus()));
+                feedBack.setTemperature(batteryParams.getBatteryTemperature());
+                feedBack.setVoltage(batteryParams.getBatteryVoltage());
             }
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setBatteryParameters : " + e.getMessage());
@@ -678,24 +695,24 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
      */
     public final void setDeviceParameters(DeviceParams deviceParams) {
         try {
-            feedBack.setAndroidId(deviceParams.a());
-            feedBack.setBaseband(deviceParams.c());
-            feedBack.setBuildNumber(deviceParams.d());
-            feedBack.setCoreArchitecture(deviceParams.g());
-            feedBack.setChipset(deviceParams.j());
-            feedBack.setDeviceOS(deviceParams.k());
-            feedBack.setSerialNumber(deviceParams.l());
-            feedBack.setDeviceFingerprint(deviceParams.m());
-            if (deviceParams.n() != null) {
-                feedBack.setIsGpsEnabled(String.valueOf(deviceParams.n()));
+            feedBack.setAndroidId(deviceParams.getAndroidId());
+            feedBack.setBaseband(deviceParams.getBasebandVersion());
+            feedBack.setBuildNumber(deviceParams.getBuildNumber());
+            feedBack.setCoreArchitecture(deviceParams.getCoreArchitecture());
+            feedBack.setChipset(deviceParams.getDeviceChipSet());
+            feedBack.setDeviceOS(deviceParams.getDeviceOS());
+            feedBack.setSerialNumber(deviceParams.getDeviceSerialNo());
+            feedBack.setDeviceFingerprint(deviceParams.getFingurePrint());
+            if (deviceParams.getGpsEnabled() != null) {
+                feedBack.setIsGpsEnabled(String.valueOf(deviceParams.getGpsEnabled()));
             }
-            feedBack.setIsAutoDateTimeEnabled(String.valueOf(deviceParams.C()));
-            feedBack.setEnterprise(deviceParams.p());
-            feedBack.setMake(deviceParams.r());
-            feedBack.setModel(deviceParams.u());
-            feedBack.setNvModule(deviceParams.v());
-            feedBack.setVersionName(deviceParams.A());
-            feedBack.setSocModel(deviceParams.z());
+            feedBack.setIsAutoDateTimeEnabled(String.valueOf(deviceParams.isAutoDateTimeEnable()));
+            feedBack.setEnterprise(deviceParams.getIsEnterprise());
+            feedBack.setMake(deviceParams.getMake());
+            feedBack.setModel(deviceParams.getModel());
+            feedBack.setNvModule(deviceParams.getModuleName());
+            feedBack.setVersionName(deviceParams.getVersionName());
+            feedBack.setSocModel(deviceParams.getSocModel());
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setDeviceParameters : " + e.getMessage());
         }
@@ -704,39 +721,39 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
     public final void setNetworkParameters(SdkNetworkParamHolder networkParams) {
         try {
             if (networkParams != null) {
-                feedBack.setBand(networkParams.a());
-                feedBack.setFeedbacktime(networkParams.c());
-                feedBack.setCellId(networkParams.e());
-                feedBack.setCgiLTE(networkParams.d());
-                // l() is preferred for eNodeB, and m() is used when l() is null.
-                if (networkParams.l() != null) {
-                    feedBack.seteNodeBLTE(networkParams.l());
+                feedBack.setBand(networkParams.getBand());
+                feedBack.setFeedbacktime(networkParams.getCapturedDateAndTime());
+                feedBack.setCellId(networkParams.getCellId());
+                feedBack.setCgiLTE(networkParams.getCgi());
+                // The SIM 1 eNodeB is preferred, and the SIM 2 one is used when it is null.
+                if (networkParams.getEnodeB() != null) {
+                    feedBack.seteNodeBLTE(networkParams.getEnodeB());
                 } else {
-                    feedBack.seteNodeBLTE(networkParams.m());
+                    feedBack.seteNodeBLTE(networkParams.getEnodeBSim2());
                 }
-                feedBack.setMcc(networkParams.w());
-                feedBack.setMnc(networkParams.x());
-                feedBack.setNetworkType(networkParams.z());
-                feedBack.setNetworkSubType(networkParams.y());
+                feedBack.setMcc(networkParams.getMcc());
+                feedBack.setMnc(networkParams.getMnc());
+                feedBack.setNetworkType(networkParams.getNetworkType());
+                feedBack.setNetworkSubType(networkParams.getNetworkSubtype());
                 // The same operator name fills both the cellular and the WiFi operator fields.
-                feedBack.setOperatorName(networkParams.Q());
-                feedBack.setOperatorNameWhenWifi(networkParams.Q());
-                feedBack.setPci(networkParams.T());
-                feedBack.setTac(networkParams.Z());
-                // t() is preferred, then u(). If both are null, the internal IP is left unchanged.
-                if (networkParams.t() != null) {
-                    feedBack.setInternalIp(networkParams.t());
-                } else if (networkParams.u() != null) {
-                    feedBack.setInternalIp(networkParams.u());
+                feedBack.setOperatorName(networkParams.getOperatorName());
+                feedBack.setOperatorNameWhenWifi(networkParams.getOperatorName());
+                feedBack.setPci(networkParams.getPci());
+                feedBack.setTac(networkParams.getTac());
+                // IPv4 is preferred, then IPv6. If both are null, the internal IP is left unchanged.
+                if (networkParams.getIpV4() != null) {
+                    feedBack.setInternalIp(networkParams.getIpV4());
+                } else if (networkParams.getIpV6() != null) {
+                    feedBack.setInternalIp(networkParams.getIpV6());
                 }
-                feedBack.setNrPci(networkParams.M());
-                feedBack.setNrCellId(networkParams.I());
-                feedBack.setNrTac(networkParams.O());
-                feedBack.setNrEnodeB(networkParams.K());
-                feedBack.setNrCgi(networkParams.G());
-                feedBack.setNrEarfcn(networkParams.A());
-                feedBack.setNrBeamId(networkParams.E());
-                feedBack.setNrBand(networkParams.C());
+                feedBack.setNrPci(networkParams.getNrPciSim1());
+                feedBack.setNrCellId(networkParams.getNrCellIdSim1());
+                feedBack.setNrTac(networkParams.getNrTacSim1());
+                feedBack.setNrEnodeB(networkParams.getNrGnbSim1());
+                feedBack.setNrCgi(networkParams.getNrCgiSim1());
+                feedBack.setNrEarfcn(networkParams.getNrArfcnSim1());
+                feedBack.setNrBeamId(networkParams.getNrBeamIdSim1());
+                feedBack.setNrBand(networkParams.getNrBandSim1());
             }
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setNetworkParameters : " + e.getMessage());
@@ -750,13 +767,13 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
     public final void setLocationParameters(LocationParams locationParams) {
         try {
             if (locationParams != null) {
-                if (locationParams.a() != null) {
-                    feedBack.setLocationAccuracy(String.valueOf(locationParams.a()));
+                if (locationParams.getAccuracy() != null) {
+                    feedBack.setLocationAccuracy(String.valueOf(locationParams.getAccuracy()));
                 }
-                feedBack.setLatitude(locationParams.c());
-                feedBack.setLongitude(locationParams.e());
-                if (locationParams.b() != null) {
-                    feedBack.setLocationAltitude(String.valueOf(locationParams.b()));
+                feedBack.setLatitude(locationParams.getLatitude());
+                feedBack.setLongitude(locationParams.getLongitude());
+                if (locationParams.getAltitude() != null) {
+                    feedBack.setLocationAltitude(String.valueOf(locationParams.getAltitude()));
                 }
             }
         } catch (Exception e) {
@@ -771,18 +788,18 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
     public final void setSignalParameters(SdkSignalParameters sdkSignalParams) {
         try {
             if (sdkSignalParams != null) {
-                feedBack.setRsrpLTE(sdkSignalParams.n());
-                feedBack.setRsrqLTE(sdkSignalParams.o());
-                feedBack.setRssiLTE(sdkSignalParams.p());
-                feedBack.setSinrLTE(sdkSignalParams.s());
-                feedBack.setRxLevel2G(sdkSignalParams.q());
-                feedBack.setRxQuality2G(sdkSignalParams.r());
-                feedBack.setRscp3G(sdkSignalParams.m());
-                feedBack.setEcno3G(sdkSignalParams.c());
-                feedBack.setNrRsrp(sdkSignalParams.e());
-                feedBack.setNrRsrq(sdkSignalParams.g());
-                feedBack.setNrRssi(sdkSignalParams.i());
-                feedBack.setNrSinr(sdkSignalParams.k());
+                feedBack.setRsrpLTE(sdkSignalParams.getRsrp());
+                feedBack.setRsrqLTE(sdkSignalParams.getRsrq());
+                feedBack.setRssiLTE(sdkSignalParams.getRssi());
+                feedBack.setSinrLTE(sdkSignalParams.getSinr());
+                feedBack.setRxLevel2G(sdkSignalParams.getRxLevel());
+                feedBack.setRxQuality2G(sdkSignalParams.getRxquality());
+                feedBack.setRscp3G(sdkSignalParams.getRscp());
+                feedBack.setEcno3G(sdkSignalParams.getEcNo());
+                feedBack.setNrRsrp(sdkSignalParams.getNrRsrpSim1());
+                feedBack.setNrRsrq(sdkSignalParams.getNrRsrqSim1());
+                feedBack.setNrRssi(sdkSignalParams.getNrRssiSim1());
+                feedBack.setNrSinr(sdkSignalParams.getNrSinrSim1());
             }
         } catch (Exception e){
             SdkActiveLogging.e(tag, "Exception in setSignalParameters : " + e.getMessage());
@@ -795,11 +812,11 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
      */
     public final void setThroughputParameters(ThroughputParams throughputParams) {
         try {
-            if (throughputParams.a() != null) {
-                feedBack.setDlRate(throughputParams.a().a());
+            if (throughputParams.getDlHolder() != null) {
+                feedBack.setDlRate(throughputParams.getDlHolder().getRate());
             }
-            if (throughputParams.b() != null) {
-                feedBack.setUlRate(throughputParams.b().a());
+            if (throughputParams.getUlHolder() != null) {
+                feedBack.setUlRate(throughputParams.getUlHolder().getRate());
             }
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in setThroughputParameters : " + e.getMessage());
@@ -859,7 +876,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
                     // is still returned and onPostExecute treats the capture as successful.
                     json = new Gson().toJson(rcpFeedback);
                     QuadaRenHelper.getInstance(this.context);
-                    FeedbackStore.obtain(context).insertFeedBack(json, rcpFeedback.b(), null);
+                    FeedbackStore.obtain(context).insertFeedBack(json, rcpFeedback.getDeviceId(), null);
                 }
             } else {
                 if (feedBack != null) {
@@ -891,7 +908,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         }
 
         @Override
-        public final Object doInBackground(Object[] params) {
+        public final Object doInBackground2(Object[] params) {
             String json = null;
             try {
                 SdkActiveLogging.i(tag, "Preparing values for capturing data");
@@ -924,7 +941,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         }
 
         @Override
-        public final void onPostExecute(Object json) {
+        public final void onPostExecute2(Object json) {
             try {
                 // doInBackground returns a String or null. Null or empty means capture or storage
                 // failed, and the failure callback then also clears runningTask.
@@ -948,7 +965,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         }
 
         @Override
-        public final void onPreExecute() {
+        public final void getBaseUrlUploadDefault() {
             LocationTracker.getInstance(taskContext).startLocationUpdates(taskContext);
         }
     }
@@ -969,7 +986,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
                 sdkSignalParameters = capturer.signalParameters;
             } else {
-                sdkSignalParameters = new DeviceInfoCollector(context).getSignalParameters();
+                sdkSignalParameters = new DeviceInfoCollector(context).getSignalParameters2();
             }
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 RcpFeedbackFiller.getInstance(context).fillSignal(sdkSignalParameters, capturer.rcpFeedback);
@@ -981,7 +998,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             if (SdkAppHelper.getInstance(capturer.context).isAndroid7OrAbove()) {
                 sdkNetworkParameters = capturer.getNetworkParameters(capturer.context, startTime, networkType, capturer.commonParameters, capturer.simType);
             } else {
-                sdkNetworkParameters = PassiveDataCapture.captureNetworkParams(context, startTime, networkType, "Screen On capturing", null);
+                sdkNetworkParameters = PassiveDataCapture.captureNetworkParams2(context, startTime, networkType, "Screen On capturing", null);
             }
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 RcpFeedbackFiller.getInstance(context).fillNetwork(sdkNetworkParameters, capturer.rcpFeedback);
@@ -998,38 +1015,38 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
                 SdkLogger.logError("b", "Exception in getPCIForDataSubId(): " + e.getMessage());
             }
             try {
-                mnc = SdkNetworkParamHelper.getInstance(capturer.context).getMncFromHolder(sdkNetworkParameters);
+                mnc = sdkNetworkParameters.getMnc();
             } catch (Exception e) {
                 SdkLogger.logError("b", "Exception in getMNCForDataSubId(): " + e.getMessage());
             }
 
-            NeighbourInfoParams neighbourParams = new DeviceInfoCollector(capturer.context).captureNeighbourInfo(capturer.context, networkType, pci, mnc);
+            NeighbourInfoParams neighbourParams = new DeviceInfoCollector(capturer.context).captureNeighbourInfo4(capturer.context, networkType, pci, mnc);
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 RcpFeedbackFiller.getInstance(context).fillNeighbours(neighbourParams, capturer.rcpFeedback);
             } else {
                 try {
                     // A failure here is logged and the remaining steps still run.
-                    capturer.feedBack.setNeighbourInfo(new Gson().toJson(neighbourParams.a()));
+                    capturer.feedBack.setNeighbourInfo(new Gson().toJson(neighbourParams.getNeighbourCellHolders()));
                 } catch (Exception e) {
                     SdkActiveLogging.e(capturer.tag, "Exception in setNeighbourInfoParameters : " + e.getMessage());
                 }
             }
 
-            DeviceParams deviceParams = PassiveDataCapture.captureDeviceParams(context, "Screen On capturing", networkType);
+            DeviceParams deviceParams = PassiveDataCapture.captureDeviceParams2(context, "Screen On capturing", networkType);
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 RcpFeedbackFiller.getInstance(context).fillDevice(deviceParams, isPhoneDualSim, capturer.rcpFeedback);
             } else {
                 capturer.setDeviceParameters(deviceParams);
             }
 
-            LocationParams locationParams = PassiveDataCapture.captureLocationParams(context, location);
+            LocationParams locationParams = PassiveDataCapture.captureLocationParams2(context, location);
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 RcpFeedbackFiller.getInstance(context).fillLocation(locationParams, capturer.rcpFeedback);
             } else {
                 capturer.setLocationParameters(locationParams);
             }
 
-            BatteryParams batteryParams = PassiveDataCapture.captureBatteryParams(context, "Screen On capturing");
+            BatteryParams batteryParams = PassiveDataCapture.captureBatteryParams2(context, "Screen On capturing");
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 RcpFeedbackFiller.getInstance(context).fillBattery(batteryParams, capturer.rcpFeedback);
             } else {
@@ -1038,7 +1055,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
 
             // WiFi values are gathered only when the global network type is WiFi.
             if (networkType != null && networkType.equalsIgnoreCase("WiFi")) {
-                WifiParams wifiParams = PassiveDataCapture.captureWiFiSignalParams(context, networkType);
+                WifiParams wifiParams = PassiveDataCapture.captureWiFiSignalParams2(context, networkType);
                 if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                     RcpFeedbackFiller.getInstance(context).fillWifi(context, wifiParams, capturer.rcpFeedback);
                 } else {
@@ -1048,7 +1065,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             // The baseline is taken immediately before the throughput values are read. Keep these
             // two calls in this order.
             TrafficRateTracker.getInstance().captureBaseline();
-            ThroughputParams throughputParams = PassiveDataCapture.captureThroughputParams();
+            ThroughputParams throughputParams = PassiveDataCapture.captureThroughputParams2();
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 RcpFeedbackFiller.getInstance(context).fillThroughput(throughputParams, capturer.rcpFeedback);
                 RcpFeedbackFiller.getInstance(context).fillOther(capturer.rcpFeedback);

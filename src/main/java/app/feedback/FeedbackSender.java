@@ -82,7 +82,7 @@ public final class FeedbackSender {
 		 * Registered devices sync rcp feedback; other devices sync plain feedback.
 		 */
 		@Override
-		public final String doInBackground(String... params) {
+		public final String doInBackground2(String... params) {
 
 			String result = "Success";
 			try {
@@ -106,7 +106,7 @@ public final class FeedbackSender {
 		public final String syncFeedbackData(Context context) {
 			String result = "Success";
 			try {
-				ArrayList<FeedBack> feedbackList = (ArrayList<FeedBack>) FeedbackStore.obtain(context).getFeedBackDataList();
+				ArrayList<FeedBack> feedbackList = (ArrayList<FeedBack>) FeedbackStore.obtain(context).getFeedBackDataList2();
 				if (!feedbackList.isEmpty()) {
 					for (FeedBack feedBackObj : feedbackList) {
 						String feedbackStr = new Gson().toJson(feedBackObj);
@@ -137,7 +137,7 @@ public final class FeedbackSender {
 		public final String syncRcpFeedbackData(Context context) {
 			String result = "Success";
 			try {
-				ArrayList<RcpFeedback> rcpFeedbackList = (ArrayList<RcpFeedback>) FeedbackStore.obtain(context).getRcpFeedBackDataList();
+				ArrayList<RcpFeedback> rcpFeedbackList = (ArrayList<RcpFeedback>) FeedbackStore.obtain(context).getRcpFeedBackDataList2();
 				if (!rcpFeedbackList.isEmpty()) {
 					for (RcpFeedback rcpFeedbackObj : rcpFeedbackList) {
 						String feedbackStr = new Gson().toJson(rcpFeedbackObj);
@@ -167,7 +167,7 @@ public final class FeedbackSender {
 		 * text as the reason. An empty result sends no callback and only clears pendingTask.
 		 */
 		@Override
-		public final void onPostExecute(String result) {
+		public final void onPostExecute2(String result) {
 			try {
 				if (!TextUtils.isEmpty(result)) {
 					if ("Success".equalsIgnoreCase(result)) {

@@ -12,7 +12,7 @@ import com.welvador.passivesdk.capture.JsonUtils;
 import com.welvador.passivesdk.capture.PassiveDataCapture;
 import com.welvador.passivesdk.capture.SdkAppHelper;
 import com.welvador.passivesdk.capture.ServerApiClient;
-import com.welvador.passivesdk.capture.FileStorage;
+import com.welvador.passivesdk.capture.CaptureController;
 import com.welvador.passivesdk.csv.PassiveDataRecord;
 import com.welvador.passivesdk.location.LocationTracker;
 import com.welvador.passivesdk.preferences.PassivePreferences;
@@ -178,15 +178,15 @@ public final class MifiDataCapture {
             // during capture.
             PassivePreferences.getInstance(context).setMiFiResponse(response);
             Location location = LocationTracker.getInstance(context).getLocation();
-            PassiveDataRecord passiveDataRecord = PassiveDataCapture.capturePassiveData(context, Long.valueOf(System.currentTimeMillis()), "LTE_MIFI", location, source, null);
-            FileStorage fileStorage = FileStorage.getInstance();
-            fileStorage.writeDataIntoFile(appContext, "LTE_MIFI", source, passiveDataRecord);
+            PassiveDataRecord passiveDataRecord = PassiveDataCapture.capturePassiveData2(context, Long.valueOf(System.currentTimeMillis()), "LTE_MIFI", location, source, null);
+            CaptureController fileStorage = CaptureController.getInstance();
+            fileStorage.writeDataIntoFile2(appContext, "LTE_MIFI", source, passiveDataRecord);
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e, c_2.o("Exception in setMifiData() : "), "a");
         }
     }
 
-    public final void getMifiData(String source) {
+    public final void fetchMifiData(String source) {
         try {
             String gatewayUrl = "http://" + getWifiGatewayIp();
             new MifiDataFetchTask(gatewayUrl, source).executeSerially(new String[0]);
@@ -207,7 +207,7 @@ public final class MifiDataCapture {
         }
 
         @Override
-        public final Object doInBackground(Object[] params) {
+        public final Object doInBackground2(Object[] params) {
             String response;
             try {
                 // The redirect target comes first, then the page path. The millisecond query value
@@ -222,7 +222,7 @@ public final class MifiDataCapture {
         }
 
         @Override
-        public final void onPostExecute(Object result) {
+        public final void onPostExecute2(Object result) {
             String response = (String) result;
             // A null result means the fetch failed. Nothing is stored, so the last saved response
             // stays in preferences.
