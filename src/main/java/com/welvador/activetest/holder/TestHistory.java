@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import common.Defaults;
+import config.Defaults;
 
 import crypto.AesCipher;
 
