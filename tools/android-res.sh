@@ -27,6 +27,8 @@ known_attrs=$(aapt dump resources "$FRAMEWORK" | grep -oE 'android:attr/[A-Za-z0
 
 resargs=(-S "$BASE/src/main/res")
 pkgs=()
+# the SDK's own R (com.welvador.passivesdk.R: the speed-test notifications' strings and icon)
+pkgs+=(com.welvador.passivesdk)
 newer_attrs=()
 app_pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$MANIFEST" | head -1)
 shopt -s nullglob

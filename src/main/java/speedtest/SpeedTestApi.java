@@ -179,15 +179,15 @@ public final class SpeedTestApi {
         }
 
         @Override
-        public final Object doInBackground(Object[] objArr) {
+        public final Object doInBackground2(Object... objArr) {
             // The first execute argument is the upload URL. The payload comes from the
             // constructor, not from the arguments.
             String[] strArr = (String[]) objArr;
-            return doInBackground2(strArr[0], payload.toString());
+            return SpeedTestApi.this.doInBackground2(strArr[0], payload.toString());
         }
 
         @Override
-        public final void onPostExecute(Object obj) {
+        public final void onPostExecute2(Object obj) {
             String str = (String) obj;
             SdkActiveLogging.d("SpeedTest", "uploadJsonTask(): reponse:" + str);
             if (str != null) {
@@ -196,10 +196,11 @@ public final class SpeedTestApi {
                 // leaves the history rows in place.
                 if (str.equalsIgnoreCase("{\"result\":\"success\"}") || "Success".equalsIgnoreCase(str)) {
                     SdkActiveLogging.i("SpeedTest", "Result uploaded successfully");
-                    // With null or empty recordIds nothing is deleted.
+                    // With null or empty recordIds nothing is deleted; each uploaded row is deleted
+                    // by its id.
                     if (recordIds != null) {
                         for (int i = 0; i < recordIds.size(); i++) {
-                            storage.HistoryDbHelper.getInstance(context).getWritableDatabase().delete("table_history", null, null);
+                            storage.HistoryDatabase.getInstance(context).getWritableDatabase().delete("table_history", "id = ?", new String[]{String.valueOf(recordIds.get(i))});
                         }
                     }
                 }

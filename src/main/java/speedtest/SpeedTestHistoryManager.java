@@ -18,6 +18,7 @@ import com.welvador.activetest.holder.SignalParamListHolder;
 import com.welvador.activetest.holder.SpeedTestResult;
 import com.welvador.activetest.holder.TestHistory;
 import com.welvador.callback.SdkActiveLogging;
+import com.welvador.feedback.holder.ActiveTestPerSecondCallBack;
 import com.welvador.nvcore.bean.DeviceParams;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
@@ -35,8 +36,8 @@ import app.device.DeviceInfoCollector;
 import app.device.SdkLogger;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
-import sim.SimSlotHelper;
-import telephony.DualSimChecker;
+import sim.DualSimChecker;
+import telephony.DualSimManager;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -126,7 +127,7 @@ public final class SpeedTestHistoryManager {
      * location field is cleared.
      */
     public final void setLocationDetails(TestHistory testHistory, Location location, String address) {
-        if (SdkNetworkHelper.getInstance(context).isLocationEnabled()) {
+        if (SdkNetworkHelper.getInstance(context).isLocationEnabled3()) {
             if (location == null) return;
             testHistory.setLocationSource("current");
             double latitude = location.getLatitude();
@@ -207,7 +208,7 @@ public final class SpeedTestHistoryManager {
 
                 // An LTE test whose network changed during the run also gets the NR (SS) fields,
                 // because samples from both networks may be present.
-                if (AppLogger.getInstance(context).networkChangedDuringTest) {
+                if (SpeedTestManager2.getInstance(context).networkChangedDuringTest) {
                     setNrSignalDetails(testHistory, signalParamListHolder);
                 }
             } else if ("3G".equalsIgnoreCase(testHistory.getType())) {
@@ -324,9 +325,9 @@ public final class SpeedTestHistoryManager {
 
         // The band is set only when isBandAllowed agrees for this network type, operator and cell
         // id.
-        if (SdkNetworkHelper.getInstance(context).isBandAllowed(finalNetworkType, networkParamHolder.getOperatorName(), networkParamHolder.getCellId())) {
+        if (SdkNetworkHelper.getInstance(context).isBandAllowed2(finalNetworkType, networkParamHolder.getOperatorName(), networkParamHolder.getCellId())) {
 
-            testHistory.setBand(SdkNetworkHelper.getInstance(context).getBand(networkParamHolder.getCellId(), networkParamHolder.getOperatorName(), networkParamHolder.getCgi()));
+            testHistory.setBand(SdkNetworkHelper.getInstance(context).getBand3(networkParamHolder.getCellId(), networkParamHolder.getOperatorName(), networkParamHolder.getCgi()));
         }
         String apnName = null;
         try {
@@ -348,7 +349,7 @@ public final class SpeedTestHistoryManager {
                 testHistory.setApnName(apnName);
             }
         }
-        testHistory.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList());
+        testHistory.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList2());
         NetworkUtils networkUtils = NetworkUtils.getInstance(context);
         // A single-SIM device serves voice and data from the same operator;
         // on a dual-SIM device the default voice and data subscriptions are looked up
@@ -359,10 +360,10 @@ public final class SpeedTestHistoryManager {
             try {
                 isDualSim = DualSimChecker.getInstance(networkUtils.context).isPhoneDualSim();
             } catch (Exception e) {
-                SdkLogger.log("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                SdkLogger.logDebug("b", "Exception: isPhoneDualSim() :" + e.getMessage());
                 isDualSim = false;
             } catch (Error e) {
-                SdkLogger.log("b", "Error: isPhoneDualSim() :" + e.getMessage());
+                SdkLogger.logDebug("b", "Error: isPhoneDualSim() :" + e.getMessage());
                 isDualSim = false;
             }
             if (!isDualSim) {
@@ -377,22 +378,22 @@ public final class SpeedTestHistoryManager {
                 try {
                     dataSubId = SdkNetworkParamHelper.getInstance(networkUtils.context).getDefaultDataSubId();
                 } catch (Exception e) {
-                    SdkLogger.log("b", "Exception: getDefaultDataSubId() :" + e.getMessage());
+                    SdkLogger.logDebug("b", "Exception: getDefaultDataSubId() :" + e.getMessage());
                     dataSubId = null;
                 } catch (Error e) {
-                    SdkLogger.log("b", "Error: getDefaultDataSubId() :" + e.getMessage());
+                    SdkLogger.logDebug("b", "Error: getDefaultDataSubId() :" + e.getMessage());
                     dataSubId = null;
                 }
                 dataSim = SdkNetworkParamHelper.getInstance(networkUtils.context).getOperatorNameForSubId(dataSubId);
                 try {
                     Integer voiceSubId;
                     try {
-                        voiceSubId = SdkNetworkParamHelper.getInstance(networkUtils.context).getDefaultVoiceSubId();
+                        voiceSubId = SdkNetworkParamHelper.getInstance(networkUtils.context).getDefaultVoiceSubIdForNougat();
                     } catch (Exception e) {
-                        SdkLogger.log("b", "Exception: getDefaultVoiceSubId() :" + e.getMessage());
+                        SdkLogger.logDebug("b", "Exception: getDefaultVoiceSubId() :" + e.getMessage());
                         voiceSubId = null;
                     } catch (Error e) {
-                        SdkLogger.log("b", "Error: getDefaultVoiceSubId() :" + e.getMessage());
+                        SdkLogger.logDebug("b", "Error: getDefaultVoiceSubId() :" + e.getMessage());
                         voiceSubId = null;
                     }
                     voiceSim = SdkNetworkParamHelper.getInstance(networkUtils.context).getOperatorNameForSubId(voiceSubId);
@@ -442,7 +443,7 @@ public final class SpeedTestHistoryManager {
         // Voice signal values come from a new snapshot taken now, not from the test samples. Only
         // the fields that match the voice network type are copied.
         String voiceNetworkType = networkParamHolder.getVoiceNetworkType();
-        SdkSignalParameters signalParamVoice = new DeviceInfoCollector(context).getSignalParameters();
+        SdkSignalParameters signalParamVoice = new DeviceInfoCollector(context).getSignalParameters2();
         if (signalParamVoice != null) {
             if ("LTE".equalsIgnoreCase(voiceNetworkType)) {
                 if (signalParamVoice.getVoiceRsrp() != null) {
@@ -481,7 +482,7 @@ public final class SpeedTestHistoryManager {
      * device parameter leaves the existing field unchanged.
      */
     public final void setDeviceDetails(TestHistory testHistory) {
-        DeviceParams deviceParams = new DeviceInfoCollector(context).getDeviceParams();
+        DeviceParams deviceParams = new DeviceInfoCollector(context).getDeviceParams2();
         if (deviceParams.getMake() != null) {
             testHistory.setMake(deviceParams.getMake());
         }
@@ -512,13 +513,13 @@ public final class SpeedTestHistoryManager {
         // The device id from preferences is used when present. Otherwise the id held by
         // PassiveCommandHandler is decrypted and used.
         testHistory.setDeviceId(PassivePreferences.getInstance(context).getDeviceId(context) != null ? PassivePreferences.getInstance(context).getDeviceId(context) : AesCipher.decrypt(PassiveCommandHandler.getInstance(context).getDeviceId(), "AES/CBC/PKCS5Padding"));
-        String deviceSocModel = new DeviceInfoCollector(context).getDeviceParams().getSocModel();
+        String deviceSocModel = new DeviceInfoCollector(context).getDeviceParams2().getSocModel();
         if (deviceSocModel != null) {
             // Commas become underscores so that the SoC model cannot split a field of the record's
             // comma-separated form.
             testHistory.setDeviceSocModel(deviceSocModel.replace(",", "_"));
         }
-        testHistory.setDeviceCoreArch(new DeviceInfoCollector(context).getDeviceParams().getCoreArchitecture());
+        testHistory.setDeviceCoreArch(new DeviceInfoCollector(context).getDeviceParams2().getCoreArchitecture());
 
         boolean isDateTimeAutomatic;
         try {
@@ -551,7 +552,7 @@ public final class SpeedTestHistoryManager {
         if (Build.VERSION.SDK_INT >= 22) {
             // Match the operator of each SIM slot against the operator used for the test
             try {
-                Integer[] subIds = new SimSlotHelper(context).getSubIdsBySlot();
+                Integer[] subIds = new DualSimManager(context).getDualSubId2();
                 // Both index 0 and index 1 are read. An array shorter than two throws
                 // ArrayIndexOutOfBoundsException, which the catch below logs, and the sim slot is
                 // left unset.
@@ -591,7 +592,7 @@ public final class SpeedTestHistoryManager {
                     }
                 }
             } catch (Exception e) {
-                k_2.s(e, c_2.o("getSIMInSlotOperatorName() Exception :"), networkUtils.tag);
+                k_2.s(e, c_2.o("getSIMInSlotOperatorName() Exception :"), networkUtils.TAG);
             }
         } else if (!isDualSim) {
             if (clientOperatorName != null) {
@@ -734,7 +735,7 @@ public final class SpeedTestHistoryManager {
 
         for (TestHistory item : list) {
             // A stop request ends the loop, but the items collected so far are still uploaded.
-            if (AppLogger.getInstance(context).stopRequested)
+            if (SpeedTestManager2.getInstance(context).manuallyStopped)
                 break;
             // A NaN packet loss is sent as 0.0.
             if (item.getPcktLoss() != null && item.getPcktLoss().isNaN()) {
@@ -796,7 +797,7 @@ public final class SpeedTestHistoryManager {
             // For the Nv package, the configured upload base is used and falls back to the
             // alternate base when it is empty. Other packages always use the alternate base.
             if (SdkAppHelper.getInstance(context).isPackageNameNv(context)) {
-                String aux = ServerConfigStore.getInstance(context).getUploadBaseUrl();
+                String aux = ServerConfigStore.getInstance(context).getUploadBaseUrl2();
 
                 if (TextUtils.isEmpty(aux)) {
                     aux = SdkAppHelper.getInstance(context).getAlternateServerBaseUrl();
@@ -807,30 +808,42 @@ public final class SpeedTestHistoryManager {
             }
 
             // Creates the shared SpeedTestApi on first use.
-            if (SpeedTestApi.instance == null) {
-                SpeedTestApi.instance = new SpeedTestApi(context);
+            if (SpeedTestApi.speedTestApi == null) {
+                SpeedTestApi.speedTestApi = new SpeedTestApi(context);
             }
-            SpeedTestApi speedTestApi = SpeedTestApi.instance;
+            SpeedTestApi speedTestApi = SpeedTestApi.speedTestApi;
             try {
                 boolean isNetworkConnected;
                 try {
                     isNetworkConnected = SdkNetworkHelper.getInstance(speedTestApi.context).isNetworkConnected();
                 } catch (Exception e) {
-                    SdkLogger.log("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                    SdkLogger.logDebug("b", "Exception: isNetworkConnected() :" + e.getMessage());
                     isNetworkConnected = false;
                 } catch (Error e) {
-                    SdkLogger.log("b", "Error: isNetworkConnected() :" + e.getMessage());
+                    SdkLogger.logDebug("b", "Error: isNetworkConnected() :" + e.getMessage());
                     isNetworkConnected = false;
                 }
                 // Without a connection nothing is sent, and tests and testCheck are discarded.
                 if (isNetworkConnected) {
-                    speedTestApi.new UploadResultTask(testCheck, tests).execute(new String[]{url});
+                    speedTestApi.new UploadTask(testCheck, tests).executeThreadPool(new String[]{url});
                 }
             } catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in uploadResult : "), speedTestApi.tag);
+                k_2.s(e, c_2.o("Exception in uploadResult : "), speedTestApi.TAG);
             }
         } else {
             SdkActiveLogging.i("SpeedTest", "Not able to sync device id is not captured");
         }
+    }
+
+    /**
+     * Clears the last test's download, upload and latency values, so the next test's per-second
+     * values start empty.
+     */
+    public final void resetPerSecondCallBack(ActiveTestPerSecondCallBack perSecondCallBack) {
+        perSecondCallBack.setDlValue(null);
+        perSecondCallBack.setUlValue(null);
+        perSecondCallBack.setLatency(null);
+        perSecondCallBack.setJitter(null);
+        perSecondCallBack.setPcktLoss(null);
     }
 }

@@ -20,7 +20,6 @@ import com.google.gson.Gson;
 import com.welvador.activetest.holder.BrowseHolder;
 import com.welvador.activetest.holder.BrowseHolderHolder;
 import com.welvador.activetest.holder.DataHolder;
-import com.welvador.activetest.holder.PassiveThroughput;
 import com.welvador.activetest.holder.PingValueHolder;
 import com.welvador.activetest.holder.SignalParamListHolder;
 import com.welvador.activetest.holder.TestHistory;
@@ -37,6 +36,7 @@ import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.passivesdk.capture.PassiveCommandHandler;
 import com.welvador.passivesdk.capture.SdkAppHelper;
+import com.welvador.passivesdk.capture.TrafficRateTracker;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.detection.IndoorOutdoorDetector;
 import com.welvador.passivesdk.location.LocationTracker;
@@ -48,7 +48,6 @@ import com.welvador.passivesdk.service.SdkLogger;
 import app.analytics.QuadaRenHelper;
 import app.device.DeviceHelper;
 import app.device.DeviceInfoCollector;
-import app.device.DeviceLogger;
 import app.device.NetworkStateManager;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
@@ -58,14 +57,14 @@ import app.notify.StartTestNotifier;
 import app.speedtest.NearestServerFetcher;
 import asynctask.CoroutineTask;
 import crypto.AesCipher;
-import history.TestHistoryStore;
-import listener.SignalCallback;
+import callback.SignalCallback;
 import network.PingTester;
 import network.RateComparator;
 import network.SpeedTester;
 import network.WifiScanner;
-import remote.IRegisterCallback;
+import aidl.IRegisterCallback;
 import signal.EventCallbackHelper;
+import storage.HistoryDatabase;
 import sim.DualSimChecker;
 import speedtest.util.ExternalConfigPreferences;
 import speedtest.util.NetworkUtils;
@@ -250,7 +249,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         try {
                             // On WiFi, samples are sorted by the cellular type reported behind the
                             // WiFi connection, not by networkType.
-                            String networkSubTypeWhenConnectedToWifi = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                            String networkSubTypeWhenConnectedToWifi = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                             // A message without parameters falls back to the current values from
                             // EventCallbackHelper.
                             if (sdkSignalParameters == null) {
@@ -274,7 +273,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         try {
                             // Collection and averaging both happen per message, so each signal
                             // update becomes one averaged entry per parameter.
-                            String networkSubTypeWhenConnectedToWifi = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                            String networkSubTypeWhenConnectedToWifi = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                             if ("5G".equalsIgnoreCase(networkSubTypeWhenConnectedToWifi)) {
                                 calculate5GSignalParams();
                             } else if ("LTE".equalsIgnoreCase(networkSubTypeWhenConnectedToWifi)) {
@@ -431,7 +430,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
 
     public static void initializeRxTxParams() {
         try {
-            PassiveThroughput.getInstance().initializeValues();
+            TrafficRateTracker.getInstance().captureBaseline();
         } catch (Exception e) {
             SdkActiveLogging.e("SpeedTest", "Exception in initializeRxTxReadingParams : " + e.getMessage());
         } catch (Error er) {
@@ -443,7 +442,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         try {
             if (callback != null) {
                 SdkActiveLogging.d("CheckCallBack", "inside stopService 1");
-                callback.sendFailure("Failure", statusMessage, null);
+                callback.sendActiveTestResult("Failure", statusMessage, null);
             }
         } catch (Exception e2) {
             SdkActiveLogging.e("SpeedTest", "stopService Exception: " + e2.getMessage());
@@ -502,12 +501,12 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         try {
             DeviceInfoCollector deviceInfoCollector2 = new DeviceInfoCollector(appContext);
             neighbour = deviceInfoCollector2.captureNeighbourInfo4(appContext, networkType, pci, mnc);
-            List<NeighbourInfo> list = neighbour.getNeighbourInfo();
+            List<NeighbourInfo> list = neighbour.getNeighbourCellHolders();
             // An empty or missing list leaves the test history unchanged; the full holder is
             // returned either way.
             if (null != list && list.size() > 0) {
                 NeighbourInfoParams temp = new NeighbourInfoParams();
-                temp.setNeighbourInfo(list);
+                temp.setNeighbourCellHolders(list);
                 if (null != this.testHistory) {
                     Gson t = new Gson();
                     // Every comma in the JSON becomes an underscore, including commas inside
@@ -642,8 +641,8 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
 
     public final void set2GSignalParams(SdkSignalParameters sparams) {
         try {
-            Integer RXLEV = sparams.getRxLev();
-            Integer RXQUAL = sparams.getRxQual();
+            Integer RXLEV = sparams.getRxLevel();
+            Integer RXQUAL = sparams.getRxquality();
 
             if (RXLEV != null) {
                 // These lists are null until instantiate() runs. A signal message that arrives
@@ -695,7 +694,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
     public final void set3GSignalParams(SdkSignalParameters sparams) {
         try {
             Integer RSCP = sparams.getRscp();
-            Integer ECNO = sparams.getEcno();
+            Integer ECNO = sparams.getEcNo();
             Integer CQI = sparams.getCqi();
 
             if (RSCP != null) {
@@ -797,9 +796,9 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         try {
             setLteSignalParams(sparams);
 
-            Integer ssRsrp = sparams.getSsRsrp();
-            Integer ssRsrq = sparams.getSsRsrq();
-            Integer ssSinr = sparams.getSsSinr();
+            Integer ssRsrp = sparams.getNrRsrpSim1();
+            Integer ssRsrq = sparams.getNrRsrqSim1();
+            Integer ssSinr = sparams.getNrSinrSim1();
 
             if (ssRsrp != null) {
                 ssRsrpValues.add(ssRsrp);
@@ -926,7 +925,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             String networkTypeFromGlobalNetworkProvider = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
             String connectionType = SdkNetworkHelper.getInstance(context).getNetworkConnectivityType();
             if ("Mobile".equalsIgnoreCase(connectionType)) {
-                currentOperatorName = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeFromGlobalNetworkProvider, dualSim).getOperatorName();
+                currentOperatorName = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkTypeFromGlobalNetworkProvider, dualSim).getOperatorName();
                 testHistory.setClientOperatorName(currentOperatorName);
                 currentNetworkType = networkTypeFromGlobalNetworkProvider;
             } else if ("WiFi".equalsIgnoreCase(connectionType)) {
@@ -1112,17 +1111,17 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             try {
                 if (callback != null) {
                     SdkActiveLogging.d("CheckCallBack", "inside sendFinalActiveTestResult 1");
-                    callback.sendFinalResult(jsonData);
+                    callback.sendActiveTestResult("Success", jsonData, null);
                 }
             } catch (Exception e) {
                 SdkActiveLogging.e("c", "Exception in sendFinalActiveTestResult : " + e.getMessage());
             }
-            TestHistoryStore.getInstance(context).saveTestHistory(testHistory);
+            HistoryDatabase.getInstance(context).saveTestHistory(testHistory);
             // Operator history is saved only for LTE or 5G results on the operator name given in
             // this condition; all other results call onSpeedTestCompleted instead.
             if (testHistory != null && ("LTE".equalsIgnoreCase(testHistory.getType()) || "5G".equalsIgnoreCase(testHistory.getType()))
                     && "rakuten".equalsIgnoreCase(currentOperatorName)) {
-                TestHistoryStore.getInstance(context).saveOperatorHistory(testHistory);
+                HistoryDatabase.getInstance(context).saveOperatorHistory(testHistory);
             } else {
                 SdkAppHelper.getInstance(context).onSpeedTestCompleted();
             }
@@ -1226,16 +1225,16 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 testHistory.setVersionName(NetworkUtils.getInstance(context).getAppVersionName(context));
             }
 
-            testHistory.setBaseband(new DeviceInfoCollector(context).getDeviceParams2().getBaseband());
+            testHistory.setBaseband(new DeviceInfoCollector(context).getDeviceParams2().getBasebandVersion());
             testHistory.setBuildNumber(new DeviceInfoCollector(context).getDeviceParams2().getBuildNumber());
             boolean isDualSimReady;
             try {
                 isDualSimReady = DualSimChecker.getInstance(context).isPhoneDualSim();
             } catch (Exception e) {
-                DeviceLogger.log("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logDebug("b", "Exception: isPhoneDualSim() :" + e.getMessage());
                 isDualSimReady = false;
             } catch (Error er) {
-                DeviceLogger.log("b", "Error: isPhoneDualSim() :" + er.getMessage());
+                app.device.SdkLogger.logDebug("b", "Error: isPhoneDualSim() :" + er.getMessage());
                 isDualSimReady = false;
             }
             testHistory.setIsDualSimCardReady(isDualSimReady);
@@ -1268,7 +1267,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             boolean isConnectedToWifi2 = false;
 
             setDeviceParams();
-            testHistory.setChargerConnected(new DeviceInfoCollector(context).getBatteryParams2().isChargerConnected());
+            testHistory.setChargerConnected(new DeviceInfoCollector(context).getBatteryParams2().isChargingStatus());
 
             String batteryPercent = null;
             // With a null receiver this only returns the sticky battery intent. If that is null,
@@ -1281,10 +1280,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 batteryPercent = level + "" + "%";
             }
             testHistory.setBatteryLevel(batteryPercent);
-            testHistory.setVoltage(new DeviceInfoCollector(context).getBatteryParams2().getVoltage());
-            testHistory.setTemperature(new DeviceInfoCollector(context).getBatteryParams2().getTemperature());
+            testHistory.setVoltage(new DeviceInfoCollector(context).getBatteryParams2().getBatteryVoltage());
+            testHistory.setTemperature(new DeviceInfoCollector(context).getBatteryParams2().getBatteryTemperature());
             testHistory.setChargerType(new DeviceInfoCollector(context).getBatteryParams2().getChargerType());
-            boolean choice = NetworkUtils.getInstance(context).isLocationEnabled(context);
+            boolean choice = SdkNetworkHelper.getInstance(context).isLocationEnabled3();
             if (choice) {
                 testHistory.setGpsStatus("On");
             } else {
@@ -1292,11 +1291,11 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             }
 
             try {
-                isConnectedToWifi2 = SdkNetworkHelper.getInstance(context).isWifiOnAndConnected2();
+                isConnectedToWifi2 = SdkNetworkHelper.getInstance(context).isWifiOnAndConnected();
             } catch (Exception e) {
-                DeviceLogger.log("b", "Exception: isConnectedToWifi() :" + e.getMessage());
+                app.device.SdkLogger.logDebug("b", "Exception: isConnectedToWifi() :" + e.getMessage());
             } catch (Error er) {
-                DeviceLogger.log("b", "error: isConnectedToWifi() :" + er.getMessage());
+                app.device.SdkLogger.logDebug("b", "error: isConnectedToWifi() :" + er.getMessage());
             }
 
             if (isConnectedToWifi2) {
@@ -1305,10 +1304,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 try {
                     wifiBandLocal = SdkNetworkHelper.getInstance(context).getWifiBand();
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "Exception: getWifiBand() :" + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Exception: getWifiBand() :" + e.getMessage());
                     wifiBandLocal = null;
                 } catch (Error er) {
-                    DeviceLogger.log("b", "Error: getWifiBand() :" + er.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Error: getWifiBand() :" + er.getMessage());
                     wifiBandLocal = null;
                 }
                 if (wifiBandLocal != null) {
@@ -1316,9 +1315,9 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                     try {
                         band = SdkNetworkHelper.getInstance(context).getWifiBand();
                     } catch (Exception e) {
-                        DeviceLogger.log("b", "Exception: getWifiBand() :" + e.getMessage());
+                        app.device.SdkLogger.logDebug("b", "Exception: getWifiBand() :" + e.getMessage());
                     } catch (Error er) {
-                        DeviceLogger.log("b", "Error: getWifiBand() :" + er.getMessage());
+                        app.device.SdkLogger.logDebug("b", "Error: getWifiBand() :" + er.getMessage());
                     }
                     if (band != null) {
                         testHistory.setWifiBand(band);
@@ -1352,26 +1351,26 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             } else {
                 String defaultDataSimString;
                 try {
-                    defaultDataSimString = SimSignalManager.getInstance(context).getDefaultDataSimString2();
+                    defaultDataSimString = SimSignalManager.getInstance(context).getDefaultDataSimString();
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "Exception in getDefaultDataSimString  " + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Exception in getDefaultDataSimString  " + e.getMessage());
                     defaultDataSimString = null;
                 }
                 defaultDataSim = defaultDataSimString;
                 try {
                     SimSignalManager simSignalManager = SimSignalManager.getInstance(context);
-                    simSignalManager.dataSimListening = true;
+                    simSignalManager.paramsRequested = true;
                     // Only "Primary_Sim" and "Secondary_Sim" start listening; any other or empty
                     // value listens to no SIM.
                     if (!TextUtils.isEmpty(defaultDataSimString)) {
                         if (defaultDataSimString.equalsIgnoreCase("Primary_Sim")) {
-                            simSignalManager.listenPrimarySim(true);
+                            simSignalManager.getParamsForPrimarySim2(true);
                         } else if (defaultDataSimString.equalsIgnoreCase("Secondary_Sim")) {
-                            simSignalManager.listenSecondarySim(true);
+                            simSignalManager.getParamsForSecondarySim2(true);
                         }
                     }
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "Exception in listenForDataSim  " + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Exception in listenForDataSim  " + e.getMessage());
                 }
             }
 
@@ -1392,16 +1391,16 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             String dataSim = defaultDataSim;
                             try {
                                 SimSignalManager simSignalManager = SimSignalManager.getInstance(context);
-                                simSignalManager.dataSimListening = true;
+                                simSignalManager.paramsRequested = true;
                                 if (!TextUtils.isEmpty(dataSim)) {
                                     if (dataSim.equalsIgnoreCase("Primary_Sim")) {
-                                        simSignalManager.listenPrimarySim(true);
+                                        simSignalManager.getParamsForPrimarySim2(true);
                                     } else if (dataSim.equalsIgnoreCase("Secondary_Sim")) {
-                                        simSignalManager.listenSecondarySim(true);
+                                        simSignalManager.getParamsForSecondarySim2(true);
                                     }
                                 }
                             } catch (Exception e) {
-                                DeviceLogger.log("b", "Exception in listenForDataSim  " + e.getMessage());
+                                app.device.SdkLogger.logDebug("b", "Exception in listenForDataSim  " + e.getMessage());
                             }
                         }
 
@@ -1411,10 +1410,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             try {
                                 networkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                             } catch (Exception e) {
-                                DeviceLogger.log("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                                app.device.SdkLogger.logDebug("b", "Exception: isNetworkConnected() :" + e.getMessage());
                                 networkConnected = false;
                             } catch (Error er) {
-                                DeviceLogger.log("b", "Error: isNetworkConnected() :" + er.getMessage());
+                                app.device.SdkLogger.logDebug("b", "Error: isNetworkConnected() :" + er.getMessage());
                                 networkConnected = false;
                             }
                             if (!networkConnected) {
@@ -1451,9 +1450,9 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                                 }
                                 DataHolder rateHolder;
                                 if (downloadRunning) {
-                                    rateHolder = PassiveThroughput.getInstance().getDlRateHolder();
+                                    rateHolder = TrafficRateTracker.getInstance().getDlRateHolder2();
                                 } else if (uploadRunning) {
-                                    rateHolder = PassiveThroughput.getInstance().getUlRateHolder();
+                                    rateHolder = TrafficRateTracker.getInstance().getUlRateHolder();
                                 } else {
                                     rateHolder = null;
                                 }
@@ -1578,10 +1577,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             try {
                 isPhoneDualSim = DualSimChecker.getInstance(context).isPhoneDualSim();
             } catch (Exception e) {
-                DeviceLogger.log("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logDebug("b", "Exception: isPhoneDualSim() :" + e.getMessage());
                 isPhoneDualSim = false;
             } catch (Error er) {
-                DeviceLogger.log("b", "Error: isPhoneDualSim() :" + er.getMessage());
+                app.device.SdkLogger.logDebug("b", "Error: isPhoneDualSim() :" + er.getMessage());
                 isPhoneDualSim = false;
             }
             dualSim = isPhoneDualSim;
@@ -1635,16 +1634,16 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 EventCallbackHelper.getInstance(context).signalCallback = this;
             } else {
                 try {
-                    SimSignalManager.getInstance(context).registerCallback3(SpeedTestManager2.this);
+                    SimSignalManager.getInstance(context).registerCallback(SpeedTestManager2.this);
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.log("b", "registerCallBackForAndroid10() Error : " + er.getMessage());
+                    app.device.SdkLogger.logDebug("b", "registerCallBackForAndroid10() Error : " + er.getMessage());
                 }
                 try {
                     SimSignalManager.getInstance(context).registerDefaultDataSimCallback2();
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "Exception in registerDefaultDataSimCallback  " + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Exception in registerDefaultDataSimCallback  " + e.getMessage());
                 }
             }
             // startKpiTimer creates kpiTimerTask and, if needed, the timer, so it has to run
@@ -1688,11 +1687,11 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 new DeviceInfoCollector(context).unregisterCallBack();
             } else {
                 try {
-                    SimSignalManager.getInstance(context).unregisterCallback3(SpeedTestManager2.this);
+                    SimSignalManager.getInstance(context).unregisterCallback(SpeedTestManager2.this);
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.log("b", "unregisterCallBackForAndroid10() Error : " + er.getMessage());
+                    app.device.SdkLogger.logDebug("b", "unregisterCallBackForAndroid10() Error : " + er.getMessage());
                 }
             }
 
@@ -1841,11 +1840,11 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 if ("WiFi".equalsIgnoreCase(networkType)) {
                     // On WiFi the parameters are read for the cellular type behind the WiFi, and
                     // MNC, MCC and the baseline operator are not set.
-                    String swiftNetworkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
-                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(swiftNetworkType, dualSim);
+                    String swiftNetworkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(swiftNetworkType, dualSim);
 
                 } else {
-                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, dualSim);
+                    networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, dualSim);
                     simOperatorName = networkParamHolder.getOperatorName();
 
                     testHistory.setMnc(networkParamHolder.getMnc());
@@ -1897,10 +1896,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 try {
                     locationEnabled = SdkNetworkHelper.getInstance(context).isLocationEnabled3();
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "Exception: isLocationEnabled() :" + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Exception: isLocationEnabled() :" + e.getMessage());
                     locationEnabled = false;
                 } catch (Error er) {
-                    DeviceLogger.log("b", "Error: isLocationEnabled() :" + er.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Error: isLocationEnabled() :" + er.getMessage());
                     locationEnabled = false;
                 }
                 // The end time is stored only when a location was found and location is on.
@@ -1925,12 +1924,12 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
 
             Boolean roaming;
             try {
-                roaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming2();
+                roaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming();
             } catch (Exception e) {
-                DeviceLogger.log("b", "Exception: isNetworkRoaming() :" + e.getMessage());
+                app.device.SdkLogger.logDebug("b", "Exception: isNetworkRoaming() :" + e.getMessage());
                 roaming = Boolean.FALSE;
             } catch (Error er) {
-                DeviceLogger.log("b", "Error: isNetworkRoaming() :" + er.getMessage());
+                app.device.SdkLogger.logDebug("b", "Error: isNetworkRoaming() :" + er.getMessage());
                 roaming = Boolean.FALSE;
             }
             testHistoryObj.setRomingStatus(roaming);
@@ -2019,7 +2018,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                     }
                 }, 5000L);
                 SdkActiveLogging.d("CheckCallBack", "onServiceConnected after wait: " + callback);
-                TestHistoryStore.getInstance(this.context);
+                HistoryDatabase.getInstance(this.context);
             } catch (Exception e) {
                 SdkActiveLogging.e("c", "Exception in onServiceConnected() :" + e.getMessage());
             }
@@ -2071,7 +2070,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
     }
 
     @Override
-    public final void onDataSignalParameters(SdkSignalParameters sparams) {
+    public final void onSignalParameters(SdkSignalParameters sparams) {
         try {
             // Both signal callbacks post message 13. A null parameter set is allowed; the handler
             // resolves it.
@@ -2189,10 +2188,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         try {
                             networkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                         } catch (Exception e) {
-                            DeviceLogger.log("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                            app.device.SdkLogger.logDebug("b", "Exception: isNetworkConnected() :" + e.getMessage());
                             networkConnected = false;
                         } catch (Error er) {
-                            DeviceLogger.log("b", "Error: isNetworkConnected() :" + er.getMessage());
+                            app.device.SdkLogger.logDebug("b", "Error: isNetworkConnected() :" + er.getMessage());
                             networkConnected = false;
                         }
                         // Completion is only reported while the network is connected; otherwise no
@@ -2380,10 +2379,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                     try {
                         isNetworkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                     } catch (Exception e) {
-                        DeviceLogger.log("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                        app.device.SdkLogger.logDebug("b", "Exception: isNetworkConnected() :" + e.getMessage());
                         isNetworkConnected = false;
                     } catch (Error er) {
-                        DeviceLogger.log("b", "Error: isNetworkConnected() :" + er.getMessage());
+                        app.device.SdkLogger.logDebug("b", "Error: isNetworkConnected() :" + er.getMessage());
                         isNetworkConnected = false;
                     }
 
@@ -2459,10 +2458,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                     try {
                         networkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                     } catch (Exception e) {
-                        DeviceLogger.log("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                        app.device.SdkLogger.logDebug("b", "Exception: isNetworkConnected() :" + e.getMessage());
                         networkConnected = false;
                     } catch (Error er) {
-                        DeviceLogger.log("b", "Error: isNetworkConnected() :" + er.getMessage());
+                        app.device.SdkLogger.logDebug("b", "Error: isNetworkConnected() :" + er.getMessage());
                         networkConnected = false;
                     }
 
@@ -2595,10 +2594,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 try {
                     networkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Exception: isNetworkConnected() :" + e.getMessage());
                     networkConnected = false;
                 } catch (Error er) {
-                    DeviceLogger.log("b", "Error: isNetworkConnected() :" + er.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Error: isNetworkConnected() :" + er.getMessage());
                     networkConnected = false;
                 }
 
@@ -2821,12 +2820,12 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 Context appContext = SpeedTestManager2.this.context;
                 boolean isConnectedToWifi;
                 try {
-                    isConnectedToWifi = SdkNetworkHelper.getInstance(appContext).isWifiOnAndConnected2();
+                    isConnectedToWifi = SdkNetworkHelper.getInstance(appContext).isWifiOnAndConnected();
                 } catch (Exception e) {
-                    DeviceLogger.log("b", "Exception: isConnectedToWifi() :" + e.getMessage());
+                    app.device.SdkLogger.logDebug("b", "Exception: isConnectedToWifi() :" + e.getMessage());
                     isConnectedToWifi = false;
                 } catch (Error er) {
-                    DeviceLogger.log("b", "error: isConnectedToWifi() :" + er.getMessage());
+                    app.device.SdkLogger.logDebug("b", "error: isConnectedToWifi() :" + er.getMessage());
                     isConnectedToWifi = false;
                 }
                 if (null != wifiManager && wifiManager.isWifiEnabled() && isConnectedToWifi) {
@@ -2841,10 +2840,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             try {
                                 locationEnabled = SdkNetworkHelper.getInstance(appContext).isLocationEnabled3();
                             } catch (Exception e) {
-                                DeviceLogger.log("b", "Exception: isLocationEnabled() :" + e.getMessage());
+                                app.device.SdkLogger.logDebug("b", "Exception: isLocationEnabled() :" + e.getMessage());
                                 locationEnabled = false;
                             } catch (Error er) {
-                                DeviceLogger.log("b", "Error: isLocationEnabled() :" + er.getMessage());
+                                app.device.SdkLogger.logDebug("b", "Error: isLocationEnabled() :" + er.getMessage());
                                 locationEnabled = false;
                             }
                             // With location off on API 22 and above, these values come from the
@@ -2852,7 +2851,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             if (!locationEnabled && wifiManager.getConnectionInfo() != null) {
                                 frequency = wifiManager.getConnectionInfo().getFrequency();
                                 wifiBand = SdkNetworkHelper.getInstance(appContext).getWifiBand();
-                                channel = NetworkUtils.getChannelFromFrequency(wifiManager.getConnectionInfo().getFrequency());
+                                channel = NetworkUtils.frequencyToChannel(wifiManager.getConnectionInfo().getFrequency());
                                 readFromConnectionInfo = true;
                             }
                         }
@@ -2860,7 +2859,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             if (scanResult != null) {
                                 frequency = scanResult.frequency;
                                 wifiBand = SdkNetworkHelper.getInstance(appContext).getWifiBand();
-                                channel = NetworkUtils.getChannelFromFrequency(scanResult.frequency);
+                                channel = NetworkUtils.frequencyToChannel(scanResult.frequency);
                                 String security = "EAP";
                                 if (scanResult != null) {
                                     // The checks run in order, so capabilities naming both PSK and
@@ -2880,13 +2879,13 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             } else if (wifiManager.getConnectionInfo() != null) {
                                 frequency = wifiManager.getConnectionInfo().getFrequency();
                                 wifiBand = SdkNetworkHelper.getInstance(appContext).getWifiBand();
-                                channel = NetworkUtils.getChannelFromFrequency(wifiManager.getConnectionInfo().getFrequency());
+                                channel = NetworkUtils.frequencyToChannel(wifiManager.getConnectionInfo().getFrequency());
                             }
                         }
                     }
 
-                    if ((deviceIPAddress = NetworkUtils.getInstance(appContext).getWifiIpAddress()) == null) {
-                        deviceIPAddress = NetworkUtils.getInstance(appContext).getDeviceIpAddress();
+                    if ((deviceIPAddress = NetworkUtils.getInstance(appContext).getWlanIpv4Address()) == null) {
+                        deviceIPAddress = NetworkUtils.getInstance(appContext).getIPv4Address();
                     }
                     if (wifiManager.getConnectionInfo() != null) {
                         ssid = wifiManager.getConnectionInfo().getSSID();
@@ -2895,9 +2894,9 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             try {
                                 locationEnabled = SdkNetworkHelper.getInstance(appContext).isLocationEnabled3();
                             } catch (Exception e) {
-                                DeviceLogger.log("b", "Exception: isLocationEnabled() :" + e.getMessage());
+                                app.device.SdkLogger.logDebug("b", "Exception: isLocationEnabled() :" + e.getMessage());
                             } catch (Error er) {
-                                DeviceLogger.log("b", "Error: isLocationEnabled() :" + er.getMessage());
+                                app.device.SdkLogger.logDebug("b", "Error: isLocationEnabled() :" + er.getMessage());
                             }
                             if (!locationEnabled) {
                                 // without location access the SSID is taken from the current configured network

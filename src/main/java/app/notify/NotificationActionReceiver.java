@@ -28,8 +28,8 @@ public final class NotificationActionReceiver extends BroadcastReceiver {
                     action = "Deny";
                 }
                 SpeedTestController controller = SpeedTestController.getInstance(context);
-                SpeedTestController.ActionTask actionTask = controller.new ActionTask(action);
-                actionTask.execute(new String[0]);
+                SpeedTestController.AcknowledgementTask actionTask = controller.new AcknowledgementTask(action);
+                actionTask.executeThreadPool(new String[0]);
 
                 if (NotificationHelper.instance == null) {
                     NotificationHelper.instance = new NotificationHelper(context);

@@ -13,7 +13,7 @@ import android.os.Build;
 
 import com.welvador.passivesdk.R;
 
-import q1.q_2;
+import androidx.core.app.NotificationCompat;
 
 public final class NotificationHelper {
     public static NotificationHelper instance;
@@ -22,6 +22,22 @@ public final class NotificationHelper {
 
     public NotificationHelper(Context ctx) {
         context = ctx;
+    }
+
+    public static NotificationHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new NotificationHelper(context);
+        }
+        return instance;
+    }
+
+    /**
+     * Posts the server's test request with Deny and Accept actions; the tap opens nothing else.
+     */
+    public final void generateNotificationForSpeedTest(Context context, String testNotificationId, String moduleName) {
+        showNotification(context, R.drawable.ic_sympulse_notification_icon,
+                context.getResources().getString(R.string.SPEED_TEST_REQUEST_TITLE),
+                context.getResources().getString(R.string.SPEED_TEST_REQUEST_TEXT), null, testNotificationId, moduleName);
     }
 
     /**
@@ -63,38 +79,38 @@ public final class NotificationHelper {
     public final void showNotification(Context context, int smallImage, String contentTitle, String contentText, PendingIntent pendingIntent, String testNotificationId, String ModuleName) {
         try {
 
-            q_2.d_2 mBuilder = new q_2.d_2(this.context, createNotificationChannel(this.context));
-            q_2.c_2 bigText = new q_2.c_2();
+            NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this.context, createNotificationChannel(this.context));
+            NotificationCompat.BigTextStyle bigText = new NotificationCompat.BigTextStyle();
 
             RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-            mBuilder.o(contentTitle);
+            mBuilder.setTicker(contentTitle);
 
-            mBuilder.N.when = 0;
-            mBuilder.j(Notification.FLAG_AUTO_CANCEL, false);
+            mBuilder.mNotification.when = 0;
+            mBuilder.setAutoCancel(false);
 
-            mBuilder.g = pendingIntent;
-            mBuilder.N.icon = R.drawable.ic_sympulse_notification_icon;
+            mBuilder.setContentIntent(pendingIntent);
+            mBuilder.setSmallIcon(R.drawable.ic_sympulse_notification_icon);
             Bitmap decodeResource = BitmapFactory.decodeResource(this.context.getResources(), smallImage);
-            mBuilder.k(decodeResource);
-            bigText.l(contentTitle);
-            mBuilder.n(bigText);
+            mBuilder.setLargeIcon(decodeResource);
+            bigText.bigText(contentTitle);
+            mBuilder.setStyle(bigText);
 
-            bigText.l(contentText);
-            mBuilder.n(bigText);
+            bigText.bigText(contentText);
+            mBuilder.setStyle(bigText);
 
-            mBuilder.h(contentTitle);
-            mBuilder.g(contentText);
+            mBuilder.setContentTitle(contentTitle);
+            mBuilder.setContentText(contentText);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mBuilder.k = NotificationManager.IMPORTANCE_HIGH;
+                mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
             } else {
-                mBuilder.i(-1);
-                mBuilder.k = Notification.PRIORITY_MAX;
+                mBuilder.setDefaults(-1);
+                mBuilder.setPriority(Notification.PRIORITY_MAX);
             }
 
             setActionsToNotification(context, mBuilder, testNotificationId, ModuleName);
-            Notification notification = mBuilder.b();
+            Notification notification = mBuilder.build();
 
             NotificationManager nm = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm != null) {
@@ -114,7 +130,7 @@ public final class NotificationHelper {
      * @param testNotificationId String
      * @param ModuleName         String
      */
-    public final void setActionsToNotification(Context context, q_2.d_2 mBuilder, String testNotificationId, String ModuleName) {
+    public final void setActionsToNotification(Context context, NotificationCompat.Builder mBuilder, String testNotificationId, String ModuleName) {
         try {
             Intent YesIntent = new Intent(context, NotificationActionReceiver.class);
             YesIntent.putExtra("notification_id", 3);
@@ -140,8 +156,8 @@ public final class NotificationHelper {
                 noPIntent = PendingIntent.getBroadcast(context, (int) (Math.random() * 100), NoIntent, 0);
             }
 
-            mBuilder.a(0, context.getResources().getString(R.string.Deny), noPIntent);
-            mBuilder.a(0, context.getResources().getString(R.string.Accept), yesPIntent);
+            mBuilder.addAction(0, context.getResources().getString(R.string.Deny), noPIntent);
+            mBuilder.addAction(0, context.getResources().getString(R.string.Accept), yesPIntent);
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e,
                     android.support.v4.media.session.c_2.o("Exception in setActionsToNotification : "), tag);

@@ -11,12 +11,12 @@ import android.os.Build;
 
 import com.welvador.passivesdk.R;
 
-import q1.q_2;
+import androidx.core.app.NotificationCompat;
 
 public final class StartTestNotifier {
 
     public static StartTestNotifier instance;
-    public q_2.d_2 builder;
+    public NotificationCompat.Builder builder;
     public NotificationManager notificationManager;
     public Context context;
 
@@ -49,9 +49,9 @@ public final class StartTestNotifier {
                     String CHANNEL_ID = "my_channel_01";
                     NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, "SPEED_TEST", NotificationManager.IMPORTANCE_LOW);
                     notificationManager.createNotificationChannel(notificationChannel);
-                    builder = new q_2.d_2(context, CHANNEL_ID);
+                    builder = new NotificationCompat.Builder(context, CHANNEL_ID);
                 } else {
-                    builder = new q_2.d_2(context, "my_channel_01");
+                    builder = new NotificationCompat.Builder(context, "my_channel_01");
                 }
             }
         } catch (Exception e) {
@@ -63,9 +63,9 @@ public final class StartTestNotifier {
     public final void setStartedNotification() {
         try {
             if (builder != null && context != null) {
-                builder.N.icon = R.drawable.ic_sympulse_notification_icon;
+                builder.setSmallIcon(R.drawable.ic_sympulse_notification_icon);
 
-                builder.h("");
+                builder.setContentTitle("");
 
                 // empty target intent
                 Intent targetIntent = new Intent();
@@ -76,15 +76,16 @@ public final class StartTestNotifier {
                 PendingIntent pendingIntent = taskStackBuilder.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 // set the pending intent to our notification builder
-                builder.g = pendingIntent;
-                builder.f(false);
-                builder.j(Notification.FLAG_ONGOING_EVENT, true);
+                builder.setContentIntent(pendingIntent);
+                builder.setAutoCancel(false);
+                builder.setOngoing(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    builder.k = NotificationManager.IMPORTANCE_HIGH;
+                    builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
                 } else {
-                    builder.i(-1);
-                    builder.k = Notification.PRIORITY_MAX;
+                    builder.setDefaults(-1);
+                    builder.setPriority(Notification.PRIORITY_MAX);
                 }
+                notificationManager.notify(1021, builder.build());
             }
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e,
@@ -92,4 +93,24 @@ public final class StartTestNotifier {
         }
     }
 
+    public final void setProgressNotification(String text) {
+        if (builder != null) {
+            builder.setContentTitle(text);
+        }
+    }
+
+    /**
+     * Shows the test's progress (0 to 100) in the ongoing notification.
+     */
+    public final void updateProgressNotification(int progress) {
+        try {
+            if (builder != null && notificationManager != null) {
+                builder.setProgress(100, progress, false);
+                notificationManager.notify(1021, builder.build());
+            }
+        } catch (Exception e) {
+            androidx.fragment.app.a_2.u(e,
+                    android.support.v4.media.session.c_2.o("Exception in updateProgressNotification : "), "StartTest");
+        }
+    }
 }

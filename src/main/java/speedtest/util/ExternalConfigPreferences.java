@@ -21,4 +21,22 @@ public final class ExternalConfigPreferences {
         }
         return instance;
     }
+
+    /**
+     * Milliseconds that the Full Test's browse step may take (default 10 s).
+     */
+    public long getMaxBrowseTime() {
+        return preferences.getLong("MAX BROWSE TIME", 10000L);
+    }
+
+    /**
+     * Download and upload threads of a latency run (default 4 each, as the test itself uses).
+     */
+    public int getNumOfDlThreadForLatency() {
+        return preferences.getInt("NUM_OF_DL_THREAD", 4);
+    }
+
+    public int getNumOfUlThreadForLatency() {
+        return preferences.getInt("NUM_OF_UL_THREAD", 4);
+    }
 }
