@@ -2,21 +2,13 @@ package app.device;
 
 import android.content.Context;
 
-import com.google.android.gms.tasks.OnFailureListener;
-import com.google.android.gms.tasks.TaskCompletionSource;
-
-import java.util.HashMap;
-import java.util.Map;
-
-import auth.internal.Cleaner;
 import speedtest.ErrorLogger;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 
 /**
- * Depending on the constructor used, the two fields hold a log tag and a context,
- * a task completion source and a context, or two maps.
+ * The two fields hold a log tag and a context.
  */
-public final class CombinationTracker implements OnFailureListener {
+public final class CombinationTracker {
     /**
      * Shared instance, created lazily by DeviceInfoCollector. No constructor here sets it.
      */
@@ -108,36 +100,9 @@ public final class CombinationTracker implements OnFailureListener {
     }
 
     /**
-     * Only valid on an instance built with the task completion source constructor, since the casts
-     * throw otherwise. The task is failed before Cleaner.clean runs.
-     */
-    @Override
-    public final void onFailure(Exception e) {
-        ((TaskCompletionSource) payload).setException(e);
-        Cleaner.clean((Context) holder);
-    }
-
-    public CombinationTracker(TaskCompletionSource source, Context context) {
-        payload = source;
-        holder = context;
-    }
-
-    public CombinationTracker() {
-        payload = new HashMap<>();
-        holder = new HashMap<>();
-    }
-
-    /**
      * Null, empty, "0" and "-1" are rejected. Any other text, including whitespace, passes.
      */
     public final boolean isValidValue(String value) {
         return !(value == null || value.isEmpty() || value.equals("0") || value.equals("-1"));
     }
-
-    // Returns the second map when true, the first otherwise.
-    public final Map getMap(boolean second) {
-        return (Map) (second ? holder : payload);
-    }
-
-
 }

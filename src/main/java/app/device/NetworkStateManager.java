@@ -17,7 +17,6 @@ import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.deviceregistration.APKDetail;
 import com.welvador.nvcore.bean.deviceregistration.DeviceRegistration;
 import com.welvador.passivesdk.exception.PassiveSdkException;
-import com.welvador.passivesdk.service.PassiveSdkLogger;
 import speedtest.ErrorLogger;
 
 import java.util.Objects;
@@ -327,7 +326,7 @@ public final class NetworkStateManager {
             boolean gpsProviderStatus = locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER);
             boolean networkProviderStatus = locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER);
 
-            PassiveSdkLogger.debug("f", "isGPSEnabled: gpsProvider : " + gpsProviderStatus + ", networkProvider : " + networkProviderStatus);
+            SdkLogger.logDebug("f", "isGPSEnabled: gpsProvider : " + gpsProviderStatus + ", networkProvider : " + networkProviderStatus);
             if (gpsProviderStatus || networkProviderStatus) {
                 return true;
             }

@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 import com.welvador.nvcore.bean.MccMncOpeartorMap;
 import com.welvador.nvcore.bean.OperatorMccMncMappingHolder;
 
-import logging.ExceptionLogger;
+import speedtest.ErrorLogger;
 import sim.DualSimChecker;
 import subscription.SubscriptionHelper;
 import util.FeatureChecker;
-import util.Logger;
+import app.device.SdkLogger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class SimOperatorInfo {
             telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getInstance : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getInstance : "), "a");
         }
 
         if (instance == null) {
@@ -60,7 +60,7 @@ public final class SimOperatorInfo {
         try {
             isRoamingNetwork = DualSimChecker.getInstance(context).isDualSim() ? isRoamingForDualSimPhone(context) : isRoamingForSingleSimPhone();
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetwork : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetwork : "), "a");
         }
         return isRoamingNetwork;
     }
@@ -86,7 +86,7 @@ public final class SimOperatorInfo {
                 isRoaming = isRoamingForBand(context, mcc, mnc);
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetworkForBand : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetworkForBand : "), "a");
         }
         return isRoaming;
     }
@@ -125,7 +125,7 @@ public final class SimOperatorInfo {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getRoamingStatusForBand : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getRoamingStatusForBand : "), "a");
         }
         return false;
     }
@@ -155,11 +155,11 @@ public final class SimOperatorInfo {
                     isRoamingNetwork = !simOperator.equals(networkOperator);
                 }
 
-                Logger.debug("a", "isRoamingForSingleSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperator + ", networkOperator : " + networkOperator);
+                SdkLogger.logDebug("a", "isRoamingForSingleSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperator + ", networkOperator : " + networkOperator);
             }
 
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForSingleSimPhone : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForSingleSimPhone : "), "a");
         }
 
         return isRoamingNetwork;
@@ -184,14 +184,14 @@ public final class SimOperatorInfo {
                 networkOperatorName = networkOperator.substring(3);
             }
 
-            Logger.debug("a", "isRoamingForDualSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperatorName + ", networkOperator : " + networkOperatorName);
+            SdkLogger.logDebug("a", "isRoamingForDualSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperatorName + ", networkOperator : " + networkOperatorName);
 
             if (!TextUtils.isEmpty(simOperatorName) && !TextUtils.isEmpty(networkOperatorName)) {
                 isRoamingNetwork = !simOperatorName.equals(networkOperatorName);
             }
 
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForDualSimPhone : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForDualSimPhone : "), "a");
         }
         return isRoamingNetwork;
     }
@@ -223,7 +223,7 @@ public final class SimOperatorInfo {
                         simOperator = getSimOperatorByCreateForSubscriptionId(subId, simOperator);
                     }
                 } catch (Exception e) {
-                    Logger.error("a", "Exception in getSimOperatorBySubIdForAndroid10 : " + e.getMessage());
+                    SdkLogger.logError("a", "Exception in getSimOperatorBySubIdForAndroid10 : " + e.getMessage());
                     simOperator = getSimOperatorByCreateForSubscriptionId(subId, simOperator);
                 }
             }
@@ -244,7 +244,7 @@ public final class SimOperatorInfo {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorByCreateForSubscriptionId : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorByCreateForSubscriptionId : "), "a");
         }
         return simOperator;
     }
@@ -284,7 +284,7 @@ public final class SimOperatorInfo {
                             networkOperator = getNetworkOperatorByCreateForSubscriptionId(subId, networkOperator);
                         }
                     } catch (Exception e2) {
-                        Logger.error("a", "Exception in getNetworkOperatorBySubIdForAndroid10 : " + e2.getMessage());
+                        SdkLogger.logError("a", "Exception in getNetworkOperatorBySubIdForAndroid10 : " + e2.getMessage());
                         networkOperator = getNetworkOperatorByCreateForSubscriptionId(subId, networkOperator);
                     }
                 }
@@ -306,7 +306,7 @@ public final class SimOperatorInfo {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getNetworkOperatorByCreateForSubscriptionId : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getNetworkOperatorByCreateForSubscriptionId : "), "a");
         }
         return networkOperator;
     }
@@ -342,7 +342,7 @@ public final class SimOperatorInfo {
                 simOperatorNameList = SubscriptionHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorNameBySubId : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorNameBySubId : "), "a");
         }
         return simOperatorNameList;
     }

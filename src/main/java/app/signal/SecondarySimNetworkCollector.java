@@ -3,7 +3,7 @@ package app.signal;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.MessageBuilder;
+import android.support.v4.media.session.c_2;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
@@ -13,7 +13,6 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
 import com.welvador.nvcore.android10.secondarysim.model.SecondarySimNetworkParameters;
-import com.welvador.passivesdk.service.ServiceLogger;
 
 import app.analytics.QuadaRenHelper;
 import app.device.NetworkStateManager;
@@ -23,7 +22,7 @@ import app.network.info.ESimChecker;
 import app.network.info.NetworkInfoCollector;
 import app.network.info.SimInfoHelper;
 import app.sim.DualSimChecker;
-import app.telephony.NetworkHelper;
+import network.NetworkHelper;
 import speedtest.ErrorLogger;
 
 import java.lang.reflect.Method;
@@ -59,9 +58,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             methodAllCellInfo.setAccessible(true);
             cellInfo = ((List) methodAllCellInfo.invoke(tm));
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getCellInfoFromHiddenApi() : "), tag);
+            ErrorLogger.logException(e, c_2.o("Exception in getCellInfoFromHiddenApi() : "), tag);
         } catch (Error e) {
-            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getCellInfoFromHiddenApi() : "), tag);
+            c_2.t(e, c_2.o("Error in getCellInfoFromHiddenApi() : "), tag);
         }
         SdkLogger.logDebug(tag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + cellInfo);
         return cellInfo;
@@ -114,7 +113,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                 secondarySimNetworkParameters.setSimMnc(Integer.valueOf(integerList.get(1)));
             }
         } catch (NumberFormatException e2) {
-            SdkLogger.logError(tag, MessageBuilder.newBuilder("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
+            SdkLogger.logError(tag, c_2.o("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
         }
     }
 
@@ -132,9 +131,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidLac(lac))
                 secondarySimNetworkParameters.setLac(lac);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor2G() Exception : "), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParamsFor2G() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor2G() Error : "), tag);
+            c_2.t(e2, c_2.o("setNetworkParamsFor2G() Error : "), tag);
         }
     }
 
@@ -161,9 +160,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (NetworkStateManager.getInstance(context).isAndroid7OrLater())
                 secondarySimNetworkParameters.setEarfcn(Integer.valueOf(lte.getCellIdentity().getEarfcn()));
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsForLTE() Exception : "), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParamsForLTE() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsForLTE() Error : "), tag);
+            c_2.t(e2, c_2.o("setNetworkParamsForLTE() Error : "), tag);
         }
     }
 
@@ -183,9 +182,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidPsc(psc))
                 secondarySimNetworkParameters.setPsc(psc);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor3G() Exception : "), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParamsFor3G() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor3G() Error : "), tag);
+            c_2.t(e2, c_2.o("setNetworkParamsFor3G() Error : "), tag);
         }
     }
 
@@ -221,7 +220,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (simNetType == null || "NONE".equalsIgnoreCase(simNetType))
                 NetworkInfoCollector.getInstance(context).setNetworkTypeFromKpiForSecondarySimPlaceholder(secondarySimNetworkParameters);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in setCellDataIntoSecondarySimParams() : "), tag);
+            ErrorLogger.logException(e, c_2.o("Exception in setCellDataIntoSecondarySimParams() : "), tag);
         }
     }
 
@@ -235,7 +234,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (allCellInfoList != null) {
 
                 SdkLogger.logDebug(tag, "setNetworkParams, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
-                ServiceLogger.log(tag, "Secondary Sim, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
+                SdkLogger.logDebug(tag, "Secondary Sim, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
                 // These three values are not reset for each cell, so a cell with an empty MCC or
                 // MNC string is compared using the values from an earlier cell in the list.
                 Integer cellMcc = null;
@@ -336,9 +335,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                 getNetworkParamsFromCellLocation3(secondarySimNetworkParameters);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParams() Exception :"), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParams() Exception :"), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParams() Error :"), tag);
+            c_2.t(e2, c_2.o("setNetworkParams() Error :"), tag);
         }
     }
 
@@ -406,9 +405,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             } else
                 SdkLogger.logDebug(tag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getNetworkParamsFromCellLocation() : "), tag);
+            ErrorLogger.logException(e, c_2.o("Exception in getNetworkParamsFromCellLocation() : "), tag);
         } catch (Error e) {
-            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getNetworkParamsFromCellLocation() : "), tag);
+            c_2.t(e, c_2.o("Error in getNetworkParamsFromCellLocation() : "), tag);
         }
     }
 

@@ -14,7 +14,7 @@ import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.nvcore.bean.SignalStrengthHolder;
 
 import app.analytics.QuadaRenHelper;
-import app.constants.NetworkHelper;
+import network.NetworkHelper;
 import app.device.SdkLogger;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;

@@ -30,7 +30,7 @@ import com.welvador.nvcore.android10.secondarysim.model.SecondarySimSignalParame
 
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
-import app.helper.NetworkHelper;
+import network.NetworkHelper;
 import app.lte.signal.PrimarySimSignalMonitor;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
