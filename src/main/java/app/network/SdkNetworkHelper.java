@@ -28,7 +28,7 @@ import app.analytics.QuadaRenHelper;
 import app.device.DeviceHelper;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
-import dualsim.DualSimChecker;
+import sim.DualSimChecker;
 import app.network.info.NetworkInfoCollector;
 import app.network.info.SimInfoHelper;
 import app.network.info.SimSignalManager;

@@ -30,7 +30,7 @@ import app.device.NetworkStateManager;
 import app.device.SdkLogger;
 import app.network.info.SimInfoHelper;
 import app.network.info.SimSignalManager;
-import app.preferences.DualSimChecker;
+import sim.DualSimChecker;
 import speedtest.ErrorLogger;
 import telephony.DualSimManager;
 

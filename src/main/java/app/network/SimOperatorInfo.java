@@ -10,8 +10,8 @@ import com.welvador.nvcore.bean.OperatorMccMncMappingHolder;
 
 import speedtest.ErrorLogger;
 import sim.DualSimChecker;
-import subscription.SubscriptionHelper;
-import util.FeatureChecker;
+import app.network.info.SimInfoHelper;
+import app.device.NetworkStateManager;
 import app.device.SdkLogger;
 
 import java.lang.reflect.Method;
@@ -74,7 +74,7 @@ public final class SimOperatorInfo {
         try {
             String networkOperator = "";
             if (DualSimChecker.getInstance(context).isDualSim()) {
-                networkOperator = getNetworkOperatorBySubId(SubscriptionIdProvider.getInstance(context).getSubscriptionId());
+                networkOperator = getNetworkOperatorBySubId(SdkNetworkParamHelper.getInstance(context).getSimIdForDataSubId());
             } else if (telephonyManager != null) {
                 networkOperator = telephonyManager.getNetworkOperator();
             }
@@ -172,7 +172,7 @@ public final class SimOperatorInfo {
     public final Boolean isRoamingForDualSimPhone(Context context) {
         Boolean isRoamingNetwork = null;
         try {
-            Integer subId = SubscriptionIdProvider.getInstance(context).getSubscriptionId();
+            Integer subId = SdkNetworkParamHelper.getInstance(context).getSimIdForDataSubId();
             String simOperator = getSimOperatorBySubId(subId);
             String networkOperator = getNetworkOperatorBySubId(subId);
             String simOperatorName = "";
@@ -199,7 +199,7 @@ public final class SimOperatorInfo {
 
     /**
      * Tries three sources in turn: the getSimOperator(int) method through reflection, then the
-     * home MCC/MNC from SubscriptionHelper, then createForSubscriptionId. If reflection succeeds
+     * home MCC/MNC from SimInfoHelper, then createForSubscriptionId. If reflection succeeds
      * but returns null, the result stays null and no fallback runs.
      */
     public final String getSimOperatorBySubId(Integer subId) {
@@ -214,7 +214,7 @@ public final class SimOperatorInfo {
                 }
             } catch (Exception ex) {
                 try {
-                    ArrayList<Integer> simSlotInfos = (ArrayList<Integer>) SubscriptionHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
+                    ArrayList<Integer> simSlotInfos = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
                     if (simSlotInfos.size() > 1) {
                         // Joins MCC and MNC as decimal text, so [123, 45] gives "12345".
                         simOperator = simSlotInfos.get(0) + "" + simSlotInfos.get(1);
@@ -237,7 +237,7 @@ public final class SimOperatorInfo {
      */
     public final String getSimOperatorByCreateForSubscriptionId(Integer subId, String simOperator) {
         try {
-            if (FeatureChecker.getInstance(context).canCreateForSubscriptionId()) {
+            if (NetworkStateManager.getInstance(context).isAndroid7OrLater()) {
                 TelephonyManager mTelephonyManager = telephonyManager.createForSubscriptionId(subId);
                 if (mTelephonyManager != null) {
                     simOperator = mTelephonyManager.getSimOperator();
@@ -251,7 +251,7 @@ public final class SimOperatorInfo {
 
     /**
      * Tries getNetworkOperator(int) and then getNetworkOperatorForSubscription(int) through
-     * reflection. After that it tries the SIM slot lookup in SubscriptionHelper, and finally
+     * reflection. After that it tries the SIM slot lookup in SimInfoHelper, and finally
      * createForSubscriptionId. Each later step runs only when the step before it throws.
      */
     public final String getNetworkOperatorBySubId(Integer subId) {
@@ -275,10 +275,10 @@ public final class SimOperatorInfo {
                 } catch (Exception e) {
                     try {
                         //Android 10
-                        Integer simSlotIndex = SubscriptionHelper.getInstance(context).getSimSlotIndexBySubId2(subId);
+                        Integer simSlotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId(subId);
 
                         if (simSlotIndex != null) {
-                            networkOperator = SubscriptionHelper.getInstance(context).getNetworkOperatorBySimSlotIndex2(context, simSlotIndex);
+                            networkOperator = SimInfoHelper.getInstance(context).getNetworkOperatorBySimSlotIndex(context, simSlotIndex);
                         }
                         if (TextUtils.isEmpty(networkOperator)) {
                             networkOperator = getNetworkOperatorByCreateForSubscriptionId(subId, networkOperator);
@@ -299,7 +299,7 @@ public final class SimOperatorInfo {
      */
     public final String getNetworkOperatorByCreateForSubscriptionId(Integer subId, String networkOperator) {
         try {
-            if (FeatureChecker.getInstance(context).canCreateForSubscriptionId()) {
+            if (NetworkStateManager.getInstance(context).isAndroid7OrLater()) {
                 TelephonyManager mTelephonyManager = telephonyManager.createForSubscriptionId(subId);
                 if (mTelephonyManager != null) {
                     networkOperator = mTelephonyManager.getNetworkOperator();
@@ -318,7 +318,7 @@ public final class SimOperatorInfo {
     public final List<Integer> getSimMccMncBySubId(Context context, Integer subId) {
         List<Integer> simOperatorNameList = new ArrayList<>();
         try {
-            if (FeatureChecker.getInstance(context).canReadSimOperator()) {
+            if (!NetworkStateManager.getInstance(context).isAndroid10OrLater()) {
                 String simOperator;
                 if (DualSimChecker.getInstance(context).isDualSim()) {
                     simOperator = getSimOperatorBySubId(subId);
@@ -338,8 +338,8 @@ public final class SimOperatorInfo {
                 }
 
             } else {
-                // The SubscriptionHelper result is returned exactly as given, with no size check.
-                simOperatorNameList = SubscriptionHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
+                // The SimInfoHelper result is returned exactly as given, with no size check.
+                simOperatorNameList = SimInfoHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
             }
         } catch (Exception e) {
             ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorNameBySubId : "), "a");

@@ -16,7 +16,7 @@ import com.welvador.nvcore.android10.secondarysim.model.SecondarySimSignalParame
 import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.nvcore.bean.SignalStrengthHolder;
 
-import dualsim.DualSimChecker;
+import sim.DualSimChecker;
 import speedtest.ErrorLogger;
 import app.device.SdkLogger;
 import network.NetworkHelper;

@@ -21,7 +21,7 @@ import app.network.SimOperatorInfo;
 import app.network.info.ESimChecker;
 import app.network.info.NetworkInfoCollector;
 import app.network.info.SimInfoHelper;
-import app.sim.DualSimChecker;
+import sim.DualSimChecker;
 import network.NetworkHelper;
 import speedtest.ErrorLogger;
 

@@ -19,7 +19,7 @@ import app.device.SdkLogger;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
 import app.network.info.NetworkInfoCollector;
-import app.sim.DualSimChecker;
+import sim.DualSimChecker;
 import speedtest.ErrorLogger;
 
 import java.util.Locale;

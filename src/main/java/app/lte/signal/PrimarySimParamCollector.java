@@ -20,7 +20,7 @@ import app.network.SdkNetworkHelper;
 import app.network.SimOperatorInfo;
 import app.network.info.NetworkInfoCollector;
 import app.network.info.SimInfoHelper;
-import app.sim.DualSimChecker;
+import sim.DualSimChecker;
 import network.NetworkHelper;
 import speedtest.ErrorLogger;
 

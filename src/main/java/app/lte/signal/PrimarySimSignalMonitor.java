@@ -24,7 +24,7 @@ import com.welvador.nvcore.android10.primarysim.model.PrimarySimParameters;
 import com.welvador.nvcore.android10.primarysim.model.PrimarySimSignalParameters;
 import com.welvador.nvcore.bean.SignalStrengthHolder;
 
-import thresholds.SignalThresholds;
+import threshold.SignalThresholds;
 import app.device.DeviceHelper;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;

@@ -8,7 +8,7 @@ import android.telephony.TelephonyManager;
 
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
-import app.sim.DualSimChecker;
+import sim.DualSimChecker;
 import speedtest.ErrorLogger;
 
 public final class ActiveDataSubscriptionTracker {

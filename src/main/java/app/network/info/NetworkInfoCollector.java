@@ -35,8 +35,8 @@ import app.lte.signal.PrimarySimSignalMonitor;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
 import app.signal.SecondarySimSignalMonitor;
-import app.sim.DualSimChecker;
-import app.threshold.SignalThresholds;
+import sim.DualSimChecker;
+import threshold.SignalThresholds;
 import speedtest.ErrorLogger;
 
 import java.io.File;
@@ -566,8 +566,8 @@ public final class NetworkInfoCollector implements NetworkHelper
             // SIM_1 is checked first. If the active id is invalid or matches neither slot, the
             // slot and connection fields of networkData are left unset.
             if (isValidSubscriptionId(activeDataSubScriptionId)) {
-                Integer subIdSim1 = SimSlotManager.getInstance(context).getSubIdSim12();
-                Integer subIdSim2 = SimSlotManager.getInstance(context).getSubIdSim22();
+                Integer subIdSim1 = SimInfoHelper.getInstance(context).getSubIdSim1();
+                Integer subIdSim2 = SimInfoHelper.getInstance(context).getSubIdSim2();
                 // intValue() compares values rather than Integer references.
                 if ((isValidSubscriptionId(subIdSim1) && (activeDataSubScriptionId.intValue() == subIdSim1.intValue())))
                 {
@@ -618,7 +618,7 @@ public final class NetworkInfoCollector implements NetworkHelper
                     {
                         if
                         (
-                            SignalThresholds.getInstance(context).isRxLevelUnusable(primarySimSignalParameters.getRxLevel())
+                            !SignalThresholds.getInstance(context).isRxLevelUnusable(primarySimSignalParameters.getRxLevel())
                             ||
                             SignalThresholds.getInstance(context).is2GRxQualityUsable(primarySimSignalParameters.getRxquality())
                         )
@@ -693,7 +693,7 @@ public final class NetworkInfoCollector implements NetworkHelper
                     {
                         if
                         (
-                            SignalThresholds.getInstance(context).isRxLevelUnusable(secondarySimSignalParameters.getRxLevel())
+                            !SignalThresholds.getInstance(context).isRxLevelUnusable(secondarySimSignalParameters.getRxLevel())
                             ||
                             SignalThresholds.getInstance(context).is2GRxQualityUsable(secondarySimSignalParameters.getRxquality())
                         )
@@ -748,11 +748,11 @@ public final class NetworkInfoCollector implements NetworkHelper
         // first true.
         return
         (
-            SignalThresholds.getInstance(context).isRscpUnusable(primarySimSignalParameters.getRscp())
+            !SignalThresholds.getInstance(context).isRscpUnusable(primarySimSignalParameters.getRscp())
             ||
-            SignalThresholds.getInstance(context).isEcNoUnusable(primarySimSignalParameters.getEcNo())
+            !SignalThresholds.getInstance(context).isEcNoUnusable(primarySimSignalParameters.getEcNo())
             ||
-            SignalThresholds.getInstance(context).isEcIoUnusable(primarySimSignalParameters.getEcIo())
+            !SignalThresholds.getInstance(context).isEcIoUnusable(primarySimSignalParameters.getEcIo())
         );
     }
 
@@ -765,11 +765,11 @@ public final class NetworkInfoCollector implements NetworkHelper
         // first true.
         return
         (
-            SignalThresholds.getInstance(context).isRscpUnusable(secondarySimSignalParameters.getRscp())
+            !SignalThresholds.getInstance(context).isRscpUnusable(secondarySimSignalParameters.getRscp())
             ||
-            SignalThresholds.getInstance(context).isEcNoUnusable(secondarySimSignalParameters.getEcNo())
+            !SignalThresholds.getInstance(context).isEcNoUnusable(secondarySimSignalParameters.getEcNo())
             ||
-            SignalThresholds.getInstance(context).isEcIoUnusable(secondarySimSignalParameters.getEcIo())
+            !SignalThresholds.getInstance(context).isEcIoUnusable(secondarySimSignalParameters.getEcIo())
         );
     }
 
@@ -1101,15 +1101,15 @@ public final class NetworkInfoCollector implements NetworkHelper
             if (previousMnc == -1)
             {
                 Integer previousSimMNC = -1;
-                String previousDataSim = DeviceConfig.getInstance(context).getDefaultDataSim();
+                String previousDataSim = SimSignalManager.getInstance(context).getDefaultDataSimString();
                 if (!TextUtils.isEmpty(previousDataSim))
                 {
                     if (previousDataSim.equalsIgnoreCase("Primary_Sim"))
                     {
-                        previousSimMNC = DeviceConfig.getInstance(context).getPrimarySimHolder().getMnc();
+                        previousSimMNC = SimSignalManager.getInstance(context).getPrimarySimNetworkParameter().getMnc();
                     } else if (previousDataSim.equalsIgnoreCase("Secondary_Sim"))
                     {
-                        previousSimMNC = DeviceConfig.getInstance(context).getSecondarySimHolder().getMnc();
+                        previousSimMNC = SimSignalManager.getInstance(context).getSecondarySimNetworkParameter().getMnc();
                     }
                 }
                 DualSimChecker.getInstance(context).setPreviousDataMnc(previousSimMNC);
@@ -1238,13 +1238,13 @@ public final class NetworkInfoCollector implements NetworkHelper
         // skipped after the first true.
         return
         (
-            SignalThresholds.getInstance(context).isRsrpUnusable(primarySimSignalParameters.getRsrp())
+            !SignalThresholds.getInstance(context).isRsrpUnusable(primarySimSignalParameters.getRsrp())
             ||
-            SignalThresholds.getInstance(context).isRsrqUnusable(primarySimSignalParameters.getRsrq())
+            !SignalThresholds.getInstance(context).isRsrqUnusable(primarySimSignalParameters.getRsrq())
             ||
-            SignalThresholds.getInstance(context).isRssiUnusable(primarySimSignalParameters.getRssi())
+            !SignalThresholds.getInstance(context).isRssiUnusable(primarySimSignalParameters.getRssi())
             ||
-            SignalThresholds.getInstance(context).isSinrUnusable(primarySimSignalParameters.getSinr())
+            !SignalThresholds.getInstance(context).isSinrUnusable(primarySimSignalParameters.getSinr())
         );
     }
 
@@ -1257,13 +1257,13 @@ public final class NetworkInfoCollector implements NetworkHelper
         // skipped after the first true.
         return
         (
-            SignalThresholds.getInstance(context).isRsrpUnusable(secondarySimSignalParameters.getRsrp())
+            !SignalThresholds.getInstance(context).isRsrpUnusable(secondarySimSignalParameters.getRsrp())
             ||
-            SignalThresholds.getInstance(context).isRsrqUnusable(secondarySimSignalParameters.getRsrq())
+            !SignalThresholds.getInstance(context).isRsrqUnusable(secondarySimSignalParameters.getRsrq())
             ||
-            SignalThresholds.getInstance(context).isRssiUnusable(secondarySimSignalParameters.getRssi())
+            !SignalThresholds.getInstance(context).isRssiUnusable(secondarySimSignalParameters.getRssi())
             ||
-            SignalThresholds.getInstance(context).isSinrUnusable(secondarySimSignalParameters.getSinr())
+            !SignalThresholds.getInstance(context).isSinrUnusable(secondarySimSignalParameters.getSinr())
         );
     }
 }

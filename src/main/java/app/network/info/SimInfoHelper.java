@@ -18,7 +18,7 @@ import java.util.List;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
 import app.network.SdkNetworkParamHelper;
-import app.sim.DualSimChecker;
+import sim.DualSimChecker;
 import speedtest.ErrorLogger;
 
 /**

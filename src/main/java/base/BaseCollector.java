@@ -1,0 +1,7 @@
+package base;
+
+/**
+ * Common base of the SDK's collectors.
+ */
+public abstract class BaseCollector {
+}
