@@ -76,7 +76,7 @@ public final class DualSimManager {
 
 				Boolean value; // Get Sim Roaming
 				try {
-					value = SdkNetworkHelper.getInstance(context).getNetworkRoaming2();
+					value = SdkNetworkHelper.getInstance(context).getNetworkRoaming();
 				} catch (Exception e) {
 					SdkLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
 					value = Boolean.FALSE;
@@ -172,7 +172,7 @@ public final class DualSimManager {
 					// On Android 10 and later, the carrier name comes from SimInfoHelper rather
 					// than from this subscription entry.
 					if (!NetworkStateManager.getInstance(context).isAndroid9OrEarlier()) {
-						carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+						carrierName = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
 					}
 
 					SdkLogger.logDebug(tag, "setMccMncFromSubscriptionInfo, Operator Name : " + operatorName.trim().toLowerCase() +
@@ -194,7 +194,7 @@ public final class DualSimManager {
 							// On Android 10 and later, the values always come from slot index 0,
 							// whichever entry matched. The list is read as [mcc, mnc] and needs at
 							// least two elements.
-							ArrayList<Integer> mccMNCArray = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex2(context, 0);
+							ArrayList<Integer> mccMNCArray = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 0);
 							sdkNetworkParamHolder.setMcc(mccMNCArray.get(0));
 							sdkNetworkParamHolder.setMnc(mccMNCArray.get(1));
 						}
@@ -259,7 +259,7 @@ public final class DualSimManager {
 			// The helper path runs before the version and permission checks, so neither check
 			// limits it.
 			if (NetworkStateManager.getInstance(context).shouldUseSimInfoHelper()) {
-				Integer[] subscriptionIdList = SimInfoHelper.getInstance(context).getSubIdFromSubscriptionInfo3();
+				Integer[] subscriptionIdList = SimInfoHelper.getInstance(context).getSubIdFromSubscriptionInfo();
 
 				return subscriptionIdList;
 			}

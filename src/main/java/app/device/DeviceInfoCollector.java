@@ -207,7 +207,7 @@ public final class DeviceInfoCollector extends BaseCollector {
                     neighbourInfoParams.setNeighbourCellHolders(neighbourCellInfoHolderList);
                 }
             } else if (networkType.equalsIgnoreCase("2G")) {
-                List<NeighbourInfo> neighbourCellInfoHolderList = SdkNetworkHelper.getInstance(context).getNeighbourCellInfo2G2();
+                List<NeighbourInfo> neighbourCellInfoHolderList = SdkNetworkHelper.getInstance(context).getNeighbourCellInfo2G();
                 if (neighbourCellInfoHolderList != null && !neighbourCellInfoHolderList.isEmpty()) {
                     neighbourInfoParams.setNeighbourCellHolders(neighbourCellInfoHolderList);
                 }
@@ -227,7 +227,7 @@ public final class DeviceInfoCollector extends BaseCollector {
             localIp = SdkNetworkHelper.getInstance(context).getLocalIpForPassive(useIpv4);
             if (localIp == null) {
                 SdkNetworkHelper networkHelper = SdkNetworkHelper.getInstance(context);
-                localIp = networkHelper.getIpAddressOnPieAndAbove(useIpv4);
+                localIp = networkHelper.getIpv4AndIpv6Address(useIpv4);
             }
         } catch (Exception e) {
             ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getLocalIpAddress() :"), "b");
@@ -291,10 +291,10 @@ public final class DeviceInfoCollector extends BaseCollector {
             // result null. A null networkType is not equal to "NONE" and is passed on to the
             // helper.
             if ("WiFi".equalsIgnoreCase(networkType)) {
-                String networkTypeWhenConnectedToWifi2 = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
-                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeWhenConnectedToWifi2, isDualSim);
+                String networkTypeWhenConnectedToWifi2 = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkTypeWhenConnectedToWifi2, isDualSim);
             } else if (!"NONE".equalsIgnoreCase(networkType)) {
-                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSim);
+                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, isDualSim);
             }
         } catch (Exception e) {
             ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getNetworkParams() :"), "b");
@@ -380,7 +380,7 @@ public final class DeviceInfoCollector extends BaseCollector {
             String buildNumber2 = deviceHelper5.getBuildNumber2();
             deviceParams.setBuildNumber(buildNumber2);
             DeviceHelper deviceHelper6 = DeviceHelper.getInstance(context);
-            boolean dualCardStatus2 = deviceHelper6.isDualSimCardReady2();
+            String dualCardStatus2 = deviceHelper6.isDualSimCardReady2();
             deviceParams.setIsdualSimCardReady(dualCardStatus2);
             DeviceHelper deviceHelper8 = DeviceHelper.getInstance(context);
             String moduleName2 = deviceHelper8.getModuleName2();
@@ -448,8 +448,8 @@ public final class DeviceInfoCollector extends BaseCollector {
             }
             else if (SimSignalManager.getInstance(context).commonParameters != null && SimSignalManager.getInstance(context).commonParameters.getPrimarySimParameters() != null
                     && SimSignalManager.getInstance(context).commonParameters.getSecondarySimParameters() != null) {
-                return SimSignalManager.getInstance(context).getSdkSignalParameters2(SimSignalManager.getInstance(context).commonParameters.getPrimarySimParameters().getSignalParameters(),
-                        SimSignalManager.getInstance(context).commonParameters.getSecondarySimParameters().getSignalParameters());
+                return SimSignalManager.getInstance(context).getSdkSignalParameters2(SimSignalManager.getInstance(context).commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters(),
+                        SimSignalManager.getInstance(context).commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters());
             }
         } catch (Exception e) {
             ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getSignalParameters() Exception: "), "b");

@@ -54,33 +54,33 @@ public final class NetworkStateManager {
             DeviceParams deviceParams = new DeviceInfoCollector(context).getDeviceParams2();
             APKDetail apkDetail = new APKDetail();
             Gson gson = new Gson();
-            apkDetail.a(apkId);
-            apkDetail.b("ANDROID");
-            apkDetail.c("1.0");
+            apkDetail.setApkId(apkId);
+            apkDetail.setApkOS("ANDROID");
+            apkDetail.setVersionName("1.0");
 
-            deviceRegistrationParam.a(apkDetail);
+            deviceRegistrationParam.setApkDetail(apkDetail);
             if (offlineTestTriggerFlag != null && offlineTestTriggerFlag.equalsIgnoreCase("true")) {
-                deviceRegistrationParam.f(DeviceHelper.getInstance(context).getAndroidId2());
-                deviceRegistrationParam.g("null");
+                deviceRegistrationParam.setImei(DeviceHelper.getInstance(context).getAndroidId2());
+                deviceRegistrationParam.setImsi("null");
             } else {
                 if (isAndroid9OrEarlier()) {
-                    deviceRegistrationParam.f(DeviceHelper.getInstance(context).getImei());
-                    if (deviceParams.o() != null) {
-                        deviceRegistrationParam.g(deviceParams.o());
+                    deviceRegistrationParam.setImei(DeviceHelper.getInstance(context).getImei());
+                    if (deviceParams.getIdentifier() != null) {
+                        deviceRegistrationParam.setImsi(deviceParams.getIdentifier());
                     } else {
-                        deviceRegistrationParam.g("null");
+                        deviceRegistrationParam.setImsi("null");
                     }
                 } else {
-                    deviceRegistrationParam.f(DeviceHelper.getInstance(context).getAndroidId2());
-                    deviceRegistrationParam.g("null");
+                    deviceRegistrationParam.setImei(DeviceHelper.getInstance(context).getAndroidId2());
+                    deviceRegistrationParam.setImsi("null");
                 }
             }
-            deviceRegistrationParam.h(deviceParams.r());
-            deviceRegistrationParam.i(deviceParams.u());
-            deviceRegistrationParam.b("1.0");
-            deviceRegistrationParam.c(clientName);
-            deviceRegistrationParam.e(fcm);
-            deviceRegistrationParam.d(deviceParams.k());
+            deviceRegistrationParam.setMake(deviceParams.getMake());
+            deviceRegistrationParam.setModel(deviceParams.getModel());
+            deviceRegistrationParam.setAppVersion("1.0");
+            deviceRegistrationParam.setClientName(clientName);
+            deviceRegistrationParam.setFcmKey(fcm);
+            deviceRegistrationParam.setDeviceOS(deviceParams.getDeviceOS());
             String operatorName = null;
             // Caught locally so an operator lookup failure leaves operatorName null and the JSON
             // is still produced.
@@ -91,10 +91,10 @@ public final class NetworkStateManager {
             } catch (Error e) {
                 SdkLogger.logError("b", "Error: getOperatorNameForDataSubId() :" + e.getMessage());
             }
-            deviceRegistrationParam.j(operatorName);
-            deviceRegistrationParam.l(DeviceHelper.getInstance(context).getVersionName2());
-            deviceRegistrationParam.a(DeviceHelper.getInstance(context).getParentAppName2());
-            deviceRegistrationParam.k(DeviceHelper.getInstance(context).getPseudoUniqueId());
+            deviceRegistrationParam.setOperatorName(operatorName);
+            deviceRegistrationParam.setSdkAppVersion(DeviceHelper.getInstance(context).getVersionName2());
+            deviceRegistrationParam.setAppName(DeviceHelper.getInstance(context).getParentAppName2());
+            deviceRegistrationParam.setPseudoId(DeviceHelper.getInstance(context).getPseudoUniqueId());
 
             jsonStr = gson.toJson(deviceRegistrationParam);
 
@@ -123,26 +123,26 @@ public final class NetworkStateManager {
 
     /**
      * Both strings are parsed as hex. A NumberFormatException reaches the caller, which catches it
-     * after the first slots are filled. The 5G check reads holder.z() and sets extra fields only
+     * after the first slots are filled. The 5G check reads the network subtype and sets extra fields only
      * for "5G" or "5G SA".
      */
     public void populateCellParams(SdkNetworkParamHolder holder, boolean isSim1, String cgiInDecimal, String enodeBInDecimal) {
 
         if (holder != null) {
             if (isSim1) {
-                holder.b(Integer.parseInt(cgiInDecimal, 16));
-                holder.f(Integer.parseInt(enodeBInDecimal, 16));
-                if (NetworkStateManager.getInstance(context).is5GNetwork(holder.z())) {
-                    holder.d(Long.parseLong(cgiInDecimal, 16));
-                    holder.u(Integer.parseInt(enodeBInDecimal, 16));
+                holder.setCgi(Integer.parseInt(cgiInDecimal, 16));
+                holder.setEnodeB(Integer.parseInt(enodeBInDecimal, 16));
+                if (NetworkStateManager.getInstance(context).is5GNetwork(holder.getNetworkSubtype())) {
+                    holder.setNrCgiSim1(Long.parseLong(cgiInDecimal, 16));
+                    holder.setNrGnbSim1(Integer.parseInt(enodeBInDecimal, 16));
                 }
             } else {
-                holder.c(Integer.parseInt(cgiInDecimal, 16));
-                holder.g(Integer.parseInt(enodeBInDecimal, 16));
+                holder.setCgiSim2(Integer.parseInt(cgiInDecimal, 16));
+                holder.setEnodeBSim2(Integer.parseInt(enodeBInDecimal, 16));
 
-                if (NetworkStateManager.getInstance(context).is5GNetwork(holder.z())) {
-                    holder.e(Long.parseLong(cgiInDecimal, 16));
-                    holder.v(Integer.parseInt(enodeBInDecimal, 16));
+                if (NetworkStateManager.getInstance(context).is5GNetwork(holder.getNetworkSubtype())) {
+                    holder.setNrCgiSim2(Long.parseLong(cgiInDecimal, 16));
+                    holder.setNrGnbSim2(Integer.parseInt(enodeBInDecimal, 16));
                 }
             }
         }
@@ -168,7 +168,7 @@ public final class NetworkStateManager {
      */
     public boolean ableToCaptureDualSimSignal2(Context context) {
         try {
-            if (SdkNetworkParamHelper.getInstance(context).isPhoneDualSim3()) {
+            if (SdkNetworkParamHelper.getInstance(context).isPhoneDualSim()) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     return true;
                 }
@@ -223,18 +223,18 @@ public final class NetworkStateManager {
             str = Integer.toHexString(cgi);
         } else if (isSim1) {
             if (holder != null) {
-                if (holder.d() != null) {
-                    str = Integer.toHexString(holder.d());
-                } else if (holder.G() != null) {
-                    str = Long.toHexString(holder.G());
+                if (holder.getCellId() != null) {
+                    str = Integer.toHexString(holder.getCellId());
+                } else if (holder.getNrCellIdSim1() != null) {
+                    str = Long.toHexString(holder.getNrCellIdSim1());
                 }
             }
         } else {
             if (holder != null) {
-                if (holder.a0() != null) {
-                    str = Integer.toHexString(holder.a0());
-                } else if (holder.H() != null) {
-                    str = Long.toHexString(holder.H());
+                if (holder.getVoiceCellId() != null) {
+                    str = Integer.toHexString(holder.getVoiceCellId());
+                } else if (holder.getNrCellIdSim2() != null) {
+                    str = Long.toHexString(holder.getNrCellIdSim2());
                 }
             }
         }
@@ -299,6 +299,38 @@ public final class NetworkStateManager {
 
     public boolean isAndroid7OrLater() {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /**
+     * Names the 5G override network type of TelephonyDisplayInfo: 3 (NR NSA) is "Sub6", 4 (NR NSA
+     * mmWave) is "MM Wave"; any other value gives null.
+     */
+    public String overrideNetworkTypeToString(int overrideNetworkType) {
+        if (overrideNetworkType == 3) {
+            return "Sub6";
+        } else if (overrideNetworkType == 4) {
+            return "MM Wave";
+        }
+        return null;
+    }
+
+    public boolean isAndroid8OrLater() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.O;
+    }
+
+    /**
+     * TelephonyManager.createForSubscriptionId, for a listener bound to one SIM, exists from API 24.
+     */
+    public boolean isSubscriptionListenerSupported() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.N;
+    }
+
+    /**
+     * From Android 10 the sub-id lookups go through SimInfoHelper. Below it SimInfoHelper itself
+     * asks SdkNetworkParamHelper, so the two must not call each other there.
+     */
+    public boolean shouldUseSimInfoHelper() {
+        return isAndroid10OrLater();
     }
 
     /**
@@ -422,8 +454,8 @@ public final class NetworkStateManager {
         try {
             String networkTypeSim2 = null;
             String networkSubTypeSim2 = null;
-            Integer subIdSimOne = SimInfoHelper.getInstance(context).getSubIdSim12();
-            Integer subIdSimTwo = SimInfoHelper.getInstance(context).getSubIdSim22();
+            Integer subIdSimOne = SimInfoHelper.getInstance(context).getSubIdSim1();
+            Integer subIdSimTwo = SimInfoHelper.getInstance(context).getSubIdSim2();
 
             SdkLogger.logDebug("f", "setNetworkTypeInPreferenceSim2, Sub Id Primary Sim : " + subIdSimOne + ", Sub Id Secondary Sim : " + subIdSimTwo);
 
@@ -431,7 +463,7 @@ public final class NetworkStateManager {
             // second SIM is recorded.
             if (subIdSimTwo != null && subIdSimOne != null && subIdSimTwo.intValue() != subIdSimOne.intValue()) {
                 getInstance(context).setVoiceNetworkTypePreferences2("NONE");
-                String[] networkTypes = SdkNetworkHelper.getInstance(context).getVoiceNetworkTypeStringName2(SdkNetworkHelper.getInstance(context).getVoiceNetworkTypeForNougat());
+                String[] networkTypes = SdkNetworkHelper.getInstance(context).getVoiceNetworkTypeStringName(SdkNetworkHelper.getInstance(context).getVoiceNetworkTypeForNougat());
                 SdkLogger.logDebug("f", "networkTypeSim2123 : " + networkTypes[0]);
                 SdkLogger.logDebug("f", "networkTypeSim2124 : " + networkTypes[1]);
                 networkTypeSim2 = networkTypes[0];

@@ -24,7 +24,6 @@ import android.text.TextUtils;
 
 import com.welvador.nvcore.bean.NeighbourInfo;
 
-import app.analytics.QuadaRenHelper;
 import app.device.DeviceHelper;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
@@ -86,7 +85,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
             telephonyManager = getTelephonyManager();
             wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (NetworkStateManager.getInstance(context).isAndroid7OrLater()) {
-                telephonyManager.createForSubscriptionId(SimSignalManager.getInstance(context).getSubIdPrimarySim2());
+                telephonyManager.createForSubscriptionId(SimSignalManager.getInstance(context).getSubIdPrimarySim());
             }
         } catch (Exception e) {
             SdkLogger.logError("b", "Exception: SdkNetworkHelper() :" + e.getMessage());
@@ -183,7 +182,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
         String networkType = "NONE";
         try {
             boolean isDualSim = DualSimChecker.getInstance(context).isPhoneDualSim();
-            String networkCategory = SdkNetworkParamHelper.getInstance(context).getNetworkCategoryForFeedback2(isDualSim);
+            String networkCategory = SdkNetworkParamHelper.getInstance(context).getNetworkCategoryForFeedback(isDualSim);
             if (networkCategory != null) {
                 networkType = networkCategory;
             }
@@ -229,7 +228,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
     @Override // api.NetworkHelper
     public String getNetworkTypeWhenDataOnSim2(String networkType, boolean isWiFi) {
         try {
-            if (SdkNetworkParamHelper.getInstance(context).isPhoneDualSim3()) {
+            if (SdkNetworkParamHelper.getInstance(context).isPhoneDualSim()) {
                 String netTypeByCellInfo = "";
                 if (!SdkNetworkParamHelper.getInstance(context).isDataSetOnSim1()) {
                     netTypeByCellInfo = getInstance(context).getNetworkTypeByCellInfo();
@@ -267,15 +266,11 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
         try {
             isDualSim = DualSimChecker.getInstance(context).isPhoneDualSim();
             if (context != null && NetworkStateManager.getInstance(context).isPermissionsAllowed()) {
-                networkType = SdkNetworkParamHelper.getInstance(context).getNetworkCategory2(isDualSim);
-                // This throws NullPointerException when no QuadaRenHelper instance is
-                // returned. The remaining steps are then skipped.
-                Objects.requireNonNull(QuadaRenHelper.getInstance(context));
+                networkType = SdkNetworkParamHelper.getInstance(context).getNetworkCategory(isDualSim);
                 networkType = getNetworkTypeWhenDataOnSim2(networkType, true);
                 if (networkType == null) {
                     networkType = "NONE";
                 }
-                Objects.requireNonNull(QuadaRenHelper.getInstance(context));
                 networkType = SdkNetworkParamHelper.getInstance(context).getNetworkTypeWhenSimNotAvailable(networkType);
                 networkType = getNetworkTypeWhenGpsDisabled(networkType);
             } else {
@@ -778,8 +773,8 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
                 method.setAccessible(true);
                 networkType = ((Integer) method.invoke(telephonyManager, subId)).intValue();
             } else {
-                List<Integer> networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex2(context, 0);
-                String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+                List<Integer> networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 0);
+                String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
                 if (networkCodes.size() > 1) {
                     networkType = getNetworkTypeByCellInfoAndroid102(networkCodes.get(0), networkCodes.get(1), operatorName);
                 } else if (!TextUtils.isEmpty(operatorName)) {
@@ -935,8 +930,8 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
                 method.setAccessible(true);
                 voiceNetworkType = ((Integer) method.invoke(telephonyManager, subIdSim2)).intValue();
             } else {
-                networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex2(context, 1);
-                operatorNameSim2 = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+                networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 1);
+                operatorNameSim2 = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
                 if (networkCodes.size() > 1) {
                     voiceNetworkType = getNetworkTypeByCellInfoAndroid102(networkCodes.get(0), networkCodes.get(1), operatorNameSim2);
                 } else if (!TextUtils.isEmpty(operatorNameSim2)) {
@@ -1010,7 +1005,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
 
                 if (voiceNetworkType == 0) {
                     if (NetworkStateManager.getInstance(context).isAndroid10OrLater()) {
-                        int subId = SimSignalManager.getInstance(context).getSubIdSecondarySim2();
+                        int subId = SimSignalManager.getInstance(context).getSubIdSecondarySim();
                         TelephonyManager tm = telephonyManager.createForSubscriptionId(subId);
                         if (tm != null) {
                             voiceNetworkType = tm.getNetworkType();
@@ -1018,8 +1013,8 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
                     }
                 }
                 if (voiceNetworkType == 0) {
-                    List<Integer> networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex2(context, 1);
-                    String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+                    List<Integer> networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 1);
+                    String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
                     if (networkCodes.size() > 1) {
                         voiceNetworkType = getNetworkTypeByCellInfoAndroid102(networkCodes.get(0), networkCodes.get(1), operatorName);
                         SdkLogger.logDebug("b", "networkTypeSim2222 : " + voiceNetworkType);
@@ -1380,7 +1375,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
         String operatorName = null;
         try {
             Integer simIdForDataSubId = SdkNetworkParamHelper.getInstance(context).getSimIdForDataSubId();
-            operatorName = SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId2(simIdForDataSubId);
+            operatorName = SdkNetworkParamHelper.getInstance(context).getOperatorNameForSubId(simIdForDataSubId);
         } catch (Exception e) {
             SdkLogger.logError("b", "Exception: getOperatorNameForDataSubId() :" + e.getMessage());
         }

@@ -409,7 +409,7 @@ public final class SdkNetworkParamHelper {
                 // Below API 22 the returned holder is new and empty, except for the APN-derived
                 // operator name.
                 if (sdkVersion >= 22) {
-                    sdkChoosenParams = new DualSimManager(context).getDualSimInfo
+                    sdkChoosenParams = new DualSimManager(context).getDualSimInfo2
                             (operatorNameByApn);
                 }
                 if (operatorNameByApn != null) {
@@ -544,7 +544,7 @@ public final class SdkNetworkParamHelper {
                         .invoke(telephonyManager, subscriptionId);
                 operatorName = (String) obj;
             } else {
-                operatorName = SimInfoHelper.getInstance(context).getOperatorNameforSubId(context, subscriptionId);
+                operatorName = SimInfoHelper.getInstance(context).getOperatorNameBySubId(context, subscriptionId);
             }
             SdkLogger.logDebug("c", "getOperatorNameForSubId, Operator Name = " +
                     operatorName + " for SubId : " + subscriptionId);
@@ -738,7 +738,7 @@ public final class SdkNetworkParamHelper {
                     Integer subIdSim1 = getSubIdSim1();
                     Integer subIdSim2 = getSubIdSim2();
                     String VoiceNetworkType =
-                            NetworkStateManager.getInstance(context).getVoiceNetworkTypePreferences();
+                            NetworkStateManager.getInstance(context).getVoiceNetworkTypePreferences2();
 
                     // The SIM2 capture status is set to true only when both subscription ids are
                     // known and different and neither is -1. Every other path in this method sets
@@ -748,7 +748,7 @@ public final class SdkNetworkParamHelper {
                         if (subIdSim1.intValue() != subIdSim2.intValue()) {
 
                             if (subIdSim1 != -1 && subIdSim2 != -1) {
-                                NetworkStateManager.getInstance(context).setSim2CapturingStatus(true);
+                                NetworkStateManager.getInstance(context).setSim2CapturingStatus2(true);
                                 SdkLogger.logDebug("c", "SignalNetworkParamsControllerForVoice getNetworkParamUsingHiddenApi =" + VoiceNetworkType);
 
                                 // A voice type of "NONE" still turns SIM2 capture on, but no voice
@@ -758,13 +758,13 @@ public final class SdkNetworkParamHelper {
                                             , VoiceNetworkType);
                                 }
                             } else {
-                                NetworkStateManager.getInstance(context).setSim2CapturingStatus(false);
+                                NetworkStateManager.getInstance(context).setSim2CapturingStatus2(false);
                             }
                         } else {
-                            NetworkStateManager.getInstance(context).setSim2CapturingStatus(false);
+                            NetworkStateManager.getInstance(context).setSim2CapturingStatus2(false);
                         }
                     } else {
-                        NetworkStateManager.getInstance(context).setSim2CapturingStatus(false);
+                        NetworkStateManager.getInstance(context).setSim2CapturingStatus2(false);
                     }
                 } else {
                     getNetworkParam(networkType, isDataOnSim1, signalNetworkParams);
@@ -772,7 +772,7 @@ public final class SdkNetworkParamHelper {
             } else {
                 // Data on SIM2 is read through getNetworkParam, and SIM2 capture is switched off.
                 getNetworkParam(networkType, isDataOnSim1, signalNetworkParams);
-                NetworkStateManager.getInstance(context).setSim2CapturingStatus(false);
+                NetworkStateManager.getInstance(context).setSim2CapturingStatus2(false);
 
             }
         } catch (Exception e) {
@@ -824,7 +824,7 @@ public final class SdkNetworkParamHelper {
                     signalNetworkParams.setVoiceOperatorName(operatorName);
                 }
                 signalNetworkParams.setVoiceNetworkType(voiceNetworkType);
-                signalNetworkParams.setVoiceNetworkSubtype(NetworkStateManager.getInstance(context).getVoiceNetworkSubTypePreferences());
+                signalNetworkParams.setVoiceNetworkSubType(NetworkStateManager.getInstance(context).getVoiceNetworkSubTypePreferences2());
             }
 
         } catch (Exception e) {
@@ -1078,10 +1078,10 @@ public final class SdkNetworkParamHelper {
 
                 signalNetworkParams.setEarfcn(secondarySimNetworkParameter.getEarfcn());
 
-                signalNetworkParams.setEnodeBId(secondarySimNetworkParameter.getEnodeBId());
+                signalNetworkParams.setEnodeB(secondarySimNetworkParameter.getEnodeBId());
                 // This second setOperatorName replaces the network operator name set above with
                 // the SIM operator name.
-                signalNetworkParams.setOperatorName(secondarySimNetworkParameter.getSimOperatorName());
+                signalNetworkParams.setOperatorName(secondarySimNetworkParameter.getOperatorName());
             } catch (Exception e) {
                 ErrorLogger.logException(e, c_2.o("Exception in setSecondarySimNetworkParameters() : "), "c");
             }
@@ -1110,10 +1110,10 @@ public final class SdkNetworkParamHelper {
 
                 signalNetworkParams.setEarfcn(primarySimNetworkParameter.getEarfcn());
 
-                signalNetworkParams.setEnodeBId(primarySimNetworkParameter.getEnodeBId());
+                signalNetworkParams.setEnodeB(primarySimNetworkParameter.getEnodeBId());
                 // This second setOperatorName replaces the network operator name set above with
                 // the SIM operator name.
-                signalNetworkParams.setOperatorName(primarySimNetworkParameter.getSimOperatorName());
+                signalNetworkParams.setOperatorName(primarySimNetworkParameter.getOperatorName());
             } catch (Exception e) {
                 ErrorLogger.logException(e, c_2.o("Exception in setPrimarySimNetworkParameters() : "), "c");
             }
@@ -1260,7 +1260,7 @@ public final class SdkNetworkParamHelper {
         try {
             if (context != null && NetworkStateManager.getInstance(context).isPermissionsAllowed()) {
                 DualSimManager dualSimManager = new DualSimManager(context);
-                List<?> list = dualSimManager.getActiveSubscriptionInfo();
+                List<?> list = dualSimManager.getActiveSubscriptionInfo2();
                 if (list.size() <= 1) {
                     isDualSim = false;
                 }
@@ -1300,7 +1300,7 @@ public final class SdkNetworkParamHelper {
             if (Build.VERSION.SDK_INT >= 22) {
                 try {
                     DualSimManager dualSim = new DualSimManager(context);
-                    Integer[] subId = dualSim.getDualSubId();
+                    Integer[] subId = dualSim.getDualSubId2();
 
                     // getSimDataJson reads two entries. A one-entry array throws inside it and
                     // gives a null result.
@@ -1398,12 +1398,12 @@ public final class SdkNetworkParamHelper {
             if(isDataOnSim && !SdkNetworkHelper.getInstance(context).isNetworkConnected()) {
                 networkCategory = SdkNetworkHelper.getInstance(context).getNetworkTypeFromHiddenApi();
             } else if (SdkNetworkHelper.getInstance(context).isNetworkConnected() && isDataOnSim
-                    && SdkNetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0] != null) {
-                networkCategory = SdkNetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0];
+                    && SdkNetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0] != null) {
+                networkCategory = SdkNetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
             } else if (SdkNetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager()[0] != null) {
                 networkCategory = SdkNetworkHelper.getInstance(context).getNetworkTypeByTelephonyManager()[0];
                 if("NONE".equalsIgnoreCase(networkCategory)) {
-                    networkCategory = SdkNetworkHelper.getInstance(context).getNetworkTypeForDualSim()[0];
+                    networkCategory = SdkNetworkHelper.getInstance(context).getNetworkTypeForDualSim2()[0];
                 }
             }
         } catch (Exception e) {
@@ -1609,7 +1609,7 @@ public final class SdkNetworkParamHelper {
                 subId = SimInfoHelper.getInstance(context).getSubIdSim1();
             } else {
                 DualSimManager dualSimManager = new DualSimManager(context);
-                Integer[] subIdArray = dualSimManager.getDualSubId();
+                Integer[] subIdArray = dualSimManager.getDualSubId2();
                 // An empty id array gives -1 and a failure gives null, so callers treat both as no
                 // SIM1.
                 if (subIdArray != null && subIdArray.length > 0) subId = subIdArray[0];
@@ -1773,7 +1773,7 @@ public final class SdkNetworkParamHelper {
                 subId = SimInfoHelper.getInstance(context).getSubIdSim2();
             } else {
                 DualSimManager dualSimManager = new DualSimManager(context);
-                Integer[] subIdArray = dualSimManager.getDualSubId();
+                Integer[] subIdArray = dualSimManager.getDualSubId2();
                 // Needs two ids. A shorter array gives -1 and a failure gives null.
                 if (subIdArray != null && subIdArray.length > 1) subId = subIdArray[1];
                 else subId = -1;
@@ -2176,7 +2176,7 @@ public final class SdkNetworkParamHelper {
             Integer cellId = null, lac = null, psc = null;
             // The PSC is read separately from the cell lookup. Only -1 and Integer.MAX_VALUE are
             // excluded; it is not limited to 0 through 511 like isValidPsc.
-            psc = SdkNetworkHelper.getInstance(context).getPsc(networkType);
+            psc = SdkNetworkHelper.getInstance(context).getPsc2(networkType);
             CellInfo registeredCellInfo =
                     SdkNetworkHelper.getInstance(context).getRegisteredCellInfo(networkType);
             if (registeredCellInfo instanceof CellInfoGsm) {

@@ -9,7 +9,6 @@ import android.telephony.CellSignalStrengthLte;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.analytics.QuadaRenHelper;
 import com.welvador.nvcore.android10.commonsim.callback.CaptureEventCallback;
 import com.welvador.nvcore.android10.secondarysim.model.SecondarySimNetworkParameters;
 import com.welvador.nvcore.android10.secondarysim.model.SecondarySimSignalParameters;
@@ -34,6 +33,25 @@ public final class LteSignalCapturer {
     public String networkType;
     public boolean inRsrpCapture = false;
     public Integer previousRsrp = null;
+
+    /**
+
+     * The first arguments are kept for the singleton's lifetime.
+
+     */
+
+    public static LteSignalCapturer getInstance(Context context, String networkType) {
+
+        if (instance == null) {
+
+            instance = new LteSignalCapturer(context, networkType);
+
+        }
+
+        return instance;
+
+    }
+
 
     public LteSignalCapturer(Context context, String networkType) {
         this.context = context;
@@ -84,9 +102,6 @@ public final class LteSignalCapturer {
             Integer timingAdvance = selectTimingAdvance(cellInfo);
 
             SdkLogger.logDebug(tag, "captureLTESignal() final params rsrp: " + rsrp + " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rssi + " TA: " + timingAdvance + "  cqi: " + cqi);
-            // A null helper instance throws here and the outer catch ends the capture before any
-            // parameter is stored.
-            Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             // previousRsrp still holds the last stored value here, because setLteParameters3 only
             // updates it after this check. A downward crossing can only be seen while previous and
             // current differ, so the check must stay before either setLteParameters3 call.
@@ -109,7 +124,7 @@ public final class LteSignalCapturer {
                         if ("WiFi".equalsIgnoreCase(networkType)) {
                             // Overwrites the field, so later calls report the replaced type and
                             // not "WiFi".
-                            networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                            networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                         }
                         captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
                     }
@@ -541,8 +556,8 @@ public final class LteSignalCapturer {
         try {
             // Only NumberFormatException is caught here. A null holder or array throws through to
             // captureLTESignal, whose catch ends the whole capture.
-            if (signalStrengthHolder.getLteRssi() != null) {
-                rssi = signalStrengthHolder.getLteRssi();
+            if (signalStrengthHolder.getLteSignalStrength() != null) {
+                rssi = signalStrengthHolder.getLteSignalStrength();
             } else if (signalStrength.length > 8) {
                 rssi = Integer.parseInt(signalStrength[8]);
             }

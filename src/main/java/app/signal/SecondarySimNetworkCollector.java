@@ -14,7 +14,6 @@ import android.text.TextUtils;
 
 import com.welvador.nvcore.android10.secondarysim.model.SecondarySimNetworkParameters;
 
-import app.analytics.QuadaRenHelper;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
 import app.network.SimOperatorInfo;
@@ -40,6 +39,25 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
     public String tag = SecondarySimNetworkCollector.class.getSimpleName();
     public Context context;
     public TelephonyManager telephonyManager;
+
+    /**
+
+     * The first arguments are kept for the singleton's lifetime.
+
+     */
+
+    public static SecondarySimNetworkCollector getInstance(Context context, TelephonyManager telephonyManager) {
+
+        if (instance == null) {
+
+            instance = new SecondarySimNetworkCollector(context, telephonyManager);
+
+        }
+
+        return instance;
+
+    }
+
 
     public SecondarySimNetworkCollector(Context context, TelephonyManager telMgr) {
         this.context = context;
@@ -74,7 +92,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
         try {
             List<Integer> integerList;
             // This value is later passed to getSimMccMncBySubId as well.
-            Integer mccSim2 = SimInfoHelper.getInstance(context).getSubIdSim22();
+            Integer mccSim2 = SimInfoHelper.getInstance(context).getSubIdSim2();
             // The method returns early only when both conditions hold: the device is not dual SIM
             // and slot 2 has no value. A single SIM device with a value in slot 2 still gets
             // collected.
@@ -84,11 +102,11 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             }
             if (telephonyManager == null) return;
             telephonyManager.getNetworkOperatorName();
-            String operatorNameFromBroadcast = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+            String operatorNameFromBroadcast = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
             String simNetworkType = NetworkStateManager.getInstance(context).getVoiceNetworkTypePreferences2();
             String networkSubType = NetworkStateManager.getInstance(context).getVoiceNetworkSubTypePreferences2();
             TextUtils.isEmpty(telephonyManager.getNetworkOperator());
-            ArrayList<Integer> simMccMnc = ((ArrayList) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex2(context, 1));
+            ArrayList<Integer> simMccMnc = ((ArrayList) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 1));
             Integer simMcc = null;
             Integer simMnc = null;
             // If the slot lookup yields fewer than two entries, the network MCC and MNC stay null,
@@ -99,7 +117,6 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             }
             SdkLogger.logDebug(tag, "collectSecondarySimNetworkParams, Operator Name from Telephony Manager is : " + operatorNameFromBroadcast + ", MCC : " + simMcc + ", MNC : " + simMnc + ", NetworkType : " + simNetworkType);
             setCellDataIntoSecondarySimParams2(secondarySimNetworkParameters, operatorNameFromBroadcast, simNetworkType, networkSubType, simMcc, simMnc);
-            Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             try {
                 integerList = SimOperatorInfo.getInstance(context).getSimMccMncBySubId(context, mccSim2);
             } catch (Exception e) {
@@ -109,8 +126,8 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             // The SIM MCC/MNC are stored separately from the network MCC/MNC used for cell
             // matching, and only when both entries are present.
             if (integerList != null && integerList.size() > 1) {
-                secondarySimNetworkParameters.setSimMcc(Integer.valueOf(integerList.get(0)));
-                secondarySimNetworkParameters.setSimMnc(Integer.valueOf(integerList.get(1)));
+                secondarySimNetworkParameters.setHomeMccSim1(Integer.valueOf(integerList.get(0)));
+                secondarySimNetworkParameters.setHomeMncSim1(Integer.valueOf(integerList.get(1)));
             }
         } catch (NumberFormatException e2) {
             SdkLogger.logError(tag, c_2.o("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
@@ -199,26 +216,25 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (simNetType != null)
                 secondarySimNetworkParameters.setNetworkType(simNetType);
             if (simNetSubType != null)
-                secondarySimNetworkParameters.setNetworkSubType(simNetSubType);
+                secondarySimNetworkParameters.setNetworkSubtype(simNetSubType);
             if (simMcc != null)
-                secondarySimNetworkParameters.setNetworkMcc(simMcc);
+                secondarySimNetworkParameters.setMcc(simMcc);
             if (simMnc != null)
-                secondarySimNetworkParameters.setNetworkMnc(simMnc);
+                secondarySimNetworkParameters.setMnc(simMnc);
             // Creates the shared ESimChecker on first use, and reuses it afterwards.
             if (ESimChecker.instance == null)
                 ESimChecker.instance = new ESimChecker(context);
-            secondarySimNetworkParameters.setESimEnabled(ESimChecker.instance.isESimEnabled());
+            secondarySimNetworkParameters.setESIMEnabled(ESimChecker.instance.isESimEnabled());
             List<CellInfo> cellInfo = NetworkInfoCollector.getInstance(context).getAllCellInfo2(telephonyManager);
             // The reflective lookup is tried only when the collector returns null, not when it
             // returns an empty list.
             if (cellInfo == null)
                 cellInfo = fetchCellInfoViaHiddenApi();
             setNetworkParams3(secondarySimNetworkParameters, cellInfo, simMcc, simMnc);
-            Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             // This fallback runs after the cell parsing, so the "3G"/"LTE" checks in
             // getNetworkParamsFromCellLocation3 see only the type set above, if any.
             if (simNetType == null || "NONE".equalsIgnoreCase(simNetType))
-                NetworkInfoCollector.getInstance(context).setNetworkTypeFromKpiForSecondarySimPlaceholder(secondarySimNetworkParameters);
+                NetworkInfoCollector.getInstance(context).getNetworkTypeFromKpiForSecondarySim(secondarySimNetworkParameters);
         } catch (Exception e) {
             ErrorLogger.logException(e, c_2.o("Exception in setCellDataIntoSecondarySimParams() : "), tag);
         }
@@ -246,7 +262,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                         SdkLogger.logDebug(tag, "setNetworkParams, Cell Info is Registered : " + cellInfo);
                         // This is set as soon as any registered cell is seen, even if no cell
                         // later passes the match and no identity is copied.
-                        secondarySimNetworkParameters.setRegistered(true);
+                        secondarySimNetworkParameters.setSim1Registered(true);
 
                         if (cellInfo instanceof CellInfoLte) {
                             CellInfoLte lte = (CellInfoLte) cellInfo;

@@ -359,9 +359,9 @@ public final class SecondarySimSignalMonitor implements Handler.Callback {
                         if (signalStrength.toString().contains("gw")) {
                             isGwEnabledSinr = true;
                         } else if (DeviceHelper.getInstance(secondarySimSignalMonitor.context).getDeviceManufacturer2() != null) {
-                            String model = DeviceHelper.getInstance(secondarySimSignalMonitor.context).getDeviceModel();
+                            String model = Build.MODEL;
                             if (model != null && DeviceHelper.getInstance(secondarySimSignalMonitor.context).getDeviceManufacturer2().equalsIgnoreCase("HUAWEI")) {
-                                if (DeviceHelper.getInstance(secondarySimSignalMonitor.context).getDeviceModel().equalsIgnoreCase("MAR-LX2J")) {
+                                if (Build.MODEL.equalsIgnoreCase("MAR-LX2J")) {
                                     isGwEnabledSinr = true;
                                 }
                             }
@@ -630,9 +630,9 @@ public final class SecondarySimSignalMonitor implements Handler.Callback {
                         if (signalStrength.toString().contains("gw")) {
                             isGwEnabled = true;
                         } else if (DeviceHelper.getInstance(context).getDeviceManufacturer2() != null) {
-                            String model = DeviceHelper.getInstance(context).getDeviceModel();
+                            String model = Build.MODEL;
                             if (model != null && DeviceHelper.getInstance(context).getDeviceManufacturer2().equalsIgnoreCase("HUAWEI")) {
-                                if (DeviceHelper.getInstance(context).getDeviceModel().equalsIgnoreCase("MAR-LX2J")) {
+                                if (Build.MODEL.equalsIgnoreCase("MAR-LX2J")) {
                                     isGwEnabled = true;
                                 }
                             }
@@ -644,7 +644,7 @@ public final class SecondarySimSignalMonitor implements Handler.Callback {
                         // The pre-Android 10 LTE path parses the split toString tokens through
                         // LteSignalCapturer and then stores the result the same way captureLteData
                         // does.
-                        LteSignalCapturer.getInstance(context, networkType).captureLteSignal(SimSignalManager.getInstance(context).getRegisterCallback(), secondarySimSignalParameters, strings, signalStrengthHolder, isGwEnabled);
+                        LteSignalCapturer.getInstance(context, networkType).captureLTESignal(SimSignalManager.getInstance(context).captureEventCallback, secondarySimSignalParameters, strings, signalStrengthHolder, isGwEnabled);
                         secondarySimParameters.setSecondarySimSignalParameters(secondarySimSignalParameters);
                         signalParameters = secondarySimSignalParameters;
                         captureNetworkData(secondarySimParameters, subscriptionId);

@@ -13,7 +13,6 @@ import com.welvador.nvcore.android10.primarysim.model.PrimarySimSignalParameters
 import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.nvcore.bean.SignalStrengthHolder;
 
-import app.analytics.QuadaRenHelper;
 import network.NetworkHelper;
 import app.device.SdkLogger;
 import app.network.SdkNetworkHelper;
@@ -39,6 +38,25 @@ public final class LteSignalCapture {
     public boolean capturingRsrpThreshold;
 
     //=============================== CONSTRUCTOR ==========================================
+
+    /**
+
+     * The first arguments are kept for the singleton's lifetime.
+
+     */
+
+    public static LteSignalCapture getInstance(Context context, String networkType) {
+
+        if (instance == null) {
+
+            instance = new LteSignalCapture(context, networkType);
+
+        }
+
+        return instance;
+
+    }
+
 
     public LteSignalCapture(Context context, String networkType) {
 
@@ -344,8 +362,8 @@ public final class LteSignalCapture {
         try {
 
             // The holder value takes precedence, with index 12 of arr_signal as the fallback.
-            if (signalHandler.a() != null) {
-                cqi = signalHandler.a();
+            if (signalHandler.getLteCqi() != null) {
+                cqi = signalHandler.getLteCqi();
             } else if (arr_signal.length > 12) {
                 cqi = Integer.parseInt(arr_signal[12]);
             }
@@ -412,7 +430,6 @@ public final class LteSignalCapture {
             SdkLogger.logDebug(tag, "captureLTESignal() final params rsrp: " + rsrp + " rsrq: " + rsrq + " sinr: " + sinr + " rssi: " + rssi + " TA: " + ta + "  cqi: " + cqi);
 
             // Capture Rsrp Threshold
-            QuadaRenHelper.getInstance(context);
 
             // This check must run before setLteParameters2, because that call overwrites
             // previousRsrp with the current rsrp. Reversed, the check would compare the sample
@@ -438,7 +455,7 @@ public final class LteSignalCapture {
                         // The replacement is stored in the networkType field itself, so every
                         // later event uses the resolved type instead of "WiFi".
                         if ("WiFi".equalsIgnoreCase(networkType))
-                            networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                            networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
 
                         captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
                     }
@@ -629,8 +646,8 @@ public final class LteSignalCapture {
 
             // The holder value takes precedence. Index 9 of arr_signal is used only when the
             // holder value is null. A null holder or an unparsable entry returns null.
-            if (signalHandler.b() != null) {
-                rsrp = signalHandler.b();
+            if (signalHandler.getLteRsrp() != null) {
+                rsrp = signalHandler.getLteRsrp();
                 return rsrp;
             } else if (arr_signal.length > 9)
                 rsrp = Integer.parseInt(arr_signal[9]);
@@ -718,8 +735,8 @@ public final class LteSignalCapture {
         try {
 
             // The holder value takes precedence, with index 10 of arr_signal as the fallback.
-            if (signalHandler.c() != null) {
-                rsrq = signalHandler.c();
+            if (signalHandler.getLteRsrq() != null) {
+                rsrq = signalHandler.getLteRsrq();
                 return rsrq;
             } else if (arr_signal.length > 10)
                 rsrq = Integer.parseInt(arr_signal[10]);
@@ -784,8 +801,8 @@ public final class LteSignalCapture {
             // The holder value takes precedence, with index 8 of arr_signal as the fallback. Only
             // NumberFormatException is caught here, so any other exception propagates to
             // captureLteSignal.
-            if (signalHandler.e() != null) {
-                rssi = signalHandler.e();
+            if (signalHandler.getLteSignalStrength() != null) {
+                rssi = signalHandler.getLteSignalStrength();
             } else if (arr_signal.length > 8) {
                 rssi = Integer.parseInt(arr_signal[8]);
             }
@@ -850,8 +867,8 @@ public final class LteSignalCapture {
 
             // The holder value takes precedence, with index 11 of arr_signal as the fallback. The
             // value is raw and is scaled later by convertSnr.
-            if (signalHandler.d() != null) {
-                snr = signalHandler.d();
+            if (signalHandler.getLteRssnr() != null) {
+                snr = signalHandler.getLteRssnr();
             } else if (arr_signal.length > 11) {
                 snr = Integer.parseInt(arr_signal[11]);
             }

@@ -13,7 +13,6 @@ import android.text.TextUtils;
 
 import com.welvador.nvcore.android10.primarysim.model.PrimarySimNetworkParameters;
 
-import app.analytics.QuadaRenHelper;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
 import app.network.SdkNetworkHelper;
@@ -34,6 +33,25 @@ public final class PrimarySimParamCollector implements NetworkHelper {
     public Context context;
     public TelephonyManager telephonyManager;
     public String tag = PrimarySimParamCollector.class.getSimpleName();
+
+    /**
+
+     * The first arguments are kept for the singleton's lifetime.
+
+     */
+
+    public static PrimarySimParamCollector getInstance(Context context, TelephonyManager telephonyManager) {
+
+        if (instance == null) {
+
+            instance = new PrimarySimParamCollector(context, telephonyManager);
+
+        }
+
+        return instance;
+
+    }
+
 
     public PrimarySimParamCollector(Context context, TelephonyManager telephonyManager) {
         this.context = context;
@@ -67,7 +85,7 @@ public final class PrimarySimParamCollector implements NetworkHelper {
     public final void collectPrimarySimNetworkParams2(PrimarySimNetworkParameters primarySimNetworkParameters) {
         try {
             Integer carrierSimSubId = null;
-            carrierSimSubId = SimInfoHelper.getInstance(context).getSubIdSim12();
+            carrierSimSubId = SimInfoHelper.getInstance(context).getSubIdSim1();
 
             if (telephonyManager == null) {
                 return;
@@ -85,7 +103,7 @@ public final class PrimarySimParamCollector implements NetworkHelper {
 
             // This replaces the name read from telephonyManager. Only the per-slot name reaches
             // the parameters and the operator-name match.
-            operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim12(context);
+            operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim1(context);
 
             String networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
 
@@ -98,7 +116,7 @@ public final class PrimarySimParamCollector implements NetworkHelper {
 
             // This uses slot index 0. With fewer than two entries, mcc and mnc stay null and are
             // not written.
-            ArrayList<Integer> mccMnc = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex2(context, 0);
+            ArrayList<Integer> mccMnc = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 0);
 
             if (mccMnc.size() > 1) {
                 mcc = mccMnc.get(0);
@@ -111,7 +129,6 @@ public final class PrimarySimParamCollector implements NetworkHelper {
             // against, as its simMcc/simMnc. The SIM's own MCC/MNC are only stored afterwards.
             setCellDataIntoPrimarySimParams2(primarySimNetworkParameters, operatorName, networkType, networkSubType, mcc, mnc);
 
-            QuadaRenHelper.getInstance(context);
 
             List<Integer> simMccMnc = null;
             // A failure here leaves SIM MCC/MNC unset but keeps everything collected above.
@@ -122,8 +139,8 @@ public final class PrimarySimParamCollector implements NetworkHelper {
             }
 
             if (simMccMnc != null && simMccMnc.size() > 1) {
-                primarySimNetworkParameters.setSimMcc(simMccMnc.get(0));
-                primarySimNetworkParameters.setSimMnc(simMccMnc.get(1));
+                primarySimNetworkParameters.setHomeMccSim1(simMccMnc.get(0));
+                primarySimNetworkParameters.setHomeMncSim1(simMccMnc.get(1));
             }
 
         } catch (NumberFormatException e) {
@@ -245,7 +262,7 @@ public final class PrimarySimParamCollector implements NetworkHelper {
                 primarySimNetworkParameters.setNetworkType(networkType);
             }
             if (networkSubType != null) {
-                primarySimNetworkParameters.setNetworkSubType(networkSubType);
+                primarySimNetworkParameters.setNetworkSubtype(networkSubType);
             }
             if (mcc != null) {
                 primarySimNetworkParameters.setMcc(mcc);
@@ -265,12 +282,11 @@ public final class PrimarySimParamCollector implements NetworkHelper {
 
             setNetworkParams2(primarySimNetworkParameters, cellInfoList, mcc, mnc);
 
-            QuadaRenHelper.getInstance(context);
 
             // This runs after cell parsing, so the KPI lookup fills the network type only when
             // none was known.
             if (networkType == null || "NONE".equalsIgnoreCase(networkType)) {
-                NetworkInfoCollector.getInstance(context).getNetworkTypeFromKpiForPrimarySim(primarySimNetworkParameters);
+                NetworkInfoCollector.getInstance(context).getNetworkTypeFromKPIForPrimarySim(primarySimNetworkParameters);
             }
 
         } catch (Exception e) {
@@ -309,7 +325,7 @@ public final class PrimarySimParamCollector implements NetworkHelper {
 
                     // This is set for any registered cell, even one later rejected as belonging to
                     // the other SIM.
-                    primarySimNetworkParameters.setRegisteredCellFound(true);
+                    primarySimNetworkParameters.setIsSim1Registered(true);
 
                     if (cell instanceof CellInfoLte) {
                         CellInfoLte cellInfoLte = (CellInfoLte) cell;

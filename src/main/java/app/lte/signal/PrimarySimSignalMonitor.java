@@ -197,14 +197,14 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
             }
             PrimarySimNetworkParameters networkParameters = new PrimarySimNetworkParameters();
             PrimarySimParamCollector.getInstance(context, subTelephonyManager).collectPrimarySimNetworkParams2(networkParameters);
-            networkParameters.l(subId);
+            networkParameters.setSim1SubId(subId);
             // Display info is only requested on Android 11 and later. Until the first display info
             // event, both values are 0.
             if (NetworkStateManager.getInstance(context).isAndroid11OrLater()) {
-                networkParameters.i(overrideNetworkType);
-                networkParameters.m(siteNetworkType);
+                networkParameters.setOverrideNetworkType(overrideNetworkType);
+                networkParameters.setSiteNetworkType(siteNetworkType);
             }
-            params.a(networkParameters);
+            params.setPrimarySimNetworkParameters(networkParameters);
         } catch (Exception e) {
             ErrorLogger.logException(e, "Exception in captureNetworkDataForPrimarySim : ", tag);
         }
@@ -217,24 +217,24 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
             if (NetworkStateManager.getInstance(context).isAndroid8OrLater()) {
                 Integer rsrp = cellSignalStrength.getRsrp();
                 if (SignalThresholds.getInstance(context).isValidRsrp(rsrp)) {
-                    primarySimSignalParameters.e(rsrp);
+                    primarySimSignalParameters.setRsrp(rsrp);
                 }
                 Integer rsrq = cellSignalStrength.getRsrq();
                 if (SignalThresholds.getInstance(context).isValidRsrq(rsrq)) {
-                    primarySimSignalParameters.f(rsrq);
+                    primarySimSignalParameters.setRsrq(rsrq);
                 }
                 Integer cqi = cellSignalStrength.getCqi();
                 if (SignalThresholds.getInstance(context).isValidCqi(cqi)) {
-                    primarySimSignalParameters.a(cqi);
+                    primarySimSignalParameters.setCqi(cqi);
                 }
                 Integer timingAdvance = cellSignalStrength.getTimingAdvance();
                 if (SignalThresholds.getInstance(context).isValidTimingAdvance(timingAdvance)) {
-                    primarySimSignalParameters.k(timingAdvance);
+                    primarySimSignalParameters.setTimingAdvance(timingAdvance);
                 }
                 if (NetworkStateManager.getInstance(context).isAndroid10OrLater()) {
                     Integer rssiValue = cellSignalStrength.getRssi();
                     if (SignalThresholds.getInstance(context).isValidRssi(rssiValue)) {
-                        primarySimSignalParameters.g(rssiValue);
+                        primarySimSignalParameters.setRssi(rssiValue);
                     }
                 }
                 Integer rssnr = cellSignalStrength.getRssnr();
@@ -271,17 +271,17 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                 if (SignalThresholds.getInstance(context).isValidSinr(sinr)) {
                     // -0.0 compares equal to 0.0, so any zero SINR is stored as positive zero and
                     // never prints with a sign.
-                    primarySimSignalParameters.a(sinr.doubleValue() == -0.0d ? 0.0d : sinr);
+                    primarySimSignalParameters.setSinr(sinr.doubleValue() == -0.0d ? 0.0d : sinr);
                 }
                 int level = cellSignalStrength.getLevel();
-                primarySimSignalParameters.j(level);
+                primarySimSignalParameters.setSignalLevel(level);
             }
             // The gw flag is read even below Android 8, where none of the LTE values above are
             // captured.
             String[] ss = signalStrength.toString().split(" ");
             if (ss != null) {
                 try {
-                    primarySimSignalParameters.a(getGwEnabled(ss));
+                    primarySimSignalParameters.setIsgwEnabled(getGwEnabled(ss));
                 } catch (Exception e) {
                     SdkLogger.logError(tag, "Exception in setIsgwEnabled : " + e.getMessage());
                 }
@@ -291,7 +291,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
         }
         // These steps run even after a failure above, so the parameters are always attached,
         // possibly only partly filled.
-        primarySimParameters.a(primarySimSignalParameters);
+        primarySimParameters.setPrimarySimSignalParameters(primarySimSignalParameters);
         signalParameters = primarySimSignalParameters;
         captureNetworkData(primarySimParameters, subId);
     }
@@ -300,7 +300,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
         try {
             PrimarySimSignalParameters primarySimSignalParameters = new PrimarySimSignalParameters();
             capture3GSignal2(primarySimSignalParameters, signalStrength);
-            primarySimParameters.a(primarySimSignalParameters);
+            primarySimParameters.setPrimarySimSignalParameters(primarySimSignalParameters);
             signalParameters = primarySimSignalParameters;
             captureNetworkData(primarySimParameters, subId);
         } catch (Exception e) {
@@ -316,12 +316,12 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                 captureRxQuality2(primarySimSignalParameters, signalStrength, cellSignalStrengthGsm);
                 String[] ss = signalStrength.toString().split(" ");
                 if (ss != null) {
-                    primarySimSignalParameters.a(getGwEnabled(ss));
+                    primarySimSignalParameters.setIsgwEnabled(getGwEnabled(ss));
                 }
             } catch (Exception e) {
                 SdkLogger.logError(tag, "Exception in collectPrimarySimSignalParamsForLte() : " + e.getMessage());
             }
-            primarySimParameters.a(primarySimSignalParameters);
+            primarySimParameters.setPrimarySimSignalParameters(primarySimSignalParameters);
             signalParameters = primarySimSignalParameters;
             captureNetworkData(primarySimParameters, subId);
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                 // unknown value 99 gives 85, which falls outside the range and is dropped.
                 int rxLevel = (signalStrength.getGsmSignalStrength() * 2) - 113;
                 if (rxLevel >= -128 && rxLevel <= 0) {
-                    primarySimSignalParameters.d(rxLevel);
+                    primarySimSignalParameters.setRscp(rxLevel);
                 }
             } catch (Exception ignored) {
                 SdkLogger.logError(tag, "Exception  : capture3GSignal() : " + ignored.getMessage());
@@ -346,7 +346,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                 // unknown value 99 becomes -99 and is dropped.
                 int isCr = signalStrength.getGsmBitErrorRate() * -1;
                 if (isCr >= -20 && isCr <= 0) {
-                    primarySimSignalParameters.c(isCr);
+                    primarySimSignalParameters.setEcNo(isCr);
                 }
             } catch (Exception ignored) {
                 SdkLogger.logError(tag, "Exception :capture3GSignal() : " + ignored.getMessage());
@@ -354,7 +354,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
             try {
                 int ecio = signalStrength.getEvdoEcio();
                 if (ecio >= -20 && ecio <= 0) {
-                    primarySimSignalParameters.b(ecio);
+                    primarySimSignalParameters.setEcIo(ecio);
                 }
             } catch (Exception ignored) {
                 SdkLogger.logError(tag, "Exception : capture3GSignal() : " + ignored.getMessage());
@@ -366,14 +366,14 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                 if (ss.length > 12) {
                     int rac = Integer.parseInt(ss[12]);
                     if (rac >= 0 && rac <= 15) {
-                        primarySimSignalParameters.a(rac);
+                        primarySimSignalParameters.setCqi(rac);
                     }
                 }
             } catch (Exception ignored) {
                 SdkLogger.logError(tag, "Exception : capture3GSignal() : " + ignored.getMessage());
             }
 
-            primarySimSignalParameters.a(getGwEnabled(ss));
+            primarySimSignalParameters.setIsgwEnabled(getGwEnabled(ss));
         } catch (Exception e) {
             ErrorLogger.logException(e, "Exception in collectPrimarySimSignalParamsForLte() : ", tag);
         }
@@ -406,7 +406,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
             // value goes to a different field. ASU 0 gives -113 and is kept.
             int rxLevel = (signalStrength.getGsmSignalStrength() * 2) - 113;
             if (rxLevel >= -120 && rxLevel <= -10) {
-                primarySimSignalParameters.h(rxLevel);
+                primarySimSignalParameters.setRxLevel(rxLevel);
             }
         } catch (Exception e) {
             ErrorLogger.logException(e, "captureRxLevel() Exception : ", tag);
@@ -427,7 +427,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
             }
             // Only 0..7 is stored, so the unknown value 99 is dropped.
             if (rxQuality >= 0 && rxQuality <= 7) {
-                primarySimSignalParameters.i(rxQuality);
+                primarySimSignalParameters.setRxquality(rxQuality);
             }
         } catch (Exception e) {
             ErrorLogger.logException(e, "captureRxQuality() Exception : ", tag);
@@ -509,7 +509,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                 // branch choice below still reflects the SIM.
                 if ("WiFi".equalsIgnoreCase(networkType)) {
                     /* this will return the network type of the cellular network*/
-                    networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                    networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                 }
                 final PrimarySimParameters primarySimParams = new PrimarySimParameters();
                 if (NetworkStateManager.getInstance(context).isAndroid10OrLater()) {
@@ -575,7 +575,7 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                         String[] ss = signalStrength.toString().split(" ");
                         LteSignalCapture.getInstance(context, networkType).captureLteSignal(SimSignalManager.getInstance(context).captureEventCallback, primarySimSignalParameters,
                                 ss, signalStrengthHolder, systemSignal);
-                        primarySimParams.a(primarySimSignalParameters);
+                        primarySimParams.setPrimarySimSignalParameters(primarySimSignalParameters);
                         signalParameters = primarySimSignalParameters;
                         captureNetworkData(primarySimParams, subId);
                     }

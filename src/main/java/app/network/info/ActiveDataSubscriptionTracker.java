@@ -18,6 +18,25 @@ public final class ActiveDataSubscriptionTracker {
     public TelephonyManager telephonyManager;
     public DataSubscriptionListener listener;
 
+    /**
+
+     * The first arguments are kept for the singleton's lifetime.
+
+     */
+
+    public static ActiveDataSubscriptionTracker getInstance(Context context) {
+
+        if (instance == null) {
+
+            instance = new ActiveDataSubscriptionTracker(context);
+
+        }
+
+        return instance;
+
+    }
+
+
     public ActiveDataSubscriptionTracker(Context context){
         this.context = context;
         this.tag = this.getClass().getSimpleName();

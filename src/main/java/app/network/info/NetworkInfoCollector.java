@@ -107,7 +107,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         try
         {
             int dataNetType = tm.getNetworkType();
-            SdkNetworkHelper.getInstance(context).getNetworkTypeStringName2(dataNetType);
+            SdkNetworkHelper.getInstance(context).getNetworkTypeStringNameInternal(dataNetType);
         }
         catch (Exception exception)
         {
@@ -363,7 +363,7 @@ public final class NetworkInfoCollector implements NetworkHelper
                                 // returns null.
                                 if ((inetAddr != null) && (!inetAddr.isLoopbackAddress()) && inetAddr instanceof Inet6Address)
                                 {
-                                    String ipV6Addess = SdkNetworkHelper.getInstance(context).getIpv6Address(inetAddr.getHostAddress());
+                                    String ipV6Addess = SdkNetworkHelper.getInstance(context).getIpV6Address(inetAddr.getHostAddress());
                                     if (ipV6Addess != null)
                                     {
                                         SdkLogger.logDebug(tag, "getIpv4Address: IP Address IPv6 : " + ipV6Addess);

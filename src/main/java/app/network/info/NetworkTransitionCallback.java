@@ -33,7 +33,7 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
                 if (contextQ != null) {
                     // The logger receives the application context rather than the context held by
                     // the owner.
-                    SdkLogger.context = contextQ.getApplicationContext();
+                    SdkLogger.appContext = contextQ.getApplicationContext();
                 }
             } catch (Exception e) {
                 SdkLogger.logError("b", "Exception in setContextInLogging  "+e.getMessage());
@@ -58,9 +58,9 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             try {
                 if (NetworkInfoCollector.callbackActive) {
-                    owner.initializeNetworkSwitch(networkInfo, network, connectivityManager);
+                    owner.resetNetworkCallBackData(networkInfo, network, connectivityManager);
                 } else {
-                    owner.initializeNetworkSwitchWithGap(networkInfo, network, connectivityManager, networkTransitionGap, callbackTimeAvail);
+                    owner.setNetworkConnectionChangeStatus(networkInfo, network, connectivityManager, networkTransitionGap, callbackTimeAvail);
                 }
             } catch (Exception e) {
                 SdkLogger.logError(owner.tag, "Exception in initializeNetworkSwitchCallBack : " + e.getMessage());
@@ -77,7 +77,7 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
             try {
                 Config config = SdkLogger.config;
                 if (contextQ != null) {
-                    SdkLogger.context = contextQ.getApplicationContext();
+                    SdkLogger.appContext = contextQ.getApplicationContext();
                 }
             } catch (Exception e) {
                 SdkLogger.logError("b", "Exception in setContextInLogging  "+e.getMessage());

@@ -3,11 +3,12 @@ package app.network.info;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.analytics.QuadaRenHelper;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
+import app.lte.signal.LteSignalCapture;
 import app.lte.signal.PrimarySimSignalMonitor;
 import app.network.SdkNetworkParamHelper;
+import app.signal.LteSignalCapturer;
 import app.signal.SecondarySimSignalMonitor;
 import com.welvador.nvcore.android10.commonsim.callback.CaptureEventCallback;
 import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
@@ -67,9 +68,6 @@ public final class SimSignalManager implements PrimarySimSignalCallback, Seconda
             {
                 this.primarySimParameters = primarySimParameters.copy(primarySimParameters);
 
-                //Makes sure the analytics helper instance exists
-                QuadaRenHelper.getInstance(context);
-
                 // On a single-SIM device every primary update is forwarded. With dual SIM it is
                 // forwarded only once signal parameters have been requested.
                 if (!DualSimChecker.getInstance(context).isDualSim())
@@ -92,9 +90,6 @@ public final class SimSignalManager implements PrimarySimSignalCallback, Seconda
             if (secondarySimParameters != null)
             {
                 this.secondarySimParameters = secondarySimParameters.copy(secondarySimParameters);
-
-                //Makes sure the analytics helper instance exists
-                QuadaRenHelper.getInstance(context);
 
                 if (DualSimChecker.getInstance(context).isDualSim())
                     notifyCallbackToApp();
@@ -188,7 +183,7 @@ public final class SimSignalManager implements PrimarySimSignalCallback, Seconda
             if (callbacks != null)
                 callbacks.removeElement(dataCollectionCallBack);
 
-            PrimarySimSignalMonitor.getInstance(context).unregisterCallback(this);
+            PrimarySimSignalMonitor.getInstance(context).unregisterCallback2(this);
             SecondarySimSignalMonitor.getInstance(context).removeCallback(this);
 
             // Clears the whole list, not only the listener passed in. notifyCallbackToApp then
@@ -211,7 +206,7 @@ public final class SimSignalManager implements PrimarySimSignalCallback, Seconda
             secondarySimParameters = new SecondarySimParameters();
             commonParameters = new CommonParameters();
 
-            PrimarySimSignalMonitor.getInstance(context).registerCallback(this);
+            PrimarySimSignalMonitor.getInstance(context).registerCallback2(this);
         }
         catch (Exception exp)
         {
@@ -402,7 +397,7 @@ public final class SimSignalManager implements PrimarySimSignalCallback, Seconda
 
             //If Null or invalid sub_id, no need to move further
             if ((defaultDataSubId != null && primarySubId != null) && (defaultDataSubId != -1 && primarySubId != -1) && defaultDataSubId.intValue() == primarySubId.intValue())      //If true, register listener on primary sim
-                PrimarySimSignalMonitor.getInstance(context).registerCallback(this);
+                PrimarySimSignalMonitor.getInstance(context).registerCallback2(this);
             else if ((defaultDataSubId != null && secondarySubId != null) && (defaultDataSubId != -1 && secondarySubId != -1) && defaultDataSubId.intValue() == secondarySubId.intValue()) //If true, register listener on secondary sim
                 SecondarySimSignalMonitor.getInstance(context).addCallback(this);
         }
@@ -569,12 +564,12 @@ public final class SimSignalManager implements PrimarySimSignalCallback, Seconda
             if (dataEnabledSim.equalsIgnoreCase("Primary_Sim"))
             {
                 if (commonParameterData != null && commonParameterData.getPrimarySimParameters() != null && commonParameterData.getPrimarySimParameters().getPrimarySimSignalParameters() != null)
-                    SdkNetworkParamHelper.getInstance(context).getSdkSignalParametersForPrimarySim(commonParameterData.getPrimarySimParameters().getPrimarySimSignalParameters(), sdkSignalParameters);
+                    LteSignalCapture.getInstance(context, "LTE").convertToSdkParameters(commonParameterData.getPrimarySimParameters().getPrimarySimSignalParameters(), sdkSignalParameters);
             }
             else if (dataEnabledSim.equalsIgnoreCase("Secondary_Sim"))
             {
                 if (commonParameterData != null && commonParameterData.getSecondarySimParameters() != null && commonParameterData.getSecondarySimParameters().getSecondarySimSignalParameters() != null)
-                    SdkNetworkParamHelper.getInstance(context).getSdkSignalParametersForSecondarySim(commonParameterData.getSecondarySimParameters().getSecondarySimSignalParameters(), sdkSignalParameters);
+                    LteSignalCapturer.getInstance(context, "LTE").getSdkSignalParameters(commonParameterData.getSecondarySimParameters().getSecondarySimSignalParameters(), sdkSignalParameters);
             }
         }
 

@@ -119,6 +119,9 @@ public class SdkNetworkParamHolder {
    */
   private Long nrCgiSim1;
   private Long nrCgiSim2;
+  private boolean paramsAvailable;
+  private Integer voiceEarfcn;
+  private String subNetworkCategory;
   private Integer nrArfcnSim1;
   private Integer nrArfcnSim2;
   private Integer nrBeamIdSim1;
@@ -811,5 +814,17 @@ public class SdkNetworkParamHolder {
    */
   public boolean isSim2Enabled() {
     return isSim2Enabled;
+  }
+
+  public void setParamsAvailable(boolean paramsAvailable) {
+    this.paramsAvailable = paramsAvailable;
+  }
+
+  public void setVoiceEarfcn(Integer voiceEarfcn) {
+    this.voiceEarfcn = voiceEarfcn;
+  }
+
+  public void setSubNetworkCategory(String subNetworkCategory) {
+    this.subNetworkCategory = subNetworkCategory;
   }
 }

@@ -7,6 +7,8 @@ package com.welvador.nvcore.android10.primarysim.model;
  */
 @SuppressWarnings("unused")
 public class PrimarySimNetworkParameters {
+    private Integer bandwidth;
+    private boolean statusFlag;
     private String connectionType;
     private Integer band;
     private Integer mcc;
@@ -312,5 +314,20 @@ public class PrimarySimNetworkParameters {
      */
     public boolean isESIMEnabled() {
         return isESIMEnabled;
+    }
+
+    public void setBandwidth(Integer bandwidth) {
+        this.bandwidth = bandwidth;
+    }
+
+    public void setStatusFlag(boolean statusFlag) {
+        this.statusFlag = statusFlag;
+    }
+
+    /**
+     * The eNodeB id: an LTE cell identity without its last 8 bits, the local cell id.
+     */
+    public Integer getEnodeBId() {
+        return cellId == null ? null : cellId >> 8;
     }
 }

@@ -6,6 +6,7 @@ package com.welvador.nvcore.android10.secondarysim.model;
  * apart from never set.
  */
 public class SecondarySimNetworkParameters {
+    private Integer bandwidth;
 
     private String connectionType;
     /**
@@ -316,5 +317,16 @@ public class SecondarySimNetworkParameters {
 
     public boolean isESIMEnabled() {
         return isESIMEnabled;
+    }
+
+    public void setBandwidth(Integer bandwidth) {
+        this.bandwidth = bandwidth;
+    }
+
+    /**
+     * The eNodeB id: an LTE cell identity without its last 8 bits, the local cell id.
+     */
+    public Integer getEnodeBId() {
+        return cellId == null ? null : cellId >> 8;
     }
 }
