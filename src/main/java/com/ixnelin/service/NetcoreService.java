@@ -10,20 +10,20 @@ import com.pritanor.android.smartechpush.SmartPush;
 
 import java.lang.ref.WeakReference;
 
-import zl.u_2;
+import com.google.firebase.messaging.RemoteMessage;
 
 public class NetcoreService extends FirebaseMessagingService {
 
     /**
-     * Overrides the base dispatch with an empty body, so intents delivered here are not passed on
-     * to the parent class.
+     * Passes each delivered intent on to the base dispatch, which calls onMessageReceived or onNewToken.
      */
     @Override
     public final void handleIntent(Intent intent) {
+        super.handleIntent(intent);
     }
 
     @Override
-    public final void onMessageReceived(@NonNull u_2 remoteMessage) {
+    public final void onMessageReceived(@NonNull RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // Hand the incoming push message to the Gardatra SDK.
         SmartPush

@@ -1,4 +1,4 @@
-package `in`.netcore.smartechfcm
+package com.pritanor.android
 
 import android.app.Application
 import android.app.NotificationChannel
@@ -10,7 +10,8 @@ import `in`.netcore.smartechfcm.boxx.model.SMTBoxxRequest
 import `in`.netcore.smartechfcm.boxx.model.SMTBoxxResponseListener
 import `in`.netcore.smartechfcm.constants.EventConstants
 import `in`.netcore.smartechfcm.utils.SdkUtils
-import `in`.netcore.smartechfcm.inapp.InAppCustomHTMLListener
+import `in`.netcore.smartechfcm.NetcoreSDK
+import com.pritanor.android.inapp.InAppCustomHTMLListener
 import `in`.netcore.smartechfcm.logger.NCLogger
 import `in`.netcore.smartechfcm.notification.SMTNotificationListener
 import `in`.netcore.smartechfcm.pushnotification.channel.SMTNotificationChannel
@@ -74,6 +75,15 @@ class Gardatra private constructor(private val contextRef: WeakReference<Context
         }
         // The app id is read as the config value "SMT_APP_ID" through the application context.
         NetcoreSDK.register(application, SdkUtils.getConfigValue(context.applicationContext , "SMT_APP_ID"))
+    }
+
+    /**
+     * Tracks an app install or update once per app version.
+     */
+    fun trackAppInstallUpdateByGardatra() {
+        contextRef.get()?.let { ctx ->
+            NetcoreSDK.trackAppInstallUpdate(ctx)
+        } ?: NCLogger.w(logTag, "Track app install or update failed, Context is null.")
     }
 
     /**
