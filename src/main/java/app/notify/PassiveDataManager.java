@@ -5,11 +5,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.SparseArray;
-import android.util.SparseBooleanArray;
 
 import com.appsflyer.reactnative.RNAppsFlyerPackage;
+import com.draberia.DrabeRiaPackage;
 import com.dylanvann.fastimage.i_2;
+import com.facebook.react.ReactPackage;
 import com.horcrux.svg.SvgPackage;
 import com.welvador.netvelocity.holders.SdkNvDashBoardParameters;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
@@ -17,6 +17,7 @@ import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.passivesdk.csv.PassiveDataRecord;
 import com.welvador.passivesdk.db.PassiveDbHelper;
 import com.welvador.passivesdk.service.SdkLogger;
+import com.ixnelin.CodePushReactNativeHost;
 import com.ixnelin.R;
 import com.swmansion.reanimated.ReanimatedPackage;
 
@@ -32,26 +33,20 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import oh.y_2;
-
 import org.reactnative.camera.RNCameraPackage;
 import org.reactnative.maskedview.RNCMaskedViewPackage;
-
-import rg.ReactPackage;
 
 import sb.v_2;
 
 import t4.h_2;
 
-import xj.g_2;
-import xj.m_2;
 
 /**
  * One object serves as several unrelated helpers. Each constructor stores a different kind of
  * object in the three fields, and each method casts them to one kind. Only call a method on an
  * instance made by its matching constructor; any other pairing throws ClassCastException.
  */
-public final class PassiveDataManager implements yj.c_2 {
+public final class PassiveDataManager {
     public static PassiveDataManager instance;
     // What these fields hold depends on the constructor that was used.
     public Object registry;
@@ -364,20 +359,10 @@ public final class PassiveDataManager implements yj.c_2 {
         }
     }
 
-    /**
-     * Needs the no-argument constructor: registry is the tag-to-node map and host is the root-tag
-     * set.
-     */
-    public final y_2 getNode(int tag) {
-        ((d5.b_2) dbHelper).c();
-        return (y_2) ((SparseArray) registry).get(tag);
-    }
-
     public final ArrayList getPackages() {
         // The array size must equal the number of slots filled below. An unfilled slot would reach
         // the caller as a null package. The list keeps the same order as the array.
         ReactPackage[] packages = new ReactPackage[62];
-        b.a_2.v(dbHelper);
         packages[0] = new mh.a_2();
         packages[1] = new v_2();
         packages[2] = new tb.a_2();
@@ -403,11 +388,11 @@ public final class PassiveDataManager implements yj.c_2 {
         packages[22] = new RNCameraPackage();
         packages[23] = new q5.a_2(2);
         // Without a host, the stored application supplies resources and context
-        rg.y_2 currentHost = (rg.y_2) this.host;
-        String deploymentKey = (currentHost == null ? (Application) registry : currentHost.a).getResources().getString(R.string.CodePushDeploymentKey);
-        rg.y_2 contextHost = (rg.y_2) this.host;
-        Context applicationContext = (contextHost == null ? (Application) registry : contextHost.a).getApplicationContext();
-        packages[24] = new oo.a_2(deploymentKey, applicationContext);
+        CodePushReactNativeHost currentHost = (CodePushReactNativeHost) this.host;
+        String deploymentKey = (currentHost == null ? (Application) registry : currentHost.getHostApplication()).getResources().getString(R.string.CodePushDeploymentKey);
+        CodePushReactNativeHost contextHost = (CodePushReactNativeHost) this.host;
+        Context applicationContext = (contextHost == null ? (Application) registry : contextHost.getHostApplication()).getApplicationContext();
+        packages[24] = new codepush.CodePush(deploymentKey, applicationContext);
         packages[25] = new fo.a_2(7);
         packages[26] = new q5.a_2(3);
         packages[27] = new fo.a_2(5);
@@ -442,7 +427,7 @@ public final class PassiveDataManager implements yj.c_2 {
         packages[56] = new pp.b_2();
         packages[57] = new com.smartechappinboxreactnative.a_2();
         packages[58] = new rp.b_2();
-        packages[59] = new com.draberia.a_2();
+        packages[59] = new DrabeRiaPackage();
         packages[60] = new HanselReactPackage();
         packages[61] = new aq.e_2();
         // Copied into an ArrayList so the caller gets a list it can grow. Arrays.asList alone is
@@ -451,53 +436,8 @@ public final class PassiveDataManager implements yj.c_2 {
         return new ArrayList<>(list);
     }
 
-    public final boolean isRootNode(int tag) {
-        ((d5.b_2) dbHelper).c();
-        return ((SparseBooleanArray) host).get(tag);
-    }
-
-    /**
-     * Tag -1 is ignored. Any other tag must be registered as a root, or oh.e_2 is thrown before
-     * either map changes.
-     */
-    public final void removeRootNode(int tag) {
-        ((d5.b_2) dbHelper).c();
-        if (tag == -1) {
-            return;
-        }
-        if (!((SparseBooleanArray) host).get(tag)) {
-            throw new oh.e_2("View with tag " + tag + " is not registered as a root view");
-        }
-        ((SparseArray) registry).remove(tag);
-        ((SparseBooleanArray) host).delete(tag);
-    }
-
-    /**
-     * Needs the three-provider constructor. Each call asks all three providers again and builds a
-     * new g_2.
-     */
-    @Override
-    public final Object zza() {
-        Object primary = ((yj.c_2) registry).zza();
-        xj.e_2 secondary = (xj.e_2) ((yj.c_2) host).zza();
-        Context context = ((xj.h_2) (yj.c_2) dbHelper).a();
-        return new g_2((m_2) primary, secondary, context);
-    }
-
-    public PassiveDataManager() {
-        registry = new SparseArray<>();
-        host = new SparseBooleanArray();
-        dbHelper = new d5.b_2(1);
-    }
-
-    public PassiveDataManager(rg.y_2 host) {
+    public PassiveDataManager(CodePushReactNativeHost host) {
         this.host = host;
         dbHelper = null;
-    }
-
-    public PassiveDataManager(yj.c_2 primaryProvider, yj.c_2 secondaryProvider, yj.c_2 contextProvider) {
-        this.registry = primaryProvider;
-        this.host = secondaryProvider;
-        this.dbHelper = contextProvider;
     }
 }

@@ -2,6 +2,7 @@ package app.widget2;
 
 import androidx.annotation.NonNull;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -11,9 +12,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import bridge.ModulePackage;
-
-public final class SharedWidgetPackage implements ModulePackage {
+public final class SharedWidgetPackage implements ReactPackage {
   @Override
   public final @NonNull List<ViewManager> createViewManagers(@NonNull ReactApplicationContext reactContext) {
     return Collections.emptyList();

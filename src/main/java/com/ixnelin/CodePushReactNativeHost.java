@@ -2,6 +2,9 @@ package com.ixnelin;
 
 import android.app.Application;
 
+import com.facebook.react.ReactNativeHost;
+import com.facebook.react.ReactPackage;
+
 import app.notify.PassiveDataManager;
 import app.widget2.SharedWidgetPackage;
 
@@ -11,9 +14,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import codepush.CodePush;
-
-import react.ReactNativeHost;
-import react.ReactPackage;
 
 import simdata.SimSlotManager;
 
@@ -27,14 +27,23 @@ public final class CodePushReactNativeHost extends ReactNativeHost {
     super(application);
   }
 
-  @Override
   public final void c() {
     // No-op.
   }
 
-  @Override
   public final void g() {
     // No-op.
+  }
+
+  /** A release build: no developer menu or packager connection. */
+  @Override
+  public final boolean getUseDeveloperSupport() {
+    return false;
+  }
+
+  /** The application this host serves: the package list reads its resources and context. */
+  public final Application getHostApplication() {
+    return getApplication();
   }
 
   /**
@@ -60,7 +69,7 @@ public final class CodePushReactNativeHost extends ReactNativeHost {
   @Override
   public final List<ReactPackage> getPackages() {
     PassiveDataManager passiveDataManager = new PassiveDataManager(this);
-    ArrayList createReactPackages = passiveDataManager.createReactPackages();
+    ArrayList createReactPackages = passiveDataManager.getPackages();
     createReactPackages.add(new extensions.ExtensionPackage(4));
     createReactPackages.add(new addons.AddonPackage(7));
     createReactPackages.add(new plugins.PluginPackage());

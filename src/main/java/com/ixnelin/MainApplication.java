@@ -12,6 +12,8 @@ import android.util.Log;
 import android.webkit.WebView;
 
 import com.facebook.react.ReactApplication;
+import com.facebook.react.ReactInstanceManager;
+import com.facebook.react.ReactNativeHost;
 import com.facebook.soloader.SoLoader;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.messaging.FirebaseMessaging;
@@ -29,9 +31,6 @@ import java.util.HashSet;
 import java.util.List;
 
 import org.jetbrains.annotations.Nullable;
-
-import react.ReactInstanceManager;
-import react.ReactNativeHost;
 
 import gardatra.AppLogger;
 
@@ -214,7 +213,7 @@ public class MainApplication extends Application implements ReactApplication, In
     try {
       // The result is delivered to onFcmTokenResult. Only exceptions thrown synchronously here are
       // caught and logged.
-      FirebaseMessaging.c().f().addOnCompleteListener(MainApplication::onFcmTokenResult);
+      FirebaseMessaging.getInstance().getToken().addOnCompleteListener(MainApplication::onFcmTokenResult);
     } catch (Exception e) {
       Log.e("TOKEN", "Fetch FCM token failed: "+e.getMessage());
     }

@@ -1,5 +1,6 @@
 package com.ixnelin;
 
+import com.facebook.react.ReactPackage;
 import com.facebook.react.bridge.NativeModule;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.react.uimanager.ViewManager;
@@ -7,8 +8,6 @@ import com.facebook.react.uimanager.ViewManager;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
-import react.ReactPackage;
 
 /**
  * A React package whose getters are implemented in the "keys" native library. Its only native

@@ -1,15 +1,14 @@
 package com.ixnelin.newarchitecture.modules;
 
 import com.facebook.jni.HybridData;
+import com.facebook.react.ReactPackage;
+import com.facebook.react.ReactPackageTurboModuleManagerDelegate;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.facebook.soloader.SoLoader;
 
 import java.util.List;
 
-import rg.c0_2;
-import rg.z_2;
-
-public class MainApplicationTurboModuleManagerDelegate extends c0_2 {
+public class MainApplicationTurboModuleManagerDelegate extends ReactPackageTurboModuleManagerDelegate {
 
 /**
  * Static, so the app library loads once per process rather than once per delegate instance.
@@ -17,7 +16,7 @@ public class MainApplicationTurboModuleManagerDelegate extends c0_2 {
 public static volatile boolean sIsSoLibraryLoaded;
 
 public MainApplicationTurboModuleManagerDelegate(
-    ReactApplicationContext reactApplicationContext, List<z_2> packages) {
+    ReactApplicationContext reactApplicationContext, List<ReactPackage> packages) {
   super(reactApplicationContext, packages);
 }
 
@@ -29,13 +28,19 @@ public native HybridData initHybrid();
  */
 public native boolean canCreateTurboModule(String moduleName);
 
-public static final class Builder extends c0_2.a_2 {}
+public static final class Builder extends ReactPackageTurboModuleManagerDelegate.Builder {
+  @Override
+  protected MainApplicationTurboModuleManagerDelegate build(
+      ReactApplicationContext context, List<ReactPackage> packages) {
+    return new MainApplicationTurboModuleManagerDelegate(context, packages);
+  }
+}
 
 @Override
 public final synchronized void maybeLoadOtherSoLibraries() {
   if (!sIsSoLibraryLoaded) {
     // Load the app's native module library only once.
-    SoLoader.k("ixnelin_appmodules");
+    SoLoader.loadLibrary("ixnelin_appmodules");
     // Set only after the load returns. If the load throws, the flag stays false and a later call
     // tries again.
     sIsSoLibraryLoaded = true;

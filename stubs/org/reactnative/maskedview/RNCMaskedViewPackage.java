@@ -1,0 +1,8 @@
+package org.reactnative.maskedview;
+
+/**
+ * Stand-in for a React Native plugin package of the app's package list, whose library is not in
+ * the tree: it creates no module (see rnstandin.EmptyReactPackage).
+ */
+public final class RNCMaskedViewPackage extends rnstandin.EmptyReactPackage {
+}
