@@ -8,11 +8,11 @@ import com.google.gson.Gson;
 import com.welvador.nvcore.bean.MccMncOpeartorMap;
 import com.welvador.nvcore.bean.OperatorMccMncMappingHolder;
 
-import logging.ExceptionLogger;
+import speedtest.ErrorLogger;
 import sim.DualSimChecker;
-import subscription.SubscriptionHelper;
-import util.FeatureChecker;
-import util.Logger;
+import app.network.info.SimInfoHelper;
+import app.device.NetworkStateManager;
+import app.device.SdkLogger;
 
 import java.lang.reflect.Method;
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class SimOperatorInfo {
             telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getInstance : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getInstance : "), "a");
         }
 
         if (instance == null) {
@@ -60,7 +60,7 @@ public final class SimOperatorInfo {
         try {
             isRoamingNetwork = DualSimChecker.getInstance(context).isDualSim() ? isRoamingForDualSimPhone(context) : isRoamingForSingleSimPhone();
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetwork : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetwork : "), "a");
         }
         return isRoamingNetwork;
     }
@@ -74,7 +74,7 @@ public final class SimOperatorInfo {
         try {
             String networkOperator = "";
             if (DualSimChecker.getInstance(context).isDualSim()) {
-                networkOperator = getNetworkOperatorBySubId(SubscriptionIdProvider.getInstance(context).getSubscriptionId());
+                networkOperator = getNetworkOperatorBySubId(SdkNetworkParamHelper.getInstance(context).getSimIdForDataSubId());
             } else if (telephonyManager != null) {
                 networkOperator = telephonyManager.getNetworkOperator();
             }
@@ -86,7 +86,7 @@ public final class SimOperatorInfo {
                 isRoaming = isRoamingForBand(context, mcc, mnc);
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetworkForBand : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetworkForBand : "), "a");
         }
         return isRoaming;
     }
@@ -125,7 +125,7 @@ public final class SimOperatorInfo {
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getRoamingStatusForBand : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getRoamingStatusForBand : "), "a");
         }
         return false;
     }
@@ -155,11 +155,11 @@ public final class SimOperatorInfo {
                     isRoamingNetwork = !simOperator.equals(networkOperator);
                 }
 
-                Logger.debug("a", "isRoamingForSingleSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperator + ", networkOperator : " + networkOperator);
+                SdkLogger.logDebug("a", "isRoamingForSingleSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperator + ", networkOperator : " + networkOperator);
             }
 
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForSingleSimPhone : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForSingleSimPhone : "), "a");
         }
 
         return isRoamingNetwork;
@@ -172,7 +172,7 @@ public final class SimOperatorInfo {
     public final Boolean isRoamingForDualSimPhone(Context context) {
         Boolean isRoamingNetwork = null;
         try {
-            Integer subId = SubscriptionIdProvider.getInstance(context).getSubscriptionId();
+            Integer subId = SdkNetworkParamHelper.getInstance(context).getSimIdForDataSubId();
             String simOperator = getSimOperatorBySubId(subId);
             String networkOperator = getNetworkOperatorBySubId(subId);
             String simOperatorName = "";
@@ -184,14 +184,14 @@ public final class SimOperatorInfo {
                 networkOperatorName = networkOperator.substring(3);
             }
 
-            Logger.debug("a", "isRoamingForDualSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperatorName + ", networkOperator : " + networkOperatorName);
+            SdkLogger.logDebug("a", "isRoamingForDualSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperatorName + ", networkOperator : " + networkOperatorName);
 
             if (!TextUtils.isEmpty(simOperatorName) && !TextUtils.isEmpty(networkOperatorName)) {
                 isRoamingNetwork = !simOperatorName.equals(networkOperatorName);
             }
 
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForDualSimPhone : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForDualSimPhone : "), "a");
         }
         return isRoamingNetwork;
     }
@@ -199,7 +199,7 @@ public final class SimOperatorInfo {
 
     /**
      * Tries three sources in turn: the getSimOperator(int) method through reflection, then the
-     * home MCC/MNC from SubscriptionHelper, then createForSubscriptionId. If reflection succeeds
+     * home MCC/MNC from SimInfoHelper, then createForSubscriptionId. If reflection succeeds
      * but returns null, the result stays null and no fallback runs.
      */
     public final String getSimOperatorBySubId(Integer subId) {
@@ -214,7 +214,7 @@ public final class SimOperatorInfo {
                 }
             } catch (Exception ex) {
                 try {
-                    ArrayList<Integer> simSlotInfos = (ArrayList<Integer>) SubscriptionHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
+                    ArrayList<Integer> simSlotInfos = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
                     if (simSlotInfos.size() > 1) {
                         // Joins MCC and MNC as decimal text, so [123, 45] gives "12345".
                         simOperator = simSlotInfos.get(0) + "" + simSlotInfos.get(1);
@@ -223,7 +223,7 @@ public final class SimOperatorInfo {
                         simOperator = getSimOperatorByCreateForSubscriptionId(subId, simOperator);
                     }
                 } catch (Exception e) {
-                    Logger.error("a", "Exception in getSimOperatorBySubIdForAndroid10 : " + e.getMessage());
+                    SdkLogger.logError("a", "Exception in getSimOperatorBySubIdForAndroid10 : " + e.getMessage());
                     simOperator = getSimOperatorByCreateForSubscriptionId(subId, simOperator);
                 }
             }
@@ -237,21 +237,21 @@ public final class SimOperatorInfo {
      */
     public final String getSimOperatorByCreateForSubscriptionId(Integer subId, String simOperator) {
         try {
-            if (FeatureChecker.getInstance(context).canCreateForSubscriptionId()) {
+            if (NetworkStateManager.getInstance(context).isAndroid7OrLater()) {
                 TelephonyManager mTelephonyManager = telephonyManager.createForSubscriptionId(subId);
                 if (mTelephonyManager != null) {
                     simOperator = mTelephonyManager.getSimOperator();
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorByCreateForSubscriptionId : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorByCreateForSubscriptionId : "), "a");
         }
         return simOperator;
     }
 
     /**
      * Tries getNetworkOperator(int) and then getNetworkOperatorForSubscription(int) through
-     * reflection. After that it tries the SIM slot lookup in SubscriptionHelper, and finally
+     * reflection. After that it tries the SIM slot lookup in SimInfoHelper, and finally
      * createForSubscriptionId. Each later step runs only when the step before it throws.
      */
     public final String getNetworkOperatorBySubId(Integer subId) {
@@ -275,16 +275,16 @@ public final class SimOperatorInfo {
                 } catch (Exception e) {
                     try {
                         //Android 10
-                        Integer simSlotIndex = SubscriptionHelper.getInstance(context).getSimSlotIndexBySubId2(subId);
+                        Integer simSlotIndex = SimInfoHelper.getInstance(context).getSimSlotIndexBySubId(subId);
 
                         if (simSlotIndex != null) {
-                            networkOperator = SubscriptionHelper.getInstance(context).getNetworkOperatorBySimSlotIndex2(context, simSlotIndex);
+                            networkOperator = SimInfoHelper.getInstance(context).getNetworkOperatorBySimSlotIndex(context, simSlotIndex);
                         }
                         if (TextUtils.isEmpty(networkOperator)) {
                             networkOperator = getNetworkOperatorByCreateForSubscriptionId(subId, networkOperator);
                         }
                     } catch (Exception e2) {
-                        Logger.error("a", "Exception in getNetworkOperatorBySubIdForAndroid10 : " + e2.getMessage());
+                        SdkLogger.logError("a", "Exception in getNetworkOperatorBySubIdForAndroid10 : " + e2.getMessage());
                         networkOperator = getNetworkOperatorByCreateForSubscriptionId(subId, networkOperator);
                     }
                 }
@@ -299,14 +299,14 @@ public final class SimOperatorInfo {
      */
     public final String getNetworkOperatorByCreateForSubscriptionId(Integer subId, String networkOperator) {
         try {
-            if (FeatureChecker.getInstance(context).canCreateForSubscriptionId()) {
+            if (NetworkStateManager.getInstance(context).isAndroid7OrLater()) {
                 TelephonyManager mTelephonyManager = telephonyManager.createForSubscriptionId(subId);
                 if (mTelephonyManager != null) {
                     networkOperator = mTelephonyManager.getNetworkOperator();
                 }
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getNetworkOperatorByCreateForSubscriptionId : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getNetworkOperatorByCreateForSubscriptionId : "), "a");
         }
         return networkOperator;
     }
@@ -318,7 +318,7 @@ public final class SimOperatorInfo {
     public final List<Integer> getSimMccMncBySubId(Context context, Integer subId) {
         List<Integer> simOperatorNameList = new ArrayList<>();
         try {
-            if (FeatureChecker.getInstance(context).canReadSimOperator()) {
+            if (!NetworkStateManager.getInstance(context).isAndroid10OrLater()) {
                 String simOperator;
                 if (DualSimChecker.getInstance(context).isDualSim()) {
                     simOperator = getSimOperatorBySubId(subId);
@@ -338,11 +338,11 @@ public final class SimOperatorInfo {
                 }
 
             } else {
-                // The SubscriptionHelper result is returned exactly as given, with no size check.
-                simOperatorNameList = SubscriptionHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
+                // The SimInfoHelper result is returned exactly as given, with no size check.
+                simOperatorNameList = SimInfoHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
             }
         } catch (Exception e) {
-            ExceptionLogger.log(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorNameBySubId : "), "a");
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorNameBySubId : "), "a");
         }
         return simOperatorNameList;
     }
