@@ -307,7 +307,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
     public void sendDashboardResteData(String from) throws PassiveSdkException {
         // Failures are logged and swallowed, so callers never see an exception from this method.
         try {
-            PassivePreferences.getInstance(context).setDashboardResetData2(from);
+            PassivePreferences.getInstance(context).setDashboardResetData(from);
         } catch (Exception e) {
             a_2.u(e, c_2.o("Exception in sendDashboardResteData() : "),
                     logTag);

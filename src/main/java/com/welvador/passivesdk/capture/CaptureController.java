@@ -72,10 +72,10 @@ public class CaptureController {
             // A null analytics helper throws here; the outer catch then logs, resets the
             // indoor/outdoor detector, and nothing is captured.
             Objects.requireNonNull(QuadaRenHelper.getInstance(context));
-            Location location = LocationTracker.getInstance(context).getLocation(context);
+            Location location = LocationTracker.getInstance(context).getLocation();
 
             // Store the current screen and charger state
-            PassivePreferences.getInstance(context).setScreenOn(SdkAppHelper.getInstance(context).isScreenOn());          // Screen On / Off
+            PassivePreferences.getInstance(context).setScreenState(SdkAppHelper.getInstance(context).isScreenOn());          // Screen On / Off
             Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             PassivePreferences.getInstance(context).setChargerConnected(SdkAppHelper.getInstance(context).isChargerConnected()); // Charger
 
@@ -93,18 +93,18 @@ public class CaptureController {
                 }
 
                 if (requestedBy.equalsIgnoreCase("Notification Event")) {
-                    PassivePreferences.getInstance(context).setNotificationEventTime(capturingTime);
+                    PassivePreferences.getInstance(context).setNotificationListenerCaptureTime(capturingTime);
                 }
 
-                PassivePreferences.getInstance(context).setLastRequester(requestedBy);
+                PassivePreferences.getInstance(context).setPreviousRequester(requestedBy);
 
                 if ("Airplane Mode".equalsIgnoreCase(requestedBy) || "Aeroplane Mode OFF".equalsIgnoreCase(requestedBy)) {
-                    PassivePreferences.getInstance(context).setAirplaneModeEvent(requestedBy);
+                    PassivePreferences.getInstance(context).setPreviousAirplaneModeStatus(requestedBy);
                 }
 
                 // Without a location fix the previously stored location is kept.
                 if (location != null) {
-                    PassivePreferences.getInstance(context).setLastLocation(new LatitudeLongitude(location.getLatitude(), location.getLongitude()));
+                    PassivePreferences.getInstance(context).setPreviousLocation100Km(new LatitudeLongitude(location.getLatitude(), location.getLongitude()));
                 }
 
                 SdkAppHelper.getInstance(context).startBarometerCapturing();
@@ -113,9 +113,9 @@ public class CaptureController {
                 // when the feature is enabled.
                 if (SdkAppHelper.getInstance(context).isIndoorOutdoorEnabled()
                         && requestedBy.equalsIgnoreCase("Screen On capturing")) {
-                    IndoorOutdoorDetector.getInstance(context).setRequester(requestedBy);
+                    IndoorOutdoorDetector.getInstance(context).registerAllSensors(requestedBy);
                     if (location != null) {
-                        IndoorOutdoorDetector.getInstance(context).setLocation(location.getLatitude(), location.getLongitude());
+                        IndoorOutdoorDetector.getInstance(context).fetchSunriseAndSunsetData(location.getLatitude(), location.getLongitude());
                     }
                 }
 
@@ -137,7 +137,7 @@ public class CaptureController {
         } catch (Exception e) {
             SdkLogger.error(TAG, "captureAndPersistData() Exception: " + e.getMessage());
             // reset indoor outdoor values
-            IndoorOutdoorDetector.getInstance(context).reset();
+            IndoorOutdoorDetector.getInstance(context).stopAllSensors();
         }
     }
 
@@ -165,7 +165,7 @@ public class CaptureController {
             if (captureEventTime != 0 && captureEventTime > startOfDayInMillisPrevious) {
                 timeInterval = captureEventTime - startOfDayInMillisPrevious;
             }
-            if (!passivePreferencesRef.isServiceStarterReceived()) {
+            if (!passivePreferencesRef.isServiceStartedManually()) {
                 SdkLogger.info(TAG, "Unable to capture due to Service starter event not received form parent application yet");
                 SdkLogger.debug(TAG, "Unable to capture due to Service starter event not received form parent application yet");
                 return false;
@@ -196,9 +196,9 @@ public class CaptureController {
                 SdkLogger.info(TAG, "Unable to capture because user is in International Roaming");
                 SdkLogger.debug(TAG, "Unable to capture because user is in International Roaming");
                 return false;
-            } else if (!passivePreferencesRef.isProfilingOn()) {
+            } else if (!passivePreferencesRef.isProfileOn()) {
                 //make Profiling status on "Off"
-                passivePreferencesRef.setProfilingOff(true);
+                passivePreferencesRef.setProfileOn(false);
 
                 SdkLogger.info(TAG, "Unable to capture because Profiling is off");
                 SdkLogger.debug(TAG, "Unable to capture because Profiling is off");
@@ -221,14 +221,14 @@ public class CaptureController {
                 SdkLogger.debug(TAG, "Unable to capture due to requester is NETWORK SWITCH LAST PARAMETER and network category is NONE");
                 SdkAppHelper.getInstance(context).resetChargerStatus();
                 return false;
-            } else if (passivePreferencesRef.isInternationalRoaming()) {
+            } else if (passivePreferencesRef.isInternationalRoamingStatus()) {
                 SdkLogger.info(TAG, "Unable to capture due to International Roaming network");
                 SdkLogger.debug(TAG, "Unable to capture due to International Roaming network");
                 return false;
             } else if (!"Passive Start Capturing".equalsIgnoreCase(requestedBy)
                     && !"Passive End Capturing".equalsIgnoreCase(requestedBy)
                     && isScreenOff2(context, requestedBy)) {
-                passivePreferencesRef.isRapidPassiveEnable2();
+                passivePreferencesRef.isRapidPassiveEnable();
                 // Passive Start and End capturing skip the screen check entirely. With the screen
                 // off, only Screen Off capturing passes; other requesters are refused.
                 if (!"Screen Off capturing".equalsIgnoreCase(requestedBy)) {
@@ -301,7 +301,7 @@ public class CaptureController {
                 // connected. Any Exception or Error leaves it null, and that null goes into both
                 // the parameters and the record.
                 try {
-                    subNetworkCategoryWiFi = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                    subNetworkCategoryWiFi = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                 } catch (Exception e) {
                     DeviceLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
                     subNetworkCategoryWiFi = null;
@@ -316,14 +316,14 @@ public class CaptureController {
             // A null record throws on the next line, and the outer catch ends the event without
             // writing anything.
             PassiveDataRecord passiveDataRecord = PassiveDataCapture.capturePassiveData2(context, capturingTime, subNetworkCategoryWiFi, location, requestedBy, null);
-            passiveDataRecord.setNetworkParameters(networkParameters);
+            passiveDataRecord.setNetworkParams(networkParameters);
             SdkLogger.debug(TAG, "continueCapturingRsrpEvent, Passive data is : " + passiveDataRecord.toString());
 
             // Writing requires all three: the SignalThreshold config, non-null parameters, and a
             // threshold count not yet reached.
             if (SdkAppHelper.getInstance(context).isConfigEnabled(context, "SignalThreshold") && networkParameters != null && CaptureController.getInstance().isAbleToCapturingForRSRPThresholdEvent2(networkParameters, context)) {
 
-                passiveDataRecord.setDeviceInfo(new DeviceInfoCollector(context).getDeviceInfo(context, subNetworkCategoryWiFi, networkParameters.getNetworkType(), networkParameters.getNetworkSubtype()));
+                passiveDataRecord.setDeviceParams(PassiveDataCapture.captureDeviceParams2(context, requestedBy, subNetworkCategoryWiFi));
                 passiveDataRecord.setSignalParameters(sdkSignalParameters);
 
                 // compare the current combination with the previous one stored in the device info table
@@ -332,7 +332,7 @@ public class CaptureController {
                 // A failed lookup leaves previousCombination null, which never matches, so the
                 // else branch runs.
                 try {
-                    previousCombination = DeviceInfoDBHelper.getInstance(context).getPreviousCombination();
+                    previousCombination = DeviceInfoDBHelper.getInstance(context).getPreviousCombination2();
                 } catch (Exception e) {
                     DeviceLogger.logError("b", "Exception: getPreviousCombination() :" + e.getMessage());
                 } catch (Error e) {
@@ -379,18 +379,18 @@ public class CaptureController {
         try {
             //Need to get count of data captured for current signal threshold
             // Also need to get the Maximum signal threshold count
-            int currentCaptureCount = PassivePreferences.getInstance(context).getRsrpCaptureCount();
-            long signalThresholdCount = PassivePreferences.getInstance(context).getSignalThresholdCount();
+            int currentCaptureCount = PassivePreferences.getInstance(context).getRsrpCapturingCount();
+            long signalThresholdCount = PassivePreferences.getInstance(context).getRsrpCount();
             SdkLogger.debug(TAG, "isAbleToCapturingForRSRPThresholdEvent, RSRP Capturing Count : " + currentCaptureCount + ", Signal Threshold Count : " + signalThresholdCount);
             if (currentCaptureCount < signalThresholdCount) {
                 String cellId = String.valueOf(networkParameters.getCellId());
-                String cellIdPrevious = PassivePreferences.getInstance(context).getPreviousCellId();
+                String cellIdPrevious = Objects.toString(PassivePreferences.getInstance(context).getPreviousCellId(), null);
                 // Capturing is allowed either way; only the log tells whether the Cell ID has changed
                 if (cellIdPrevious == null || cellId.equals(cellIdPrevious)) {
-                    SdkLogger.debug(TAG, "RSRP: cellId != null " + PassivePreferences.getInstance(context.getApplicationContext()).getRsrpCaptureCount());
+                    SdkLogger.debug(TAG, "RSRP: cellId != null " + PassivePreferences.getInstance(context.getApplicationContext()).getRsrpCapturingCount());
                     return true;
                 } else {
-                    SdkLogger.debug(TAG, "RSRP: !cellId.equals(cellIdPrevious) " + PassivePreferences.getInstance(context).getRsrpCaptureCount());
+                    SdkLogger.debug(TAG, "RSRP: !cellId.equals(cellIdPrevious) " + PassivePreferences.getInstance(context).getRsrpCapturingCount());
                     return true;
                 }
             } else {
@@ -415,7 +415,7 @@ public class CaptureController {
             boolean locationIs100KmFar = SdkAppHelper.getInstance(context).isLocation100KmFar(context, location, captureEventTime);//check whether current location is 100 KM far from previous captured location
 
             //Storing current captured time to use it for the next location captured event
-            PassivePreferences.getInstance(context.getApplicationContext()).setLastCaptureTime(captureEventTime);
+            PassivePreferences.getInstance(context.getApplicationContext()).setLastCapturedTime(captureEventTime);
 
             // Charger status is reset only when the location is refused; exceptions give false.
             if (locationIs100KmFar) {
@@ -474,7 +474,7 @@ public class CaptureController {
         if (passiveDataRecord != null) {
             try {
                 Objects.requireNonNull(QuadaRenHelper.getInstance(context));
-                passiveDataRecord.writeToFile(context, requestedBy, networkCategory);
+                passiveDataRecord.writeCsvOnFile2(context, requestedBy, networkCategory);
             } catch (Exception e) {
                 SdkLogger.error(TAG, "writeDataIntoFile() Exception: " + e.getMessage());
             }
@@ -513,7 +513,7 @@ public class CaptureController {
     private boolean isInternationalRoaming(Context context) {
 
         try {
-            boolean isInternationalRoaming = PassivePreferences.getInstance(context).isInternationalRoaming();
+            boolean isInternationalRoaming = PassivePreferences.getInstance(context).isInternationalRoamingStatus();
             SdkLogger.debug(TAG, "captureAndPersistData  isInternationalRoaming: " + isInternationalRoaming);
             if (isInternationalRoaming) {
                 SdkAppHelper.getInstance(context).resetChargerStatus();
@@ -541,7 +541,7 @@ public class CaptureController {
             if (batteryLess || roamingSetting) {
                 // A battery level below 20 blocks capture, while exactly 20 passes. When the
                 // battery does not block, roaming is checked next if its setting is on.
-                boolean batteryValue = batteryLess && new DeviceInfoCollector(context).getBatteryInfo().getLevel() < 20;
+                boolean batteryValue = batteryLess && new DeviceInfoCollector(context).getBatteryParams2().getBatteryLevel() < 20;
                 if (batteryLess && batteryValue) {
                     SdkAppHelper.getInstance(context).resetChargerStatus();
                     return true;
@@ -549,7 +549,7 @@ public class CaptureController {
                     if (roamingSetting) {
                         Boolean isRoaming;
                         try {
-                            isRoaming = SdkNetworkHelper.getInstance(context).isNetworkRoaming();
+                            isRoaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming();
                         } catch (Exception e) {
                             DeviceLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
                             isRoaming = false;
@@ -564,7 +564,7 @@ public class CaptureController {
                         }
                         //Intentionally checks the roaming state twice
                         try {
-                            isRoaming = SdkNetworkHelper.getInstance(context).isNetworkRoaming();
+                            isRoaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming();
                         } catch (Exception e) {
                             DeviceLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
                             isRoaming = false;
@@ -620,14 +620,14 @@ public class CaptureController {
         if (passiveDataRecord != null) {
             try {
                 //adding detection data into map after detection complete
-                passiveDataRecord.setIndoorOutdoorResult(IndoorOutdoorDetector.getInstance(context).getIndoorOutdoorResult());
-                passiveDataRecord.setDetectionConfidence(IndoorOutdoorDetector.getInstance(context).getDetectionConfidence());
-                passiveDataRecord.setDetectionDetails(IndoorOutdoorDetector.getInstance(context).getDetectionDetails());
+                passiveDataRecord.setIndoorOutdoorResult(IndoorOutdoorDetector.getInstance(context).getResult());
+                passiveDataRecord.setIndoorOutdoorAccuracy(IndoorOutdoorDetector.getInstance(context).getConfidence());
+                passiveDataRecord.setIndoorOutdoorSource(IndoorOutdoorDetector.getInstance(context).getReason());
 
             } catch (Exception ex) {
                 SdkLogger.error(TAG, "captureIndoorOutdoorData() Exception : " + ex.getLocalizedMessage());
                 // reset indoor outdoor parameters
-                IndoorOutdoorDetector.getInstance(context).reset();
+                IndoorOutdoorDetector.getInstance(context).stopAllSensors();
             }
         }
     }

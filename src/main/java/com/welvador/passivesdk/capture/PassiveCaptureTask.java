@@ -78,7 +78,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
             // Start and End capturing events skip this preference call; every other event makes it
             // here and again in doInBackground2.
             if (!"Passive Start Capturing".equalsIgnoreCase(eventName) && !"Passive End Capturing".equalsIgnoreCase(eventName)) {
-                PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+                PassivePreferences.getInstance(context).isRapidPassiveEnable();
             }
 
         } catch (Exception e) {
@@ -105,21 +105,21 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                     // Each registration and request is in its own try, catching Error as well as
                     // Exception, so one failure does not skip the rest.
                     try {
-                        SimSignalManager.getInstance(context).registerCallback3(this);
+                        SimSignalManager.getInstance(context).registerCallback(this);
                     } catch (Exception e) {
                         CoreLogger.error("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
                     } catch (Error e) {
                         CoreLogger.error("b", "registerCallBackForAndroid10() Error : " + e.getMessage());
                     }
                     try {
-                        SimSignalManager.getInstance(context).registerCallbackForPrimary2();
+                        SimSignalManager.getInstance(context).registerCallbackForPrimary();
                     } catch (Exception e) {
                         CoreLogger.error("b", "registerCallbackForPrimary() Exception : " + e.getMessage());
                     } catch (Error e) {
                         CoreLogger.error("b", "registerCallbackForPrimary() Error : " + e.getMessage());
                     }
                     try {
-                        SimSignalManager.getInstance(context).registerCallbackForSecondary2();
+                        SimSignalManager.getInstance(context).registerCallbackForSecondary();
                     } catch (Exception e) {
                         CoreLogger.error("b", "registerCallbackForSecondary() Exception : " + e.getMessage());
                     } catch (Error e) {
@@ -154,11 +154,11 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void doInBackground2(Void unused) {
+    public void onPostExecute2(Void unused) {
         try {
             if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
                 try {
-                    SimSignalManager.getInstance(context).unregisterCallback3(this);
+                    SimSignalManager.getInstance(context).unregisterCallback(this);
                 } catch (Exception e) {
                     CoreLogger.error("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
                 } catch (Error e) {
@@ -175,16 +175,16 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 SdkLogger.debug(tag, "Passive data capturing is Continued 3");
             }
 
-            PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+            PassivePreferences.getInstance(context).isRapidPassiveEnable();
 
             // Screen On/Off and the two airplane events are saved as the previous requester for
             // their kind of event.
             if ("Screen Off capturing".equalsIgnoreCase(eventName) || "Screen On capturing".equalsIgnoreCase(eventName)) {
-                PassivePreferences.getInstance(context).setPreviousRequesterForScreenOffCapturing2(eventName);
+                PassivePreferences.getInstance(context).setPreviousRequesterForScreenOffCapturing(eventName);
             }
 
             if ("Airplane Mode".equalsIgnoreCase(eventName) || "Aeroplane Mode OFF".equalsIgnoreCase(eventName)) {
-                PassivePreferences.getInstance(context).setPreviousRequesterForAirplaneMode2(eventName);
+                PassivePreferences.getInstance(context).setPreviousRequesterForAirplaneMode(eventName);
             }
 
             if (SdkAppHelper.getInstance(context).isGooglePlayServicesAvailable2()) {
@@ -197,7 +197,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public Void doInBackground3(Void... unused) {
+    public Void doInBackground2(Void... unused) {
         try {
             if (CaptureController.getInstance().isRetryMechanismApplicable2(eventName)) {
                 if (networkData != null) {
@@ -234,7 +234,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void onSignalStrengthsChanged2(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalStrengthsChanged(SdkSignalParameters sdkSignalParameters) {
         try {
             SdkLogger.debug(tag, "onSignalStrengthsChanged() signalCallbackCounter: " + signalCallbackCounter);
             signalCallbackCounter++;
@@ -249,7 +249,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void onSignalParametersChanged(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalParameters(SdkSignalParameters sdkSignalParameters) {
 
     }
 
@@ -322,7 +322,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
      */
     private void manageCombinationOfDeviceRegistration() {
         try {
-            if (PassivePreferences.getInstance(context).isServiceStartedManually2()) {
+            if (PassivePreferences.getInstance(context).isServiceStartedManually()) {
                 if(SdkAppHelper.getInstance(context).isPackageNameNv(context)) {
                     String currentCombination = new DeviceInfoCollector(context).getCurrentCombination();
                     String previousCombination;
@@ -355,7 +355,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                             if (Build.VERSION.SDK_INT <= 28) {
                                 PassivePreferences preferences = PassivePreferences.getInstance(context);
                                 CharSequence storageFolderName = SettingsConstants.storageFolderName;
-                                preferences.setDeviceId2(context, null);
+                                preferences.setDeviceId(context, null);
                             }
                         }
                     }
@@ -429,7 +429,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void onCommonParametersReceived(CommonParameters commonParameters) {
+    public void onCommonParameters(CommonParameters commonParameters) {
         try {
             SdkLogger.debug(tag, "callBackToAppForBothSimParams called");
             this.commonParams = commonParameters;
@@ -439,7 +439,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
             if (!"Network Switch".equalsIgnoreCase(eventName) && !"No Coverage".equalsIgnoreCase(eventName) && !"Airplane Mode".equalsIgnoreCase(eventName)) {
                 String networkType;
                 try {
-                    networkType = SdkNetworkHelper.getInstance(context).getNetWorkType();
+                    networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
                     CoreLogger.error("b", "Exception: getNetWorkType() :" + e.getMessage());
                     networkType = null;
@@ -462,7 +462,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 // written unless another path has already written it.
                 if (signalCallbackCounter >= 3) {
                     try {
-                        SimSignalManager.getInstance(context).unregisterCallback3(this);
+                        SimSignalManager.getInstance(context).unregisterCallback(this);
                     } catch (Exception e) {
                         CoreLogger.error("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
                     } catch (Error e) {

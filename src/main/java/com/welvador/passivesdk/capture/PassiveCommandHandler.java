@@ -23,21 +23,20 @@ import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.holders.CustomerCareParamHolder;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.profileconfig.ProfileConfigPrefs;
-import com.welvador.passivesdk.registration.DeviceIdRequester;
+import com.welvador.passivesdk.registration.RegistrationManager;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.GlobalService;
 import com.welvador.passivesdk.service.SdkLogger;
 import com.welvador.rcp.holder.feedback.RcpFeedback;
 
 import app.device.DeviceInfoCollector;
-import common.LogWriter;
 import crypto.AesCipher;
 import customercare.CustomerCareCollector;
 import app.feedback.FeedbackCapturer;
 import app.feedback.PreferenceHelper;
 import app.network.SdkNetworkHelper;
 import signal.EventCallbackHelper;
-import speedtest.LogUtils;
+import speedtest.ErrorLogger;
 import speedtest.SpeedTestManager2;
 import speedtest.TestProgressTracker;
 import storage.DbHelper;
@@ -76,8 +75,8 @@ public class PassiveCommandHandler {
      */
     public void stopPassive(Context context) {
         try {
-            PassivePreferences.getInstance(context).setRapidPassiveEnable2(false);
-            PassivePreferences.getInstance(context).setServiceStartedManually2(false);
+            PassivePreferences.getInstance(context).setRapidPassiveEnable(false);
+            PassivePreferences.getInstance(context).setServiceStartedManually(false);
             SdkAppHelper.getInstance(context).stopGlobalService();
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e,
@@ -96,7 +95,7 @@ public class PassiveCommandHandler {
                 String currentRegisteredCombination = bundle.getString("CurrentRegisteredCombination");
                 SdkLogger.debug(logTag, "getDeviceIdFromNetvelocity, Setting Device ID into preference from NV APP : " + androidDeviceId);
 
-                PassivePreferences.getInstance(context).setDeviceId2(context, androidDeviceId);
+                PassivePreferences.getInstance(context).setDeviceId(context, androidDeviceId);
                 // Server settings from the client configuration are saved alongside the new id.
                 PassivePreferences.getInstance(context).saveServerConfig(ClientConfigProvider.getClientConfiguration().getPrimaryServerSetting(), ClientConfigProvider.getClientConfiguration().getSecondaryServerSetting(), ClientConfigProvider.getClientConfiguration().getTertiaryServerSetting());
                 new DeviceInfoCollector(context).setDeviceCombination(currentRegisteredCombination);
@@ -159,19 +158,19 @@ public class PassiveCommandHandler {
         try {
             // Set before finishTest so the stop is marked as user-initiated before the test is
             // finished.
-            manager.stoppedByUser = true;
-            SdkActiveLogging.i("SpeedTest", "isTest running : " + manager.isTestRunning);
-            if (manager.isTestRunning) {
-                manager.finishTest("Test is stopped by user");
+            manager.manuallyStopped = true;
+            SdkActiveLogging.i("SpeedTest", "isTest running : " + manager.testRunning);
+            if (manager.testRunning) {
+                manager.stopWithFailure("Test is stopped by user");
             }
             SdkActiveLogging.i("SpeedTest", "stopTestManually : ");
-            manager.stopRunningTasks();
+            manager.cancelTasks();
             // Both progress flags are cleared and persisted, so no test is recorded as running or
             // queued after a manual stop.
             TestProgressTracker.getInstance(manager.context).testRunning = Boolean.FALSE;
             TestProgressTracker.getInstance(manager.context).testQueued = Boolean.FALSE;
             TestProgressTracker.getInstance(manager.context).persist();
-            manager.clearTestData();
+            manager.resetParametersOnStopTest();
             try {
                 // Has its own try because unregisterReceiver throws when the receiver is not
                 // registered. The rest of the stop has already happened by then.
@@ -191,16 +190,16 @@ public class PassiveCommandHandler {
     public void startPassive(Context context, boolean isRapidPassiveSelected) {
         try {
             // The rapid-passive flag is stored before the service start below.
-            PassivePreferences.getInstance(context).setRapidPassiveEnable2(isRapidPassiveSelected);
+            PassivePreferences.getInstance(context).setRapidPassiveEnable(isRapidPassiveSelected);
             // Waits until no other thread holds the helper's lock before going on
-            synchronized (PackageHelper.getInstance(context)) {
+            synchronized (TaggedSingleton.getInstance(context)) {
             }
-            PassivePreferences.getInstance(context).setServiceStartedManually2(true);
+            PassivePreferences.getInstance(context).setServiceStartedManually(true);
             try {
                 // A failure here is logged and the service still starts.
                 NetworkInfoCollector.getInstance(context).setLastBootTime();
             } catch (Exception e) {
-                LogWriter.logError("b", "Exception in setLastBootTime  " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in setLastBootTime  " + e.getMessage());
             }
             // Both preference flags are written before this call.
             SdkAppHelper.getInstance(context).startGlobalService2();
@@ -219,7 +218,7 @@ public class PassiveCommandHandler {
                 String NotificationID = bundle.getString("notificationid");
                 // The notification id is stored and the cell location reset before the listeners
                 // start.
-                CustomerCareCollector.getInstance(context).setNotificationId2(NotificationID);
+                CustomerCareCollector.getInstance(context).setNotificationId(NotificationID);
                 new DeviceInfoCollector(context).resetCellLocation2();
                 // Devices below Android 7 use a single signal-strength listener on the application
                 // context. Newer ones register separate callbacks and parameter requests for the
@@ -230,40 +229,40 @@ public class PassiveCommandHandler {
                     try {
                         EventCallbackHelper.getInstance(applicationContext).listenSignalStrength();
                     } catch (Exception e) {
-                        LogWriter.logError("b", "listenSignalStrength() Exception: " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "listenSignalStrength() Exception: " + e.getMessage());
                     } catch (Error e) {
-                        LogWriter.logError("b", "listenSignalStrength() Error: " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "listenSignalStrength() Error: " + e.getMessage());
                     }
                 } else {
                     // Each SIM step has its own try, so a failure on one SIM, including an Error,
                     // does not stop the rest. The later steps and the delayed collection still
                     // run.
                     try {
-                        SimSignalManager.getInstance(this.context).registerCallbackForPrimary2();
+                        SimSignalManager.getInstance(this.context).registerCallbackForPrimary();
                     } catch (Exception e) {
-                        LogWriter.logError("b", "registerCallbackForPrimary() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        LogWriter.logError("b", "registerCallbackForPrimary() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Error : " + e.getMessage());
                     }
 
                     try {
-                        SimSignalManager.getInstance(this.context).registerCallbackForSecondary2();
+                        SimSignalManager.getInstance(this.context).registerCallbackForSecondary();
                     } catch (Exception e) {
-                        LogWriter.logError("b", "registerCallbackForSecondary() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        LogWriter.logError("b", "registerCallbackForSecondary() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Error : " + e.getMessage());
                     }
 
                     try {
                         SimSignalManager.getInstance(this.context).requestPrimarySimParams();
 
                     } catch (Exception e) {
-                        LogWriter.logError("b", "Exception: in getParamsForPrimarySim() : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + e.getMessage());
                     }
                     try {
                         SimSignalManager.getInstance(this.context).requestSecondarySimParams();
                     } catch (Exception e) {
-                        LogWriter.logError("b", "Exception: in getParamsForSecondarySim() : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + e.getMessage());
                     }
                 }
                 // The telephony listener starts on both Android branches.
@@ -284,30 +283,29 @@ public class PassiveCommandHandler {
                             try {
                                 networkType = SdkNetworkHelper.getInstance(collectorContext).getGlobalNetworkType();
                             } catch (Exception e) {
-                                LogWriter.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                                 networkType = null;
                             } catch (Error e) {
-                                LogWriter.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                                 networkType = null;
                             }
-                            collector.addNetworkParams(holder, networkType);
-                            collector.addLocationParams(holder);
-                            collector.addDeviceParams(holder);
+                            collector.getNetworkParam(holder, networkType);
+                            collector.captureLocationParam(holder);
+                            collector.getSignalParam(holder);
                             holder.setDeviceId(PassivePreferences.getInstance(collector.context).getDeviceId(collector.context));
-                            holder.setSimInfo(collector.collectSimInfo());
                             customerCareJson = gson.toJson(holder, CustomerCareParamHolder.class);
                         } catch (NullPointerException e) {
-                            SdkLogger.error(collector.logTag,
+                            SdkLogger.error(collector.TAG,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() NullPointerException ")
                                             .append(e.getMessage()).toString());
                         } catch (JsonParseException e) {
-                            SdkLogger.error(collector.logTag,
+                            SdkLogger.error(collector.TAG,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() JsonParseException ")
                                             .append(e.getMessage()).toString());
                         } catch (Exception e) {
                             androidx.fragment.app.a_2.u(e,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() exception "),
-                                    collector.logTag);
+                                    collector.TAG);
                         }
                         SdkLogger.debug("passivenotification", "get event and sync CustomerCareData :" + customerCareJson);
                         // Nothing is sent if building the JSON failed. If the device is offline,
@@ -319,21 +317,21 @@ public class PassiveCommandHandler {
                                 try {
                                     isConnected = SdkNetworkHelper.getInstance(syncCollector.context).isNetworkConnected();
                                 } catch (Exception e) {
-                                    LogWriter.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                                    app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
                                     isConnected = false;
                                 } catch (Error e) {
-                                    LogWriter.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
+                                    app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
                                     isConnected = false;
                                 }
                                 if (isConnected) {
                                     SdkLogger.debug("passivenotification", "syncCustomerCareData customercareJson : " + customerCareJson);
                                     // The task takes no arguments; the JSON travels through the
                                     // constructor.
-                                    syncCollector.new SyncTask(customerCareJson).runTask(new String[0]);
+                                    syncCollector.new ParamTask(customerCareJson).executeSerially();
                                 }
                             } catch (Exception e) {
                                 androidx.fragment.app.a_2.u(e,
-                                        android.support.v4.media.session.c_2.o("syncCustomerCareData: "), syncCollector.logTag);
+                                        android.support.v4.media.session.c_2.o("syncCustomerCareData: "), syncCollector.TAG);
                             }
                         }
                     }
@@ -431,10 +429,10 @@ public class PassiveCommandHandler {
                 // A failed network-type lookup still records a row, with a null type.
                 networkType = SdkNetworkHelper.getInstance(this.context).getGlobalNetworkType();
             } catch (Exception e) {
-                LogWriter.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                 networkType = null;
             } catch (Error e) {
-                LogWriter.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                 networkType = null;
             }
             // "CCHotLine" tags the row; the current time is its timestamp.
@@ -453,13 +451,13 @@ public class PassiveCommandHandler {
      */
     public void startFeedback(String testToken, DataCollectionCallBack dataCollectionCallBack, String feedbackDataId) {
         if (feedbackDataId != null) {
-            SharedPreferences.Editor editor = PreferenceHelper.getInstance(context).preferences.edit();
+            SharedPreferences.Editor editor = PreferenceHelper.getInstance(context).prefs.edit();
             editor.putString("KEY_FEEDBACK_DATA_ID", feedbackDataId);
             editor.apply();
         }
         CommonServiceBinder.getInstance(context).doBindService(context, dataCollectionCallBack);
         FeedbackCapturer capturer = FeedbackCapturer.getInstance(context);
-        capturer.callBack = dataCollectionCallBack;
+        capturer.responseCallback = dataCollectionCallBack;
         capturer.context = context;
         // Only one of the two holders is created, depending on whether RCP is enabled.
         if (SdkAppHelper.getInstance(context).isRcpEnabled()) {
@@ -468,13 +466,13 @@ public class PassiveCommandHandler {
             (capturer.feedBack = new FeedBack()).setData(testToken);
         }
         Context feedbackContext = capturer.context;
-        long lastConfigTime = SdkServerConfigurationHelper.getInstance(feedbackContext).getLastConfigTime();
+        long lastConfigTime = SdkServerConfigurationHelper.getInstance(feedbackContext).getServerConfigTimeStamp();
         boolean ableToCallForDeviceId = true;
         boolean isConnected = false;
         try {
             String encryptedDeviceId = DeviceInfoDBHelper.getInstance(capturer.context).getDeviceId2();
-            String configVersion = SdkServerConfigurationHelper.getInstance(capturer.context).getConfigVersion();
-            boolean updateRequired = new DeviceInfoCollector(capturer.context).isUpdateRequired(configVersion, true);
+            String configVersion = SdkServerConfigurationHelper.getInstance(capturer.context).getDeviceIdFromAndroidId();
+            boolean updateRequired = new DeviceInfoCollector(capturer.context).isCombinationChanged(configVersion, true);
             // A missing stored id gives a null deviceId, which keeps ableToCallForDeviceId true.
             String deviceId = encryptedDeviceId != null ? AesCipher.decrypt(encryptedDeviceId, "AES/CBC/PKCS5Padding") : null;
             // A stored device id that needs no refresh means no new registration call
@@ -483,7 +481,7 @@ public class PassiveCommandHandler {
             }
         } catch (Exception e) {
             androidx.fragment.app.k_2.s(e,
-                    android.support.v4.media.session.c_2.o("Exception in isAbleToCallForDeviceId : "), capturer.logTag);
+                    android.support.v4.media.session.c_2.o("Exception in isAbleToCallForDeviceId : "), capturer.tag);
             // Any failure while checking the stored id counts as "no registration call needed".
             // The flow then continues with the configuration-age check instead of stopping.
             ableToCallForDeviceId = false;
@@ -495,13 +493,13 @@ public class PassiveCommandHandler {
             try {
                 isConnected = SdkNetworkHelper.getInstance(feedbackContext).isNetworkConnected();
             } catch (Exception e) {
-                LogUtils.logException(e, android.support.v4.media.session.c_2.o("Exception: isNetworkConnected() :"), "b");
+                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: isNetworkConnected() :"), "b");
             } catch (Error e) {
                 android.support.v4.media.session.c_2.t(e,
                         android.support.v4.media.session.c_2.o("Error: isNetworkConnected() :"), "b");
             }
             if (isConnected) {
-                DeviceIdRequester.getInstance(feedbackContext).requestDeviceId("FROM_FEEDBACK");
+                RegistrationManager.getInstance(feedbackContext).setEvent("FROM_FEEDBACK");
                 return;
             }
         }
@@ -510,7 +508,7 @@ public class PassiveCommandHandler {
         // recorded, so it always triggers a new configuration request. For example, a fetch 25
         // hours ago also triggers a request.
         if (lastConfigTime != 0L && System.currentTimeMillis() - lastConfigTime < 86400000L) {
-            capturer.proceedWithFeedback(feedbackContext);
+            capturer.uploadFeedbackData(feedbackContext);
         } else {
             SdkAppHelper.getInstance(feedbackContext).requestConfiguration("FROM_FEEDBACK");
         }

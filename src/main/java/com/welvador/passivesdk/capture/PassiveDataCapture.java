@@ -239,29 +239,29 @@ public class PassiveDataCapture {
                 }
 
                 if (sdkNetworkParamHolder.getOperatorName() != null) {
-                    PassivePreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getOperatorName());
+                    PassivePreferences.getInstance(context).setPreviousOperatorName(sdkNetworkParamHolder.getOperatorName());
                 } else if (sdkNetworkParamHolder.getVoiceOperatorName() != null) {
-                    PassivePreferences.getInstance(context).setPreviousOperatorName2(sdkNetworkParamHolder.getVoiceOperatorName());
+                    PassivePreferences.getInstance(context).setPreviousOperatorName(sdkNetworkParamHolder.getVoiceOperatorName());
                 }
 
                 if (sdkNetworkParamHolder.getTac() != null) {
-                    PassivePreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getTac());
+                    PassivePreferences.getInstance(context).setPreviousTac(sdkNetworkParamHolder.getTac());
                 } else if (sdkNetworkParamHolder.getVoiceTac() != null) {
-                    PassivePreferences.getInstance(context).setPreviousTac2(sdkNetworkParamHolder.getVoiceTac());
+                    PassivePreferences.getInstance(context).setPreviousTac(sdkNetworkParamHolder.getVoiceTac());
                 } else {
                     // TAC and cell ID are written as -9999 when neither the primary nor the voice
                     // value is known. A later restore therefore never returns an older cell's TAC.
                     // MCC, MNC and operator name differ: they keep their old stored value when
                     // both sources are null.
-                    PassivePreferences.getInstance(context).setPreviousTac2(-9999);
+                    PassivePreferences.getInstance(context).setPreviousTac(-9999);
                 }
 
                 if (sdkNetworkParamHolder.getCellId() != null) {
-                    PassivePreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getCellId());
+                    PassivePreferences.getInstance(context).setPreviousCellId(sdkNetworkParamHolder.getCellId());
                 } else if (sdkNetworkParamHolder.getVoiceCellId() != null) {
-                    PassivePreferences.getInstance(context).setPreviousCellId2(sdkNetworkParamHolder.getVoiceCellId());
+                    PassivePreferences.getInstance(context).setPreviousCellId(sdkNetworkParamHolder.getVoiceCellId());
                 } else {
-                    PassivePreferences.getInstance(context).setPreviousCellId2(-9999);
+                    PassivePreferences.getInstance(context).setPreviousCellId(-9999);
                 }
             }
         } catch (Exception e) {
@@ -742,7 +742,7 @@ public class PassiveDataCapture {
                 // The stored call duration is cleared right after being copied, so each duration
                 // appears on one call-end record only.
                 passiveDataRecord.setCallDuration(PassivePreferences.getInstance(context).getPassiveCallDuration());
-                PassivePreferences.getInstance(context).setCallDuration2(null);
+                PassivePreferences.getInstance(context).setCallDuration(null);
             }
 
             String simInfo = null;

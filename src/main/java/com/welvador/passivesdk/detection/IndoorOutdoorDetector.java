@@ -195,14 +195,14 @@ public class IndoorOutdoorDetector {
             if (isInDayTime2() && (lux > 2000)) {
                 reason = "Light";
                 confidence = "High";
-                PassivePreferences.getInstance(context).setIndoorOutdoorResult("OUTDOOR", "High");
+                PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("OUTDOOR", "High");
                 SdkLogger.debug(TAG, "Result:1");
                 return "OUTDOOR";
             } else if (locationProvider != null && locationProvider.trim().equalsIgnoreCase("gps")) {
                 if (locationAccuracy > -1 && locationAccuracy < 7) {
                     reason = "Gps";
                     confidence = "High";
-                    PassivePreferences.getInstance(context).setIndoorOutdoorResult("OUTDOOR", "High");
+                    PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("OUTDOOR", "High");
                     SdkLogger.debug(TAG, "Result:2");
                     return "OUTDOOR";
                 }
@@ -213,7 +213,7 @@ public class IndoorOutdoorDetector {
                 reason = "Charging";
                 confidence = "High";
                 SdkLogger.debug(TAG, "Result:3");
-                PassivePreferences.getInstance(context).setIndoorOutdoorResult("INDOOR", "High");
+                PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("INDOOR", "High");
                 return "INDOOR";
             }
 
@@ -221,7 +221,7 @@ public class IndoorOutdoorDetector {
                 if (locationBySatellite.equalsIgnoreCase("OUTDOOR")) {
                     reason = "Satellite";
                     confidence = "High";
-                    PassivePreferences.getInstance(context).setIndoorOutdoorResult("OUTDOOR", "High");
+                    PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("OUTDOOR", "High");
                     SdkLogger.debug(TAG, "Result:4");
                     return "OUTDOOR";
                 }
@@ -233,7 +233,7 @@ public class IndoorOutdoorDetector {
                     if (locationBySatellite != null && locationBySatellite.equalsIgnoreCase("INDOOR")) {
                         reason = "Gps";
                         confidence = "High";
-                        PassivePreferences.getInstance(context).setIndoorOutdoorResult("INDOOR", "High");
+                        PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("INDOOR", "High");
                         SdkLogger.debug(TAG, "Result:5");
                         return "INDOOR";
                     }
@@ -321,7 +321,7 @@ public class IndoorOutdoorDetector {
                 if (locationBySatellite.equalsIgnoreCase("INDOOR")) {
                     reason = "Satellite";
                     confidence = "Medium";
-                    PassivePreferences.getInstance(context).setIndoorOutdoorResult("INDOOR", "Medium");
+                    PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("INDOOR", "Medium");
                     SdkLogger.debug(TAG, "Result:7");
                     return "INDOOR";
                 }
@@ -332,7 +332,7 @@ public class IndoorOutdoorDetector {
                 if (locationAccuracy > -1 && locationAccuracy >= 30) {
                     reason = "Gps";
                     confidence = "Medium";
-                    PassivePreferences.getInstance(context).setIndoorOutdoorResult("INDOOR", "Medium");
+                    PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("INDOOR", "Medium");
                     SdkLogger.debug(TAG, "Result:8");
                     return "INDOOR";
                 }
@@ -360,7 +360,7 @@ public class IndoorOutdoorDetector {
             if (locationProvider != null && locationProvider.trim().equalsIgnoreCase("network")) {
                 reason = "Network";
                 confidence = "High";
-                PassivePreferences.getInstance(context).setIndoorOutdoorResult("INDOOR", "High");
+                PassivePreferences.getInstance(context).putIndoorOutdoorPreviousResult("INDOOR", "High");
                 SdkLogger.debug(TAG, "Result:10");
                 return "INDOOR";
             }

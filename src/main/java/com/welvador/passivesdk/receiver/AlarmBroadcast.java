@@ -61,12 +61,12 @@ public class AlarmBroadcast extends BroadcastReceiver {
         }
         // waits until no other thread holds the version reader's lock
         synchronized (AppVersionReader.getInstance(context)) {}
-        PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+        PassivePreferences.getInstance(context).isRapidPassiveEnable();
         if (SdkAppHelper.getRunningService(context.getApplicationContext(), GlobalService.class.getName()) == null) {
             Context contextApp = context.getApplicationContext();
             SdkLogger.info(logTag, "Alarm Broadcast receiver is running");
             SdkLogger.debug(logTag, "Alarm Broadcast receiver is running");
-            if (PassivePreferences.getInstance(contextApp.getApplicationContext()).isReceiverRegistered()) {
+            if (PassivePreferences.getInstance(contextApp.getApplicationContext()).isReceiverRegister()) {
                 SdkLogger.info(logTag, "Receiver not registered in preference, returning");
                 SdkLogger.debug(logTag, "Receiver not registered in preference, returning");
             } else {

@@ -35,8 +35,8 @@ public class BatteryReceiver extends BroadcastReceiver {
             SdkAppHelper.getInstance(context).setContextInLogging(context);
             // One event is consumed per setting of the flag. The flag is cleared and that event is
             // not captured.
-            if (PassivePreferences.getInstance(context).isReceiverRegistered()) {
-                PassivePreferences.getInstance(context).setReceiverRegistered(false);
+            if (PassivePreferences.getInstance(context).isReceiverRegister()) {
+                PassivePreferences.getInstance(context).setReceiverRegister(false);
                 return;
 
             }

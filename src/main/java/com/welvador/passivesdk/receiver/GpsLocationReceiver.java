@@ -46,8 +46,8 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
             if (intent.getAction().matches("android.location.PROVIDERS_CHANGED")) {
                 // One event is consumed per setting of the flag. The flag is cleared and nothing
                 // is captured.
-                if (PassivePreferences.getInstance(context).isReceiverRegistered()) {
-                    PassivePreferences.getInstance(context).setReceiverRegistered(false);
+                if (PassivePreferences.getInstance(context).isReceiverRegister()) {
+                    PassivePreferences.getInstance(context).setReceiverRegister(false);
                     return;
                 }
                 if (!this.gpsRequestPending) {

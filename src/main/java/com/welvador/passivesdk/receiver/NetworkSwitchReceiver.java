@@ -79,7 +79,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
             // When preferences report the receiver as registered, nothing more happens for this
             // broadcast. The callback reset above has already run.
-            if (PassivePreferences.getInstance(context).isReceiverRegistered()) {
+            if (PassivePreferences.getInstance(context).isReceiverRegister()) {
                 return;
             }
             // Only one delayed check exists at a time. Broadcasts arriving during the 20 s window
@@ -207,8 +207,8 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             // "Aeroplane Mode OFF" or unset, so a run of airplane-on states is
                             // labelled once.
                             if ((SdkAppHelper.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode")
-                                    && (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2())) ||
-                                    PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null))) {
+                                    && (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode())) ||
+                                    PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null))) {
                                 requester = "Airplane Mode";
                             }
                         } else {
@@ -245,14 +245,14 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
             if ("NONE".equalsIgnoreCase(previousNetworkType) && !"NONE".equalsIgnoreCase(currentNetworkType)) {
                 String previousRequester = PassivePreferences.getInstance(context.getApplicationContext()).getPreviousRequester();
                 if (!"No Coverage".equalsIgnoreCase(previousRequester)) {
-                    if (!SdkAppHelper.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()))
+                    if (!SdkAppHelper.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode()))
                         requester = "Aeroplane Mode OFF";
                     else return false;
                 } else return false;
             } else {
                 // Any other case reports airplane-on, once, while the last airplane requester is
                 // "Aeroplane Mode OFF" or unset.
-                if (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()) || PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null) && SdkAppHelper.getInstance(context).isAirplaneModeOn2()) {
+                if (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null) && SdkAppHelper.getInstance(context).isAirplaneModeOn2()) {
                     requester = "Airplane Mode";
                 } else {
                     return false;

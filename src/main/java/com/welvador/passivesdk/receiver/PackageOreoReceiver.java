@@ -53,7 +53,7 @@ public class PackageOreoReceiver extends BroadcastReceiver {
         if (intent.getAction() != null) {
             if (intent.getAction().equalsIgnoreCase("android.intent.action.MY_PACKAGE_REPLACED")) {
                 SdkLogger.info(logTag, "onReceive: MY_PACKAGE_REPLACED");
-                PassivePreferences.getInstance(context).clearProfileSetResponse2();
+                PassivePreferences.getInstance(context).clearProfileSetResponse();
                 context.getApplicationContext().sendBroadcast(new Intent("com.welvador.GlobalService.Version.UpdatedVersionAvailable"));
                 new DeviceInfoCollector(context).setDeviceCombination(null);
                 if (SdkAppHelper.getInstance(context).isPackageNameNotNv(context)) {
@@ -62,7 +62,7 @@ public class PackageOreoReceiver extends BroadcastReceiver {
                         SdkLogger.debug(logTag, "PackageOreoReceiver: Current combination changed, removing Device ID from Preference");
                         PassivePreferences preferences = PassivePreferences.getInstance(context);
                         CharSequence deviceIdText = SdkConstants.DEVICE_ID_TEXT;
-                        preferences.setDeviceId2(context, null);
+                        preferences.setDeviceId(context, null);
                     }
                     Objects.requireNonNull(QuadaRenHelper.getInstance(context));
                     RegistrationManager.getAppVersionCode2(context).setEvent("not from ecare");
@@ -76,7 +76,7 @@ public class PackageOreoReceiver extends BroadcastReceiver {
                     .getSharedPreferences("PassiveSdk_Settings", SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2())
                     .getBoolean("passive_on_off", true);
 
-            if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && isPassiveSdkOn && !PassivePreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && isPassiveSdkOn && !PassivePreferences.getInstance(context).isInternationalRoamingStatus()) {
                 // waits until no other thread holds the version reader's lock
                 synchronized (AppVersionReader.getInstance(context)) {}
                 SdkAppHelper.getInstance(context).scheduleAlarmSafely(context, 900000l, 78239492);

@@ -53,7 +53,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 SdkLogger.info(logTag, "onReceive: Replaced Event");
                 if (packageName != null && packageName.equalsIgnoreCase(context.getApplicationContext().getPackageName())) {
                     SdkLogger.info(logTag, "onReceive: Package Matched");
-                    PassivePreferences.getInstance(context).clearProfileSetResponse2();
+                    PassivePreferences.getInstance(context).clearProfileSetResponse();
                     Objects.requireNonNull(SdkAppHelper.getInstance(context));
                     if (SdkAppHelper.getInstance(context).isPackageNameNotNv(context)) {
                         String isDeviceRegistered = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId();
@@ -61,7 +61,7 @@ public class PackageReceiver extends BroadcastReceiver {
                             SdkLogger.debug(logTag, "PackageReceiver: Current combination changed, removing Device ID from Preference");
                             PassivePreferences preferences = PassivePreferences.getInstance(context);
                             CharSequence deviceIdText = SdkConstants.DEVICE_ID_TEXT;
-                            preferences.setDeviceId2(context, null);
+                            preferences.setDeviceId(context, null);
                         }
                         Objects.requireNonNull(QuadaRenHelper.getInstance(context));
                         RegistrationManager.getAppVersionCode2(context).setEvent("not from ecare");
@@ -83,7 +83,7 @@ public class PackageReceiver extends BroadcastReceiver {
     private void startPassiveIfEnabled(Context context) {
         try {
             boolean isPassiveSdkOn = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings", SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2()).getBoolean("passive_on_off", true);
-            if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && isPassiveSdkOn && !PassivePreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && isPassiveSdkOn && !PassivePreferences.getInstance(context).isInternationalRoamingStatus()) {
                 if (SdkAppHelper.getRunningService(context, GlobalService.class.getName()) == null) {
                     // waits until no other thread holds the version reader's lock
                     synchronized (AppVersionReader.getInstance(context)) {}

@@ -57,7 +57,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                             context.getApplicationContext();
                             Objects.requireNonNull(monitoringStarter);
 
-                            PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+                            PassivePreferences.getInstance(context).isRapidPassiveEnable();
                         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             rescheduleAlarm(context.getApplicationContext());
                         } else {
@@ -80,7 +80,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
      */
     private void rescheduleAlarm(Context context) {
         try {
-            if (!PassivePreferences.getInstance(context).isInternationalRoamingStatus2()) {
+            if (!PassivePreferences.getInstance(context).isInternationalRoamingStatus()) {
                 // only waits for the holder's lock
                 synchronized (PassiveInstanceHolder.getInstance(context.getApplicationContext())) {
                 }

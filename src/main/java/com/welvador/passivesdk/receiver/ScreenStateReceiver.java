@@ -31,7 +31,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         try {
             SdkLogger.info(TAG, "Capturing data for SCREEN_ON event : " + intent.getAction());
             SdkAppHelper.getInstance(context).setContextInLogging(context);
-            boolean isReceiverRegistered = PassivePreferences.getInstance(context).isReceiverRegistered();
+            boolean isReceiverRegistered = PassivePreferences.getInstance(context).isReceiverRegister();
             // This receiver does not clear the flag, so every event is skipped for as long as it
             // stays set.
             if (isReceiverRegistered) {

@@ -29,10 +29,10 @@ public final class ServiceStarter extends BroadcastReceiver {
             Objects.requireNonNull(SdkInitializer.getInstance(context));
             SdkLogger.info(tag, "Scheduling Alarm when device BOOT_COMPLETED : " + intent.getAction());
             // The stored shutdown time is read here for logging only.
-            SdkLogger.info(tag, "Device shutdown time : " + PassivePreferences.getInstance(context).getDeviceShutdownTime2());
+            SdkLogger.info(tag, "Device shutdown time : " + PassivePreferences.getInstance(context).getDeviceShutdownTime());
             SdkAppHelper.getInstance(context).setContextInLogging(context);
-            if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && !PassivePreferences.getInstance(context).isInternationalRoamingStatus2()) {
-                if (PassivePreferences.getInstance(context).isServiceStartedManually2()) {
+            if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && !PassivePreferences.getInstance(context).isInternationalRoamingStatus()) {
+                if (PassivePreferences.getInstance(context).isServiceStartedManually()) {
                     if (SdkAppHelper.getInstance(context).arePermissionsGranted()) {
                         // only waits for the holder's lock
                         synchronized (PassiveInstanceHolder.getInstance(context)) {
@@ -44,8 +44,8 @@ public final class ServiceStarter extends BroadcastReceiver {
                         if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction()) || Intent.ACTION_REBOOT.equals(intent.getAction())) {
                             // The reboot flag is stored before any scheduling, so it is set even
                             // if scheduling throws.
-                            PassivePreferences.getInstance(context).setDeviceReboot2(true);
-                            PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+                            PassivePreferences.getInstance(context).setDeviceReboot(true);
+                            PassivePreferences.getInstance(context).isRapidPassiveEnable();
                             // O and above only schedule the 900000 ms alarm. Older versions also
                             // start GlobalService directly.
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -77,9 +77,9 @@ public final class ServiceStarter extends BroadcastReceiver {
             // Cleared before the service starts. While this flag is set, BatteryReceiver,
             // GpsLocationReceiver and ScreenStateReceiver skip their event; the first two also
             // clear it.
-            PassivePreferences.getInstance(context).setReceiverRegistered(false);
+            PassivePreferences.getInstance(context).setReceiverRegister(false);
             Intent service = new Intent(context.getApplicationContext(), GlobalService.class);
-            PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+            PassivePreferences.getInstance(context).isRapidPassiveEnable();
             context.startService(service);
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in startServiceOnReboot : "), tag);

@@ -33,7 +33,7 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
             SdkAppHelper.getInstance(context).setContextInLogging(context);
             if (context != null && SdkAppHelper.getInstance(context).arePermissionsGranted()) {
 
-                if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && !PassivePreferences.getInstance(context).isInternationalRoamingStatus2()) {
+                if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled() && !PassivePreferences.getInstance(context).isInternationalRoamingStatus()) {
                     // only waits for the holder's lock
                     synchronized (PassiveInstanceHolder.getInstance(context)) {
                     }

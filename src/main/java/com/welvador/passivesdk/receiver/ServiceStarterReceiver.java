@@ -42,7 +42,7 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
     private void scheduleOrCancelAlarm(Context context) {
          /*Start service only and only if device is not in international roaming */
         SdkAppHelper.getInstance(context).setInternationalRoamingStatus2();
-        if (!PassivePreferences.getInstance(context).isInternationalRoamingStatus2()) {
+        if (!PassivePreferences.getInstance(context).isInternationalRoamingStatus()) {
             // The alarm is re-armed before the service check. The same 78239492 is used for the
             // cancel below.
             SdkAppHelper.getInstance(context.getApplicationContext()).scheduleAlarmSafely(context.getApplicationContext(), 15*60*1000, 78239492);

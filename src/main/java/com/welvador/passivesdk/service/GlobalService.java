@@ -177,8 +177,8 @@ public final class GlobalService extends Service implements CaptureEventCallback
       } catch (Error error) {
         DeviceLogger.logError("b","Error: isPhoneDualSim() :" + error.getMessage());
       }
-      if (PassivePreferences.getInstance(this).isReceiverRegistered()) {
-        PassivePreferences.getInstance(this).setReceiverRegistered(true);
+      if (PassivePreferences.getInstance(this).isReceiverRegister()) {
+        PassivePreferences.getInstance(this).setReceiverRegister(true);
       }
 
       if (SdkAppHelper.getInstance(this).isPassiveMonitoringEnabled()) {
@@ -229,7 +229,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
       } catch (Exception e) {
         SdkLogger.error(TAG, "stopAllListeners() Exception: " + e.getMessage());
       }
-      PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+      PassivePreferences.getInstance(context).isRapidPassiveEnable();
     } catch (Exception exception) {
       SdkLogger.error(TAG, "Exception: onDestroy() : " + exception.getMessage());
     }
@@ -241,7 +241,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
       Context context1 = this;
       this.context = context1;
       SdkLogger.debug(TAG, "onStartCommand called : " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-      PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+      PassivePreferences.getInstance(context).isRapidPassiveEnable();
     } catch (Exception e) {
       SdkLogger.error(TAG, "Exception in onStartCommand : " + e.getMessage());
     }
@@ -285,7 +285,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
     // The first call stores the default name so later calls reuse it.
     if (PassivePreferences.getInstance(context).getPassiveDataFile() == null) {
       csvFile = new File(path, "PASSIVE_DATA.csv");
-      PassivePreferences.getInstance(context).setPassiveDataFileName2(csvFile.getName());
+      PassivePreferences.getInstance(context).setPassiveDataFileName(csvFile.getName());
     } else {
       csvFile = new File(path, PassivePreferences.getInstance(context).getPassiveDataFile());
     }
@@ -455,7 +455,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
         DeviceLogger.logError("b","Error: getNetWorkType() :" + error.getMessage());
       }
       // Stored even when the lookup failed, in which case null is saved.
-      PassivePreferences.getInstance(this).setLastNetworkType2(lastNetworkType);
+      PassivePreferences.getInstance(this).setLastNetworkType(lastNetworkType);
       try {
         // Only one callback holder is set, chosen by the Android version check.
         if (NetworkStateManager.getInstance(this).isAndroid7OrLater()) {
