@@ -20,7 +20,6 @@ import com.welvador.passivesdk.service.SdkLogger;
 import app.network.SdkNetworkHelper;
 import app.notify.PassiveDataManager;
 import app.notify.SpeedTestController;
-import logging.AppLogger;
 import androidx.fragment.app.a_2;
 
 import java.util.ArrayList;
@@ -319,7 +318,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
 
         Cursor cursor;
         PassiveDataManager appHelper = PassiveDataManager.getInstance(context);
-        SdkLogger.info((String) appHelper.TAG, "getAvgPassiveDataHourly : Fetching data from DB for NV Dashboard");
+        SdkLogger.info((String) appHelper.registry, "getAvgPassiveDataHourly : Fetching data from DB for NV Dashboard");
 
         HashMap<String, SdkNvDashBoardParameters> passiveDataParameterMap = new HashMap<>();
 
@@ -347,7 +346,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
 
 
                         if (count == 1) {
-                            SdkLogger.debug((String) appHelper.TAG, "getAvgPassiveDataHourly, count 1");
+                            SdkLogger.debug((String) appHelper.registry, "getAvgPassiveDataHourly, count 1");
                             sdkNvDashBoardParameters = new SdkNvDashBoardParameters();
                             sdkNvDashBoardParameters.setRsrp(sdkNvDashBoardParameters1.getRsrp());
                             sdkNvDashBoardParameters.setSinr(sdkNvDashBoardParameters1.getSinr());
@@ -355,12 +354,12 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                             sdkNvDashBoardParameters.setSsSinr(sdkNvDashBoardParameters1.getSsSinr());
                             sdkNvDashBoardParameters.setCount(count);
                             sdkNvDashBoardParameters.setNetworkType(sdkNvDashBoardParameters1.getNetworkType());
-                            appHelper.holder = data;
+                            appHelper.host = data;
                             passiveDataParameterMap.put(data, sdkNvDashBoardParameters);
 
-                            SdkLogger.debug((String) appHelper.TAG, "getAvgPassiveDataHourly, count 1" + sdkNvDashBoardParameters.toString());
+                            SdkLogger.debug((String) appHelper.registry, "getAvgPassiveDataHourly, count 1" + sdkNvDashBoardParameters.toString());
                             count++;
-                        } else if(data != null && data.equalsIgnoreCase((String) appHelper.holder)){
+                        } else if(data != null && data.equalsIgnoreCase((String) appHelper.host)){
                             if (sdkNvDashBoardParameters != null) {
                                 // Values are summed, not averaged. For three rows in one bucket
                                 // with rsrp -100, -90 and -80, the entry holds rsrp -270 and count
@@ -373,10 +372,10 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                                 sdkNvDashBoardParameters.setNetworkType(sdkNvDashBoardParameters1.getNetworkType());
                             }
                             passiveDataParameterMap.put(data, sdkNvDashBoardParameters);
-                            SdkLogger.debug((String) appHelper.TAG, "getAvgPassiveDataHourly, count 3" + sdkNvDashBoardParameters.toString());
+                            SdkLogger.debug((String) appHelper.registry, "getAvgPassiveDataHourly, count 3" + sdkNvDashBoardParameters.toString());
                             count++;
                         } else {
-                            SdkLogger.debug((String) appHelper.TAG, "getAvgPassiveDataHourly, less then one hour else ");
+                            SdkLogger.debug((String) appHelper.registry, "getAvgPassiveDataHourly, less then one hour else ");
                             sdkNvDashBoardParameters = new SdkNvDashBoardParameters();
                             sdkNvDashBoardParameters.setRsrp(sdkNvDashBoardParameters1.getRsrp());
                             sdkNvDashBoardParameters.setSinr(sdkNvDashBoardParameters1.getSinr());
@@ -384,12 +383,12 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                             sdkNvDashBoardParameters.setSsSinr(sdkNvDashBoardParameters1.getSsSinr());
                             sdkNvDashBoardParameters.setCount(1);
                             sdkNvDashBoardParameters.setNetworkType(sdkNvDashBoardParameters1.getNetworkType());
-                            appHelper.holder = data;
+                            appHelper.host = data;
                             passiveDataParameterMap.put(data, sdkNvDashBoardParameters);
                             // A new bucket restarts the counter, and the next matching row then
                             // records count 2.
                             count = 1;
-                            SdkLogger.debug((String) appHelper.TAG, "getAvgPassiveDataHourly, count 4" + sdkNvDashBoardParameters.toString());
+                            SdkLogger.debug((String) appHelper.registry, "getAvgPassiveDataHourly, count 4" + sdkNvDashBoardParameters.toString());
                             count++;
                         }
 
@@ -399,9 +398,9 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
             }
         } catch (Exception e) {
             // Rows aggregated before the failure stay in the map and are still returned as JSON.
-            SdkLogger.debug((String) appHelper.TAG, "Exception in getAvgPassiveDataHourly : " + e.getMessage());
+            SdkLogger.debug((String) appHelper.registry, "Exception in getAvgPassiveDataHourly : " + e.getMessage());
         }
-        SdkLogger.debug((String) appHelper.TAG, "getAvgPassiveDataHourly() : " + passiveDataParameterMap.toString());
+        SdkLogger.debug((String) appHelper.registry, "getAvgPassiveDataHourly() : " + passiveDataParameterMap.toString());
         // A null or empty cursor, or one holding only NONE rows, gives "{}".
         return new Gson().toJson(passiveDataParameterMap);
 
@@ -411,7 +410,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
     public String getPassiveDataForNvDashBoard(long startTimeStamp, boolean isAlldata, String networkType) throws PassiveSdkException {
         Cursor cursor;
         PassiveDataManager appHelper = PassiveDataManager.getInstance(context);
-        SdkLogger.info((String) appHelper.TAG, "getNvDashboardPassiveDataList : Fetching data from DB for NV Dashboard");
+        SdkLogger.info((String) appHelper.registry, "getNvDashboardPassiveDataList : Fetching data from DB for NV Dashboard");
         // Requesting all data reads the whole table and ignores both startTimeStamp and
         // networkType. A null networkType returns every network type since startTimeStamp.
         if (isAlldata) {
@@ -433,12 +432,12 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                     SdkNvDashBoardParameters sdkNvDashBoardParameters = appHelper.cursorToData(cursor);
                     sdkNvDashBoardParametersArrayList.add(sdkNvDashBoardParameters);
                 } catch (Exception e) {
-                    SdkLogger.warn((String) appHelper.TAG, "Exception: getNvDashboardPassiveDataList() :" + e.getMessage());
+                    SdkLogger.warn((String) appHelper.registry, "Exception: getNvDashboardPassiveDataList() :" + e.getMessage());
                 }
             }
             cursor.close();
         }
-        SdkLogger.debug((String) appHelper.TAG, "getNvDashboardPassiveDataList() : " + sdkNvDashBoardParametersArrayList.toString());
+        SdkLogger.debug((String) appHelper.registry, "getNvDashboardPassiveDataList() : " + sdkNvDashBoardParametersArrayList.toString());
         // A null or empty cursor gives "[]".
         return new Gson().toJson(sdkNvDashBoardParametersArrayList);
     }
@@ -482,10 +481,10 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                 isNetworkConnected = SdkNetworkHelper.getInstance(context1).isNetworkConnected();
 
             } catch (Exception e) {
-                AppLogger.logError(
+                app.device.SdkLogger.logError(
                         "b", "Exception: isNetworkConnected() :" + e.getMessage());
             } catch (Error e) {
-                AppLogger.logError(
+                app.device.SdkLogger.logError(
                         "b", "Error: isNetworkConnected() :" + e.getMessage());
             }
             if (!isNetworkConnected) {

@@ -26,7 +26,6 @@ import com.welvador.passivesdk.receiver.GlobalRemoteReceiver;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import app.network.SdkNetworkHelper;
-import logging.AppLogger;
 
 /**
  * Every public entry point clears the feedback-sync flag before acting, so permission checks here
@@ -259,9 +258,9 @@ public class PassiveExposeImpl extends PassiveExposeApi
                 try {
                     isNetworkAvailable = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                 } catch (Exception e) {
-                    AppLogger.logError("b", "Exception: isNetworkConnected() :"+e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :"+e.getMessage());
                 } catch (Error e) {
-                    AppLogger.logError("b", "Error: isNetworkConnected() :"+e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :"+e.getMessage());
                 }
                 if(isNetworkAvailable) {
                     SdkActiveLogging.i(logTag, "Going to start Speed test");

@@ -12,7 +12,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import app.styles.BatteryInfo;
-import logging.DebugLogger;
 import app.network.SdkNetworkHelper;
 
 /**
@@ -122,9 +121,9 @@ public class BatteryReceiver extends BroadcastReceiver {
                 try {
                     status = BatteryInfo.getInstance().getPlugged2(intent);
                 } catch (Exception e) {
-                    DebugLogger.logError(tag, "Exception: getPluggedStatus() :" + e.getMessage());
+                    app.device.SdkLogger.logError(tag, "Exception: getPluggedStatus() :" + e.getMessage());
                 } catch (Error e) {
-                    DebugLogger.logError(tag, "Error: getPluggedStatus() :" + e.getMessage());
+                    app.device.SdkLogger.logError(tag, "Error: getPluggedStatus() :" + e.getMessage());
                 }
                 // The status is stored even when the plugged lookup failed and it is still null.
                 SdkAppHelper.getInstance(context).setChargerConnectedStatus2(status,false);
@@ -140,9 +139,9 @@ public class BatteryReceiver extends BroadcastReceiver {
                 try {
                     networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
-                    DebugLogger.logError(tag, "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError(tag, "Exception: getNetWorkType() :" + e.getMessage());
                 } catch (Error e) {
-                    DebugLogger.logError(tag, "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError(tag, "Error: getNetWorkType() :" + e.getMessage());
                 }
                 // The network type is read at event time, not when the capture runs 10 s later.
                 // The final copy is needed for the anonymous Runnable.

@@ -18,7 +18,7 @@ import android.support.v4.media.session.c_2;
 import androidx.fragment.app.a_2;
 import app.network.info.NetworkInfoCollector;
 import app.device.DeviceInfoCollector;
-import device.SdkLogger;
+import app.device.SdkLogger;
 import app.network.SdkNetworkHelper;
 import speedtest.ErrorLogger;
 
@@ -63,7 +63,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                 // read only after getInstance succeeded. Any failure just leaves isNetworkChanged
                 // false, and the rest still runs.
                 Objects.requireNonNull(NetworkInfoCollector.getInstance(appContext));
-                isNetworkChanged = NetworkInfoCollector.networkConnectionChangeStatus;
+                isNetworkChanged = NetworkInfoCollector.callbackActive;
             } catch (Exception e) {
                 SdkLogger.logError("b", "Exception in isNetworkConnectionChangeStatus : " + e.getMessage());
             }
@@ -96,7 +96,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // Both an Exception and an Error from the lookup leave currentNetwork
                         // null, and the check goes on with an unknown type.
                         try {
-                            currentNetwork = SdkNetworkHelper.getInstance(context).getNetWorkType2();
+                            currentNetwork = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                         } catch (Exception e) {
                             ErrorLogger.logException(e, c_2.o("Exception: getNetWorkType() :"), "b");
                             currentNetwork = null;
@@ -132,10 +132,10 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             checkForAirplaneModeCapturing2(context, currentNetwork, previousNetworkType);
                             // Any type other than "WiFi", including "NONE", is captured and stored
                             // at once.
-                            if (telephonyManager != null && !currentNetwork.equalsIgnoreCase("WiFi")) {
+                            if (telephonyManager != null && !"WiFi".equalsIgnoreCase(currentNetwork)) {
                                 com.welvador.passivesdk.service.SdkLogger.debug(tag, "onReceive: Network switched Going To Write Data for not WIFI : " + requester);
                                 CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), currentNetwork, null);
-                                PassivePreferences.getInstance(context).setNetworkType(currentNetwork);
+                                PassivePreferences.getInstance(context).setLastNetworkType(currentNetwork);
                                 delayScheduled = false;
                             } else {
                                 // For WiFi, the capture happens only while WiFi is actually
@@ -152,7 +152,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                                         CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), currentNetwork, null);
                                     }
 
-                                    PassivePreferences.getInstance(context).setNetworkType(currentNetwork);
+                                    PassivePreferences.getInstance(context).setLastNetworkType(currentNetwork);
                                 }
 
                                 delayScheduled = false;
@@ -166,7 +166,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             com.welvador.passivesdk.service.SdkLogger.debug(tag, "onReceive: Network switch capturing skipped for NETWORK_SWITCH");
                             // The type is stored even though nothing was captured, so the next
                             // switch is measured from this network.
-                            PassivePreferences.getInstance(context).setNetworkType(currentNetwork);
+                            PassivePreferences.getInstance(context).setLastNetworkType(currentNetwork);
                         }
                     }
                 }, delayMillis);

@@ -64,7 +64,7 @@ public class PackageReceiver extends BroadcastReceiver {
                             preferences.setDeviceId(context, null);
                         }
                         Objects.requireNonNull(QuadaRenHelper.getInstance(context));
-                        RegistrationManager.getAppVersionCode2(context).setEvent("not from ecare");
+                        RegistrationManager.getInstance(context).setEvent("not from ecare");
                     }
                 }
             }

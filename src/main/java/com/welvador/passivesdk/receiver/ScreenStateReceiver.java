@@ -72,7 +72,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     private void checkDeviceRegistration2(Context context) {
         try {
             if (SdkAppHelper.getInstance(context).isPackageNameNotNv(context)) {
-                RegistrationManager.getAppVersionCode2(context).setEvent("not from ecare");
+                RegistrationManager.getInstance(context).setEvent("not from ecare");
             }
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: checkDeviceRegistration() :"), TAG);

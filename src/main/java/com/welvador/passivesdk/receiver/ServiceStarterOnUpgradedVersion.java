@@ -8,7 +8,7 @@ import android.os.Handler;
 import com.welvador.passivesdk.csv.MonitoringStarter;
 import com.welvador.passivesdk.capture.PassiveInstanceHolder;
 import com.welvador.passivesdk.capture.SdkAppHelper;
-import com.welvador.passivesdk.capture.upgrade.UpgradeHandler;
+import com.welvador.passivesdk.capture.PassiveCommandHandler;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.service.SdkLogger;
 
@@ -46,7 +46,7 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
                             // leaves the alarm in place.
                             SdkAppHelper.getInstance(context).scheduleAlarmSafely(context, 15*60*1000, 78239492);
                             Objects.requireNonNull(MonitoringStarter.getInstance(context));
-                            UpgradeHandler.getInstance(context.getApplicationContext()).onAppUpgraded();
+                            PassiveCommandHandler.getInstance(context.getApplicationContext()).upgradeDeviceIdStorage();
                         }
                     }, 5000);
                 } else {

@@ -10,7 +10,7 @@ import android.net.ConnectivityManager;
 import android.os.Handler;
 import android.os.IBinder;
 
-import app.device.DeviceLogger;
+
 import app.device.NetworkStateManager;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
@@ -164,18 +164,18 @@ public final class GlobalService extends Service implements CaptureEventCallback
       // Each device probe has its own try that also catches Error, so a failure there does not end
       // the rest of onCreate.
       try {
-        SimSignalManager.getInstance(context).registerActiveDataSubscription3();
+        SimSignalManager.getInstance(context).registerActiveDataSubscription();
       } catch (Exception exception) {
-        DeviceLogger.logError("b","Exception: registerActiveDataSubscription() : " + exception.getMessage());
+        app.device.SdkLogger.logError("b","Exception: registerActiveDataSubscription() : " + exception.getMessage());
       } catch (Error error) {
-        DeviceLogger.logError("b","Error: registerActiveDataSubscription() :" + error.getMessage());
+        app.device.SdkLogger.logError("b","Error: registerActiveDataSubscription() :" + error.getMessage());
       }
       try {
-        SdkNetworkParamHelper.getInstance(context).isPhoneDualSim3();
+        SdkNetworkParamHelper.getInstance(context).isPhoneDualSim();
       } catch (Exception exception) {
-        DeviceLogger.logError("b","Exception: isPhoneDualSim() :" + exception.getMessage());
+        app.device.SdkLogger.logError("b","Exception: isPhoneDualSim() :" + exception.getMessage());
       } catch (Error error) {
-        DeviceLogger.logError("b","Error: isPhoneDualSim() :" + error.getMessage());
+        app.device.SdkLogger.logError("b","Error: isPhoneDualSim() :" + error.getMessage());
       }
       if (PassivePreferences.getInstance(this).isReceiverRegister()) {
         PassivePreferences.getInstance(this).setReceiverRegister(true);
@@ -193,7 +193,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
       Objects.requireNonNull(SdkAppHelper.getInstance(this.context));
       // The server config is fetched only when a config status is stored and isPackageNameNotNv
       // holds; otherwise base URLs are set from constants.
-      if (DeviceInfoDBHelper.getInstance(this.context).hasConfigStatus() && SdkAppHelper.getInstance(this.context).isPackageNameNotNv(this.context)) {
+      if (DeviceInfoDBHelper.getInstance(this.context).getConfigStatus2() && SdkAppHelper.getInstance(this.context).isPackageNameNotNv(this.context)) {
         SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(true, "OnCreate");
       } else {
         SdkServerConfigurationHelper.getInstance(context).setBaseUrlInConstants(this.context, true);
@@ -278,7 +278,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
   public static File getPassiveCsvFile3(Context context, List<PassiveDataRecord> passiveData) {
     deleteFile2(context); // delete existing files
     File csvFile;
-    File path = CaptureController.getInstance().getCacheDirectoryPath(context);
+    File path = CaptureController.getInstance().getCacheDirectory(context);
     if (!path.exists()) {
       path.mkdirs();
     }
@@ -323,7 +323,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
   public static void deleteFile2(Context context) {
     try {
       if (context != null) {
-        File path = CaptureController.getInstance().getCacheDirectoryPath(context);
+        File path = CaptureController.getInstance().getCacheDirectory(context);
         if (path != null && path.exists()) {
           boolean deleted = false;
           File[] files = path.listFiles();
@@ -450,9 +450,9 @@ public final class GlobalService extends Service implements CaptureEventCallback
       try {
         lastNetworkType = SdkNetworkHelper.getInstance(this).getGlobalNetworkType();
       } catch (Exception exception) {
-        DeviceLogger.logError("b","Exception: getNetWorkType() :" + exception.getMessage());
+        app.device.SdkLogger.logError("b","Exception: getNetWorkType() :" + exception.getMessage());
       } catch (Error error) {
-        DeviceLogger.logError("b","Error: getNetWorkType() :" + error.getMessage());
+        app.device.SdkLogger.logError("b","Error: getNetWorkType() :" + error.getMessage());
       }
       // Stored even when the lookup failed, in which case null is saved.
       PassivePreferences.getInstance(this).setLastNetworkType(lastNetworkType);
@@ -464,7 +464,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
           EventCallbackHelper.getInstance(this).eventCallback=this;
         }
       } catch (Exception exception) {
-        DeviceLogger.logError("b","Exception in registerEventCallback(): " + exception.getMessage());
+        app.device.SdkLogger.logError("b","Exception in registerEventCallback(): " + exception.getMessage());
       }
       // Handler() binds to the calling thread's looper; called from onCreate that is the main
       // thread, so the delayed capture runs there.
@@ -478,7 +478,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
       try {
         NetworkInfoCollector.getInstance(applicationContext).registerNetworkCallback();
       } catch (Exception exception) {
-        DeviceLogger.logError("b","Exception: in registerNetworkCallback() : "+exception.getMessage());
+        app.device.SdkLogger.logError("b","Exception: in registerNetworkCallback() : "+exception.getMessage());
       }
 
     } catch (Exception e) {
@@ -507,14 +507,14 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public Object doInBackground(Object... params) {
+    public Object doInBackground2(Object... params) {
       try {
         List<PassiveDataRecord> passiveDataRecords = PassiveDbHelper.getInstance(context).getPassiveDataListForSync2();
         if (!passiveDataRecords.isEmpty()) {
           File passiveCsvFile = getPassiveCsvFile3(context, passiveDataRecords);
           File[] files = new File[1];
           files[0] = passiveCsvFile;
-          File passiveZipPath = CaptureController.getInstance().getCacheDirectoryPath(context);
+          File passiveZipPath = CaptureController.getInstance().getCacheDirectory(context);
           File zippedFile = new File(passiveZipPath, "PassiveDataZip.zip");
           SdkLogger.info(TAG, "Passive zip file of captured data : " + zippedFile);
           // The old zip is removed first so the compressor writes a fresh archive.
@@ -536,7 +536,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onPostExecute2(Object result) {
       try {
         int lastSynTimeTryCount = PassivePreferences.getInstance(context).getLastSynTimeTryCount(context);
         int currentCapturedCount = lastSynTimeTryCount + 1; // Incrementing the counter by one.
@@ -555,7 +555,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
         // as not synced.
         if (result instanceof StringBuilder) {
           final String triggerResponse = result.toString();
-          if ("{\"result\":\"success\"}".toLowerCase().contains(triggerResponse.toLowerCase()) || "Success".equalsIgnoreCase(triggerResponse)) {
+          if (triggerResponse.toLowerCase().contains("{\"result\":\"success\"}") || "Success".equalsIgnoreCase(triggerResponse)) {
             // Sync Success
             isFileSynced = true;
             PassivePreferences.getInstance(context).setLastSynTimeTryCount(context, 0);
@@ -567,7 +567,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
         if (isFileSynced) {
           // set last sync time success and server config call success
           SdkAppHelper.getInstance(context).setSyncTimeInPreferences2();
-          PassivePreferences.getInstance(context).setPassiveOffRowCaptured(false);
+          PassivePreferences.getInstance(context).setIsPassiveOffRowCaptured(false);
           SdkServerConfigurationHelper.getInstance(context).callServerConfigApi(false, "SyncPassiveData");
         } else if (result instanceof StringBuilder) {
           SdkLogger.info(TAG, "PassiveDataSyncTask, File not synced Deleting zip file");
@@ -595,7 +595,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public Object doInBackground(Object... params) {
+    public Object doInBackground2(Object... params) {
       try {
         SdkLogger.debug(TAG, "CheckPassiveUpload doInBackground() " + clearProfileSetResponse2());
         // 1000 * 60 = 60,000 ms, one minute; an interrupt ends the wait early and restores the
@@ -609,7 +609,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public void onPostExecute(Object result) {
+    public void onPostExecute2(Object result) {
       if (syncTask != null && syncTask.clearProfileSetResponse2()) {
         try {
           syncTask.clearMiFiResponse2();
