@@ -21,7 +21,6 @@ import com.welvador.passivesdk.settings.SettingsConstants;
 
 import app.analytics.QuadaRenHelper;
 import app.device.DeviceInfoCollector;
-import device.DeviceLogger;
 import app.network.SdkNetworkHelper;
 
 import java.io.File;
@@ -303,10 +302,10 @@ public class CaptureController {
                 try {
                     subNetworkCategoryWiFi = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                 } catch (Exception e) {
-                    DeviceLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
                     subNetworkCategoryWiFi = null;
                 } catch (Error e) {
-                    DeviceLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
                     subNetworkCategoryWiFi = null;
                 }
             }
@@ -334,9 +333,9 @@ public class CaptureController {
                 try {
                     previousCombination = DeviceInfoDBHelper.getInstance(context).getPreviousCombination2();
                 } catch (Exception e) {
-                    DeviceLogger.logError("b", "Exception: getPreviousCombination() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getPreviousCombination() :" + e.getMessage());
                 } catch (Error e) {
-                    DeviceLogger.logError("b", "Error: getPreviousCombination() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getPreviousCombination() :" + e.getMessage());
                 }
                 // Stored 5G parameters are reused only when the combination matches (ignoring
                 // case) and the stored values are valid.
@@ -551,10 +550,10 @@ public class CaptureController {
                         try {
                             isRoaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming();
                         } catch (Exception e) {
-                            DeviceLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
+                            app.device.SdkLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
                             isRoaming = false;
                         } catch (Error e) {
-                            DeviceLogger.logError("b", "Error: isNetworkRoaming() :" + e.getMessage());
+                            app.device.SdkLogger.logError("b", "Error: isNetworkRoaming() :" + e.getMessage());
                             isRoaming = false;
                         }
                         // Failed reads count as not roaming, and a null first read ends the check
@@ -566,10 +565,10 @@ public class CaptureController {
                         try {
                             isRoaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming();
                         } catch (Exception e) {
-                            DeviceLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
+                            app.device.SdkLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
                             isRoaming = false;
                         } catch (Error e) {
-                            DeviceLogger.logError("b", "Error: isNetworkRoaming() :" + e.getMessage());
+                            app.device.SdkLogger.logError("b", "Error: isNetworkRoaming() :" + e.getMessage());
                             isRoaming = false;
                         }
                         //This double check condition check is written to check roaming.

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
+import java.util.Objects;
+
 import com.google.gson.Gson;
 import com.welvador.nvcore.bean.NeighbourInfoParams;
 import com.welvador.passivesdk.csv.PassiveDataRecord;
@@ -32,9 +34,9 @@ public class CsvWriter {
      */
     private static boolean isSim2ValidForCsv(PassiveDataRecord res) {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
-                ? !TextUtils.isEmpty(res.getNetworkParams().getOperatorNameSim2()) && !res.getNetworkParams().getOperatorNameSim2().equalsIgnoreCase("-")
-                && !res.getNetworkParams().getOperatorNameSim2().equalsIgnoreCase("Emergency calls only")
-                && res.getNetworkParams().getPrimarySignalSim2() != null && res.getNetworkParams().getSecondarySignalSim2() != null
+                ? !TextUtils.isEmpty(res.getNetworkParams().getVoiceOperatorName()) && !res.getNetworkParams().getVoiceOperatorName().equalsIgnoreCase("-")
+                && !res.getNetworkParams().getVoiceOperatorName().equalsIgnoreCase("Emergency calls only")
+                && res.getSignalParameters().getVoiceRsrp() != null && res.getSignalParameters().getVoiceRsrq() != null
                 : true;
     }
 
@@ -48,26 +50,26 @@ public class CsvWriter {
      * gives true, whatever the signals are. Unlike isSim1NetworkValid, "Emergency calls only" is
      * not rejected here.
      */
-    private static boolean isSim2LteUsable(PassiveDataRecord res) {
+    private static boolean isSim1LteUsable(PassiveDataRecord res) {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
                 ? !"NOT_DEFINE".equalsIgnoreCase(res.getSimType()) && !"VOICE_SIM".equalsIgnoreCase(res.getSimType())
                 || (!TextUtils.isEmpty(res.getNetworkParams().getOperatorName()) && !res.getNetworkParams().getOperatorName().equalsIgnoreCase("-")
-                && res.getNetworkParams().getPrimarySignal() != null && res.getNetworkParams().getSecondarySignal() != null)
+                && res.getSignalParameters().getRsrp() != null && res.getSignalParameters().getRsrq() != null)
                 : true;
     }
 
     /**
-     * Same rule as isSim2LteUsable, but it reads the SIM 2 fields: getSimTypeSim2(),
+     * Same rule as isSim1LteUsable, but it reads the SIM 2 fields: getSimTypeSim2(),
      * getOperatorNameSim2() and the two SIM 2 signals. "Device Reboot" and "GPS OFF" requesters
      * always pass. Otherwise a SIM 2 type other than "NOT_DEFINE" or "VOICE_SIM" is enough.
      * Failing that, a usable SIM 2 operator name and both SIM 2 signals are required.
      * getNetworkParams() must be non-null whenever that fallback is evaluated.
      */
-    private static boolean isSim1LteUsable(PassiveDataRecord res) {
+    private static boolean isSim2LteUsable(PassiveDataRecord res) {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
                 ? !"NOT_DEFINE".equalsIgnoreCase(res.getSimTypeSim2()) && !"VOICE_SIM".equalsIgnoreCase(res.getSimTypeSim2())
-                || (!TextUtils.isEmpty(res.getNetworkParams().getOperatorNameSim2()) && !res.getNetworkParams().getOperatorNameSim2().equalsIgnoreCase("-")
-                && res.getNetworkParams().getPrimarySignalSim2() != null && res.getNetworkParams().getSecondarySignalSim2() != null)
+                || (!TextUtils.isEmpty(res.getNetworkParams().getVoiceOperatorName()) && !res.getNetworkParams().getVoiceOperatorName().equalsIgnoreCase("-")
+                && res.getSignalParameters().getVoiceRsrp() != null && res.getSignalParameters().getVoiceRsrq() != null)
                 : true;
     }
 
@@ -106,7 +108,7 @@ public class CsvWriter {
                         !eventType.equalsIgnoreCase("No Coverage") &&
                         !eventType.equalsIgnoreCase("RSRP Threshold") &&
                         !eventType.equalsIgnoreCase("Data Disconnected") &&
-                        (res.getNetworkParams().isDataConnected() && isAtLeastApi22)) {
+                        (res.getNetworkParams().isAbleToCapture2SimData() && isAtLeastApi22)) {
                     result = true;
                 }
             }
@@ -138,28 +140,28 @@ public class CsvWriter {
             final char separator = c;
 
             // Read once and reused for the operator-name column.
-            String operatorName = res.getNetworkParams().getOperatorNameSim2();
+            String operatorName = res.getNetworkParams().getVoiceOperatorName();
 
             stringBuilder.append("\n");
 
             // The network-name column holds getGeneration(), the same value appendSimCsv used to
             // pick this layout.
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isPciEnabled() ? getPciSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getTacSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceTac()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isEarfcnEnabled() ? getEarfcnSim2(res) : "NA");
@@ -174,7 +176,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // emptyToNull turns an empty operator name into null, so the column reads "null"
@@ -210,34 +212,34 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getImsi()) : "NA");
+            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getIdentifier()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getStorageInfo()) : "NA");
+            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getMemoryUsage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // SIM 2 rows carry no registration value. With the flag on the column is always
@@ -279,15 +281,15 @@ public class CsvWriter {
 
             // A boolean and a String in one ternary make an Object operand. An enabled flag writes
             // "true" or "false".
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             // Both branches write exactly two slot columns, keeping later columns in place whether
             // or not SIM 2 is on mobile.
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -296,7 +298,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
@@ -307,13 +309,13 @@ public class CsvWriter {
 
             // The timestamp is written whatever the KPI flags say. The NR row is the only layout
             // that gates it.
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimTypeSim2()) : "NA");
@@ -331,7 +333,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -348,7 +350,7 @@ public class CsvWriter {
 
             // The address column has no KPI flag in this layout. It is written with commas
             // replaced when present, and as "null" otherwise.
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -366,13 +368,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -384,7 +386,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBandEnabled() ? getBandSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -397,13 +399,13 @@ public class CsvWriter {
             stringBuilder.append(getVolteStatus(res));
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // A recorded SDK version of "0.0" is swapped for the configured one. See
@@ -416,16 +418,16 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLacSim2() : "NA");
+            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getVoiceLac() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbIdSim2() : "NA");
+            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeBSim2() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isAltitudeEnabled() ? getAltitude(res) : "NA");
@@ -437,7 +439,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             // Twelve placeholder columns under the MIFI flag. Each is "null" when MIFI is enabled
@@ -455,16 +457,16 @@ public class CsvWriter {
 
             // The second primary and secondary signal pair reuses the primary- and
             // secondary-signal flags.
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
             stringBuilder.append(separator);
 
             // Network mode is the last regular column, so no separator follows it. An empty or
             // null mode writes "null" without consulting the network-mode flag.
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -506,8 +508,8 @@ public class CsvWriter {
                 String activeConnection = null;
                 // activeConnection stays null when the network params or the active connection are
                 // missing.
-                if (res.getNetworkParams() != null && res.getNetworkParams().getActiveConnection() != null) {
-                    activeConnection = res.getNetworkParams().getActiveConnection();
+                if (res.getNetworkParams() != null && res.getNetworkParams().getConnectionType() != null) {
+                    activeConnection = res.getNetworkParams().getConnectionType();
                 }
                 // A Network Switch to WiFi or to no connection writes at most one row. It is the
                 // SIM 2 row when SIM 2's connection type is "Mobile" and a generation is known.
@@ -516,7 +518,7 @@ public class CsvWriter {
                 // never runs with null network params.
                 if (Event.equalsIgnoreCase("Network Switch") && ("WiFi".equalsIgnoreCase(activeConnection) || "NONE".equalsIgnoreCase(activeConnection))) {
                     // getGeneration() must be non-null before appendSimCsv can choose a layout.
-                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getGeneration() != null) {
+                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getNetworkType() != null) {
                         stringBuilder = appendSimCsv(context, res, separator, Event, pasiveKpis, stringBuilder);
                     } else if (isSim1NetworkValid(res)) {
                         stringBuilder = appendLteSim1Csv(context, res, separator, Event, pasiveKpis, stringBuilder);
@@ -524,14 +526,14 @@ public class CsvWriter {
                 } else {
                     isCallEvent(Event);
                     // On Android 7 and above, the SIM 1 row needs three things: registered network
-                    // params, a passing isSim2LteUsable and a passing isSim1NetworkValid. The SIM
+                    // params, a passing isSim1LteUsable and a passing isSim1NetworkValid. The SIM
                     // 2 row that may follow is gated by shouldWriteSim1Event, then by
                     // appendIfConnected.
                     if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
 
                         if (res.getNetworkParams() != null &&
-                                res.getNetworkParams().isRegistered() &&
-                                isSim2LteUsable(res) &&
+                                res.getNetworkParams().isSim1Enabled() &&
+                                isSim1LteUsable(res) &&
                                 isSim1NetworkValid(res)) {
 
                             if (isCallEvent(Event)) {
@@ -555,10 +557,10 @@ public class CsvWriter {
                         // checks fail. getNetworkParams() must be non-null for that part of the
                         // test to be reached.
                         if ((res.getNetworkParams() != null &&
-                                res.getNetworkParams().isRegistered() &&
-                                isSim2LteUsable(res) &&
+                                res.getNetworkParams().isSim1Enabled() &&
+                                isSim1LteUsable(res) &&
                                 isSim1NetworkValid(res)) ||
-                                res.getNetworkParams().getGeneration() == null) {
+                                res.getNetworkParams().getNetworkType() == null) {
 
                             if (isCallEvent(Event)) {
                                 if (isCallEvent(Event)) {
@@ -596,16 +598,16 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isPciEnabled() ? getPci(res) : "NA");
@@ -626,7 +628,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCode()) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // An empty SIM 1 operator name becomes "null".
@@ -657,25 +659,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -684,12 +686,12 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // SIM 1 rows carry the real registration value, while SIM 2 rows write "null" in this
             // slot.
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -723,13 +725,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionType())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -738,7 +740,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
@@ -747,13 +749,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimType()) : "NA");
@@ -771,7 +773,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -786,7 +788,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -804,13 +806,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -822,7 +824,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBandEnabled() ? getBand(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -835,13 +837,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -850,7 +852,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -859,7 +861,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLac() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbId() : "NA");
+            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeB() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isAltitudeEnabled() ? getAltitude(res) : "NA");
@@ -871,7 +873,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder = appendMifiPlaceholders(stringBuilder, pasiveKpis, separator);
@@ -885,14 +887,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -921,16 +923,16 @@ public class CsvWriter {
 
             // getGeneration() drives the SIM 2 block of this row: its network name and which SIM 2
             // signal columns are filled.
-            String generationNetworkType = res.getNetworkParams().getGeneration();
+            String generationNetworkType = res.getNetworkParams().getNetworkType();
             // With no WiFi params the mobile type is "NONE", so none of the LTE, 3G or 2G blocks
             // match. getMobileNetworkType() can still return null, so each test below checks for
             // null first.
-            String mobileWiFiNetworkType = res.getWifiParams() == null ? "NONE" : res.getWifiParams().getMobileNetworkType();
+            String mobileWiFiNetworkType = res.getWifiParams() == null ? "NONE" : res.getWifiParams().getNetworkTypeWhenWifi();
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLatitude(res) : "NA");
@@ -958,25 +960,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? getImsi(res) : "NA");
@@ -1023,10 +1025,10 @@ public class CsvWriter {
             }
 
             // SIM 1 signals are written even though the active connection is WiFi.
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorName())) : "NA");
@@ -1059,13 +1061,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isPscEnabled() ? getPsc(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             // The four LTE signal columns need two things: a mobile type of exactly "LTE"
-            // (case-sensitive) and a passing isSim2LteUsable. Otherwise four "null" columns keep
+            // (case-sensitive) and a passing isSim1LteUsable. Otherwise four "null" columns keep
             // the width the same.
-            if (mobileWiFiNetworkType != null && mobileWiFiNetworkType.equals("LTE") && isSim2LteUsable(res)) {
+            if (mobileWiFiNetworkType != null && mobileWiFiNetworkType.equals("LTE") && isSim1LteUsable(res)) {
                 stringBuilder.append(pasiveKpis.isRsrpEnabled() ? getRsrp(res) : "NA");
                 stringBuilder.append(separator);
                 stringBuilder.append(pasiveKpis.isRsrqEnabled() ? getRsrq(res) : "NA");
@@ -1113,7 +1115,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             // The SSID has its commas replaced. Missing WiFi params give "null".
@@ -1124,13 +1126,13 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The timestamp is always written, with no flag.
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1160,7 +1162,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1175,7 +1177,7 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiLinkSpeedEnabled() ? getWifiLinkSpeed(res) : "NA");
@@ -1191,16 +1193,16 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isWifiFrequencyEnabled() ? getWifiFrequency(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -1209,7 +1211,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // Every SIM 2 column in this row is gated by the single SIM 2 flag instead of the
@@ -1217,16 +1219,16 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isSim2Enabled() ? replaceCommas(generationNetworkType) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getNetworkParams().getPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getNetworkParams().getSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorNameSim2())) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getVoiceOperatorName())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getNetworkParams().getTacSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getNetworkParams().getVoiceTac()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSim2Enabled() ? getPciSim2(res) : "NA");
@@ -1242,8 +1244,8 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The SIM 2 LTE signals need a generation of exactly "LTE" (case-sensitive) and a
-            // passing isSim1LteUsable. Otherwise four "null" columns are written.
-            if (generationNetworkType != null && generationNetworkType.equals("LTE") && isSim1LteUsable(res)) {
+            // passing isSim2LteUsable. Otherwise four "null" columns are written.
+            if (generationNetworkType != null && generationNetworkType.equals("LTE") && isSim2LteUsable(res)) {
                 stringBuilder.append(pasiveKpis.isSim2Enabled() ? getRsrpSim2(res) : "NA");
                 stringBuilder.append(separator);
                 stringBuilder.append(pasiveKpis.isSim2Enabled() ? getRsrqSim2(res) : "NA");
@@ -1296,8 +1298,8 @@ public class CsvWriter {
             // columns are written.
             if (mobileWiFiNetworkType != null && mobileWiFiNetworkType.equalsIgnoreCase("LTE")) {
                 // The LAC prefers the SIM 2 value when it is non-null and falls back to SIM 1.
-                if (res.getNetworkParams().getLacSim2() != null) {
-                    stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLacSim2() : "NA");
+                if (res.getNetworkParams().getVoiceLac() != null) {
+                    stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getVoiceLac() : "NA");
                     stringBuilder.append(separator);
                 } else {
                     stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLac() : "NA");
@@ -1306,11 +1308,11 @@ public class CsvWriter {
 
                 // The eNB ID works the other way round: it prefers the SIM 1 value and falls back
                 // to SIM 2.
-                if (res.getNetworkParams().getEnbId() != null) {
-                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbId() : "NA");
+                if (res.getNetworkParams().getEnodeB() != null) {
+                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeB() : "NA");
                     stringBuilder.append(separator);
                 } else {
-                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbIdSim2() : "NA");
+                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeBSim2() : "NA");
                     stringBuilder.append(separator);
                 }
             } else {
@@ -1324,7 +1326,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // "MHz" is appended with no space, so 20 becomes "20MHz".
-            stringBuilder.append(pasiveKpis.isBandwidthEnabled() ? res.getNetworkParams().getBandwidth() + "MHz" : "NA");
+            stringBuilder.append(pasiveKpis.isBandwidthEnabled() ? (String) null + "MHz" : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isProfileStatusEnabled() ? res.getProfileStatus() : "NA");
@@ -1333,7 +1335,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -1346,8 +1348,8 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Network mode closes the regular columns, followed only by the Android 11 column.
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -1356,7 +1358,7 @@ public class CsvWriter {
                 stringBuilder.append("Android");
             }
 
-            "Connected".equalsIgnoreCase(res.getNetworkParams().getConnectionState());
+            "Connected".equalsIgnoreCase(res.getNetworkParams().getDataConnectionStatusSim1());
 
             SdkLogger.info(LOG_TAG, "Passive captured data for WiFi : " + stringBuilder.toString());
             SdkLogger.debug(LOG_TAG, "toCsvInWiFi: " + stringBuilder.toString());
@@ -1377,7 +1379,7 @@ public class CsvWriter {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
                 ? !TextUtils.isEmpty(res.getNetworkParams().getOperatorName()) && !res.getNetworkParams().getOperatorName().equalsIgnoreCase("-")
                 && !res.getNetworkParams().getOperatorName().equalsIgnoreCase("Emergency calls only")
-                && res.getNetworkParams().getPrimarySignal() != null && res.getNetworkParams().getSecondarySignal() != null
+                && res.getSignalParameters().getRsrp() != null && res.getSignalParameters().getRsrq() != null
                 : true;
     }
 
@@ -1390,13 +1392,13 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            if (res.getNetworkParams().getGeneration().equalsIgnoreCase("2G")) {
+            if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("2G")) {
                 stringBuilder = append2GSim2Csv(context, res, stringBuilder, separator, Event, pasiveKpis);
-            } else if (res.getNetworkParams().getGeneration().equalsIgnoreCase("3G")) {
+            } else if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("3G")) {
                 stringBuilder = append3GSim2Csv(context, res, stringBuilder, separator, Event, pasiveKpis);
-            } else if (res.getNetworkParams().getGeneration().equalsIgnoreCase("LTE")) {
+            } else if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("LTE")) {
                 stringBuilder = appendLteSim2Csv(context, res, stringBuilder, separator, Event, pasiveKpis);
-            } else if (res.getNetworkParams().getGeneration().equalsIgnoreCase("5G")) {
+            } else if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("5G")) {
                 // The NR appender takes the builder as its last argument. The 2G, 3G and LTE SIM 2
                 // appenders take it third, so keep the argument order in mind when editing these
                 // calls.
@@ -1442,11 +1444,11 @@ public class CsvWriter {
 
             if (Event != null) {
                 String activeConnection = null;
-                if (res.getNetworkParams() != null && res.getNetworkParams().getActiveConnection() != null) {
-                    activeConnection = res.getNetworkParams().getActiveConnection();
+                if (res.getNetworkParams() != null && res.getNetworkParams().getConnectionType() != null) {
+                    activeConnection = res.getNetworkParams().getConnectionType();
                 }
                 if (Event.equalsIgnoreCase("Network Switch") && ("WiFi".equalsIgnoreCase(activeConnection) || "NONE".equalsIgnoreCase(activeConnection))) {
-                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getGeneration() != null) {
+                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getNetworkType() != null) {
                         stringBuilder = appendSimCsv(context, res, separator, Event, pasiveKpis, stringBuilder);
                     } else if (isSim1NetworkValid(res)) {
                         stringBuilder = append2GSim1Csv(context, res, separator, Event, pasiveKpis, stringBuilder);
@@ -1456,8 +1458,8 @@ public class CsvWriter {
                     if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
 
                         if (res.getNetworkParams() != null &&
-                                res.getNetworkParams().isRegistered() &&
-                                isSim2LteUsable(res) &&
+                                res.getNetworkParams().isSim1Enabled() &&
+                                isSim1LteUsable(res) &&
                                 isSim1NetworkValid(res)) {
 
                             if (isCallEvent(Event)) {
@@ -1475,10 +1477,10 @@ public class CsvWriter {
                     } else {
 
                         if ((res.getNetworkParams() != null &&
-                                res.getNetworkParams().isRegistered() &&
-                                isSim2LteUsable(res) &&
+                                res.getNetworkParams().isSim1Enabled() &&
+                                isSim1LteUsable(res) &&
                                 isSim1NetworkValid(res)) ||
-                                res.getNetworkParams().getGeneration() == null) {
+                                res.getNetworkParams().getNetworkType() == null) {
 
                             if (isCallEvent(Event)) {
                                 if (isCallEvent(Event)) {
@@ -1506,15 +1508,15 @@ public class CsvWriter {
 
     /**
      * Adds the SIM 2 row only if all of these hold: network params are present, isNetworkValid()
-     * is true, isSim1LteUsable and isSim2ValidForCsv pass, and a generation is known. The
+     * is true, isSim2LteUsable and isSim2ValidForCsv pass, and a generation is known. The
      * generation check is what keeps appendSimCsv from dereferencing a null generation. If any
      * check fails the builder comes back unchanged, so the text holds just the SIM 1 row or
      * nothing.
      */
     private static StringBuilder appendIfConnected(Context context, PassiveDataRecord res, char c, String Event, Passive passiveKpis, StringBuilder stringBuilder) {
         try {
-            if (res.getNetworkParams() != null && res.getNetworkParams().isNetworkValid() && isSim1LteUsable(res)) {
-                if (isSim2ValidForCsv(res) && res.getNetworkParams().getGeneration() != null) {
+            if (res.getNetworkParams() != null && res.getNetworkParams().isSim2Enabled() && isSim2LteUsable(res)) {
+                if (isSim2ValidForCsv(res) && res.getNetworkParams().getNetworkType() != null) {
                     stringBuilder = appendSimCsv(context, res, c, Event, passiveKpis, stringBuilder);
                 }
             }
@@ -1533,24 +1535,24 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            String operatorName = res.getNetworkParams().getOperatorNameSim2();
+            String operatorName = res.getNetworkParams().getVoiceOperatorName();
 
             stringBuilder.append("\n");
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
             stringBuilder.append(separator);
 
             // The TAC slot holds the SIM 2 LAC in 2G rows.
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getLacSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceLac()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isArfcnEnabled() ? getArfcnSim2(res) : "NA");
@@ -1565,7 +1567,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // The operator name skips emptyToNull here. An empty SIM 2 name leaves the column
@@ -1591,34 +1593,34 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getImsi()) : "NA");
+            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getIdentifier()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getStorageInfo()) : "NA");
+            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getMemoryUsage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
@@ -1650,13 +1652,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -1665,24 +1667,24 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // The SIM type comes from the SIM 2 device params, not from the record's
             // getSimTypeSim2().
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSimTypeSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getSimtype2G3GSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -1706,7 +1708,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1724,16 +1726,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1742,7 +1741,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1755,13 +1757,13 @@ public class CsvWriter {
             stringBuilder.append(getVolteStatus(res));
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -1770,7 +1772,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -1785,7 +1787,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -1797,14 +1799,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -1826,16 +1828,16 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             // The TAC slot holds the SIM 1 LAC in 3G rows.
@@ -1857,7 +1859,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCode()) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorName())) : "NA");
@@ -1881,25 +1883,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -1908,10 +1910,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -1940,13 +1942,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionType())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -1955,23 +1957,23 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // The SIM type is written as returned, from the device params.
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getDeviceSimType() : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getSimtype2G3G() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -1995,7 +1997,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2013,16 +2015,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2031,7 +2030,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2043,13 +2045,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2058,7 +2060,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -2073,7 +2075,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2085,14 +2087,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2114,24 +2116,24 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            String operatorName = res.getNetworkParams().getOperatorNameSim2();
+            String operatorName = res.getNetworkParams().getVoiceOperatorName();
 
             stringBuilder.append("\n");
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
             stringBuilder.append(separator);
 
             // The TAC slot holds the SIM 2 LAC in 3G rows.
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getLacSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceLac()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isArfcnEnabled() ? getArfcnSim2(res) : "NA");
@@ -2149,7 +2151,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             // As in the 2G SIM 2 row, an empty operator name leaves the column empty instead of
@@ -2175,34 +2177,34 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getImsi()) : "NA");
+            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getIdentifier()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getStorageInfo()) : "NA");
+            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getMemoryUsage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
@@ -2234,13 +2236,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -2249,22 +2251,22 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSimTypeSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getSimtype2G3GSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -2288,7 +2290,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2306,16 +2308,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2324,7 +2323,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2336,13 +2338,13 @@ public class CsvWriter {
             stringBuilder.append(getVolteStatus(res));
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2351,7 +2353,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -2366,7 +2368,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2378,14 +2380,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2411,16 +2413,16 @@ public class CsvWriter {
             final char separator = c;
             SdkLogger.debug(LOG_TAG, "Final Passive data to write into CSV for NONE : " + res.toString());
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
             // The coordinates are written only while GPS is on. With GPS off, two "null" columns
             // are written regardless of the location flag. Missing location params also give
             // "null".
-            if (res.getDeviceParams().isGpsEnabled()) {
+            if (res.getDeviceParams().getGpsEnabled()) {
                 stringBuilder.append(pasiveKpis.isLocationEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getLatitude()) : "NA");
                 stringBuilder.append(separator);
 
@@ -2437,25 +2439,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? res.getDeviceParams().getDeviceModel() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? res.getDeviceParams().getModel() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? res.getDeviceParams().getDeviceManufacturer() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? res.getDeviceParams().getMake() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? res.getDeviceParams().getDeviceBrand() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? res.getDeviceParams().getDeviceSerial() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? res.getDeviceParams().getDeviceSerialNo() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? res.getDeviceParams().getDeviceVersion() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? res.getDeviceParams().getBuildNumber() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? res.getDeviceParams().getOsName() : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? res.getDeviceParams().getOsVersion() : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? res.getDeviceParams().getDeviceOS() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? getImsi(res) : "NA");
@@ -2483,22 +2485,22 @@ public class CsvWriter {
             stringBuilder.append(!pasiveKpis.isEventEnabled() ? "NA" : Event);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2517,7 +2519,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isLocationEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getLocationTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isLocationEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getLocationAge()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2526,7 +2528,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2538,16 +2540,16 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2555,16 +2557,16 @@ public class CsvWriter {
 
             // In this layout the two signal columns come after the SDK version, not next to the
             // cell identity.
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isAltitudeEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getAltitude()) : "NA");
@@ -2576,7 +2578,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2588,14 +2590,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2623,16 +2625,16 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getLac()) : "NA");
@@ -2650,7 +2652,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCode()) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorName())) : "NA");
@@ -2674,25 +2676,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -2701,10 +2703,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -2733,13 +2735,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionType())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -2748,22 +2750,22 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getDeviceSimType() : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getSimtype2G3G() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -2787,7 +2789,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2805,16 +2807,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2823,7 +2822,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2835,13 +2837,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2850,7 +2852,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -2865,7 +2867,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2877,14 +2879,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignal()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2900,7 +2902,7 @@ public class CsvWriter {
 
     /**
      * Builds one MIFI row. Many enabled KPIs write "null" here, because this layout has no source
-     * for them. MIFI values are appended exactly as getMifiInfo() returns them, without comma
+     * for them. MIFI values are appended exactly as getMifiParams() returns them, without comma
      * replacement. Unlike every other builder, no Android 11 column is appended.
      */
     public static String buildMifiCsv(Context context, PassiveDataRecord res, char c, final String Event, Passive pasiveKpis) {
@@ -2915,7 +2917,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The cell identity comes from the MIFI device params, not the network params.
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getDeviceParams().getMifiCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             // With the flag on the column reads "null", and with it off it reads "NA".
@@ -2973,25 +2975,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -3000,7 +3002,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
@@ -3032,7 +3034,7 @@ public class CsvWriter {
             stringBuilder.append(!pasiveKpis.isEventEnabled() ? "NA" : Event);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             // The two SIM slot columns are always "null" in MIFI rows.
@@ -3042,7 +3044,7 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? null : "NA");
@@ -3051,13 +3053,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getTimestamp());
+            stringBuilder.append(res.getCapturedOn());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimType()) : "NA");
@@ -3075,7 +3077,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -3090,7 +3092,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
+            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3126,7 +3128,7 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3138,13 +3140,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -3153,14 +3155,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
             // The MIFI cell id has no flag. Missing MIFI info gives "null".
-            stringBuilder.append(res.getMifiInfo() == null ? null : res.getMifiInfo().getCellId());
+            stringBuilder.append(res.getMifiParams() == null ? null : res.getMifiParams().getCellId());
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3176,7 +3178,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The MIFI detail is written as returned, with no flag.
-            stringBuilder.append(res.getDeviceParams().getMifiDetail());
+            stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
             // These twelve columns all sit under the MIFI flag, the same count that
@@ -3209,7 +3211,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Missing MIFI info gives "null" for the device type.
-            stringBuilder.append(pasiveKpis.isMifiEnabled() ? (res.getMifiInfo() == null ? null : res.getMifiInfo().getDeviceType()) : "NA");
+            stringBuilder.append(pasiveKpis.isMifiEnabled() ? (res.getMifiParams() == null ? null : res.getMifiParams().getDeviceType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isMifiEnabled() ? getMifiLogin(res) : "NA");
@@ -3234,8 +3236,8 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Network mode is the final column of the MIFI row.
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -3288,16 +3290,16 @@ public class CsvWriter {
             stringBuilder.append("\n");
 
             // The network name is the generation, which appendSimCsv only routes here for "5G".
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLatitude(res) : "NA");
@@ -3339,13 +3341,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorNameSim2())) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getVoiceOperatorName())) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3357,25 +3356,28 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
+            stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -3384,10 +3386,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -3419,13 +3421,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -3434,7 +3436,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
@@ -3444,13 +3446,13 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Only in this layout is the timestamp gated by its own flag.
-            stringBuilder.append(pasiveKpis.isTimestampEnabled() ? res.getDeviceParams().getTimestamp() : "NA");
+            stringBuilder.append(pasiveKpis.isTimestampEnabled() ? res.getCapturedOn() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimTypeSim2()) : "NA");
@@ -3468,7 +3470,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -3485,7 +3487,7 @@ public class CsvWriter {
 
             // The address is gated by its flag here. An enabled flag with no address writes
             // "null".
-            stringBuilder.append(pasiveKpis.isAddressEnabled() ? replaceCommas(res.getDeviceParams().getAddress()) : "NA");
+            stringBuilder.append(pasiveKpis.isAddressEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3503,22 +3505,22 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3530,13 +3532,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -3545,7 +3547,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -3560,7 +3562,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -3572,14 +3574,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltPrimarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getNetworkParams().getAltSecondarySignalSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
+            if (!TextUtils.isEmpty((String) null)) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -3590,7 +3592,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isPciEnabled() ? getPciSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getTacSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceTac()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isEarfcnEnabled() ? getEarfcnSim2(res) : "NA");
@@ -3599,10 +3601,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBandEnabled() ? getBandSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLacSim2() : "NA");
+            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getVoiceLac() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbIdSim2() : "NA");
+            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeBSim2() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRsrpEnabled() ? getRsrpSim2(res) : "NA");
@@ -3660,11 +3662,11 @@ public class CsvWriter {
 
             if (Event != null) {
                 String activeConnection = null;
-                if (res.getNetworkParams() != null && res.getNetworkParams().getActiveConnection() != null) {
-                    activeConnection = res.getNetworkParams().getActiveConnection();
+                if (res.getNetworkParams() != null && res.getNetworkParams().getConnectionType() != null) {
+                    activeConnection = res.getNetworkParams().getConnectionType();
                 }
                 if (Event.equalsIgnoreCase("Network Switch") && ("WiFi".equalsIgnoreCase(activeConnection) || "NONE".equalsIgnoreCase(activeConnection))) {
-                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getGeneration() != null) {
+                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getNetworkType() != null) {
                         stringBuilder = appendSimCsv(context, res, separator, Event, pasiveKpis, stringBuilder);
                     } else if (isSim1NetworkValid(res)) {
                         stringBuilder = append3GSim1Csv(context, res, separator, Event, pasiveKpis, stringBuilder);
@@ -3674,8 +3676,8 @@ public class CsvWriter {
                     if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
 
                         if (res.getNetworkParams() != null &&
-                                res.getNetworkParams().isRegistered() &&
-                                isSim2LteUsable(res) &&
+                                res.getNetworkParams().isSim1Enabled() &&
+                                isSim1LteUsable(res) &&
                                 isSim1NetworkValid(res)) {
 
                             if (isCallEvent(Event)) {
@@ -3693,10 +3695,10 @@ public class CsvWriter {
                     } else {
 
                         if ((res.getNetworkParams() != null &&
-                                res.getNetworkParams().isRegistered() &&
-                                isSim2LteUsable(res) &&
+                                res.getNetworkParams().isSim1Enabled() &&
+                                isSim1LteUsable(res) &&
                                 isSim1NetworkValid(res)) ||
-                                res.getNetworkParams().getGeneration() == null) {
+                                res.getNetworkParams().getNetworkType() == null) {
 
                             if (isCallEvent(Event)) {
                                 if (isCallEvent(Event)) {
@@ -3727,7 +3729,7 @@ public class CsvWriter {
      * replaced.
      */
     private static String formatNetworkSubType(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getNetworkSubType());
+        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getNetworkSubtype());
     }
 
     // Commas would break the CSV columns, so they are turned into spaces.
@@ -3838,7 +3840,7 @@ public class CsvWriter {
         try {
             // String.valueOf(0.0) is "0.0".
             if (String.valueOf(0.0).equalsIgnoreCase(res.getSdkVersion())) {
-                return SdkServerConfigurationHelper.getInstance(context).getSdkVersion(context);
+                return SdkServerConfigurationHelper.getInstance(context).getSdkVersion3(context);
             }
             return res.getSdkVersion();
         } catch (Exception e) {
@@ -3869,11 +3871,11 @@ public class CsvWriter {
     }
 
     private static Long getLocationTime(PassiveDataRecord res) {
-        return res.getLocationParams() == null ? null : res.getLocationParams().getLocationTime();
+        return res.getLocationParams() == null ? null : res.getLocationParams().getLocationAge();
     }
 
     private static String getMifiLogin(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getLogin();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getLogin();
     }
 
     private static Double getLongitude(PassiveDataRecord res) {
@@ -3884,35 +3886,35 @@ public class CsvWriter {
      * Returns the storage info unchanged, null included.
      */
     private static String getStorageInfo(PassiveDataRecord res) {
-        return res.getDeviceParams().getStorageInfo() == null ? null : res.getDeviceParams().getStorageInfo();
+        return res.getDeviceParams().getMemoryUsage() == null ? null : res.getDeviceParams().getMemoryUsage();
     }
 
     private static String getNrCellId(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrCellId());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrCellIdSim1());
     }
 
     private static String getNrNetworkSubType(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : emptyToNull(res.getNetworkParams().getNrNetworkSubType());
+        return res.getNetworkParams() == null ? null : emptyToNull(res.getNetworkParams().getOverrideNetworkTypeSim1());
     }
 
     private static String getNrTac(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrTac());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrTacSim1());
     }
 
     private static String getNrLac(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrLac());
+        return res.getNetworkParams() == null ? null : formatNullable((String) null);
     }
 
     private static String getNrPci(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrPci());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrPciSim1());
     }
 
     private static String getNrArfcn(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrArfcn());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrArfcnSim1());
     }
 
     private static String getMifiOperationMode(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getOperationMode();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getOperationMode();
     }
 
     private static String getPci(PassiveDataRecord res) {
@@ -3920,15 +3922,15 @@ public class CsvWriter {
     }
 
     private static String getMifiPci(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getPci();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getPci();
     }
 
     private static String getPciSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getPciSim2());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getVoicePci());
     }
 
     private static String getMifiPlmn(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getPlmn();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getPlmn();
     }
 
     private static String getBatteryHealth(PassiveDataRecord res) {
@@ -3940,70 +3942,70 @@ public class CsvWriter {
     }
 
     private static String getPscSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getPscSim2());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getVoicePsc());
     }
 
     /**
      * Boxed, so the column reads "true", "false", or "null" when params are missing.
      */
     private static Boolean getVolteStatus(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : res.getNetworkParams().getVolteStatus();
+        return res.getNetworkParams() == null ? null : res.getDeviceParams().getIsVoLTE();
     }
 
     private static String getRscp(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRscp());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRscp());
     }
 
     private static String getRscpSim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRscpSim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRscp());
     }
 
     private static String getRsrp(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrp());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRsrp());
     }
 
     private static String getMifiRsrp(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getRsrp();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getRsrp();
     }
 
     private static String getRsrpSim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrpSim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRsrp());
     }
 
     private static String getRsrq(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrq());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRsrq());
     }
 
     private static String getMifiRsrq(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getRsrq();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getRsrq();
     }
 
     private static String getRsrqSim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrqSim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRsrq());
     }
 
     private static String getRssi(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRssi());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRssi());
     }
 
     private static String getMifiRssi(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getRssi();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getRssi();
     }
 
     private static String getRssiSim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRssiSim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRssi());
     }
 
     private static String getRxLevel(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxLevel());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRxLevel());
     }
 
     private static String getNrBandwidth(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrBandwidth());
+        return res.getNetworkParams() == null ? null : formatNullable((String) null);
     }
 
     private static String getRxLevelSim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxLevelSim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRxLevel());
     }
 
     /**
@@ -4014,53 +4016,53 @@ public class CsvWriter {
     }
 
     private static String getRxQualitySim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxQualitySim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRxquality());
     }
 
     /**
      * Boxed so that missing battery params write "null" instead of "false".
      */
     private static Boolean getChargingStatus(PassiveDataRecord res) {
-        return res.getBatteryParams() == null ? null : Boolean.valueOf(res.getBatteryParams().isCharging());
+        return res.getBatteryParams() == null ? null : Boolean.valueOf(res.getBatteryParams().isChargingStatus());
     }
 
     private static String getRxQuality(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxQuality());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRxquality());
     }
 
     /**
      * Returns the IMSI unchanged, null included.
      */
     private static String getImsi(PassiveDataRecord res) {
-        return res.getDeviceParams().getImsi() == null ? null : res.getDeviceParams().getImsi();
+        return res.getDeviceParams().getIdentifier() == null ? null : res.getDeviceParams().getIdentifier();
     }
 
     private static String getNetworkSubTypeSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getNetworkSubTypeSim2());
+        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getVoiceNetworkSubType());
     }
 
     private static String getMifiDlBandwidth(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getDlBandwidth();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getDlBandwidth();
     }
 
     private static String getSinr(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getSinr());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getSinr());
     }
 
     private static String getMifiDlEarfcn(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getDlEARFCN();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getDlEARFCN();
     }
 
     private static String getMifiSinr(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getSinr();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getSinr();
     }
 
     private static String getMifiDlFrequency(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getDlFrequency();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getDlFrequency();
     }
 
     private static String getSinrSim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getSinrSim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceSinr());
     }
 
     private static String getBand(PassiveDataRecord res) {
@@ -4072,31 +4074,31 @@ public class CsvWriter {
     }
 
     private static String getBandSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getBandSim2());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getSim2Band());
     }
 
     private static String getNrRsrp(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getNrRsrp());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getNrRsrpSim1());
     }
 
     private static String getEcno(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getEcno());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getEcNo());
     }
 
     private static String getNrRsrq(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getNrRsrq());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getNrRsrqSim1());
     }
 
     private static String getEcnoSim2(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getEcnoSim2());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceEcNo());
     }
 
     private static String getNrSinr(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getNrSinr());
+        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getNrSinrSim1());
     }
 
     private static String getMifiEcgi(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getEcgi();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getEcgi();
     }
 
     private static String getWifiBssid(PassiveDataRecord res) {
@@ -4104,7 +4106,7 @@ public class CsvWriter {
     }
 
     private static String getNrBand(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrBand());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrBandSim1());
     }
 
     private static String getEarfcn(PassiveDataRecord res) {
@@ -4120,38 +4122,38 @@ public class CsvWriter {
     }
 
     private static String getDeviceState(PassiveDataRecord res) {
-        return res.getDeviceParams() == null ? null : replaceCommas(res.getDeviceParams().getDeviceState());
+        return res.getDeviceParams() == null ? null : replaceCommas(res.getDeviceParams().getIsFlightMode());
     }
 
     private static String getMifiTimeout(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getTimeout();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getTimeout();
     }
 
     /**
      * The CQI string has its commas replaced, and missing signal params give null.
      */
     private static String getCqi(PassiveDataRecord res) {
-        return res.getSignalParams() == null ? null : replaceCommas(res.getSignalParams().getCqi());
+        return res.getSignalParameters() == null ? null : replaceCommas(String.valueOf(res.getSignalParameters().getCqi()));
     }
 
     private static String getMifiUlEarfcn(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getUlEARFCN();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getUlEARFCN();
     }
 
     private static String getArfcn(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getArfcn());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getEarfcn());
     }
 
     private static String getMifiUlFrequency(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getUlFrequency();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getUlFrequency();
     }
 
     private static String getArfcnSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getArfcnSim2());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getEarfcnSim2());
     }
 
     private static String getMifiUlBandwidth(PassiveDataRecord res) {
-        return res.getMifiInfo() == null ? null : res.getMifiInfo().getUlBandWidth();
+        return res.getMifiParams() == null ? null : res.getMifiParams().getUlBandWidth();
     }
 
     private static Double getLatitude(PassiveDataRecord res) {
@@ -4159,7 +4161,7 @@ public class CsvWriter {
     }
 
     private static Integer getWifiRssi(PassiveDataRecord res) {
-        return res.getWifiParams() == null ? null : res.getWifiParams().getRssi();
+        return res.getWifiParams() == null ? null : res.getWifiParams().getWifirssi();
     }
 
     private static Integer getWifiChannel(PassiveDataRecord res) {

@@ -13,7 +13,6 @@ import com.welvador.passivesdk.holders.NetworkSignalParamHolder;
 import com.welvador.passivesdk.settings.SettingsConstants;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.device.DeviceInfoCollector;
-import device.DeviceLogger;
 import speedtest.ErrorLogger;
 import app.network.SdkNetworkHelper;
 import signal.EventCallbackHelper;
@@ -62,34 +61,34 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                 try {
                     SimSignalManager.getInstance(context).registerCallback2(this);
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "registerCallBackForAndroid10() Exception : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Exception : " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "registerCallBackForAndroid10() Error : " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Error : " + er.getMessage());
                 }
                 try {
                     SimSignalManager.getInstance(context).registerCallbackForPrimary();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "registerCallbackForPrimary() Exception : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Exception : " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "registerCallbackForPrimary() Error : " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Error : " + er.getMessage());
                 }
                 try {
                     SimSignalManager.getInstance(context).registerCallbackForSecondary();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "registerCallbackForSecondary() Exception : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Exception : " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "registerCallbackForSecondary() Error : " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Error : " + er.getMessage());
                 }
                 // Both requests are issued even when one of the registrations above failed.
                 try {
                     SimSignalManager.getInstance(context).requestPrimarySimParams();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + ex.getMessage());
                 }
                 try {
                     SimSignalManager.getInstance(context).requestSecondarySimParams();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + ex.getMessage());
                 }
             } else {
                 // This path reports through onSignalParamsCollected, which unregisters this
@@ -98,9 +97,9 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                 try {
                     EventCallbackHelper.getInstance(context.getApplicationContext()).listenSignalStrength();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "listenSignalStrength() Exception: " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "listenSignalStrength() Exception: " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "listenSignalStrength() Error: " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "listenSignalStrength() Error: " + er.getMessage());
                 }
             }
         } catch (Exception ex) {
@@ -286,9 +285,9 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             try {
                 SimSignalManager.getInstance(context).unregisterCallback2(this);
             } catch (Exception ex) {
-                DeviceLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + ex.getMessage());
+                app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + ex.getMessage());
             } catch (Error er) {
-                DeviceLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + er.getMessage());
+                app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + er.getMessage());
             }
             NetworkSignalParamHolder holder = createHolder(commonParameters);
             String defSim = SimSignalManager.getInstance(context).getDefaultDataSimString();
@@ -296,9 +295,9 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             try {
                 networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
             } catch (Exception ex) {
-                DeviceLogger.logError("b", "Exception: getNetWorkType() :" + ex.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + ex.getMessage());
             } catch (Error er) {
-                DeviceLogger.logError("b", "Error: getNetWorkType() :" + er.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + er.getMessage());
             }
 
             // On Wi-Fi the global type is kept, so the result is "NA" whichever SIM carries data.

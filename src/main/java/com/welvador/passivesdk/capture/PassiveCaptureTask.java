@@ -18,7 +18,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import com.welvador.passivesdk.settings.SettingsConstants;
-import app.device.CoreLogger;
 import app.device.DeviceInfoCollector;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
@@ -72,7 +71,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
             try {
                 NetworkInfoCollector.getInstance(context).setLastBootTime();
             } catch (Exception e) {
-                CoreLogger.error("b", "Exception in setLastBootTime  " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in setLastBootTime  " + e.getMessage());
             }
             registerToListenData2();
             // Start and End capturing events skip this preference call; every other event makes it
@@ -107,33 +106,33 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                     try {
                         SimSignalManager.getInstance(context).registerCallback(this);
                     } catch (Exception e) {
-                        CoreLogger.error("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "registerCallBackForAndroid10() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Error : " + e.getMessage());
                     }
                     try {
                         SimSignalManager.getInstance(context).registerCallbackForPrimary();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "registerCallbackForPrimary() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "registerCallbackForPrimary() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Error : " + e.getMessage());
                     }
                     try {
                         SimSignalManager.getInstance(context).registerCallbackForSecondary();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "registerCallbackForSecondary() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "registerCallbackForSecondary() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Error : " + e.getMessage());
                     }
                     try {
                         SimSignalManager.getInstance(context).requestPrimarySimParams();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "Exception: in getParamsForPrimarySim() : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + e.getMessage());
                     }
                     try {
                         SimSignalManager.getInstance(context).requestSecondarySimParams();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "Exception: in getParamsForSecondarySim() : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + e.getMessage());
                     }
                 } else {
                     // Below Android 7, signal updates come through DeviceInfoCollector and
@@ -142,9 +141,9 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                     try {
                         EventCallbackHelper.getInstance(context.getApplicationContext()).startListening();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "listenSignalStrength() Exception: " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "listenSignalStrength() Exception: " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "listenSignalStrength() Error: " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "listenSignalStrength() Error: " + e.getMessage());
                     }
                 }
             }
@@ -160,9 +159,9 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 try {
                     SimSignalManager.getInstance(context).unregisterCallback(this);
                 } catch (Exception e) {
-                    CoreLogger.error("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
                 } catch (Error e) {
-                    CoreLogger.error("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
                 }
             } else {
                 new DeviceInfoCollector(context).stopSignalListener();
@@ -292,10 +291,10 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 try {
                     parameters = SimSignalManager.getInstance(context).commonParameters;
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception in getCommonParameters : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in getCommonParameters : " + e.getMessage());
                     parameters = null;
                 } catch (Error e) {
-                    CoreLogger.error("b", "Error: getCommonParameters() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getCommonParameters() :" + e.getMessage());
                     parameters = null;
                 }
                 commonParams = parameters;
@@ -329,10 +328,10 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                     try {
                         previousCombination = DeviceInfoDBHelper.getInstance(context).getPreviousCombination2();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "Exception: getPreviousCombination() :" + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: getPreviousCombination() :" + e.getMessage());
                         previousCombination = null;
                     } catch (Error e) {
-                        CoreLogger.error("b", "Error: getPreviousCombination() :" + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Error: getPreviousCombination() :" + e.getMessage());
                         previousCombination = null;
                     }
                     SdkLogger.debug(tag, "manageCombinationOfDeviceRegistration, " + "CurrentCombination : " + currentCombination + ", PreviousCombination : " + previousCombination);
@@ -388,14 +387,14 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 try {
                     nrMncPrimary = SdkNetworkParamHelper.getInstance(context).getNeighborPciFromHolder(networkParamHolder);
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception in getPCIForDataSubId(): " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in getPCIForDataSubId(): " + e.getMessage());
                     nrMncPrimary = null;
                 }
                 Integer mcc = null;
                 try {
                     mcc = SdkNetworkParamHelper.getInstance(context).getNeighborPci(networkParamHolder);
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception in getMNCForDataSubId(): " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in getMNCForDataSubId(): " + e.getMessage());
                 }
                 neighbourInfo = new DeviceInfoCollector(context).captureNeighbourInfo4(context, networkType, nrMncPrimary, mcc);
             } else {
@@ -441,10 +440,10 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 try {
                     networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                     networkType = null;
                 } catch (Error e) {
-                    CoreLogger.error("b", "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                     networkType = null;
                 }
                 this.networkType = networkType;
@@ -464,9 +463,9 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                     try {
                         SimSignalManager.getInstance(context).unregisterCallback(this);
                     } catch (Exception e) {
-                        CoreLogger.error("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
                     }
                     if (!stopRequested) {
                         continueCapturing2();

@@ -16,7 +16,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import app.analytics.QuadaRenHelper;
 import app.device.DeviceInfoCollector;
-import device.DeviceLogger;
 import app.network.SdkNetworkParamHelper;
 
 import java.util.Objects;
@@ -234,13 +233,13 @@ public class PassiveDataBuilder {
                     try {
                         pciFromDataSubId = SdkNetworkParamHelper.getInstance(context).getNeighborPciFromHolder(sdkNetworkParamHolder);
                     } catch (Exception ex) {
-                        DeviceLogger.logError("b", "Exception in getPCIForDataSubId(): " + ex.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception in getPCIForDataSubId(): " + ex.getMessage());
                     }
 
                     try {
                         exactMnc = SdkNetworkParamHelper.getInstance(context).getNeighborPci(sdkNetworkParamHolder);
                     } catch (Exception ex) {
-                        DeviceLogger.logError("b", "Exception in getMNCForDataSubId(): " + ex.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception in getMNCForDataSubId(): " + ex.getMessage());
                     }
 
                     neighbourInfoParams = new DeviceInfoCollector(context).captureNeighbourInfo4(context, eventBy, pciFromDataSubId, exactMnc);

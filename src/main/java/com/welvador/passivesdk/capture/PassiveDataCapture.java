@@ -31,7 +31,6 @@ import com.welvador.passivesdk.settings.SettingsConstants;
 import com.welvador.ixnelin.holders.MifiParams;
 
 import app.analytics.QuadaRenHelper;
-import app.device.CoreLogger;
 import app.device.DeviceInfoCollector;
 import app.device.NetworkStateManager;
 import app.selrerio.MifiDataCapture;
@@ -39,7 +38,7 @@ import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
 import app.network.SimOperatorInfo;
 import app.network.info.SimInfoHelper;
-import app.sim.DualSimChecker;
+import sim.DualSimChecker;
 import signal.CellLocationHelper;
 
 import java.net.NetworkInterface;
@@ -73,10 +72,10 @@ public class PassiveDataCapture {
                 isPhoneDualSim = DualSimChecker.getInstance(context).isDualSim();
             } catch (Exception e) {
                 isPhoneDualSim = false;
-                CoreLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             } catch (Error e) {
                 isPhoneDualSim = false;
-                CoreLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
             }
 
             if (isPhoneDualSim) {
@@ -98,11 +97,11 @@ public class PassiveDataCapture {
 
                     String networkSubType1 = null;
                     try {
-                        networkSubType1 = SdkNetworkHelper.getInstance(context).getDataNetworkType2();
+                        networkSubType1 = SdkNetworkHelper.getInstance(context).getDataNetworkType();
                     } catch (Exception e) {
-                        CoreLogger.logError("b", "Exception: getSubNetworkType1() :" + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: getSubNetworkType1() :" + e.getMessage());
                     } catch (Error error) {
-                        CoreLogger.logError("b", "Error: getSubNetworkType1() :" + error.getMessage());
+                        app.device.SdkLogger.logError("b", "Error: getSubNetworkType1() :" + error.getMessage());
                     }
 
                     // "NONE" in any case counts as no answer, the same as null, so the second
@@ -113,11 +112,11 @@ public class PassiveDataCapture {
 
                         String networkSubType2 = null;
                         try {
-                            networkSubType2 = SdkNetworkHelper.getInstance(context).getNetworkSubType2();
+                            networkSubType2 = SdkNetworkHelper.getInstance(context).getNetworkSubType();
                         } catch (Exception e) {
-                            CoreLogger.logError("b", "Exception: getSubNetworkType2() :" + e.getMessage());
+                            app.device.SdkLogger.logError("b", "Exception: getSubNetworkType2() :" + e.getMessage());
                         } catch (Error error) {
-                            CoreLogger.logError("b", "Error: getSubNetworkType2() :" + error.getMessage());
+                            app.device.SdkLogger.logError("b", "Error: getSubNetworkType2() :" + error.getMessage());
                         }
                         sdkNetworkParamHolder.setNetworkSubtype(networkSubType2);
 
@@ -134,11 +133,11 @@ public class PassiveDataCapture {
 
                     String networkSubType2 = null;
                     try {
-                        networkSubType2 = SdkNetworkHelper.getInstance(context).getNetworkSubType2();
+                        networkSubType2 = SdkNetworkHelper.getInstance(context).getNetworkSubType();
                     } catch (Exception e) {
-                        CoreLogger.logError("b", "Exception: getSubNetworkType2() :" + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: getSubNetworkType2() :" + e.getMessage());
                     } catch (Error error) {
-                        CoreLogger.logError("b", "Error: getSubNetworkType2() :" + error.getMessage());
+                        app.device.SdkLogger.logError("b", "Error: getSubNetworkType2() :" + error.getMessage());
                     }
                     sdkNetworkParamHolder.setNetworkSubtype(networkSubType2);
                 }
@@ -154,13 +153,13 @@ public class PassiveDataCapture {
 
             Integer subId;
             try {
-                subId = SimInfoHelper.getInstance(context).getSubIdSim12();
+                subId = SimInfoHelper.getInstance(context).getSubIdSim1();
             } catch (Exception e) {
                 subId = null;
-                CoreLogger.logError("b", "Exception: getSubIdSim1() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getSubIdSim1() :" + e.getMessage());
             } catch (Error error) {
                 subId = null;
-                CoreLogger.logError("b", "Error: getSubIdSim1() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getSubIdSim1() :" + error.getMessage());
             }
 
             if (null != subId && -1 != subId) {
@@ -169,7 +168,7 @@ public class PassiveDataCapture {
                 try {
                     currentInfo1 = SimOperatorInfo.getInstance(context).getSimMccMncBySubId(context, subId);
                 } catch (Exception e) {
-                    CoreLogger.logError("b", "Exception in isBandAllowed(): " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in isBandAllowed(): " + e.getMessage());
                 }
                 // The list must hold at least two entries: index 0 is stored as the MCC and index
                 // 1 as the MNC. A shorter list leaves the fields untouched.
@@ -194,20 +193,20 @@ public class PassiveDataCapture {
         try {
             Integer subId;
             try {
-                subId = SimInfoHelper.getInstance(context).getSubIdSim22();
+                subId = SimInfoHelper.getInstance(context).getSubIdSim2();
             } catch (Exception e) {
                 subId = null;
-                CoreLogger.logError("b", "Exception: getSubIdSim2() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getSubIdSim2() :" + e.getMessage());
             } catch (Error error) {
                 subId = null;
-                CoreLogger.logError("b", "Error: getSim2DualSubId() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getSim2DualSubId() :" + error.getMessage());
             }
 
             List<Integer> currentInfo2 = null;
             try {
                 currentInfo2 = SimOperatorInfo.getInstance(context).getSimMccMncBySubId(context, subId);
             } catch (Exception e) {
-                CoreLogger.logError("b", "Exception in isBandAllowed(): " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in isBandAllowed(): " + e.getMessage());
             }
             if (currentInfo2 != null && currentInfo2.size() > 1) {
                 sdkNetworkParamHolder.setHomeMccSim2(currentInfo2.get(0));
@@ -366,10 +365,10 @@ public class PassiveDataCapture {
 
             } catch (Exception e) {
                 isPhoneDualSim = false;
-                CoreLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             } catch (Error e) {
                 isPhoneDualSim = false;
-                CoreLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
             }
             // True only on a dual SIM phone running API 22 or above. A failed dual SIM check
             // counts as single SIM.
@@ -460,13 +459,13 @@ public class PassiveDataCapture {
             boolean isWiFiScanned = wifiScanner.scanWifiData2(callbyForcefully);
             String networkTypeWhenWifi2 = null;
             try {
-                networkTypeWhenWifi2 = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                networkTypeWhenWifi2 = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
             } catch (Exception e) {
                 networkTypeWhenWifi2 = null;
-                CoreLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
             } catch (Error error) {
                 networkTypeWhenWifi2 = null;
-                CoreLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + error.getMessage());
             }
             // The cellular type under WiFi is stored even when the scan fails. The other WiFi
             // fields are set only after a successful scan.
@@ -519,10 +518,10 @@ public class PassiveDataCapture {
                 cellLocation = CellLocationHelper.getInstance(context).cellLocation;
             } catch (Exception e) {
                 cellLocation = null;
-                CoreLogger.logError("b", "Exception: getCellLocation() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getCellLocation() :" + e.getMessage());
             } catch (Error error) {
                 cellLocation = null;
-                CoreLogger.logError("b", "Error: getCellLocation() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getCellLocation() :" + error.getMessage());
             }
 
             if (cellLocation != null) {
@@ -613,15 +612,15 @@ public class PassiveDataCapture {
 
             } catch (Exception e) {
                 isLocationEnabled = false;
-                CoreLogger.logError("b", "Exception: isLocationEnabled() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isLocationEnabled() :" + e.getMessage());
             } catch (Error error) {
                 isLocationEnabled = false;
-                CoreLogger.logError("b", "Error: isLocationEnabled() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isLocationEnabled() :" + error.getMessage());
             }
 
             deviceParams.setGpsEnabled(isLocationEnabled);
 
-            deviceParams.setAndroidId(AppVersionReader.getInstance(context).getVersionFromPackage(context.getPackageName()));
+            deviceParams.setSdkversionCode(AppVersionReader.getInstance(context).getVersionFromPackage(context.getPackageName()));
 
             SharedPreferences settings = context.getApplicationContext().getSharedPreferences("PassiveSdk_Settings",
                     Context.MODE_PRIVATE | SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
@@ -747,13 +746,13 @@ public class PassiveDataCapture {
 
             String simInfo = null;
             try {
-                simInfo = SdkNetworkParamHelper.getInstance(context).getSimDetailOperatorName2();
+                simInfo = SdkNetworkParamHelper.getInstance(context).getSimDetailOperatorName();
             } catch (Exception e) {
                 simInfo = null;
-                CoreLogger.logError("b", "Exception: getSimDetailOperatorName() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getSimDetailOperatorName() :" + e.getMessage());
             } catch (Error error) {
                 simInfo = null;
-                CoreLogger.logError("b", "Error: getSimDetailOperatorName() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getSimDetailOperatorName() :" + error.getMessage());
             }
             passiveDataRecord.setSimDetail(simInfo);
 
@@ -775,10 +774,10 @@ public class PassiveDataCapture {
 
             } catch (Exception e) {
                 isPhoneDualSim = false;
-                CoreLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             } catch (Error e) {
                 isPhoneDualSim = false;
-                CoreLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
             }
 
             if (isPhoneDualSim) {
@@ -853,10 +852,10 @@ public class PassiveDataCapture {
 
             } catch (Exception e) {
                 isLocationEnabled = false;
-                CoreLogger.logError("b", "Exception: isLocationEnabled() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isLocationEnabled() :" + e.getMessage());
             } catch (Error error) {
                 isLocationEnabled = false;
-                CoreLogger.logError("b", "Error: isLocationEnabled() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isLocationEnabled() :" + error.getMessage());
             }
 
             if (isLocationEnabled) {
@@ -973,13 +972,13 @@ public class PassiveDataCapture {
             if ("WiFi".equalsIgnoreCase(networkType)) {
                 String networkTypeWhenWifi2 = null;
                 try {
-                    networkTypeWhenWifi2 = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                    networkTypeWhenWifi2 = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                 } catch (Exception e) {
                     networkTypeWhenWifi2 = null;
-                    CoreLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
                 } catch (Error error) {
                     networkTypeWhenWifi2 = null;
-                    CoreLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + error.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + error.getMessage());
                 }
                 // When the cellular type under WiFi is "NONE", the collector is asked with "WiFi".
                 // Otherwise it gets the cellular type, including null when the query failed.
@@ -1060,10 +1059,10 @@ public class PassiveDataCapture {
                 isSimSlot1Enable = SdkNetworkParamHelper.getInstance(context).isSimSlotEnable(0);
             } catch (Exception e) {
                 isSimSlot1Enable = true;
-                CoreLogger.logError("b", "Exception: isSimSlotEnable() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isSimSlotEnable() :" + e.getMessage());
             } catch (Error error) {
                 isSimSlot1Enable = true;
-                CoreLogger.logError("b", "Error: isSimSlotEnable() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isSimSlotEnable() :" + error.getMessage());
             }
 
             sdkNetworkParamHolder.setIsSim1Enabled(isSimSlot1Enable);
@@ -1073,10 +1072,10 @@ public class PassiveDataCapture {
                 isSimSlot2Enable = SdkNetworkParamHelper.getInstance(context).isSimSlotEnable(1);
             } catch (Exception e) {
                 isSimSlot2Enable = true;
-                CoreLogger.logError("b", "Exception: isSimSlotEnable() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isSimSlotEnable() :" + e.getMessage());
             } catch (Error error) {
                 isSimSlot2Enable = true;
-                CoreLogger.logError("b", "Error: isSimSlotEnable() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isSimSlotEnable() :" + error.getMessage());
             }
 
 
@@ -1110,10 +1109,10 @@ public class PassiveDataCapture {
                     band = SdkNetworkHelper.getInstance(context).getWifiBand();
                 } catch (Exception e) {
                     band = null;
-                    CoreLogger.logError("b", "Exception: getWifiBand() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getWifiBand() :" + e.getMessage());
                 } catch (Error error) {
                     band = null;
-                    CoreLogger.logError("b", "Error: getWifiBand() :" + error.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getWifiBand() :" + error.getMessage());
                 }
                 if (band != null && !band.isEmpty()) {
                     sdkNetworkParamHolder.setBand(band);
@@ -1127,13 +1126,13 @@ public class PassiveDataCapture {
                 if (!"Network Switch Last Parameter".equalsIgnoreCase(callForcefully)) {
                     Boolean isRoaming = false;
                     try {
-                        isRoaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming2();
+                        isRoaming = SdkNetworkHelper.getInstance(context).getNetworkRoaming();
                     } catch (Exception e) {
                         isRoaming = false;
-                        CoreLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: isNetworkRoaming() :" + e.getMessage());
                     } catch (Error error) {
                         isRoaming = false;
-                        CoreLogger.logError("b", "Error: isNetworkRoaming() :" + error.getMessage());
+                        app.device.SdkLogger.logError("b", "Error: isNetworkRoaming() :" + error.getMessage());
                     }
                     sdkNetworkParamHolder.setIsRoaming(isRoaming);
                 }
@@ -1185,10 +1184,10 @@ public class PassiveDataCapture {
                             band = SdkNetworkHelper.getInstance(context).getWifiBand();
                         } catch (Exception e) {
                             band = null;
-                            CoreLogger.logError("b", "Exception: getWifiBand() :" + e.getMessage());
+                            app.device.SdkLogger.logError("b", "Exception: getWifiBand() :" + e.getMessage());
                         } catch (Error error) {
                             band = null;
-                            CoreLogger.logError("b", "Error: getWifiBand() :" + error.getMessage());
+                            app.device.SdkLogger.logError("b", "Error: getWifiBand() :" + error.getMessage());
                         }
                         if (band != null && !band.isEmpty()) {
                             sdkNetworkParamHolder.setSim2Band(band);
@@ -1229,19 +1228,19 @@ public class PassiveDataCapture {
                     networkConnectivityType1 = SdkNetworkHelper.getInstance(context).getSimConnectivityType("SIM_1");
                 } catch (Exception e) {
                     networkConnectivityType1 = null;
-                    CoreLogger.logError("b", "Exception: getNetworkConnectivityType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetworkConnectivityType() :" + e.getMessage());
                 } catch (Error error) {
                     networkConnectivityType1 = null;
-                    CoreLogger.logError("b", "Error: getNetworkConnectivityType() :" + error.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetworkConnectivityType() :" + error.getMessage());
                 }
                 try {
                     networkConnectivityType2 = SdkNetworkHelper.getInstance(context).getSimConnectivityType("SIM_2");
                 } catch (Exception e) {
                     networkConnectivityType2 = null;
-                    CoreLogger.logError("b", "Exception: getNetworkConnectivityType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetworkConnectivityType() :" + e.getMessage());
                 } catch (Error error) {
                     networkConnectivityType2 = null;
-                    CoreLogger.logError("b", "Error: getNetworkConnectivityType() :" + error.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetworkConnectivityType() :" + error.getMessage());
                 }
 
             }
@@ -1264,22 +1263,22 @@ public class PassiveDataCapture {
             try {
                 SdkNetworkParamHelper.getInstance(context).captureCgiEnodeBForSim1(sdkNetworkParamHolder);
             } catch (Exception e) {
-                CoreLogger.logError("b", "Exception in captureCgiEnodeBForSim1(): " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in captureCgiEnodeBForSim1(): " + e.getMessage());
             }
             try {
                 SdkNetworkParamHelper.getInstance(context).captureCgiEnodeBForSim2(sdkNetworkParamHolder);
             } catch (Exception e) {
-                CoreLogger.logError("b", "Exception in captureCgiEnodeBForSim2(): " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in captureCgiEnodeBForSim2(): " + e.getMessage());
             }
             Integer freq = null;
             try {
                 freq = SdkNetworkHelper.getInstance(context).getFrequency2();
             } catch (Exception e) {
                 freq = null;
-                CoreLogger.logError("b", "Exception: getWifiFrequency() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getWifiFrequency() :" + e.getMessage());
             } catch (Error error) {
                 freq = null;
-                CoreLogger.logError("b", "Error: getWifiFrequency() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getWifiFrequency() :" + error.getMessage());
             }
             sdkNetworkParamHolder.setWifiFrequency(freq);
 
@@ -1288,10 +1287,10 @@ public class PassiveDataCapture {
                 isDualSim = DualSimChecker.getInstance(context).isDualSim();
             } catch (Exception e) {
                 isDualSim = false;
-                CoreLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             } catch (Error error) {
                 isDualSim = false;
-                CoreLogger.logError("b", "Error: isPhoneDualSim() :" + error.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isPhoneDualSim() :" + error.getMessage());
             }
             try {
                 if (isDualSim) {
@@ -1336,7 +1335,7 @@ public class PassiveDataCapture {
                     // lookup leaves it null.
                     networkData = DualSimChecker.getInstance(context).getNetworkDataInfoForSimSlot();
                 } catch (Exception e) {
-                    CoreLogger.logError("b", "Exception in getNetworkDataInfoForSimSlot : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in getNetworkDataInfoForSimSlot : " + e.getMessage());
                     networkData = null;
                 }
             }
@@ -1408,7 +1407,7 @@ public class PassiveDataCapture {
             // setting sim2 parameters
             try {
                 if (commonNetworkData.getSecondarySimParameters() != null) {
-                    SecondarySimNetworkParameters secondarySimNetworkParameters = commonNetworkData.getSecondarySimParameters().getNetworkParameters();
+                    SecondarySimNetworkParameters secondarySimNetworkParameters = commonNetworkData.getSecondarySimParameters().getSecondarySimNetworkParameters();
                     if (secondarySimNetworkParameters != null) {
                         setSecondarySimNetworkParameters2(context, networkParamInfo, secondarySimNetworkParameters);
                     } else if ("WiFi".equalsIgnoreCase(networkType) || "NONE".equalsIgnoreCase(networkType)) {
@@ -1431,7 +1430,7 @@ public class PassiveDataCapture {
     private static void setPrimarySimNetworkParameters2(Context context, CommonParameters commonNetworkData, SdkNetworkParamHolder sdkNetworkParamHolder, String networkType) {
         try {
             if (commonNetworkData.getPrimarySimParameters() != null) {
-                PrimarySimNetworkParameters primarySimNetworkParameters = commonNetworkData.getPrimarySimParameters().getNetworkParameters();
+                PrimarySimNetworkParameters primarySimNetworkParameters = commonNetworkData.getPrimarySimParameters().getPrimarySimNetworkParameters();
 
                 if (primarySimNetworkParameters != null) {
                     sdkNetworkParamHolder.setMcc(primarySimNetworkParameters.getMcc());
@@ -1461,7 +1460,7 @@ public class PassiveDataCapture {
                     sdkNetworkParamHolder.setLac(primarySimNetworkParameters.getLac());
                     sdkNetworkParamHolder.setPsc(primarySimNetworkParameters.getPsc());
                     sdkNetworkParamHolder.setEarfcn(primarySimNetworkParameters.getEarfcn());
-                    sdkNetworkParamHolder.setIsESIMEnabledSim1(primarySimNetworkParameters.getIsESIMEnabled());
+                    sdkNetworkParamHolder.setIsESIMEnabledSim1(primarySimNetworkParameters.isESIMEnabled());
                     sdkNetworkParamHolder.setPingResultSim1(primarySimNetworkParameters.getPingResult());
                     sdkNetworkParamHolder.setNrCellIdSim1(primarySimNetworkParameters.getNrCellId());
                     sdkNetworkParamHolder.setNrPciSim1(primarySimNetworkParameters.getNrPci());
@@ -1479,7 +1478,7 @@ public class PassiveDataCapture {
                             // 3 is Sub6, 4 is MM Wave, anything else stays null
                             overrideNetworkTypeSim_1 = NetworkStateManager.getInstance(context).overrideNetworkTypeToString(overrideNetworkTypeSim1);
                         } catch (Exception e) {
-                            CoreLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
+                            app.device.SdkLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
                         }
                         sdkNetworkParamHolder.setOverrideNetworkTypeSim1(overrideNetworkTypeSim_1);
                         sdkNetworkParamHolder.setSiteNetworkTypeSim1(primarySimNetworkParameters.getSiteNetworkType());
@@ -1531,7 +1530,7 @@ public class PassiveDataCapture {
             sdkNetworkParamHolder.setVoiceLac(secondarySimNetworkParameters.getLac());
             sdkNetworkParamHolder.setVoicePsc(secondarySimNetworkParameters.getPsc());
             sdkNetworkParamHolder.setEarfcnSim2(secondarySimNetworkParameters.getEarfcn());
-            sdkNetworkParamHolder.setIsESIMEnabledSim2(secondarySimNetworkParameters.getIsESIMEnabled());
+            sdkNetworkParamHolder.setIsESIMEnabledSim2(secondarySimNetworkParameters.isESIMEnabled());
             sdkNetworkParamHolder.setPingResultSim2(secondarySimNetworkParameters.getPingResult());
             sdkNetworkParamHolder.setNrCellIdSim2(secondarySimNetworkParameters.getNrCellId());
             sdkNetworkParamHolder.setNrPciSim2(secondarySimNetworkParameters.getNrPci());
@@ -1548,7 +1547,7 @@ public class PassiveDataCapture {
                     // 3 is Sub6, 4 is MM Wave, anything else stays null
                     overrideNetworkTypeSim_2 = NetworkStateManager.getInstance(context).overrideNetworkTypeToString(overrideNetworkTypeSim2);
                 } catch (Exception e) {
-                    CoreLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
                 }
 
                 sdkNetworkParamHolder.setOverrideNetworkTypeSim2(overrideNetworkTypeSim_2);

@@ -110,7 +110,7 @@ public final class WifiScanner implements SettingsConstants {
      * Requests a new scan but reads whatever results are already available, keeping at most the
      * first 10. Returns null when the service or the list is missing or anything throws.
      */
-    public String getWifiScanList2()
+    public String getWifiScanList()
     {
         try
         {
