@@ -59,7 +59,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             // path reports through onCommonDataCollected.
             if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) { //getting sim signal structure for Android 10 or above.
                 try {
-                    SimSignalManager.getInstance(context).registerCallback2(this);
+                    SimSignalManager.getInstance(context).registerCallback(this);
                 } catch (Exception ex) {
                     app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Exception : " + ex.getMessage());
                 } catch (Error er) {
@@ -93,7 +93,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             } else {
                 // This path reports through onSignalParamsCollected, which unregisters this
                 // collector again.
-                new DeviceInfoCollector(context).registerCallBack(this);
+                new DeviceInfoCollector(context).registerCallBack2(this);
                 try {
                     EventCallbackHelper.getInstance(context.getApplicationContext()).listenSignalStrength();
                 } catch (Exception ex) {
@@ -138,8 +138,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
         try {
             // Null parameters, missing SIM info or missing signal values leave the holder
             // untouched, and the level then falls back to "No Network".
-            if (commonParameters != null && commonParameters.getPrimarySimInfo() != null) {
-                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getPrimarySimParameters() != null) {
+                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters();
 
                 if (signalParams != null) {
                     holder.setNrRsrp(signalParams.getNrRsrp());
@@ -153,7 +153,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setEcNo(signalParams.getEcNo());
                     holder.setEcIo(signalParams.getEcIo());
                     holder.setRxLevel(signalParams.getRxLevel());
-                    holder.setRxquality(signalParams.getRxQuality());
+                    holder.setRxquality(signalParams.getRxquality());
                 }
             }
         } catch (Exception ex) {
@@ -166,8 +166,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
     private void fillSecondarySimParams(CommonParameters commonParameters, NetworkSignalParamHolder holder) {
 
         try {
-            if (commonParameters != null && commonParameters.getSecondarySimInfo() != null) {
-                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
+                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters();
 
                 if (signalParams != null) {
                     holder.setNrRsrp(signalParams.getNrRsrp());
@@ -181,7 +181,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setEcNo(signalParams.getEcNo());
                     holder.setEcIo(signalParams.getEcIo());
                     holder.setRxLevel(signalParams.getRxLevel());
-                    holder.setRxquality(signalParams.getRxQuality());
+                    holder.setRxquality(signalParams.getRxquality());
                 }
             }
 
@@ -279,11 +279,11 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
      * data SIM, it is replaced by that SIM's own network type.
      */
     @Override
-    public void onCommonDataCollected(CommonParameters commonParameters) {
+    public void onCommonParameters(CommonParameters commonParameters) {
         try {
 
             try {
-                SimSignalManager.getInstance(context).unregisterCallback2(this);
+                SimSignalManager.getInstance(context).unregisterCallback(this);
             } catch (Exception ex) {
                 app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + ex.getMessage());
             } catch (Error er) {
@@ -303,10 +303,10 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             // On Wi-Fi the global type is kept, so the result is "NA" whichever SIM carries data.
             if (!"WiFi".equalsIgnoreCase(networkType)) {
 
-                if ("SECONDARY_SIM".equalsIgnoreCase(defSim) && commonParameters != null && commonParameters.getSecondarySimInfo() != null) {
-                    if (commonParameters.getSecondarySimInfo().getNetworkParameters() != null) {
+                if ("SECONDARY_SIM".equalsIgnoreCase(defSim) && commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
+                    if (commonParameters.getSecondarySimParameters().getSecondarySimNetworkParameters() != null) {
                         // This can set the type to null, which then reports "No Network".
-                        networkType = commonParameters.getSecondarySimInfo().getNetworkParameters().getNetworkType();
+                        networkType = commonParameters.getSecondarySimParameters().getSecondarySimNetworkParameters().getNetworkType();
                     }
                 }
             }
@@ -329,7 +329,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
      * SIM's own type.
      */
     @Override
-    public void onSignalParamsCollected(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalStrengthsChanged(SdkSignalParameters sdkSignalParameters) {
         new DeviceInfoCollector(context).unregisterCallBack();
         NetworkSignalParamHolder holder = new NetworkSignalParamHolder();
         try {
@@ -363,9 +363,9 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             String defSim = SimSignalManager.getInstance(context).getDefaultDataSimString();
             if ("PRIMARY_SIM".equalsIgnoreCase(defSim)) {
                 try {
-                    holder.setNrRsrp(sdkSignalParameters.getNrRsrp());
-                    holder.setNrRsrq(sdkSignalParameters.getNrRsrq());
-                    holder.setNrSinr(sdkSignalParameters.getNrSinr());
+                    holder.setNrRsrp(sdkSignalParameters.getNrRsrpSim1());
+                    holder.setNrRsrq(sdkSignalParameters.getNrRsrqSim1());
+                    holder.setNrSinr(sdkSignalParameters.getNrSinrSim1());
                     holder.setRsrp(sdkSignalParameters.getRsrp());
                     holder.setRsrq(sdkSignalParameters.getRsrq());
                     holder.setRssi(sdkSignalParameters.getRssi());
@@ -374,7 +374,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setEcNo(sdkSignalParameters.getEcNo());
                     holder.setEcIo(sdkSignalParameters.getEcIo());
                     holder.setRxLevel(sdkSignalParameters.getRxLevel());
-                    holder.setRxquality(sdkSignalParameters.getRxQuality());
+                    holder.setRxquality(sdkSignalParameters.getRxquality());
                 } catch (Exception ex) {
                     androidx.fragment.app.a_2.u(ex,
                             android.support.v4.media.session.c_2.o("Exception in setPrimarySignalParametersForBelowNougat : "),
@@ -382,18 +382,18 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                 }
             } else {
                 try {
-                    holder.setNrRsrp(sdkSignalParameters.getSecondaryNrRsrp());
-                    holder.setNrRsrq(sdkSignalParameters.getSecondaryNrRsrq());
-                    holder.setNrSinr(sdkSignalParameters.getSecondaryNrSinr());
-                    holder.setRsrp(sdkSignalParameters.getSecondaryRsrp());
-                    holder.setRsrq(sdkSignalParameters.getSecondaryRsrq());
-                    holder.setRssi(sdkSignalParameters.getSecondaryRssi());
-                    holder.setSinr(sdkSignalParameters.getSecondarySinr());
-                    holder.setRscp(sdkSignalParameters.getSecondaryRscp());
-                    holder.setEcNo(sdkSignalParameters.getSecondaryEcNo());
-                    holder.setEcIo(sdkSignalParameters.getSecondaryEcIo());
-                    holder.setRxLevel(sdkSignalParameters.getSecondaryRxLevel());
-                    holder.setRxquality(sdkSignalParameters.getSecondaryRxQuality());
+                    holder.setNrRsrp(sdkSignalParameters.getNrRsrpSim2());
+                    holder.setNrRsrq(sdkSignalParameters.getNrRsrqSim2());
+                    holder.setNrSinr(sdkSignalParameters.getNrSinrSim2());
+                    holder.setRsrp(sdkSignalParameters.getVoiceRsrp());
+                    holder.setRsrq(sdkSignalParameters.getVoiceRsrq());
+                    holder.setRssi(sdkSignalParameters.getVoiceRssi());
+                    holder.setSinr(sdkSignalParameters.getVoiceSinr());
+                    holder.setRscp(sdkSignalParameters.getVoiceRscp());
+                    holder.setEcNo(sdkSignalParameters.getVoiceEcNo());
+                    holder.setEcIo(sdkSignalParameters.getVoiceEcIo());
+                    holder.setRxLevel(sdkSignalParameters.getVoiceRxLevel());
+                    holder.setRxquality(sdkSignalParameters.getVoiceRxquality());
                 } catch (Exception ex) {
                     androidx.fragment.app.a_2.u(ex,
                             android.support.v4.media.session.c_2.o("Exception in setSecondarySignalParametersForBelowNougat : "),
@@ -408,7 +408,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
      * callback.
      */
     @Override
-    public void onSignalParamsChanged(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalParameters(SdkSignalParameters sdkSignalParameters) {
     }
 
 }

@@ -61,25 +61,21 @@ public class PassiveDataBuilder {
      */
     private void fillSecondarySimParams(CommonParameters commonParameters, SdkSignalParameters sdkSignalParameters) {
         try {
-            if (commonParameters != null && commonParameters.getSecondarySimInfo() != null) {
-                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
+                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters();
                 if (signalParams != null) {
-                    sdkSignalParameters.setSecondaryNrRsrp(signalParams.getNrRsrp());
-                    sdkSignalParameters.setSecondaryNrRsrq(signalParams.getNrRsrq());
-                    sdkSignalParameters.setSecondaryNrSinr(signalParams.getNrSinr());
-                    sdkSignalParameters.setSecondaryRsrp(signalParams.getRsrp());
-                    sdkSignalParameters.setSecondaryRsrq(signalParams.getRsrq());
-                    sdkSignalParameters.setSecondaryRssi(signalParams.getRssi());
-                    sdkSignalParameters.setSecondarySinr(signalParams.getSinr());
-                    sdkSignalParameters.setSecondaryRscp(signalParams.getRscp());
-                    sdkSignalParameters.setSecondaryEcNo(signalParams.getEcNo());
-                    sdkSignalParameters.setSecondaryEcIo(signalParams.getEcIo());
-                    sdkSignalParameters.setSecondarySignalLevel(signalParams.getSignalLevel());
-                    sdkSignalParameters.setSecondaryRxLevel(signalParams.getRxLevel());
-                    sdkSignalParameters.setSecondaryRxQuality(signalParams.getRxQuality());
-                    if (!TextUtils.isEmpty(signalParams.getNetworkType())) {
-                        sdkSignalParameters.setNetworkType(signalParams.getNetworkType());
-                    }
+                    sdkSignalParameters.setNrRsrpSim2(signalParams.getNrRsrp());
+                    sdkSignalParameters.setNrRsrqSim2(signalParams.getNrRsrq());
+                    sdkSignalParameters.setNrSinrSim2(signalParams.getNrSinr());
+                    sdkSignalParameters.setVoiceRsrp(signalParams.getRsrp());
+                    sdkSignalParameters.setVoiceRsrq(signalParams.getRsrq());
+                    sdkSignalParameters.setVoiceRssi(signalParams.getRssi());
+                    sdkSignalParameters.setVoiceSinr(signalParams.getSinr());
+                    sdkSignalParameters.setVoiceRscp(signalParams.getRscp());
+                    sdkSignalParameters.setVoiceEcNo(signalParams.getEcNo());
+                    sdkSignalParameters.setVoiceEcIo(signalParams.getEcIo());
+                    sdkSignalParameters.setVoiceRxLevel(signalParams.getRxLevel());
+                    sdkSignalParameters.setVoiceRxquality(signalParams.getRxquality());
                 }
             }
         } catch (Exception ex) {
@@ -99,8 +95,8 @@ public class PassiveDataBuilder {
         boolean isNeighbourUpdated2 = false;
 
         try {
-            int size = currentNeighbourInfoParams.getNeighbourList().size();
-            int historySize = history.getNeighbourList().size();
+            int size = currentNeighbourInfoParams.getNeighbourCellHolders().size();
+            int historySize = history.getNeighbourCellHolders().size();
             if (size <= historySize && networkParams != null && networkParams.getCellId() != null) {
                 isNeighbourUpdated2 = true;
             }
@@ -178,13 +174,13 @@ public class PassiveDataBuilder {
 
     private void fillPrimarySimParams(CommonParameters commonParameters, SdkSignalParameters sdkSignalParameters) {
         try {
-            if (commonParameters != null && commonParameters.getPrimarySimInfo() != null) {
-                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getPrimarySimParameters() != null) {
+                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters();
 
                 if (signalParams != null) {
-                    sdkSignalParameters.setNrRsrp(signalParams.getNrRsrp());
-                    sdkSignalParameters.setNrRsrq(signalParams.getNrRsrq());
-                    sdkSignalParameters.setNrSinr(signalParams.getNrSinr());
+                    sdkSignalParameters.setNrRsrpSim1(signalParams.getNrRsrp());
+                    sdkSignalParameters.setNrRsrqSim1(signalParams.getNrRsrq());
+                    sdkSignalParameters.setNrSinrSim1(signalParams.getNrSinr());
                     sdkSignalParameters.setRsrp(signalParams.getRsrp());
                     sdkSignalParameters.setRsrq(signalParams.getRsrq());
                     sdkSignalParameters.setRssi(signalParams.getRssi());
@@ -192,12 +188,8 @@ public class PassiveDataBuilder {
                     sdkSignalParameters.setRscp(signalParams.getRscp());
                     sdkSignalParameters.setEcNo(signalParams.getEcNo());
                     sdkSignalParameters.setEcIo(signalParams.getEcIo());
-                    sdkSignalParameters.setSignalLevel(signalParams.getSignalLevel());
                     sdkSignalParameters.setRxLevel(signalParams.getRxLevel());
-                    sdkSignalParameters.setRxQuality(signalParams.getRxQuality());
-                    if (!TextUtils.isEmpty(signalParams.getNetworkType())) {
-                        sdkSignalParameters.setNetworkType(signalParams.getNetworkType());
-                    }
+                    sdkSignalParameters.setRxquality(signalParams.getRxquality());
                 }
             }
         } catch (Exception ex) {
