@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.google.android.gms.location.ActivityTransitionEvent;
 import com.google.android.gms.location.ActivityTransitionResult;
 import com.google.android.gms.location.DetectedActivity;
-import com.welvador.link.quadaren.SdkInitializer;
+import core.SdkInitializer;
 import com.welvador.nvcore.session.SessionStore;
 import com.welvador.passivesdk.helper.EventTracker;
 import com.welvador.passivesdk.preference.PreferenceStore;
@@ -27,7 +27,7 @@ public class ActivityRecognitionReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
 
-            SdkInitializer.initialize(context);
+            SdkInitializer.getInstance(context);
             DebugLogger.logDebug();
 
             if (ActivityTransitionResult.hasResult(intent)) {

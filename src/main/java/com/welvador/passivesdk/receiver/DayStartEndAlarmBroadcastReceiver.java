@@ -5,12 +5,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.welvador.link.quadaren.SdkInitializer;
+import core.SdkInitializer;
 import com.welvador.nvcore.session.SessionStore;
 import com.welvador.passivesdk.helper.DayAlarmScheduler;
 import com.welvador.passivesdk.helper.EventTracker;
-import com.welvador.passivesdk.helper.ConfigManager;
-import com.welvador.passivesdk.helper.ServiceStateManager;
+import com.welvador.passivesdk.capture.SdkAppHelper;
+import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 import com.welvador.passivesdk.preference.PreferenceStore;
 import com.welvador.passivesdk.service.DebugLogger;
 import com.welvador.passivesdk.service.GlobalService;
@@ -33,7 +33,7 @@ public class DayStartEndAlarmBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
 
-            SdkInitializer.initialize(context);
+            SdkInitializer.getInstance(context);
             DebugLogger.logDebug();
 
             DateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
@@ -43,11 +43,10 @@ public class DayStartEndAlarmBroadcastReceiver extends BroadcastReceiver {
 
             // When passive mode is disabled, this receiver does not reschedule the alarm and only
             // logs.
-            if (ServiceStateManager.getInstance(context).isPassiveEnabled()) {
+            if (SdkAppHelper.getInstance(context).isPassiveMonitoringEnabled()) {
                 // Failures while refreshing day times or scheduling are logged, and handling
                 // continues.
                 try {
-                    ServiceStateManager.getInstance(context).refreshDayTimes();
                     DayAlarmScheduler.scheduleAlarm(context);
                 } catch (Exception e) {
                     log = "Exception: onReceive() while scheduling Alarm :" + e.getMessage();
@@ -56,7 +55,7 @@ public class DayStartEndAlarmBroadcastReceiver extends BroadcastReceiver {
 
                 // Without synced config the method returns before resetDailyData, so daily data is
                 // kept until a later alarm finds config synced.
-                if (!ConfigManager.getInstance(context).isConfigSynced()) {
+                if (!DeviceInfoDBHelper.getInstance(context).getConfigStatus2()) {
                     DebugLogger.logDebug();
                     DebugLogger.logInfo();
                     DayAlarmScheduler.scheduleAlarm(context);
@@ -66,7 +65,7 @@ public class DayStartEndAlarmBroadcastReceiver extends BroadcastReceiver {
                 PreferenceStore.getInstance(context).resetDailyData();
 
                 String NServiceName = GlobalService.class.getName();
-                boolean isServiceRunning = ServiceStateManager.getRunningService(context.getApplicationContext(), NServiceName) != null;
+                boolean isServiceRunning = SdkAppHelper.getRunningService(context.getApplicationContext(), NServiceName) != null;
 
                 final Context applicationContext = context.getApplicationContext();
 

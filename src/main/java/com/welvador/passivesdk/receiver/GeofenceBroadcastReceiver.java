@@ -6,7 +6,7 @@ import android.content.Intent;
 
 import com.google.android.gms.location.Geofence;
 import com.google.android.gms.location.GeofencingEvent;
-import com.welvador.link.quadaren.SdkInitializer;
+import core.SdkInitializer;
 import com.welvador.nvcore.session.SessionStore;
 import com.welvador.passivesdk.helper.EventTracker;
 import com.welvador.passivesdk.preference.PreferenceStore;
@@ -30,7 +30,7 @@ public class GeofenceBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         try {
 
-            SdkInitializer.initialize(context);
+            SdkInitializer.getInstance(context);
             DebugLogger.logInfo();
             SessionStore.getInstance(context);
 
