@@ -2,13 +2,13 @@ package app.network.info;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.LogMessageBuilder;
+import android.support.v4.media.session.c_2;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
-import app.sim.DualSimChecker;
+import sim.DualSimChecker;
 import speedtest.ErrorLogger;
 
 public final class ActiveDataSubscriptionTracker {
@@ -17,6 +17,25 @@ public final class ActiveDataSubscriptionTracker {
     public static ActiveDataSubscriptionTracker instance;
     public TelephonyManager telephonyManager;
     public DataSubscriptionListener listener;
+
+    /**
+
+     * The first arguments are kept for the singleton's lifetime.
+
+     */
+
+    public static ActiveDataSubscriptionTracker getInstance(Context context) {
+
+        if (instance == null) {
+
+            instance = new ActiveDataSubscriptionTracker(context);
+
+        }
+
+        return instance;
+
+    }
+
 
     public ActiveDataSubscriptionTracker(Context context){
         this.context = context;
@@ -35,7 +54,7 @@ public final class ActiveDataSubscriptionTracker {
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in registerActiveDataSubscription() : "), tag);
+            ErrorLogger.logException(e, c_2.o("Exception in registerActiveDataSubscription() : "), tag);
         }
     }
 
@@ -61,7 +80,7 @@ public final class ActiveDataSubscriptionTracker {
                 // The change time is stored on every callback, on all versions.
                 DualSimChecker.getInstance(context).setDataSubIdChangeTime(System.currentTimeMillis());
             }catch (Exception e){
-                ErrorLogger.logException(e, LogMessageBuilder.create("Exception in onActiveDataSubscriptionIdChanged() : "), tag);
+                ErrorLogger.logException(e, c_2.o("Exception in onActiveDataSubscriptionIdChanged() : "), tag);
             }
         }
     }
