@@ -6,8 +6,8 @@ import android.location.Location;
 import android.telephony.gsm.GsmCellLocation;
 
 import app.device.DeviceInfoCollector;
-import app.device.DeviceLogger;
 import app.network.SdkNetworkHelper;
+import app.network.info.SimSignalManager;
 import asynctask.CoroutineTask;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
@@ -53,10 +53,10 @@ public final class CustomerCareCollector {
          try {
             isLocationOn = SdkNetworkHelper.getInstance(context).isLocationEnabled3();
          } catch (Exception e) {
-            DeviceLogger.log("b", "Exception: isLocationEnabled() :" + e.getMessage());
+            app.device.SdkLogger.logDebug("b", "Exception: isLocationEnabled() :" + e.getMessage());
             isLocationOn = false;
          } catch (Error e) {
-            DeviceLogger.log("b", "Error: isLocationEnabled() :" + e.getMessage());
+            app.device.SdkLogger.logDebug("b", "Error: isLocationEnabled() :" + e.getMessage());
             isLocationOn = false;
          }
          if (isLocationOn) {
@@ -97,10 +97,10 @@ public final class CustomerCareCollector {
             try {
                location1 = CellLocationHelper.getInstance(context).cellLocation;
             } catch (Exception e) {
-               DeviceLogger.log("b", "Exception: getCellLocation() :" + e.getMessage());
+               app.device.SdkLogger.logDebug("b", "Exception: getCellLocation() :" + e.getMessage());
                location1 = null;
             } catch (Error e) {
-               DeviceLogger.log("b", "Error: getCellLocation() :" + e.getMessage());
+               app.device.SdkLogger.logDebug("b", "Error: getCellLocation() :" + e.getMessage());
                location1 = null;
             }
             // Runs whether or not the lookup above succeeded.
@@ -159,6 +159,27 @@ public final class CustomerCareCollector {
    }
 
 
+
+   /**
+    * Adds the device's current signal readings and the id of the push notification that asked for
+    * this data.
+    */
+   public final void addDeviceParams(CustomerCareParamHolder holder) {
+      getSignalParam(holder);
+      holder.setPushNotificationId(getNotificationId());
+   }
+
+   /**
+    * The SIM that carries mobile data (PRIMARY_SIM or SECONDARY_SIM), or null when it is unknown.
+    */
+   public final String collectSimInfo() {
+      try {
+         return SimSignalManager.getInstance(context).getDefaultDataSimString();
+      } catch (Exception e) {
+         SdkLogger.error(logTag, "collectSimInfo exception " + e.getMessage());
+         return null;
+      }
+   }
 
    /**
     * A failure partway leaves the fields set before it in place and the rest unchanged.

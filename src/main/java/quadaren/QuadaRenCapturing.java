@@ -26,7 +26,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 
-import logging.DebugLogger;
 
 import app.network.SdkNetworkHelper;
 
@@ -741,9 +740,9 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
                 try {
                     networkStatus = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                 } catch (Exception ex) {
-                    DebugLogger.logError("b", "Exception: isNetworkConnected() :" + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + ex.getMessage());
                 } catch (Error error) {
-                    DebugLogger.logError("b", "Error: isNetworkConnected() :" + error.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + error.getMessage());
                 }
                 if (networkStatus) {
                     // A failure inside startSdk() is logged but still reported as success below.

@@ -10,7 +10,6 @@ import android.net.NetworkInfo;
 import android.text.TextUtils;
 
 import app.device.DeviceInfoCollector;
-import app.device.DeviceLogger;
 import app.device.NetworkStateManager;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
@@ -202,10 +201,10 @@ public final class QuadaRenHelper implements Constants {
             try {
                 isNwConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
             } catch (Exception e) {
-                DeviceLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
                 isNwConnected = false;
             } catch (Error e) {
-                DeviceLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
                 isNwConnected = false;
             }
             if (isNwConnected) {
@@ -297,18 +296,18 @@ public final class QuadaRenHelper implements Constants {
                                 // is registered.
                                 SimSignalManager.getInstance(context).getDefaultDataSimString();
                             } catch (Exception e1) {
-                                DeviceLogger.logError("b", "Exception in getDefaultDataSimString  " + e1.getMessage());
+                                app.device.SdkLogger.logError("b", "Exception in getDefaultDataSimString  " + e1.getMessage());
                             }
                             try {
                                 SimSignalManager.getInstance(context).registerDefaultDataSimCallback2();
                             } catch (Exception e1) {
-                                DeviceLogger.logError("b", "Exception in registerDefaultDataSimCallback  " + e1.getMessage());
+                                app.device.SdkLogger.logError("b", "Exception in registerDefaultDataSimCallback  " + e1.getMessage());
                             }
                             String dataSim;
                             try {
                                 dataSim = SimSignalManager.getInstance(context).getDefaultDataSimString();
                             } catch (Exception e1) {
-                                DeviceLogger.logError("b", "Exception in getDefaultDataSimString  " + e1.getMessage());
+                                app.device.SdkLogger.logError("b", "Exception in getDefaultDataSimString  " + e1.getMessage());
                                 dataSim = null;
                             }
                             // Start listening on whichever SIM currently carries mobile data
@@ -325,7 +324,7 @@ public final class QuadaRenHelper implements Constants {
                                     }
                                 }
                             } catch (Exception e1) {
-                                DeviceLogger.logError("b", "Exception in listenForDataSim  " + e1.getMessage());
+                                app.device.SdkLogger.logError("b", "Exception in listenForDataSim  " + e1.getMessage());
                             }
                             CallDetailDBHelper.getInstance(context).insert(callStartTime, "QuadaRen", "Call Start");
                             QuadaRenTask capturingTask = new QuadaRenTask(this, callStartTime);
@@ -477,9 +476,9 @@ public final class QuadaRenHelper implements Constants {
                             try {
                                 isNetworkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                             } catch (Exception e1) {
-                                DeviceLogger.logError("b", "Exception: isNetworkConnected() :" + e1.getMessage());
+                                app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e1.getMessage());
                             } catch (Error e1) {
-                                DeviceLogger.logError("b", "Error: isNetworkConnected() :" + e1.getMessage());
+                                app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e1.getMessage());
                             }
                             if (isNetworkConnected) {
                                 SdkLogger.info(tag, " CALL Time Not exceeded going to upload");
@@ -678,10 +677,10 @@ public final class QuadaRenHelper implements Constants {
             try {
                 isNetworkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
             } catch (Exception e) {
-                DeviceLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
                 isNetworkConnected = false;
             } catch (Error e) {
-                DeviceLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
                 isNetworkConnected = false;
             }
             if (isNetworkConnected) {
@@ -792,10 +791,10 @@ public final class QuadaRenHelper implements Constants {
             isDualSim = DualSimChecker.getInstance(context).isDualSim();
         } catch (Exception e) {
             // If the dual-SIM check fails, the device is treated as single-SIM.
-            DeviceLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+            app.device.SdkLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             isDualSim = false;
         } catch (Error e) {
-            DeviceLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
+            app.device.SdkLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
             isDualSim = false;
         }
 
@@ -803,12 +802,12 @@ public final class QuadaRenHelper implements Constants {
         try {
             isDataSetOnSim1 = SdkNetworkParamHelper.getInstance(context).isDataSetOnSim1();
         } catch (Exception e) {
-            DeviceLogger.logError("b", "Exception in isDataSetOnSim1 : " + e.getMessage());
+            app.device.SdkLogger.logError("b", "Exception in isDataSetOnSim1 : " + e.getMessage());
             // If the data-SIM check fails, data is assumed to be on SIM 1 and the global network
             // type is used.
             isDataSetOnSim1 = true;
         } catch (Error e) {
-            DeviceLogger.logError("b", "Error in isDataSetOnSim1 : " + e.getMessage());
+            app.device.SdkLogger.logError("b", "Error in isDataSetOnSim1 : " + e.getMessage());
             isDataSetOnSim1 = true;
         }
 
@@ -817,17 +816,17 @@ public final class QuadaRenHelper implements Constants {
             try {
                 globalNetworkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
             } catch (Exception e) {
-                DeviceLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
             } catch (Error e) {
-                DeviceLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
             }
         } else {
             try {
                 globalNetworkType = NetworkStateManager.getInstance(context).getVoiceNetworkTypePreferences2();
             } catch (Exception e) {
-                DeviceLogger.logError("b", "Exception in getNetworkTypeSim2 : " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in getNetworkTypeSim2 : " + e.getMessage());
             } catch (Error e) {
-                DeviceLogger.logError("b", "Error in getNetworkTypeSim2 : " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error in getNetworkTypeSim2 : " + e.getMessage());
             }
         }
         if (globalNetworkType != null) {
@@ -1030,9 +1029,9 @@ public final class QuadaRenHelper implements Constants {
                                 try {
                                     isNetworkConnected = SdkNetworkHelper.getInstance(context).isNetworkConnected();
                                 } catch (Exception e1) {
-                                    DeviceLogger.logError("b", "Exception: isNetworkConnected() :" + e1.getMessage());
+                                    app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e1.getMessage());
                                 } catch (Error e1) {
-                                    DeviceLogger.logError("b", "Error: isNetworkConnected() :" + e1.getMessage());
+                                    app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e1.getMessage());
                                 }
                                 if (isNetworkConnected) {
                                     SdkLogger.debug("Upload Zip File", "Going to upload zip file from end call : " + file.getName());

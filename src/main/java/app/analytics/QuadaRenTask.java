@@ -7,7 +7,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 
 import java.util.TimerTask;
 
-import logging.DebugLog;
 import app.network.SdkNetworkHelper;
 
 /**
@@ -49,10 +48,10 @@ public final class QuadaRenTask extends TimerTask {
             try {
                 networkCategory = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
             } catch (Exception e) {
-                DebugLog.error("b", "Exception: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                 networkCategory = null;
             } catch (Error e) {
-                DebugLog.error("b", "Error: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                 networkCategory = null;
             }
         } catch (Exception e) {

@@ -15,7 +15,6 @@ import com.welvador.passivesdk.db.CallDetailDBHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.service.SdkLogger;
 
-import app.device.DeviceLogger;
 import app.device.NetworkStateManager;
 import app.network.SdkNetworkParamHelper;
 
@@ -80,9 +79,9 @@ public final class QuadaRenHelper {
             try {
                 SdkNetworkParamHelper.getInstance(context).isPhoneDualSim();
             } catch (Exception e) {
-                DeviceLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             } catch (Error ex) {
-                DeviceLogger.logError("b", "Error: isPhoneDualSim() :" + ex.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isPhoneDualSim() :" + ex.getMessage());
             }
         } catch (Exception e) {
             // Any other failure is only logged and never reaches the caller.
@@ -103,7 +102,7 @@ public final class QuadaRenHelper {
                 // A failure here is logged, and call start handling continues.
                 NetworkStateManager.getInstance(context).setNetworkTypeInPreferenceSim22();
             } catch (Exception e) {
-                DeviceLogger.logError("b", "Exception in setNetworkTypeInPreferenceSim2  " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in setNetworkTypeInPreferenceSim2  " + e.getMessage());
             }
 
             // The token and release type left from a previous call are cleared before the new call

@@ -29,7 +29,6 @@ import com.welvador.passivesdk.location.LocationPreferences;
 import com.welvador.passivesdk.location.LocationReceiver;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
-import logging.AppLogger;
 import sim.DualSimChecker;
 import trigger.PassiveSDKTrigger;
 
@@ -102,9 +101,9 @@ public class PassiveService extends Service {
                 // failure cannot skip the signal, call and configuration steps that follow.
                 DualSimChecker.getInstance(this).isPhoneDualSim();
             } catch (Exception e) {
-                AppLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isPhoneDualSim() :" + e.getMessage());
             } catch (Error e) {
-                AppLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isPhoneDualSim() :" + e.getMessage());
             }
 
             listenSignalStrength();
