@@ -3,7 +3,7 @@ package app.signal;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.MessageBuilder;
+import android.support.v4.media.session.c_2;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
@@ -13,17 +13,15 @@ import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
 import com.welvador.nvcore.android10.secondarysim.model.SecondarySimNetworkParameters;
-import com.welvador.passivesdk.service.ServiceLogger;
 
-import app.analytics.QuadaRenHelper;
 import app.device.NetworkStateManager;
 import app.device.SdkLogger;
 import app.network.SimOperatorInfo;
 import app.network.info.ESimChecker;
 import app.network.info.NetworkInfoCollector;
 import app.network.info.SimInfoHelper;
-import app.sim.DualSimChecker;
-import app.telephony.NetworkHelper;
+import sim.DualSimChecker;
+import network.NetworkHelper;
 import speedtest.ErrorLogger;
 
 import java.lang.reflect.Method;
@@ -42,6 +40,25 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
     public Context context;
     public TelephonyManager telephonyManager;
 
+    /**
+
+     * The first arguments are kept for the singleton's lifetime.
+
+     */
+
+    public static SecondarySimNetworkCollector getInstance(Context context, TelephonyManager telephonyManager) {
+
+        if (instance == null) {
+
+            instance = new SecondarySimNetworkCollector(context, telephonyManager);
+
+        }
+
+        return instance;
+
+    }
+
+
     public SecondarySimNetworkCollector(Context context, TelephonyManager telMgr) {
         this.context = context;
         this.telephonyManager = telMgr;
@@ -59,9 +76,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             methodAllCellInfo.setAccessible(true);
             cellInfo = ((List) methodAllCellInfo.invoke(tm));
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getCellInfoFromHiddenApi() : "), tag);
+            ErrorLogger.logException(e, c_2.o("Exception in getCellInfoFromHiddenApi() : "), tag);
         } catch (Error e) {
-            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getCellInfoFromHiddenApi() : "), tag);
+            c_2.t(e, c_2.o("Error in getCellInfoFromHiddenApi() : "), tag);
         }
         SdkLogger.logDebug(tag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + cellInfo);
         return cellInfo;
@@ -75,7 +92,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
         try {
             List<Integer> integerList;
             // This value is later passed to getSimMccMncBySubId as well.
-            Integer mccSim2 = SimInfoHelper.getInstance(context).getSubIdSim22();
+            Integer mccSim2 = SimInfoHelper.getInstance(context).getSubIdSim2();
             // The method returns early only when both conditions hold: the device is not dual SIM
             // and slot 2 has no value. A single SIM device with a value in slot 2 still gets
             // collected.
@@ -85,11 +102,11 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             }
             if (telephonyManager == null) return;
             telephonyManager.getNetworkOperatorName();
-            String operatorNameFromBroadcast = SimInfoHelper.getInstance(context).getOperatorNameSim22(context);
+            String operatorNameFromBroadcast = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
             String simNetworkType = NetworkStateManager.getInstance(context).getVoiceNetworkTypePreferences2();
             String networkSubType = NetworkStateManager.getInstance(context).getVoiceNetworkSubTypePreferences2();
             TextUtils.isEmpty(telephonyManager.getNetworkOperator());
-            ArrayList<Integer> simMccMnc = ((ArrayList) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex2(context, 1));
+            ArrayList<Integer> simMccMnc = ((ArrayList) SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 1));
             Integer simMcc = null;
             Integer simMnc = null;
             // If the slot lookup yields fewer than two entries, the network MCC and MNC stay null,
@@ -100,7 +117,6 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             }
             SdkLogger.logDebug(tag, "collectSecondarySimNetworkParams, Operator Name from Telephony Manager is : " + operatorNameFromBroadcast + ", MCC : " + simMcc + ", MNC : " + simMnc + ", NetworkType : " + simNetworkType);
             setCellDataIntoSecondarySimParams2(secondarySimNetworkParameters, operatorNameFromBroadcast, simNetworkType, networkSubType, simMcc, simMnc);
-            Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             try {
                 integerList = SimOperatorInfo.getInstance(context).getSimMccMncBySubId(context, mccSim2);
             } catch (Exception e) {
@@ -110,11 +126,11 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             // The SIM MCC/MNC are stored separately from the network MCC/MNC used for cell
             // matching, and only when both entries are present.
             if (integerList != null && integerList.size() > 1) {
-                secondarySimNetworkParameters.setSimMcc(Integer.valueOf(integerList.get(0)));
-                secondarySimNetworkParameters.setSimMnc(Integer.valueOf(integerList.get(1)));
+                secondarySimNetworkParameters.setHomeMccSim1(Integer.valueOf(integerList.get(0)));
+                secondarySimNetworkParameters.setHomeMncSim1(Integer.valueOf(integerList.get(1)));
             }
         } catch (NumberFormatException e2) {
-            SdkLogger.logError(tag, MessageBuilder.newBuilder("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
+            SdkLogger.logError(tag, c_2.o("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
         }
     }
 
@@ -132,9 +148,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidLac(lac))
                 secondarySimNetworkParameters.setLac(lac);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor2G() Exception : "), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParamsFor2G() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor2G() Error : "), tag);
+            c_2.t(e2, c_2.o("setNetworkParamsFor2G() Error : "), tag);
         }
     }
 
@@ -161,9 +177,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (NetworkStateManager.getInstance(context).isAndroid7OrLater())
                 secondarySimNetworkParameters.setEarfcn(Integer.valueOf(lte.getCellIdentity().getEarfcn()));
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsForLTE() Exception : "), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParamsForLTE() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsForLTE() Error : "), tag);
+            c_2.t(e2, c_2.o("setNetworkParamsForLTE() Error : "), tag);
         }
     }
 
@@ -183,9 +199,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidPsc(psc))
                 secondarySimNetworkParameters.setPsc(psc);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor3G() Exception : "), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParamsFor3G() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor3G() Error : "), tag);
+            c_2.t(e2, c_2.o("setNetworkParamsFor3G() Error : "), tag);
         }
     }
 
@@ -200,28 +216,27 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (simNetType != null)
                 secondarySimNetworkParameters.setNetworkType(simNetType);
             if (simNetSubType != null)
-                secondarySimNetworkParameters.setNetworkSubType(simNetSubType);
+                secondarySimNetworkParameters.setNetworkSubtype(simNetSubType);
             if (simMcc != null)
-                secondarySimNetworkParameters.setNetworkMcc(simMcc);
+                secondarySimNetworkParameters.setMcc(simMcc);
             if (simMnc != null)
-                secondarySimNetworkParameters.setNetworkMnc(simMnc);
+                secondarySimNetworkParameters.setMnc(simMnc);
             // Creates the shared ESimChecker on first use, and reuses it afterwards.
             if (ESimChecker.instance == null)
                 ESimChecker.instance = new ESimChecker(context);
-            secondarySimNetworkParameters.setESimEnabled(ESimChecker.instance.isESimEnabled());
+            secondarySimNetworkParameters.setESIMEnabled(ESimChecker.instance.isESimEnabled());
             List<CellInfo> cellInfo = NetworkInfoCollector.getInstance(context).getAllCellInfo2(telephonyManager);
             // The reflective lookup is tried only when the collector returns null, not when it
             // returns an empty list.
             if (cellInfo == null)
                 cellInfo = fetchCellInfoViaHiddenApi();
             setNetworkParams3(secondarySimNetworkParameters, cellInfo, simMcc, simMnc);
-            Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             // This fallback runs after the cell parsing, so the "3G"/"LTE" checks in
             // getNetworkParamsFromCellLocation3 see only the type set above, if any.
             if (simNetType == null || "NONE".equalsIgnoreCase(simNetType))
-                NetworkInfoCollector.getInstance(context).setNetworkTypeFromKpiForSecondarySimPlaceholder(secondarySimNetworkParameters);
+                NetworkInfoCollector.getInstance(context).getNetworkTypeFromKpiForSecondarySim(secondarySimNetworkParameters);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in setCellDataIntoSecondarySimParams() : "), tag);
+            ErrorLogger.logException(e, c_2.o("Exception in setCellDataIntoSecondarySimParams() : "), tag);
         }
     }
 
@@ -235,7 +250,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (allCellInfoList != null) {
 
                 SdkLogger.logDebug(tag, "setNetworkParams, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
-                ServiceLogger.log(tag, "Secondary Sim, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
+                SdkLogger.logDebug(tag, "Secondary Sim, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
                 // These three values are not reset for each cell, so a cell with an empty MCC or
                 // MNC string is compared using the values from an earlier cell in the list.
                 Integer cellMcc = null;
@@ -247,7 +262,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                         SdkLogger.logDebug(tag, "setNetworkParams, Cell Info is Registered : " + cellInfo);
                         // This is set as soon as any registered cell is seen, even if no cell
                         // later passes the match and no identity is copied.
-                        secondarySimNetworkParameters.setRegistered(true);
+                        secondarySimNetworkParameters.setSim1Registered(true);
 
                         if (cellInfo instanceof CellInfoLte) {
                             CellInfoLte lte = (CellInfoLte) cellInfo;
@@ -336,9 +351,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                 getNetworkParamsFromCellLocation3(secondarySimNetworkParameters);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParams() Exception :"), tag);
+            ErrorLogger.logException(e, c_2.o("setNetworkParams() Exception :"), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParams() Error :"), tag);
+            c_2.t(e2, c_2.o("setNetworkParams() Error :"), tag);
         }
     }
 
@@ -406,9 +421,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             } else
                 SdkLogger.logDebug(tag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getNetworkParamsFromCellLocation() : "), tag);
+            ErrorLogger.logException(e, c_2.o("Exception in getNetworkParamsFromCellLocation() : "), tag);
         } catch (Error e) {
-            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getNetworkParamsFromCellLocation() : "), tag);
+            c_2.t(e, c_2.o("Error in getNetworkParamsFromCellLocation() : "), tag);
         }
     }
 
