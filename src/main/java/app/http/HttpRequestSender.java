@@ -232,11 +232,11 @@ public final class HttpRequestSender {
                     EncryptionHelper encryptionHelper = EncryptionHelper.getInstance();
                     String encodedData = null;
                     try {
-                        encodedData = AesCipher.encryptText(data, encryptionKey);
+                        encodedData = AesCipher.encrypt(data, encryptionKey);
                         int attempts = 0;
                         // Re-encrypt until the output verifies; after five failed checks the data becomes null
                         while (!encryptionHelper.verifyDataSecurity128(encodedData, encryptionKey)) {
-                            encodedData = AesCipher.encryptText(data, encryptionKey);
+                            encodedData = AesCipher.encrypt(data, encryptionKey);
                             if (++attempts >= 5) {
                                 encodedData = null;
                                 break;
@@ -326,7 +326,7 @@ public final class HttpRequestSender {
             contentType, Map<String, String> params, List<FileTarget> fileTargetList) {
         RequestBody requestBody = null;
         try {
-            switch (requestObj.retryPolicy.ordinal()) {
+            switch (requestObj.bodyType.ordinal()) {
                 case 0:
                 case 2: {
                     requestBody = buildMultipartBody(fileTargetList);
@@ -437,7 +437,7 @@ public final class HttpRequestSender {
                         result = stringBuilder.toString();
                         if (!TextUtils.isEmpty(result)) {
                             if (decryptResponse && EncryptionHelper.getInstance().verifyDataSecurity128(result, encryptionKey)) {
-                                serverResponse.result = AesCipher.decryptText(result, this.encryptionKey);
+                                serverResponse.result = AesCipher.decrypt(result, this.encryptionKey);
                             } else {
                                 serverResponse.result = result;
                             }
@@ -448,7 +448,7 @@ public final class HttpRequestSender {
                         }
                         result = responseBody.string();
                         if (decryptResponse && EncryptionHelper.getInstance().verifyDataSecurity128(result, encryptionKey)) {
-                            serverResponse.result = AesCipher.decryptText(result, this.encryptionKey);
+                            serverResponse.result = AesCipher.decrypt(result, this.encryptionKey);
                         } else {
                             serverResponse.result = result;
                         }

@@ -16,7 +16,7 @@ import crypto.AesCipher;
 import device.DeviceLogger;
 import app.device.NetworkStateManager;
 import http.ConnectionSpec2;
-import http.ContentType;
+import http.BodyType;
 import http.FileTarget;
 import http.HttpMethod;
 import http.RequestConfig;
@@ -113,7 +113,7 @@ public class FileUploader {
             SdkLogger.info(tag, "Uploading data for Customer Care : " + upLoadFBdataUrl +
                     "\n" + data);
             ConnectionSpec2 connectionSpec = createWebConfig(true, "Upload Customer Care Data",
-                    HttpMethod.POST, ContentType.JSON, true, false, false);
+                    HttpMethod.POST, BodyType.JSON, true, false, false);
 
             // Create header
             Map<String, String> reqHeader = buildRequestHeaders();
@@ -234,7 +234,7 @@ public class FileUploader {
                     "\n Data sending to server for Device registration : " + deviceJson);
 
             ConnectionSpec2 connectionSpec = createWebConfig(true, "Device Registration",
-                    HttpMethod.POST, ContentType.JSON, true, true, false);
+                    HttpMethod.POST, BodyType.JSON, true, true, false);
 
             // Create header
             Map<String, String> reqHeader = buildRequestHeaders();
@@ -300,7 +300,7 @@ public class FileUploader {
             boolean isDeviceRegistered = SdkAppHelper.getInstance(context)
                     .isDeviceRegistered();
             ConnectionSpec2 connectionSpec = createWebConfig(true, "Sync Feedback",
-                    HttpMethod.POST, ContentType.JSON, true,
+                    HttpMethod.POST, BodyType.JSON, true,
                     isDeviceRegistered, false);
 
             // Create header
@@ -352,7 +352,7 @@ public class FileUploader {
 
     private ConnectionSpec2 createWebConfig(boolean logSession, String logSessionName,
                                             HttpMethod method,
-                                            ContentType type,
+                                            BodyType type,
                                             boolean redirects, boolean sslRedirects,
                                             boolean disableEncoding) {
 
@@ -363,7 +363,7 @@ public class FileUploader {
             ConnectionSpec2 connections = new ConnectionSpec2();
             connections.name = logSessionName;
             connections.method = method;
-            connections.retryPolicy = type;
+            connections.bodyType = type;
             connections.followRedirects = redirects;
             connections.followSslRedirects = sslRedirects;
             connections.gzipEnabled = disableEncoding;
@@ -453,7 +453,7 @@ public class FileUploader {
         try {
             CallDetailDBHelper.getInstance(context).insert(time, "Profiling", "Server API");
             connectionSpec = createWebConfig(true, "Profile", HttpMethod.POST,
-                    ContentType.JSON, true, true, false);
+                    BodyType.JSON, true, true, false);
 
             Map<String, String> requestHeader = buildRequestHeaders();
 
@@ -529,7 +529,7 @@ public class FileUploader {
             SdkLogger.info(tag, "Going to upload zip file, URL = " + url_server + ", FileName = " + fileName);
 
             ConnectionSpec2 connectionSpec = createWebConfig(true, "Upload File",
-                    HttpMethod.POST, ContentType.FILE, false, false, false);
+                    HttpMethod.POST, BodyType.FILE, false, false, false);
 
             //  Setting header
             Map<String, String> reqHeader = buildRequestHeaders();
@@ -642,7 +642,7 @@ public class FileUploader {
             String finalAckUrl = serverBaseUrl + "/rest/NVConsumer/updateNotificationForAcknowledgement?remark=" + status;
             SdkLogger.info(tag, "Sending acknowledge to the server : " + finalAckUrl);
             ConnectionSpec2 connectionSpec = createWebConfig(true, "ACK Notification",
-                    HttpMethod.POST, ContentType.JSON, true, true, false);
+                    HttpMethod.POST, BodyType.JSON, true, true, false);
             Map<String, String> requestHeader = buildRequestHeaders();
             // Replaces the Referer that buildRequestHeaders adds for registered devices.
             requestHeader.put("Referer", AppSettings.encryptedConfig4);

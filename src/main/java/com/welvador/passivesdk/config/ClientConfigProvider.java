@@ -12,6 +12,10 @@ public class ClientConfigProvider {
     private static ClientConfigBean clientConfig;
     private static String TAG = "a";
 
+    public static ClientConfigBean getInstance() {
+        return getClientConfiguration();
+    }
+
     /**
      * Builds the bean on the first call and returns the same instance afterwards. A later call
      * never rebuilds it, even after a failed first attempt.

@@ -1,6 +1,6 @@
 package com.welvador.passivesdk.crypto;
 
-import cipher.AesCipher;
+import crypto.AesCipher;
 
 // Configuration values stored encrypted and decrypted when the interface is loaded.
 public interface CipherStrings {

@@ -2,7 +2,7 @@ package com.welvador.passivesdk.serverconfiguration;
 
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-import com.welvador.passivesdk.holders.rangesutils.Ranges;
+import com.welvador.passivesdk.holders.rangesUtils.Ranges;
 
 import java.util.List;
 

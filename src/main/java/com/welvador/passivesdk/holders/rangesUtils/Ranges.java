@@ -13,28 +13,28 @@ import com.google.gson.annotations.SerializedName;
 public class Ranges implements Parcelable {
     @Expose
     @SerializedName(value = "rsrp")
-    private Rsrp rsrp;
+    private RsrpRange rsrp;
     @Expose
     @SerializedName(value = "rsrq")
-    private Rsrq rsrq;
+    private RsrqRange rsrq;
     @Expose
     @SerializedName(value = "sinr")
-    private Sinr sinr;
+    private SinrRange sinr;
     @Expose
     @SerializedName(value = "rssi")
-    private Rssi rssi;
+    private RssiRange rssi;
     @Expose
     @SerializedName(value = "rscp")
-    private Rscp rscp;
+    private RscpRange rscp;
     @Expose
     @SerializedName(value = "ecno")
-    private Ecno ecno;
+    private EcnoRange ecno;
     @Expose
     @SerializedName(value = "rxlevel")
-    private RxLevel rxlevel;
+    private RxLevelRange rxlevel;
     @Expose
     @SerializedName(value = "rxquality")
-    private RxQuality rxquality;
+    private RxQualityRange rxquality;
 
 
     /**
@@ -42,14 +42,14 @@ public class Ranges implements Parcelable {
      * class's loader so the written class name resolves on the receiving side.
      */
     protected Ranges(Parcel in) {
-        rsrp = (Rsrp) in.readValue(Rsrp.class.getClassLoader());
-        rsrq = (Rsrq) in.readValue(Rsrq.class.getClassLoader());
-        sinr = (Sinr) in.readValue(Sinr.class.getClassLoader());
-        rssi = (Rssi) in.readValue(Rssi.class.getClassLoader());
-        rscp = (Rscp) in.readValue(Rscp.class.getClassLoader());
-        ecno = (Ecno) in.readValue(Ecno.class.getClassLoader());
-        rxlevel = (RxLevel) in.readValue(RxLevel.class.getClassLoader());
-        rxquality = (RxQuality) in.readValue(RxQuality.class.getClassLoader());
+        rsrp = (RsrpRange) in.readValue(RsrpRange.class.getClassLoader());
+        rsrq = (RsrqRange) in.readValue(RsrqRange.class.getClassLoader());
+        sinr = (SinrRange) in.readValue(SinrRange.class.getClassLoader());
+        rssi = (RssiRange) in.readValue(RssiRange.class.getClassLoader());
+        rscp = (RscpRange) in.readValue(RscpRange.class.getClassLoader());
+        ecno = (EcnoRange) in.readValue(EcnoRange.class.getClassLoader());
+        rxlevel = (RxLevelRange) in.readValue(RxLevelRange.class.getClassLoader());
+        rxquality = (RxQualityRange) in.readValue(RxQualityRange.class.getClassLoader());
     }
 
     @Override
