@@ -31,7 +31,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         try {
             SdkLogger.info(TAG, "Capturing data for SCREEN_ON event : " + intent.getAction());
             SdkAppHelper.getInstance(context).setContextInLogging(context);
-            boolean isReceiverRegistered = PassivePreferences.getInstance(context).isReceiverRegistered();
+            boolean isReceiverRegistered = PassivePreferences.getInstance(context).isReceiverRegister();
             // This receiver does not clear the flag, so every event is skipped for as long as it
             // stays set.
             if (isReceiverRegistered) {
@@ -72,7 +72,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     private void checkDeviceRegistration2(Context context) {
         try {
             if (SdkAppHelper.getInstance(context).isPackageNameNotNv(context)) {
-                RegistrationManager.getAppVersionCode2(context).setEvent("not from ecare");
+                RegistrationManager.getInstance(context).setEvent("not from ecare");
             }
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: checkDeviceRegistration() :"), TAG);
