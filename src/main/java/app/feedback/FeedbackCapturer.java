@@ -51,13 +51,13 @@ import app.network.SdkNetworkParamHelper;
 
 import feedback2.RcpFeedbackFiller;
 
-import register.IRegisterCallback;
+import aidl.IRegisterCallback;
 
 import signal.CellLocationHelper;
 
 import app.network.info.SimSignalManager;
 
-import telephony.DualSimChecker;
+import sim.DualSimChecker;
 
 /**
  * Collects signal, network, neighbour, device, location, battery, WiFi and throughput values into
