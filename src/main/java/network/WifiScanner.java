@@ -52,7 +52,7 @@ public final class WifiScanner {
         }
         g_2.c = stripQuotes(g_2.c);
         g_2.b = connectionInfo.getBSSID();
-        if (g_2.c == null) {
+        if (g_2.b == null) {
             return null;
         }
         g_2.b = stripQuotes(g_2.b);

@@ -92,9 +92,22 @@ public final class SpeedTestManager {
     public SpeedTestManager() {
         downloading = Boolean.valueOf(false);
         uploading = Boolean.valueOf(false);
+        setUrls();
+    }
+
+    private void setUrls() {
         downloadUrl = "http://" + host + "/nvelocity/fileUpload/download";
         uploadUrl = "http://" + host + "/nvelocity/fileUpload/fileUpload";
         testFileUrl = "http://" + host + "/assets/joker.jpg";
+    }
+
+    /**
+     * Points this manager at the current host (after the server was changed) and checks it again,
+     * which sets connected.
+     */
+    public final void refreshServer() {
+        setUrls();
+        checkConnection();
     }
 
     /**

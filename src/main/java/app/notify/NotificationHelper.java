@@ -86,7 +86,7 @@ public final class NotificationHelper {
 
             mBuilder.setTicker(contentTitle);
 
-            mBuilder.mNotification.when = 0;
+            mBuilder.setWhen(0);
             mBuilder.setAutoCancel(false);
 
             mBuilder.setContentIntent(pendingIntent);

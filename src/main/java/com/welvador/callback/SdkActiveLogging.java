@@ -45,22 +45,18 @@ public class SdkActiveLogging {
     }
 
     public static void d(String tag, String message) {
-        if (config != null && config.isEnableActiveLogging()) {
-            isLoggingApplicable(GenericLogger.LogLevel.DEBUG);
+        if (config != null && config.isEnableActiveLogging() && isLoggingApplicable(GenericLogger.LogLevel.DEBUG)) {
+            Log.d(tag, message);
+            output("D", tag, message);
         }
-
-        if (config != null && config.isEnableActiveLogging())
-            isLoggingApplicable(GenericLogger.LogLevel.DEBUG);
     }
 
 
     public static void e(String tag, String message) {
-        if (config != null && config.isEnableActiveLogging()) {
-            isLoggingApplicable(GenericLogger.LogLevel.ERROR);
+        if (config != null && config.isEnableActiveLogging() && isLoggingApplicable(GenericLogger.LogLevel.ERROR)) {
+            Log.e(tag, message);
+            output("E", tag, message);
         }
-
-        if (config != null && config.isEnableActiveLogging())
-            isLoggingApplicable(GenericLogger.LogLevel.ERROR);
     }
 
 
@@ -89,12 +85,10 @@ public class SdkActiveLogging {
     }
 
     public static void i(String tag, String message) {
-        if (config != null && config.isEnableActiveLogging()) {
-            isLoggingApplicable(GenericLogger.LogLevel.INFO);
+        if (config != null && config.isEnableActiveLogging() && isLoggingApplicable(GenericLogger.LogLevel.INFO)) {
+            Log.i(tag, message);
+            output("I", tag, message);
         }
-
-        if (config != null && config.isEnableActiveLogging())
-            isLoggingApplicable(GenericLogger.LogLevel.INFO);
     }
 
     /**
@@ -146,22 +140,18 @@ public class SdkActiveLogging {
 
 
     public static void v(String tag, String message) {
-        if (config != null && config.isEnableActiveLogging()) {
-            isLoggingApplicable(GenericLogger.LogLevel.VERBOSE);
+        if (config != null && config.isEnableActiveLogging() && isLoggingApplicable(GenericLogger.LogLevel.VERBOSE)) {
+            Log.v(tag, message);
+            output("V", tag, message);
         }
-
-        if (config != null && config.isEnableActiveLogging())
-            isLoggingApplicable(GenericLogger.LogLevel.VERBOSE);
     }
 
 
     public static void w(String tag, String message) {
-        if (config != null && config.isEnableActiveLogging()) {
-            isLoggingApplicable(GenericLogger.LogLevel.WARN);
+        if (config != null && config.isEnableActiveLogging() && isLoggingApplicable(GenericLogger.LogLevel.WARN)) {
+            Log.w(tag, message);
+            output("W", tag, message);
         }
-
-        if (config != null && config.isEnableActiveLogging())
-            isLoggingApplicable(GenericLogger.LogLevel.WARN);
     }
 
     /**
