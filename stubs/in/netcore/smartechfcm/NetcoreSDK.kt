@@ -145,7 +145,9 @@ object NetcoreSDK {
     }
 
     fun setDebugLevel(context: Context, level: Int) {
-        NCLogger.level = level
+        NCLogger.logLevel = level
+        engine.sdk.core.logging.Logger.logLevel = level
+        app.sdk.internal.logging.SdkLogger.logLevel = level
         prefs(context).edit().putInt("smt_debug_level", level).apply()
     }
 

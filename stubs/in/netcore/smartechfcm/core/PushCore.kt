@@ -96,7 +96,7 @@ object PushCore {
         val stored = db.find(data.trid)
         if (stored == null) {
             if (!NetcoreSDK.getOptOutStatus(context) && (parseDate(data.scheduledPnDate)?.after(Date()) == true)) {
-                schedule(context, data, payload!!)
+                schedule(context, data, payload!!, source)
                 return true
             }
             if (NetcoreSDK.getOptOutStatus(context)) return false
@@ -121,9 +121,10 @@ object PushCore {
         return data.notificationId
     }
 
-    /** Hands a push to the app's alarm service, which sets its exact alarm. */
+    /** Stores a push with status "s" and hands it to the app's alarm service, which sets its exact alarm. */
     @JvmStatic
-    fun schedule(context: Context, data: NotificationData, payload: String) {
+    fun schedule(context: Context, data: NotificationData, payload: String, source: Int) {
+        store(context, data, payload, source)
         val intent = Intent()
             .putExtra("notif_data", data)
             .putExtra("payload", payload)
@@ -183,11 +184,8 @@ object PushCore {
             BitmapFactory.decodeFile(path)?.let { builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(it)) }
         }
         if (data.notificationType == "audio" && data.filePath != null) {
-            val play = NotificationData.CREATOR.createFromParcel(android.os.Parcel.obtain().also {
-                data.writeToParcel(it, 0); it.setDataPosition(0)
-            }).apply { action = "ACTION_PLAY" }
             builder.addAction(0, "Play", PendingIntent.getService(context, data.notificationId,
-                Intent().setClassName(context, MUSIC_SERVICE).putExtra("notificationParcel", play),
+                Intent().setClassName(context, MUSIC_SERVICE).putExtra("notificationParcel", copy(data, "ACTION_PLAY")),
                 PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE))
         }
         val buttons = try { JSONObject(data.jsonPayload).optJSONArray("actionButton") } catch (e: JSONException) { null }
@@ -209,6 +207,17 @@ object PushCore {
             builder.addAction(action.build())
         }
         notificationManager(context).notify(data.notificationId, builder.build())
+    }
+
+    /** A copy of a push with another action (the audio player's buttons). */
+    @JvmStatic
+    fun copy(data: NotificationData, action: String): NotificationData {
+        val parcel = android.os.Parcel.obtain()
+        data.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = NotificationData.CREATOR.createFromParcel(parcel)
+        parcel.recycle()
+        return copy.apply { this.action = action }
     }
 
     @JvmStatic

@@ -15,10 +15,10 @@ import android.util.Log
 
 import com.pritanor.android.notification.services.SMTAlarmService
 
-import e.g.j.f_2
-import e.g.j.j_2
-import e.g.j.l_2
-import e.g.j.q
+import android.graphics.Bitmap
+import androidx.core.app.JobIntentService
+import androidx.core.app.NotificationCompat
+import androidx.core.app.RemoteInput
 
 import sdk.messaging.core.notification.NotificationActionType
 import sdk.messaging.core.notification.NotificationBuilder
@@ -221,7 +221,7 @@ class SMTPNActionReceiver : BroadcastReceiver() {
             }
             //Reply action
             else if (index == NotificationActionType.REPLY.value) {
-                val remoteInput = q.a(intent)
+                val remoteInput = RemoteInput.getResultsFromIntent(intent)
                 val reply = remoteInput?.getCharSequence("key_text_reply")
 
                 val trackEvent = notifAction?.trackEvent ?: 0
@@ -246,9 +246,9 @@ class SMTPNActionReceiver : BroadcastReceiver() {
                     ),
                     data
                 )
-                val bigStyle = j_2()
+                val bigStyle = NotificationCompat.BigTextStyle()
 
-                bigStyle.g(
+                bigStyle.bigText(
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                         Html.fromHtml(
                             data.htmlText ?: "",
@@ -259,16 +259,16 @@ class SMTPNActionReceiver : BroadcastReceiver() {
                     }
                 )
 
-                notificationBuilderObj.j(bigStyle)
-                notificationBuilderObj.j(l_2())
-                notificationBuilderObj.h(null)
+                notificationBuilderObj.setStyle(bigStyle)
+                notificationBuilderObj.setStyle(NotificationCompat.DecoratedCustomViewStyle())
+                notificationBuilderObj.setLargeIcon(null as Bitmap?)
 
                 // Reusing notificationId replaces the shown notification in place instead of
                 // adding a new one.
                 notificationBuilder.notificationManager
                     ?.notify(
                         data.notificationId,
-                        notificationBuilderObj.b()
+                        notificationBuilderObj.build()
                     )
 
                 EventTracker.getInstance(ctx).recordNotificationClick(
@@ -430,7 +430,7 @@ class SMTPNActionReceiver : BroadcastReceiver() {
         val intent = Intent(context, SMTPNActionReceiver::class.java)
         intent.putExtras(bundle)
 
-        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT)
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
     }
 
     // Hands the snoozed notification over to the alarm service
@@ -442,6 +442,6 @@ class SMTPNActionReceiver : BroadcastReceiver() {
         intent.putExtra("is_from_boot_reciever", false)
         intent.putExtra("is_notification_snoozed", true)
 
-        f_2.a(context, SMTAlarmService::class.java, 1001, intent)
+        JobIntentService.enqueueWork(context, SMTAlarmService::class.java, 1001, intent)
     }
 }

@@ -6,7 +6,7 @@ import android.content.Context
 import android.content.Intent
 import android.os.Build
 import com.pritanor.android.notification.SMTScheduledPNReceiver
-import e.g.j.f_2
+import androidx.core.app.JobIntentService
 import h.v.a.b0.NotificationPayload
 import h.v.a.b0.NotificationType
 import h.v.a.b0.q.NotificationData
@@ -22,7 +22,7 @@ import java.util.Date
 import java.util.Locale
 import java.util.TimeZone
 
-class SMTAlarmService : f_2() {
+class SMTAlarmService : JobIntentService() {
 
     companion object {
 
@@ -33,7 +33,7 @@ class SMTAlarmService : f_2() {
 
     }
 
-    override fun d(intent: Intent) {
+    override fun onHandleWork(intent: Intent) {
         val TAG: String = SMTAlarmService::class.java.simpleName
 
         var isIncomingBoot: Boolean = false
@@ -43,8 +43,8 @@ class SMTAlarmService : f_2() {
         lateinit var notifData: NotificationData
         lateinit var payload: String
         try {
-            notifData = intent.getParcelableExtra("notif_data")
-            payload = intent.getStringExtra("payload")
+            notifData = intent.getParcelableExtra("notif_data")!!
+            payload = intent.getStringExtra("payload")!!
             isIncomingBoot = intent.getBooleanExtra("is_from_boot_reciever", false)
             isNotificationSnoozed = intent.getBooleanExtra("is_notification_snoozed", false)
         } catch (t: Exception) {
@@ -82,7 +82,7 @@ class SMTAlarmService : f_2() {
                     // PendingIntent matching ignores extras, so this bare intent finds any pending
                     // broadcast already held for this id and receiver, whatever payload it
                     // carries.
-                    if (PendingIntent.getBroadcast(this, id, Intent(this, SMTScheduledPNReceiver::class.java), PendingIntent.FLAG_NO_CREATE) != null) {
+                    if (PendingIntent.getBroadcast(this, id, Intent(this, SMTScheduledPNReceiver::class.java), PendingIntent.FLAG_NO_CREATE or PendingIntent.FLAG_IMMUTABLE) != null) {
                         debugMsg = "CANCEL $id - ${notifData.title}  ${notifData.trid}"
                         Logger.d("SMTAlarm", debugMsg)
 
@@ -92,20 +92,20 @@ class SMTAlarmService : f_2() {
                                 this,
                                 id,
                                 Intent(this, SMTScheduledPNReceiver::class.java),
-                                PendingIntent.FLAG_CANCEL_CURRENT))
+                                PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE))
                         // Media and store state of the older collapsed notifications are cleared
                         // before the replacement intent is created.
                         removeMediaFiles(trackerId, collapseKey)
                         markCollapsedOlder(trackerId, collapseKey)
 
                         // creating pending Intent to handle notifications
-                        pendingIntentPayload = PendingIntent.getBroadcast(this, id, localIntent, PendingIntent.FLAG_UPDATE_CURRENT)
+                        pendingIntentPayload = PendingIntent.getBroadcast(this, id, localIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
                     } else {
                         debugMsg = "CREATE $id - ${notifData.title}  ${notifData.trid}"
                         Logger.d("SMTAlarm", debugMsg)
 
                         // creating pending Intent to handle notifications
-                        pendingIntentPayload = PendingIntent.getBroadcast(this, id, localIntent, 0)
+                        pendingIntentPayload = PendingIntent.getBroadcast(this, id, localIntent, PendingIntent.FLAG_IMMUTABLE)
                     }
 
                     val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
@@ -116,9 +116,12 @@ class SMTAlarmService : f_2() {
 
                     val scheduledTime: Date = sdf.parse(publishedTs)
                     // Below API 23, set is used. From there on, setExactAndAllowWhileIdle fires at
-                    // the exact time even in Doze.
+                    // the exact time even in Doze; from API 31 only while the exact-alarm permission
+                    // is granted, else the inexact setAndAllowWhileIdle is used.
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                         alarmManager.set(AlarmManager.RTC_WAKEUP, scheduledTime.time, pendingIntentPayload)
+                    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {
+                        alarmManager.setAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, scheduledTime.time, pendingIntentPayload)
                     } else {
                         val dateTs = "SCHEDULE TIME [$scheduledTime] - [${scheduledTime.time}]"
                         Logger.d("SMTAlarm", dateTs)

@@ -1,0 +1,10 @@
+// Stand-in for the push SDK's simple push (the SDK is not served by any registry).
+package sdk.messaging.core.notification
+
+import android.content.Context
+import android.os.Bundle
+import `in`.netcore.smartechfcm.core.PushCore
+
+class SimpleNotification {
+    fun handleClick(context: Context, bundle: Bundle) = PushCore.click(context, bundle)
+}
