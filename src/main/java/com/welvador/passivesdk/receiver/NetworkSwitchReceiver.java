@@ -18,7 +18,7 @@ import android.support.v4.media.session.c_2;
 import androidx.fragment.app.a_2;
 import app.network.info.NetworkInfoCollector;
 import app.device.DeviceInfoCollector;
-import device.SdkLogger;
+import app.device.SdkLogger;
 import app.network.SdkNetworkHelper;
 import speedtest.ErrorLogger;
 
@@ -63,7 +63,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                 // read only after getInstance succeeded. Any failure just leaves isNetworkChanged
                 // false, and the rest still runs.
                 Objects.requireNonNull(NetworkInfoCollector.getInstance(appContext));
-                isNetworkChanged = NetworkInfoCollector.networkConnectionChangeStatus;
+                isNetworkChanged = NetworkInfoCollector.callbackActive;
             } catch (Exception e) {
                 SdkLogger.logError("b", "Exception in isNetworkConnectionChangeStatus : " + e.getMessage());
             }
@@ -79,7 +79,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
 
             // When preferences report the receiver as registered, nothing more happens for this
             // broadcast. The callback reset above has already run.
-            if (PassivePreferences.getInstance(context).isReceiverRegistered()) {
+            if (PassivePreferences.getInstance(context).isReceiverRegister()) {
                 return;
             }
             // Only one delayed check exists at a time. Broadcasts arriving during the 20 s window
@@ -96,7 +96,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         // Both an Exception and an Error from the lookup leave currentNetwork
                         // null, and the check goes on with an unknown type.
                         try {
-                            currentNetwork = SdkNetworkHelper.getInstance(context).getNetWorkType2();
+                            currentNetwork = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                         } catch (Exception e) {
                             ErrorLogger.logException(e, c_2.o("Exception: getNetWorkType() :"), "b");
                             currentNetwork = null;
@@ -132,10 +132,10 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             checkForAirplaneModeCapturing2(context, currentNetwork, previousNetworkType);
                             // Any type other than "WiFi", including "NONE", is captured and stored
                             // at once.
-                            if (telephonyManager != null && !currentNetwork.equalsIgnoreCase("WiFi")) {
+                            if (telephonyManager != null && !"WiFi".equalsIgnoreCase(currentNetwork)) {
                                 com.welvador.passivesdk.service.SdkLogger.debug(tag, "onReceive: Network switched Going To Write Data for not WIFI : " + requester);
                                 CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), currentNetwork, null);
-                                PassivePreferences.getInstance(context).setNetworkType(currentNetwork);
+                                PassivePreferences.getInstance(context).setLastNetworkType(currentNetwork);
                                 delayScheduled = false;
                             } else {
                                 // For WiFi, the capture happens only while WiFi is actually
@@ -152,7 +152,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                                         CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), currentNetwork, null);
                                     }
 
-                                    PassivePreferences.getInstance(context).setNetworkType(currentNetwork);
+                                    PassivePreferences.getInstance(context).setLastNetworkType(currentNetwork);
                                 }
 
                                 delayScheduled = false;
@@ -166,7 +166,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             com.welvador.passivesdk.service.SdkLogger.debug(tag, "onReceive: Network switch capturing skipped for NETWORK_SWITCH");
                             // The type is stored even though nothing was captured, so the next
                             // switch is measured from this network.
-                            PassivePreferences.getInstance(context).setNetworkType(currentNetwork);
+                            PassivePreferences.getInstance(context).setLastNetworkType(currentNetwork);
                         }
                     }
                 }, delayMillis);
@@ -207,8 +207,8 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             // "Aeroplane Mode OFF" or unset, so a run of airplane-on states is
                             // labelled once.
                             if ((SdkAppHelper.getInstance(context).checkEventsFromProfile2(context, "Airplane Mode")
-                                    && (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2())) ||
-                                    PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null))) {
+                                    && (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode())) ||
+                                    PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null))) {
                                 requester = "Airplane Mode";
                             }
                         } else {
@@ -245,14 +245,14 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
             if ("NONE".equalsIgnoreCase(previousNetworkType) && !"NONE".equalsIgnoreCase(currentNetworkType)) {
                 String previousRequester = PassivePreferences.getInstance(context.getApplicationContext()).getPreviousRequester();
                 if (!"No Coverage".equalsIgnoreCase(previousRequester)) {
-                    if (!SdkAppHelper.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()))
+                    if (!SdkAppHelper.getInstance(context).isAirplaneModeOn2() && "Airplane Mode".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode()))
                         requester = "Aeroplane Mode OFF";
                     else return false;
                 } else return false;
             } else {
                 // Any other case reports airplane-on, once, while the last airplane requester is
                 // "Aeroplane Mode OFF" or unset.
-                if (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2()) || PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode2() == null) && SdkAppHelper.getInstance(context).isAirplaneModeOn2()) {
+                if (("Aeroplane Mode OFF".equalsIgnoreCase(PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode()) || PassivePreferences.getInstance(context).getPreviousRequesterForAirplaneMode() == null) && SdkAppHelper.getInstance(context).isAirplaneModeOn2()) {
                     requester = "Airplane Mode";
                 } else {
                     return false;
