@@ -34,6 +34,14 @@ public class SMTPNActionReceiverTest {
     manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
   }
 
+  /** JobIntentService keeps each service's enqueuer, with the JobScheduler of the test that came first. */
+  @org.junit.Before
+  public void forgetEnqueuers() throws Exception {
+    java.lang.reflect.Field field = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+    field.setAccessible(true);
+    ((java.util.Map<?, ?>) field.get(null)).clear();
+  }
+
   private Notification push(String trid) throws Exception {
     String buttons = "[{\"actionName\":\"Copy\",\"aTyp\":2,\"copyText\":\"PROMO10\",\"actionDeeplink\":\"ixnelin://copy\"},"
         + "{\"actionName\":\"Reply\",\"aTyp\":3,\"replyText\":\"Thanks\",\"actionDeeplink\":\"ixnelin://reply\"},"

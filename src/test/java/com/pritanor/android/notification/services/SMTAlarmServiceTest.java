@@ -31,6 +31,14 @@ public class SMTAlarmServiceTest {
   private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
   private final AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
 
+  /** JobIntentService keeps each service's enqueuer, with the JobScheduler of the test that came first. */
+  @org.junit.Before
+  public void forgetEnqueuers() throws Exception {
+    java.lang.reflect.Field field = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+    field.setAccessible(true);
+    ((java.util.Map<?, ?>) field.get(null)).clear();
+  }
+
   private static String utc(long offsetMillis) {
     return PushCore.utcFormat().format(new Date(System.currentTimeMillis() + offsetMillis));
   }
