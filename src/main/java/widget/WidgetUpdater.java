@@ -10,9 +10,9 @@ import java.util.Objects;
 
 import app.widget.WidgetDataStore;
 
-import work.BarometerHelper;
+import androidx.work.OneTimeWorkRequest;
 
-import workmanager.PackageHelper;
+import androidx.work.WorkManager;
 
 /**
  * Drives the main widget: it reads the stored widget data and enqueues fetch and UI workers.
@@ -35,9 +35,9 @@ public final class WidgetUpdater {
         if (lastUiApplied == 0L || now - lastUiApplied >= 1000L) {
             // 0 means the UI was never applied, so a fetch is always enqueued. Example: applied at
             // 10,000 ms, a call at 10,999 does nothing and one at 11,000 fetches.
-            PackageHelper.getInstance(context)
-                    .enqueue((BarometerHelper)
-                            new BarometerHelper.Builder(MainWidgetFetchDataWorker.class)
+            WorkManager.getInstance(context)
+                    .enqueue((OneTimeWorkRequest)
+                            new OneTimeWorkRequest.Builder(MainWidgetFetchDataWorker.class)
                                     .build());
         }
     }
@@ -69,9 +69,9 @@ public final class WidgetUpdater {
     }
 
     public void enqueueUiUpdate() {
-        PackageHelper.getInstance(context)
-                .enqueue((BarometerHelper)
-                        new BarometerHelper.Builder(MainWidgetUpdateUiWorker.class)
+        WorkManager.getInstance(context)
+                .enqueue((OneTimeWorkRequest)
+                        new OneTimeWorkRequest.Builder(MainWidgetUpdateUiWorker.class)
                                 .build()
 
                 );

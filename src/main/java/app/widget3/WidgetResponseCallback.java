@@ -5,9 +5,9 @@ import androidx.annotation.NonNull;
 import com.ixnelin.network.WidgetResponse;
 import com.ixnelin.widget.data.MainWidgetData;
 
-import platform.ApiCall;
-import platform.HttpResponse;
-import platform.ResponseCallback;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ import java.util.Objects;
  * Second step of the refresh. It maps the widget response into MainWidgetData, saves it, redraws,
  * and stops the fetch service in every branch.
  */
-public final class WidgetResponseCallback implements ResponseCallback<WidgetResponse> {
+public final class WidgetResponseCallback implements Callback<WidgetResponse> {
 
     public final WidgetUpdater updater;
 
@@ -28,21 +28,21 @@ public final class WidgetResponseCallback implements ResponseCallback<WidgetResp
     }
 
     @Override
-    public void onResponse(@NonNull ApiCall<WidgetResponse> call,
-                           @NonNull HttpResponse<WidgetResponse> response) {
+    public void onResponse(@NonNull Call<WidgetResponse> call,
+                           @NonNull Response<WidgetResponse> response) {
         boolean isResponseValid =
                 response.isSuccessful() &&
-                        response.body != null &&
-                        response.body.getResult() != null &&
-                        response.body.getResult().getData() != null;
+                        response.body() != null &&
+                        response.body().getResult() != null &&
+                        response.body().getResult().getData() != null;
 
         if (!isResponseValid) {
             updater.widgetStore.markLoadingAsError();
             updater.stopFetchService();
         } else {
             WidgetResponse.Data data =
-                    response.body != null && response.body.getResult() != null
-                            ? response.body.getResult().getData() : null;
+                    response.body() != null && response.body().getResult() != null
+                            ? response.body().getResult().getData() : null;
 
             // Only the first banner and the first recommendation are used. A missing or empty list
             // leaves their fields empty.
@@ -68,12 +68,12 @@ public final class WidgetResponseCallback implements ResponseCallback<WidgetResp
             SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
             SimpleDateFormat outputFormat = new SimpleDateFormat("dd MMM", Locale.getDefault());
 
-            // Unparseable validity text leaves the expiry date empty.
+            // Missing or unparseable validity text leaves the expiry date empty.
             try {
                 Date date = inputFormat.parse(validity);
                 Objects.requireNonNull(date);
                 widgetData.setExpiredDate(outputFormat.format(date));
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.getMessage();
                 widgetData.setExpiredDate("");
             }
@@ -92,12 +92,12 @@ public final class WidgetResponseCallback implements ResponseCallback<WidgetResp
             widgetData.setQuota(data != null ? data.getQuotaInfo() : "");
 
             widgetData.setRecommendationTitle(recommendation != null ? recommendation.getCommercialName() : "");
-            widgetData.setRecommendationQuota(recommendation != null ? recommendation.getBenefits().getQuota() : "");
+            widgetData.setRecommendationQuota(recommendation != null && recommendation.getBenefits() != null ? recommendation.getBenefits().getValue() : "");
             widgetData.setRecommendationDiscountedPrice(CurrencyFormatter.formatRupiah(recommendation != null ? recommendation.getPrice() : ""));
 
             // A base price of "0", with spaces ignored, leaves the original price empty. For
             // example, " 0 " gives "", while "15000" gives "Rp 15.000".
-            String basePrice = recommendation != null ? recommendation.getBasePrice() : "";
+            String basePrice = recommendation != null && recommendation.getBasePrice() != null ? recommendation.getBasePrice() : "";
             widgetData.setRecommendationOriginalPrice(basePrice.replace(" ", "").equals("0") ? "" : CurrencyFormatter.formatRupiah(basePrice));
 
             widgetData.setRecommendationLabel(recommendation != null ? recommendation.getLabel() : "");
@@ -116,15 +116,15 @@ public final class WidgetResponseCallback implements ResponseCallback<WidgetResp
 
             widgetData.setStatus("SUCCESS");
             // Data is saved before updateWidgets so the redraw reads the new values.
-            updater.widgetStore.dataSource.saveData(widgetData);
-            updater.widgetStore.updateWidgets();
+            updater.widgetStore.store.saveMainWidgetData(widgetData);
+            updater.widgetStore.enqueueUiUpdate();
 
             updater.stopFetchService();
         }
     }
 
     @Override
-    public void onFailure(@NonNull ApiCall<WidgetResponse> call,
+    public void onFailure(@NonNull Call<WidgetResponse> call,
                           @NonNull Throwable throwable) {
         throwable.getMessage();
         updater.widgetStore.markLoadingAsError();

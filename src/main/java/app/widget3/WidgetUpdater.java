@@ -12,29 +12,15 @@ import com.ixnelin.network.WidgetRequest;
 import com.ixnelin.widget.worker.MainWidgetFetchDataService;
 
 import client.ClientHolder;
-import converter.GsonConverterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 import storage.PreferenceStore;
-import store.WidgetStore;
 
-import platform.ApiCall;
-import platform.CallbackExecutor;
-import platform.DefaultConverters;
-import platform.DefaultFactories;
-import platform.HttpResponse;
-import platform.MethodPlatform;
-import platform.ResponseCallback;
-import platform.ServiceClient;
-import platform.ServiceDefaults;
-import platform.ServiceInvocationHandler;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+import retrofit2.Retrofit;
 
-import java.lang.reflect.Method;
-import java.lang.reflect.Modifier;
-import java.lang.reflect.Proxy;
-import java.util.ArrayDeque;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Collections;
-import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
@@ -50,7 +36,7 @@ public final class WidgetUpdater {
 
     public final Context context;
     public final ApiService apiService;
-    public final WidgetStore widgetStore;
+    public final widget.WidgetUpdater widgetStore;
     public final PreferenceStore preferences;
 
     public WidgetUpdater(Context context) {
@@ -65,79 +51,16 @@ public final class WidgetUpdater {
                             .add("sf_2026")
                             .build())
                     .build();
-            List converterFactories = new ArrayList<>();
-            List callAdapterFactories = new ArrayList<>();
             HttpUrl baseUrl = HttpUrl.get("https://custinfo.example/");
-            Objects.requireNonNull(baseUrl, "baseUrl == null");
-            List<String> pathSegments = baseUrl.pathSegments();
-            if (!"".equals(pathSegments.get(pathSegments.size() - 1))) {
-                throw new IllegalArgumentException("baseUrl must end in /: " + baseUrl);
-            }
-            Objects.requireNonNull(client, "client == null");
             Gson gson = new Gson();
-            converterFactories.add(new GsonConverterFactory(gson));
-            CallbackExecutor callbackExecutor = ServiceDefaults.callbackExecutor;
-            DefaultFactories factories = ServiceDefaults.factories;
-            // Call adapter factories supplied here come before the platform defaults.
-            List allCallAdapterFactories = new ArrayList<>(callAdapterFactories);
-            List defaultCallAdapterFactories = factories.callAdapterFactories(callbackExecutor);
-            allCallAdapterFactories.addAll(defaultCallAdapterFactories);
-            List defaultConverterFactories = factories.converterFactories();
-            // Capacity is the exact total: the supplied factories, plus one built-in, plus the
-            // defaults. The order is kept as built-in DefaultConverters, then Gson, then the
-            // defaults.
-            List allConverterFactories = new ArrayList<>(converterFactories.size() + 1 + defaultConverterFactories.size());
-            allConverterFactories.add(new DefaultConverters());
-            allConverterFactories.addAll(converterFactories);
-            allConverterFactories.addAll(defaultConverterFactories);
-            // The factory lists are wrapped as unmodifiable, so the cached client cannot be
-            // changed through them later.
-            List unmodifiableConverterFactories = Collections.unmodifiableList(allConverterFactories);
-            List unmodifiableCallAdapterFactories = Collections.unmodifiableList(allCallAdapterFactories);
-            defaultCallAdapterFactories.size();
-            // Later instances reuse this cached client, so these builder settings take effect only
-            // on the first construction in the process.
-            ClientHolder.serviceClient = new ServiceClient(client, baseUrl,
-                    unmodifiableConverterFactories, unmodifiableCallAdapterFactories, callbackExecutor);
+            ClientHolder.serviceClient = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl(baseUrl)
+                    .addConverterFactory(GsonConverterFactory.create(gson))
+                    .build();
         }
-        ServiceClient serviceClient = ClientHolder.serviceClient;
-        // Proxy.newProxyInstance accepts only interfaces, so this check fails early with a clearer
-        // message.
-        if (!ApiService.class.isInterface()) {
-            throw new IllegalArgumentException("API declarations must be interfaces.");
-        }
-        // Breadth-first walk over ApiService and all its superinterfaces. A generic interface
-        // anywhere in the hierarchy is rejected, and the message names the outer interface.
-        ArrayDeque<Class<?>> pending = new ArrayDeque<>(1);
-        pending.add(ApiService.class);
-        while (!pending.isEmpty()) {
-            Class<?> candidate = pending.removeFirst();
-            if (candidate.getTypeParameters().length != 0) {
-                StringBuilder message = new StringBuilder("Type parameters are unsupported on ");
-                message.append(candidate.getName());
-                if (candidate != ApiService.class) {
-                    message.append(" which is an interface of ");
-                    message.append(ApiService.class.getName());
-                }
-                throw new IllegalArgumentException(message.toString());
-            }
-            Collections.addAll(pending, candidate.getInterfaces());
-        }
-        // With eager validation, each declared abstract method is parsed now, so a bad declaration
-        // fails here and not on first use. Default, static, synthetic and inherited methods are
-        // skipped.
-        if (serviceClient.validateEagerly) {
-            MethodPlatform methodPlatform = ServiceDefaults.methodPlatform;
-            for (Method method : ApiService.class.getDeclaredMethods()) {
-                if (!methodPlatform.isDefaultMethod(method) && !Modifier.isStatic(method.getModifiers())
-                        && !method.isSynthetic()) {
-                    serviceClient.loadServiceMethod(ApiService.class, method);
-                }
-            }
-        }
-        this.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
-                new Class[]{ApiService.class}, new ServiceInvocationHandler(serviceClient));
-        widgetStore = new WidgetStore(context);
+        this.apiService = ClientHolder.serviceClient.create(ApiService.class);
+        widgetStore = new widget.WidgetUpdater(context);
         preferences = PreferenceStore.create(context);
     }
 
@@ -146,8 +69,8 @@ public final class WidgetUpdater {
      * callbacks. preferences.get must return non-null, because isBlank throws on null.
      */
     public void refreshWidget() {
-        widgetStore.dataSource.saveStatus("LOADING");
-        widgetStore.updateWidgets();
+        widgetStore.store.updateStatus("LOADING");
+        widgetStore.enqueueUiUpdate();
 
         String refreshToken = preferences.get("refreshToken");
 
@@ -162,24 +85,28 @@ public final class WidgetUpdater {
         // one, uses the assembly endpoints.
         final boolean isProd = Objects.equals(preferences.get("isUsingProduction"), "true");
 
+        // The customer API's address is a setting; without one the production host is used.
+        final String baseUrl = preferences.get("customerApiBaseUrl").isEmpty()
+                ? "https://custinfo.example/" : preferences.get("customerApiBaseUrl");
+
         final String refreshTokenUrl = isProd
-                ? "https://custinfo.example/sfpas/registry/v4/signin/refresh-token"
-                : "https://custinfo.example/assembly/sfpas/registry/v4/signin/refresh-token";
+                ? baseUrl + "sfpas/registry/v4/signin/refresh-token"
+                : baseUrl + "assembly/sfpas/registry/v4/signin/refresh-token";
 
         apiService
                 .getRefreshToken(refreshTokenUrl, refreshToken)
-                .enqueue(new ResponseCallback<>() {
+                .enqueue(new Callback<>() {
                     @Override
-                    public void onResponse(@NonNull ApiCall<ResfreshTokenResponse> call,
-                                           @NonNull HttpResponse<ResfreshTokenResponse> response) {
+                    public void onResponse(@NonNull Call<ResfreshTokenResponse> call,
+                                           @NonNull Response<ResfreshTokenResponse> response) {
                         // Short-circuit chain: each level is checked before getChildren is
                         // iterated below.
                         boolean isResponseValid =
                                 response.isSuccessful() &&
-                                        response.body != null &&
-                                        response.body.getData() != null &&
-                                        response.body.getData().getResult() != null &&
-                                        response.body.getData().getResult().getChildren() != null;
+                                        response.body() != null &&
+                                        response.body().getData() != null &&
+                                        response.body().getData().getResult() != null &&
+                                        response.body().getData().getResult().getChildList() != null;
 
                         if (!isResponseValid) {
                             widgetStore.markLoadingAsError();
@@ -191,16 +118,16 @@ public final class WidgetUpdater {
 
                             // The first child whose MDN equals the stored userMdn wins. Each
                             // child's getMdn() must be non-null.
-                            for (ResfreshTokenResponse.Child i : response.body.getData().getResult().getChildren()) {
+                            for (ResfreshTokenResponse.Child i : response.body().getData().getResult().getChildList()) {
                                 if (i.getMdn().equals(userMdn)) {
                                     sessionId = i.getSessionId();
                                     break;
                                 }
                             }
 
-                            // A matched child with a null session id ends in the error state, like
-                            // an invalid response.
-                            if (sessionId == null) {
+                            // No matching child, or a matched child with a null session id, ends in
+                            // the error state, like an invalid response.
+                            if (sessionId == null || sessionId.isEmpty()) {
                                 widgetStore.markLoadingAsError();
                                 stopFetchService();
                             } else {
@@ -209,8 +136,8 @@ public final class WidgetUpdater {
                                 final boolean isProd = Objects.equals(preferences.get("isUsingProduction"), "true");
 
                                 final String widgetUrl = isProd
-                                        ? "https://custinfo.example/api/index.php/hot7api"
-                                        : "https://custinfo.example/assembly/api/index.php/hot7api";
+                                        ? baseUrl + "api/index.php/hot7api"
+                                        : baseUrl + "assembly/api/index.php/hot7api";
 
                                 // WidgetResponseCallback finishes the flow, including stopping the
                                 // fetch service.
@@ -228,7 +155,7 @@ public final class WidgetUpdater {
                     }
 
                     @Override
-                    public void onFailure(@NonNull ApiCall<ResfreshTokenResponse> call,
+                    public void onFailure(@NonNull Call<ResfreshTokenResponse> call,
                                           @NonNull Throwable throwable) {
                         throwable.getMessage();
                         widgetStore.markLoadingAsError();

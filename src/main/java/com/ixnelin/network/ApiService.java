@@ -1,22 +1,22 @@
 package com.ixnelin.network;
 
-import platform.d_2;
+import retrofit2.Call;
 
-import app.meta.a_2;
-import app.meta.i_2;
-import app.meta.o_2;
-import app.meta.y_2;
+import retrofit2.http.Body;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public interface ApiService {
-    @o_2
-    d_2<WidgetResponse> getWidget(@y_2 String url, @a_2 WidgetRequest widgetRequest);
+    @POST
+    Call<WidgetResponse> getWidget(@Url String url, @Body WidgetRequest widgetRequest);
 
     /**
      * The refresh_token_header string is tagged with the name "Authorization" and no prefix is
      * added here.
      */
-    @o_2
-    d_2<ResfreshTokenResponse> getRefreshToken(@y_2 String url,
-                                               @i_2("Authorization") String refresh_token_header);
+    @POST
+    Call<ResfreshTokenResponse> getRefreshToken(@Url String url,
+                                               @Header("Authorization") String refresh_token_header);
 
 }

@@ -6,14 +6,15 @@ import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ServiceInfo;
 import android.os.Build;
 import android.os.IBinder;
 
 import com.ixnelin.R;
 
-import notifications.NotificationSupport;
+import androidx.core.app.NotificationCompat;
 
-import widgetdata.WidgetDataFetcher;
+import app.widget3.WidgetUpdater;
 
 /**
  * Foreground service that refreshes widget data. The worker starts it when power-save mode is on.
@@ -40,18 +41,22 @@ public class MainWidgetFetchDataService extends Service {
             }
         }
 
-        NotificationSupport.Builder builder = new NotificationSupport.Builder(this, channelId);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, channelId);
         builder.setContentTitle("Sync widget data");
-        builder.notification.icon = R.drawable.icon_notification;
+        builder.setSmallIcon(R.drawable.icon_notification);
         // -1 is the low priority value, which keeps the notification unobtrusive on versions
         // without channels.
-        builder.priority = -1;
+        builder.setPriority(-1);
         builder.setSound(null);
 
         Notification notification = builder.build();
         // A started foreground service must call startForeground promptly. The id must be
-        // non-zero.
-        startForeground(1, notification);
+        // non-zero; from Android 10 the type declared in the manifest is given too.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            startForeground(1, notification, ServiceInfo.FOREGROUND_SERVICE_TYPE_DATA_SYNC);
+        } else {
+            startForeground(1, notification);
+        }
 
     }
 
@@ -69,7 +74,7 @@ public class MainWidgetFetchDataService extends Service {
         // process.
         try {
             Context applicationContext = getApplicationContext();
-            WidgetDataFetcher widgetDataFetcher = new WidgetDataFetcher(applicationContext);
+            WidgetUpdater widgetDataFetcher = new WidgetUpdater(applicationContext);
             widgetDataFetcher.refreshWidget();
         } catch (Exception e) {
             e.getMessage();

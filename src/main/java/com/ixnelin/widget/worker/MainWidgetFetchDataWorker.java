@@ -10,8 +10,8 @@ import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import analytics.CallAnalyticsDbHelper;
-import content.ContextHelper;
-import widgetdata.WidgetDataFetcher;
+import androidx.core.content.ContextCompat;
+import app.widget3.WidgetUpdater;
 
 /**
  * Periodic fetch job. In power-save mode it hands the work to a foreground service; otherwise it
@@ -38,13 +38,13 @@ public class MainWidgetFetchDataWorker extends Worker {
                 Intent serviceIntent = new Intent(applicationContext, MainWidgetFetchDataService.class);
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    ContextHelper.startForegroundService(applicationContext, serviceIntent);
+                    ContextCompat.startForegroundService(applicationContext, serviceIntent);
                 } else {
                     applicationContext.startService(serviceIntent);
                 }
 
             } else {
-                WidgetDataFetcher widgetDataFetcher = new WidgetDataFetcher(applicationContext);
+                WidgetUpdater widgetDataFetcher = new WidgetUpdater(applicationContext);
                 widgetDataFetcher.refreshWidget();
             }
 

@@ -1,0 +1,122 @@
+package server;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Replacement for the operator's customer API (the app's backend is not here), part of the one
+ * replacement server. It serves, with and without the "assembly/" prefix:
+ * - sfpas/registry/v4/signin/refresh-token: the Authorization header is a refresh token of an
+ *   account in the data file; answers a new session id for each of its numbers ("child").
+ * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform]: the widget data of the
+ *   session's number, from the data file.
+ * Accounts and their data come from a small JSON file (stubs/customer-api.json).
+ */
+public final class CustomerApi {
+    private final JsonObject data;
+    /** session id -> mdn, for the sessions this server has handed out */
+    private final Map<String, String> sessions = new ConcurrentHashMap<>();
+
+    public CustomerApi(Path dataFile) throws IOException {
+        this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+    }
+
+    public void register(HttpServer server) {
+        for (String prefix : new String[]{"/", "/assembly/"}) {
+            server.createContext(prefix + "sfpas/registry/v4/signin/refresh-token", this::refreshToken);
+            server.createContext(prefix + "api/index.php/hot7api", this::jsonRpc);
+        }
+    }
+
+    private JsonObject findAccount(String key, String value) {
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            JsonElement field = account.getAsJsonObject().get(key);
+            if (field != null && field.getAsString().equals(value)) return account.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private void refreshToken(HttpExchange exchange) throws IOException {
+        String token = exchange.getRequestHeaders().getFirst("Authorization");
+        JsonObject account = token == null ? null : findAccount("refreshToken", token);
+        JsonObject reply = new JsonObject();
+        if (account == null) {
+            reply.addProperty("status", 401);
+            reply.addProperty("message", "invalid refresh token");
+            send(exchange, 401, reply);
+            return;
+        }
+        JsonArray children = new JsonArray();
+        for (JsonElement mdn : account.getAsJsonArray("mdns")) {
+            String sessionId = UUID.randomUUID().toString();
+            sessions.put(sessionId, mdn.getAsString());
+            JsonObject child = new JsonObject();
+            child.addProperty("mdn", mdn.getAsString());
+            child.addProperty("session_id", sessionId);
+            child.addProperty("status", "active");
+            children.add(child);
+        }
+        JsonObject result = new JsonObject();
+        result.addProperty("mdn", account.getAsJsonArray("mdns").get(0).getAsString());
+        result.add("child", children);
+        JsonObject body = new JsonObject();
+        body.add("result", result);
+        reply.addProperty("status", 200);
+        reply.addProperty("message", "OK");
+        reply.add("data", body);
+        send(exchange, 200, reply);
+    }
+
+    private void jsonRpc(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseReader(
+                new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("jsonrpc", "2.0");
+        reply.add("id", request.get("id"));
+        JsonObject result = new JsonObject();
+        String method = request.has("method") ? request.get("method").getAsString() : "";
+        JsonArray params = request.has("params") ? request.getAsJsonArray("params") : new JsonArray();
+        String mdn = params.size() > 0 ? sessions.get(params.get(0).getAsString()) : null;
+        if (!"getWidgetV2".equals(method)) {
+            result.addProperty("status", "404");
+            result.addProperty("msg", "unknown method " + method);
+        } else if (mdn == null) {
+            result.addProperty("status", "401");
+            result.addProperty("msg", "session expired");
+        } else {
+            JsonObject widget = null;
+            for (JsonElement account : data.getAsJsonArray("accounts")) {
+                JsonObject widgets = account.getAsJsonObject().getAsJsonObject("widgets");
+                if (widgets != null && widgets.has(mdn)) widget = widgets.getAsJsonObject(mdn);
+            }
+            result.addProperty("status", "200");
+            result.addProperty("msg", "OK");
+            result.add("data", widget);
+        }
+        reply.add("result", result);
+        send(exchange, 200, reply);
+    }
+
+    static void send(HttpExchange exchange, int code, JsonObject reply) throws IOException {
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json");
+        exchange.sendResponseHeaders(code, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+}
