@@ -1,17 +1,16 @@
 package storage;
 
 import android.content.Context;
-import android.content.SharedPreferences;
 
 /**
  * The values that the JavaScript side stores through RNSharedPreferences (refreshToken, userMdn,
- * userMdnEncrypted, isUsingProduction), read by the native widget. A missing key reads as "".
+ * userMdnEncrypted, isUsingProduction), read by the native widget from that one store
+ * (preferences.PreferenceStore). A missing key reads as "".
  */
 public final class PreferenceStore {
-    public final SharedPreferences preferences;
 
     private PreferenceStore(Context context) {
-        this.preferences = context.getSharedPreferences("RNSharedPreferences", Context.MODE_PRIVATE);
+        preferences.PreferenceStore.init(context);
     }
 
     public static PreferenceStore getInstance(Context context) {
@@ -27,6 +26,7 @@ public final class PreferenceStore {
     }
 
     public String get(String key) {
-        return preferences.getString(key, "");
+        Object value = preferences.PreferenceStore.instance.getValue(key);
+        return value == null ? "" : value.toString();
     }
 }

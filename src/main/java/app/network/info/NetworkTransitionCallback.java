@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
-import android.support.v4.media.session.LogMessageBuilder;
+import android.support.v4.media.session.c_2;
 
 import com.welvador.expose.Config;
 
@@ -33,7 +33,7 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
                 if (contextQ != null) {
                     // The logger receives the application context rather than the context held by
                     // the owner.
-                    SdkLogger.context = contextQ.getApplicationContext();
+                    SdkLogger.appContext = contextQ.getApplicationContext();
                 }
             } catch (Exception e) {
                 SdkLogger.logError("b", "Exception in setContextInLogging  "+e.getMessage());
@@ -58,15 +58,15 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             try {
                 if (NetworkInfoCollector.callbackActive) {
-                    owner.initializeNetworkSwitch(networkInfo, network, connectivityManager);
+                    owner.resetNetworkCallBackData(networkInfo, network, connectivityManager);
                 } else {
-                    owner.initializeNetworkSwitchWithGap(networkInfo, network, connectivityManager, networkTransitionGap, callbackTimeAvail);
+                    owner.setNetworkConnectionChangeStatus(networkInfo, network, connectivityManager, networkTransitionGap, callbackTimeAvail);
                 }
             } catch (Exception e) {
                 SdkLogger.logError(owner.tag, "Exception in initializeNetworkSwitchCallBack : " + e.getMessage());
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in registerNetworkCallback onAvailable : "), owner.tag);
+            ErrorLogger.logException(e, c_2.o("Exception in registerNetworkCallback onAvailable : "), owner.tag);
         }
     }
 
@@ -77,7 +77,7 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
             try {
                 Config config = SdkLogger.config;
                 if (contextQ != null) {
-                    SdkLogger.context = contextQ.getApplicationContext();
+                    SdkLogger.appContext = contextQ.getApplicationContext();
                 }
             } catch (Exception e) {
                 SdkLogger.logError("b", "Exception in setContextInLogging  "+e.getMessage());
@@ -94,7 +94,7 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
                 SdkLogger.logDebug(owner.tag, "registerNetworkCallback, onLost, networkInfo is not initialized");
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in registerNetworkCallback onLost : "), owner.tag);
+            ErrorLogger.logException(e, c_2.o("Exception in registerNetworkCallback onLost : "), owner.tag);
         }
     }
 }

@@ -59,7 +59,7 @@ public class MainWidgetProviderTest {
   }
 
   private void signIn(String refreshToken, String baseUrl) {
-    context.getSharedPreferences("RNSharedPreferences", Context.MODE_PRIVATE).edit()
+    context.getSharedPreferences(preferences.PreferenceStore.NAME, Context.MODE_PRIVATE).edit()
         .putString("refreshToken", refreshToken)
         .putString("userMdn", "6281234567890")
         .putString("customerApiBaseUrl", baseUrl)
