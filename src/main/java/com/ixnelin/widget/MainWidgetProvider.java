@@ -51,14 +51,13 @@ public class MainWidgetProvider extends AppWidgetProvider {
         bundle.putString("mdn", mdnValue != null ? mdnValue : "");
         bundle.putString("event", eventName);
         bundle.putLong("timestamp", System.currentTimeMillis());
-        FirebaseAnalytics.getInstance(context).a.zza(eventName, bundle);
+        FirebaseAnalytics.getInstance(context).logEvent(eventName, bundle);
     }
 
     @Override
     public void onDisabled(Context context) {
         super.onDisabled(context);
         logAnalyticsEvent(context, "remove_widget");
-        super.onDisabled(context);
     }
 
     @Override
@@ -85,7 +84,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
             // Clearing the error only resets the status to "SUCCESS" and re-renders; no data is
             // fetched.
             case "com.ixnelin.CLOSE_ERROR_MAIN_WIDGET_ACTION":
-                widgetUpdater.store.setStatus("SUCCESS");
+                widgetUpdater.store.updateStatus("SUCCESS");
                 widgetUpdater.enqueueUiUpdate();
                 break;
         }
