@@ -5,14 +5,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
@@ -24,21 +21,22 @@ import java.util.concurrent.ConcurrentHashMap;
  *   account in the data file; answers a new session id for each of its numbers ("child").
  * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform]: the widget data of the
  *   session's number, from the data file.
- * Accounts and their data come from a small JSON file (stubs/customer-api.json).
+ * Accounts and their data come from a small JSON file (stubs/server/customer-api.json).
  */
 public final class CustomerApi {
     private final JsonObject data;
     /** session id -> mdn, for the sessions this server has handed out */
     private final Map<String, String> sessions = new ConcurrentHashMap<>();
 
-    public CustomerApi(Path dataFile) throws IOException {
-        this.data = JsonParser.parseString(Files.readString(dataFile)).getAsJsonObject();
+    private CustomerApi() throws IOException {
+        this.data = JsonParser.parseString(Files.readString(Paths.get("stubs/server/customer-api.json"))).getAsJsonObject();
     }
 
-    public void register(HttpServer server) {
+    static void register(ReplacementServer server) throws IOException {
+        CustomerApi api = new CustomerApi();
         for (String prefix : new String[]{"/", "/assembly/"}) {
-            server.createContext(prefix + "sfpas/registry/v4/signin/refresh-token", this::refreshToken);
-            server.createContext(prefix + "api/index.php/hot7api", this::jsonRpc);
+            server.handle(prefix + "sfpas/registry/v4/signin/refresh-token", api::refreshToken);
+            server.handle(prefix + "api/index.php/hot7api", api::jsonRpc);
         }
     }
 
@@ -82,8 +80,8 @@ public final class CustomerApi {
     }
 
     private void jsonRpc(HttpExchange exchange) throws IOException {
-        JsonObject request = JsonParser.parseReader(
-                new InputStreamReader(exchange.getRequestBody(), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject request = JsonParser.parseString(
+                new String(ReplacementServer.readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
         JsonObject reply = new JsonObject();
         reply.addProperty("jsonrpc", "2.0");
         reply.add("id", request.get("id"));
@@ -111,12 +109,7 @@ public final class CustomerApi {
         send(exchange, 200, reply);
     }
 
-    static void send(HttpExchange exchange, int code, JsonObject reply) throws IOException {
-        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json");
-        exchange.sendResponseHeaders(code, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+    private static void send(HttpExchange exchange, int code, JsonObject reply) throws IOException {
+        ReplacementServer.reply(exchange, code, "application/json", reply.toString().getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -66,6 +66,8 @@ public final class ReplacementServer {
         server.handle("/sdk/operatorConfiguration", server::operatorConfiguration);
         server.handle("/rest/NVConsumer/deviceRegistration", server::deviceRegistration);
         server.handle("/upload/", server::upload);
+        // customer API (widgets and legacy screens)
+        CustomerApi.register(server);
         server.http.start();
         server.https.start();
         return server;

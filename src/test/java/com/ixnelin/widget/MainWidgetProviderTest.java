@@ -20,42 +20,38 @@ import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.ixnelin.R;
 import com.ixnelin.widget.worker.MainWidgetFetchDataService;
-import com.sun.net.httpserver.HttpServer;
-
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
-import java.nio.file.Paths;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
 import app.widget.WidgetDataStore;
-import server.CustomerApi;
+import server.ReplacementServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainWidgetProviderTest {
   private final Context context = ApplicationProvider.getApplicationContext();
-  private HttpServer server;
+  @Rule public final TemporaryFolder folder = new TemporaryFolder();
+  private ReplacementServer server;
   private ShadowAppWidgetManager widgets;
 
   @Before
   public void setUp() throws Exception {
     WorkManagerTestInitHelper.initializeTestWorkManager(context,
         new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
-    server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-    new CustomerApi(Paths.get("stubs/customer-api.json")).register(server);
-    server.start();
+    server = ReplacementServer.start(folder.getRoot());
     widgets = shadowOf(AppWidgetManager.getInstance(context));
   }
 
   @After
   public void tearDown() {
-    server.stop(0);
+    server.stop();
   }
 
   private void signIn(String refreshToken, String baseUrl) {
@@ -67,7 +63,7 @@ public class MainWidgetProviderTest {
   }
 
   private String serverUrl() {
-    return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    return server.baseUrl() + "/";
   }
 
   private View view(int widgetId, int viewId) {
@@ -105,7 +101,7 @@ public class MainWidgetProviderTest {
   @Test
   public void unreachableServerShowsTheErrorAndCloseClearsIt() throws Exception {
     String url = serverUrl();
-    server.stop(0);
+    server.stop();
     signIn("rt-6281234567890", url);
     int id = widgets.createWidget(MainWidgetProvider.class, R.layout.main_widget);
     awaitShown(id, R.id.main_widget_error);
