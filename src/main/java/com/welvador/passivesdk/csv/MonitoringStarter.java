@@ -10,7 +10,7 @@ import com.welvador.passivesdk.service.GlobalService;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import app.analytics.QuadaRenHelper;
-import logger.CoreLogger;
+
 import app.network.SdkNetworkHelper;
 
 /**
@@ -47,7 +47,7 @@ public final class MonitoringStarter {
     public void startMonitoring2() {
         try {
             // Nothing starts until the parent application has asked for the service.
-            if (!PassivePreferences.getInstance(appContext).isServiceStartedManually2()) {
+            if (!PassivePreferences.getInstance(appContext).isServiceStartedManually()) {
 
                 SdkLogger.info(logTag, "Service starter event not received form parent application yet");
                 return;
@@ -57,7 +57,7 @@ public final class MonitoringStarter {
                 // A failure to store the start time is logged and does not stop the service start.
                 Long startedOn = System.currentTimeMillis();
                 try {
-                    PassivePreferences.getInstance(appContext).setPassiveStartTime2(startedOn);
+                    PassivePreferences.getInstance(appContext).setPassiveStartTime(startedOn);
                 } catch (Exception e) {
                     SdkLogger.error(logTag, "Exception updatePassiveStartedOn() : " + e.getMessage());
                 }
@@ -93,30 +93,30 @@ public final class MonitoringStarter {
                     while (!SdkAppHelper.getInstance(appContext).checkTimeIn60Min2(randomSyncDelayTime)) {
                         randomSyncDelayTime = SdkAppHelper.getRandomSyncTime(appContext);
                     }
-                    PassivePreferences.getInstance(appContext).setRandomSyncTime(randomSyncDelayTime);
-                    PassivePreferences.getInstance(appContext).setPassiveLastSyncTime2(SdkAppHelper.getInstance(appContext).getSyncTime2(randomSyncDelayTime));
+                    PassivePreferences.getInstance(appContext).setPassiveRandomSyncTime(randomSyncDelayTime);
+                    PassivePreferences.getInstance(appContext).setPassiveLastSyncTime(SdkAppHelper.getInstance(appContext).getSyncTime2(randomSyncDelayTime));
                 }
                 Intent myServiceIntent = new Intent(appContext, androidService);
                 // The intent, already naming its component, is also limited to the package
                 // "com.welvador.passivesdk".
                 myServiceIntent.setPackage("com.welvador.passivesdk");
-                PassivePreferences.getInstance(appContext).isRapidPassiveEnable2();
+                PassivePreferences.getInstance(appContext).isRapidPassiveEnable();
                 appContext.startService(myServiceIntent);
             }
-            PassivePreferences.getInstance(appContext).setPassiveEnable2(true);
+            PassivePreferences.getInstance(appContext).setIsPassiveEnable(true);
 
             if (null != appContext && SdkAppHelper.getInstance(appContext).arePermissionsGranted()) {
                 String globalNetworkType;
                 try {
                     globalNetworkType = SdkNetworkHelper.getInstance(appContext).getGlobalNetworkType();
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                     globalNetworkType = null;
                 } catch (Error e) {
-                    CoreLogger.error("b", "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                     globalNetworkType = null;
                 }
-                PassivePreferences.getInstance(appContext).setLastNetworkType2(globalNetworkType);
+                PassivePreferences.getInstance(appContext).setLastNetworkType(globalNetworkType);
             }
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception connectToGlobalService() : " + e.getMessage());

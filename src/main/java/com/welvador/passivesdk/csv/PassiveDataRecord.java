@@ -297,7 +297,7 @@ public final class PassiveDataRecord {
             }
             // This is always persisted, so the next call compares against this sample. SINR is
             // passed as its decimal text; for example 12.5 is saved as "12.5".
-            PassivePreferences.getInstance(context).setLastParameter2(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, lastSameParameterCount);
+            PassivePreferences.getInstance(context).setLastParameter(currentPci, currentCellId, currentRsrp, currentRsrq, currentRssi, "" + currentSinr, lastSameParameterCount);
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception in isKpiStuck() : " + e.getMessage());
         }
@@ -601,6 +601,7 @@ public final class PassiveDataRecord {
                 } else if (networkType.equals("LTE_MIFI")) {
                     csvString = CsvWriter.buildMifiCsv(context, this, ',', requester, passiveProfile);
                 } else if (networkType.equals("5G")) {
+                    csvString = CsvWriter.buildLteCsv(context, this, ',', requester, passiveProfile);
                 }
             }
 
@@ -626,9 +627,9 @@ public final class PassiveDataRecord {
 
             if (isRequesterChargerEvent) {
                 if (requester.equalsIgnoreCase("Charger Connected")) {
-                    PassivePreferences.getInstance(context).setLastConnectDisconnectCapturedTime2(System.currentTimeMillis());
+                    PassivePreferences.getInstance(context).setLastConnectDisconnectCapturedTime(System.currentTimeMillis());
                 }
-                PassivePreferences.getInstance(context).setLastConnectDisconnectCapturedRequest2(requester);
+                PassivePreferences.getInstance(context).setLastConnectDisconnectCapturedRequest(requester);
                 SdkAppHelper.getInstance(context).resetChargerStatus();
             }
 
@@ -731,12 +732,12 @@ public final class PassiveDataRecord {
         // last reset at 1000 and a current time of 86401000 trigger a reset, and storing the new
         // time puts the next one a day later.
         try {
-            Long lastResetTime = PassivePreferences.getInstance(context).getPreviousResetTimeRsrp();
+            Long lastResetTime = PassivePreferences.getInstance(context).getPreviousRsrpResetTime();
             Long currentTime = System.currentTimeMillis();
 
             if ((lastResetTime == 0) || (currentTime - lastResetTime) >= 86400000L) {
                 PassivePreferences.getInstance(context).resetRsrpCapturingCount();
-                PassivePreferences.getInstance(context).setPreviousRsrpResetTime2(currentTime);
+                PassivePreferences.getInstance(context).setPreviousRsrpResetTime(currentTime);
             }
 
         } catch (Exception e) {

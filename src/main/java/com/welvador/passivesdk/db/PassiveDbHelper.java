@@ -531,8 +531,9 @@ public class PassiveDbHelper extends SQLiteOpenHelper {
             }
         }
 
+        data.setCapturedOn(cursor.getLong(cursor.getColumnIndex("capturedOn")));
         if (isColumnNull(cursor, "isDCIEnabled")) {
-            data.setTimestamp(0);
+            data.setDciEnabled(false);
         } else {
             try {
                 data.setDciEnabled(cursor.getString(cursor.getColumnIndex("isDCIEnabled")) != null && cursor.getString(cursor.getColumnIndex("isDCIEnabled")).equals("1"));

@@ -16,6 +16,7 @@ public class CustomerCareParamHolder {
     private String operatorName;
 
     private String networkSubtype;
+    private String simInfo;
 
     private Integer pci;
     private Integer cellId;
@@ -91,6 +92,14 @@ public class CustomerCareParamHolder {
 
     public void setEcIo(Integer ecIo) {
         this.ecIo = ecIo;
+    }
+
+    public void setSimInfo(String simInfo) {
+        this.simInfo = simInfo;
+    }
+
+    public void setNetworkType(String networkType) {
+        this.networkType = networkType;
     }
 
     public void setNetworkSubtype(String networkSubtype) {

@@ -79,6 +79,14 @@ public class WifiParams {
         return snr;
     }
 
+    public Integer getChannel() {
+        return channel;
+    }
+
+    public Integer getFrequency() {
+        return frequency;
+    }
+
     public void setChannel(Integer channel) {
         this.channel = channel;
     }

@@ -15,9 +15,8 @@ import com.welvador.passivesdk.service.SdkLogger;
 import com.welvador.passivesdk.settings.SettingsConstants;
 
 import app.analytics.QuadaRenHelper;
-import device.DeviceLogger;
-import device.SdkDeviceInfoCollector;
-import dualsim.DualSimChecker;
+import app.device.DeviceInfoCollector;
+import sim.DualSimChecker;
 import app.network.SdkNetworkHelper;
 
 /**
@@ -272,6 +271,28 @@ public class PassivePreferences {
         }
     }
 
+    public int getRetryUploadCount() {
+        return preferences != null ? preferences.getInt("retryUploadCount", 5) : 5;
+    }
+
+    /** Midnight of the current day, local time. */
+    public long getStartOfDayInMillis() {
+        java.util.Calendar calendar = java.util.Calendar.getInstance();
+        calendar.set(java.util.Calendar.HOUR_OF_DAY, 0);
+        calendar.set(java.util.Calendar.MINUTE, 0);
+        calendar.set(java.util.Calendar.SECOND, 0);
+        calendar.set(java.util.Calendar.MILLISECOND, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    public void setChargerConnected(boolean isChargerConnected) {
+        preferences.edit().putBoolean("charger_connected", isChargerConnected).apply();
+    }
+
+    public void setScreenOnCaptureTime(Long screenOnCaptureTime) {
+        preferences.edit().putLong("screen_on_capture_time", screenOnCaptureTime).apply();
+    }
+
     public void setPreviousOperatorName(String previousOperatorName) {
         try {
             SharedPreferences.Editor editor = preferences.edit();
@@ -463,6 +484,11 @@ public class PassivePreferences {
             androidx.fragment.app.a_2.u(e, c_2.o("Exception: isInternationalRoamingStatus() :"), tag);
         }
         return flightStatus;
+    }
+
+    public void setInternationalRoamingStatus(boolean isInternationalRoaming) {
+        this.context.getSharedPreferences("international roaming", SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2())
+                .edit().putBoolean("international_roaming_status", isInternationalRoaming).apply();
     }
 
     public void setIsSyncOnWiFi(boolean isSyncOnWiFi) {
@@ -873,7 +899,7 @@ public class PassivePreferences {
             try {
                 DualSimChecker.getInstance(context).setSignalThreshold(signalThreshold);
             } catch (Exception e) {
-                DeviceLogger.logError("b", "Exception in setSignalThresholdValue(): " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in setSignalThresholdValue(): " + e.getMessage());
             }
             SharedPreferences.Editor editor = preferences.edit();
             editor.putInt("RsrpValue", signalThreshold);
@@ -1596,7 +1622,7 @@ public class PassivePreferences {
         try {
             if (SdkAppHelper.getInstance(context).isPackageNameNv(context)) {
                 String countryIsoCode = PassivePreferences.getInstance(context).getCountryCodeByNv();
-                SdkDeviceInfoCollector deviceInfoCollector = new SdkDeviceInfoCollector(context);
+                DeviceInfoCollector deviceInfoCollector = new DeviceInfoCollector(context);
                 String networkType = null;
 
                 try {
@@ -1605,9 +1631,9 @@ public class PassivePreferences {
                     // passed on as null.
                     networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
-                    DeviceLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                 } catch (Error e) {
-                    DeviceLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                 }
                 url = getBaseUrlUploadWhenPackageIsNV(null, countryIsoCode, deviceInfoCollector.getNetworkParams2(networkType));
             } else if (SdkServerConfigurationHelper.getInstance(context).isServerConfiguration2(context)) {
@@ -1643,15 +1669,15 @@ public class PassivePreferences {
 
 
             if (SdkAppHelper.getInstance(context).isPackageNameNv(context)) {
-                SdkDeviceInfoCollector sdkDeviceInfoCollector = new SdkDeviceInfoCollector(context);
+                DeviceInfoCollector sdkDeviceInfoCollector = new DeviceInfoCollector(context);
                 String netWorkType = null;
 
                 try {
                     netWorkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
-                    DeviceLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                 } catch (Error e) {
-                    DeviceLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                 }
                 url = getBaseUrlWhenPackageIsNV(null, sdkDeviceInfoCollector.getNetworkParams2(netWorkType));
             } else if (SdkServerConfigurationHelper.getInstance(context).isServerConfiguration2(context)) {

@@ -18,7 +18,6 @@ import asynctask.CoroutineTask;
 import app.feedback.FeedbackCapturer;
 import app.device.DeviceHelper;
 import app.device.DeviceInfoCollector;
-import device.DeviceLogger;
 import feedback.FeedbackStore;
 import app.network.SdkNetworkHelper;
 import speedtest.SpeedTestManager2;
@@ -85,7 +84,7 @@ public class RegistrationManager {
             // A null trigger or one containing E_CARE passes. Any other trigger waits until the
             // service is marked as started manually.
             if (trigger != null && !trigger.contains("E_CARE")
-                    && !PassivePreferences.getInstance(Context).isServiceStartedManually2()) {
+                    && !PassivePreferences.getInstance(Context).isServiceStartedManually()) {
                 SdkLogger.info(logTag, "Service starter event not received form parent application yet");
                 return;
             }
@@ -100,9 +99,9 @@ public class RegistrationManager {
                     SdkLogger.info(logTag, "registerDevice() Device id registration on server is pending!");
                 } else if (hasCombinationChanged) {
                     SdkLogger.debug(logTag, "deleteRowWhenDeviceNull");
-                    if (PassivePreferences.getInstance(Context).isFirstTimeRegistration2()) {
+                    if (PassivePreferences.getInstance(Context).isFirstTimeRegistration()) {
                         SdkLogger.info(logTag, "Data will not be deleted as this is first time registration");
-                        PassivePreferences.getInstance(Context).setFirstTimeRegistration2(false);
+                        PassivePreferences.getInstance(Context).setFirstTimeRegistration(false);
                     } else {
                         PassiveDbHelper.getInstance(Context).deleteRowWhenDeviceNull();
                     }
@@ -110,12 +109,12 @@ public class RegistrationManager {
                     // later setEvent call must retry.
                     if (isNetworkAvailable(Context)) {
                         pendingTask = new RegisterOnServerTask(Context, sessionToken, trigger);
-                        pendingTask.execute(new String[0]);
+                        pendingTask.executeSerially(new String[0]);
                     }
                 } else if ("E_CARE".equalsIgnoreCase(trigger) || "FROM_ECARE_FOR_REGISTRATION".equalsIgnoreCase(trigger) || getBaseUrlDefault()) {
                     if (isNetworkAvailable(Context)) {
                         pendingTask = new RegisterOnServerTask(Context, sessionToken, trigger);
-                        pendingTask.execute(new String[0]);
+                        pendingTask.executeSerially(new String[0]);
                     }
                 }
             } else if (hasCombinationChanged) {
@@ -125,20 +124,20 @@ public class RegistrationManager {
                     clearProfileSetResponse2();
                     if (isNetworkAvailable(Context)) {
                         pendingTask = new RegisterOnServerTask(Context, sessionToken, trigger);
-                        pendingTask.execute(new String[0]);
+                        pendingTask.executeSerially(new String[0]);
                     }
                 }
-            } else if (!previousConfigBaseUrl.equalsIgnoreCase(SdkAppHelper.getInstance(Context).getServerBaseUrl())) {
+            } else if (!String.valueOf(previousConfigBaseUrl).equalsIgnoreCase(SdkAppHelper.getInstance(Context).getServerBaseUrl())) {
                 AppSettings.getInstance(Context);
                 clearProfileSetResponse2();
                 if (isNetworkAvailable(Context)) {
                     pendingTask = new RegisterOnServerTask(Context, sessionToken, trigger);
-                    pendingTask.execute(new String[0]);
+                    pendingTask.executeSerially(new String[0]);
                 }
             } else if (SdkAppHelper.getInstance(Context).isParentAppUpgraded(Context)) {
                 if (isNetworkAvailable(Context)) {
                     pendingTask = new RegisterOnServerTask(Context, sessionToken, trigger);
-                    pendingTask.execute(new String[0]);
+                    pendingTask.executeSerially(new String[0]);
                 }
             }
         } catch (Exception e) {
@@ -163,7 +162,7 @@ public class RegistrationManager {
         try {
             // Device and licence ids are cleared together, so isDeviceIdPresentInPreferences turns
             // false.
-            PassivePreferences.getInstance(Context).setDeviceLicenceId2(Context, null, null);
+            PassivePreferences.getInstance(Context).setDeviceLicenceId(Context, null, null);
         } catch (Exception e) {
             SdkLogger.error(logTag, "Exception: clearPreferencesDeviceId() : " + e.getMessage());
         }
@@ -179,9 +178,9 @@ public class RegistrationManager {
         try {
             return SdkNetworkHelper.getInstance(ctx).isNetworkConnected();
         } catch (Exception e) {
-            DeviceLogger.log("b", "Exception: isNetworkConnected() :" + e.getMessage());
+            app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
         } catch (Error e) {
-            DeviceLogger.log("b", "Error: isNetworkConnected() :" + e.getMessage());
+            app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
         }
         return false;
     }
@@ -207,7 +206,7 @@ public class RegistrationManager {
         }
 
         @Override
-        public String doInBackground(String... params) {
+        public String doInBackground2(String... params) {
             // The GCM registration id is the request body. The response is applied before
             // returning; an exception before the call leaves it null.
             try {
@@ -222,7 +221,7 @@ public class RegistrationManager {
         }
 
         @Override
-        public void onPostExecute3(String result) {
+        public void onPostExecute2(String result) {
             // Runs after doInBackground has already stored the ids; this step handles follow-up
             // work for the trigger.
             handleRegisterResponse(RegistrationManager.this, result, context1, source);
@@ -285,7 +284,7 @@ public class RegistrationManager {
                             PassivePreferences.getInstance(ctx).storeDeviceRegistrationUrlConfig(Context, SdkAppHelper.getInstance(Context).getServerBaseUrl());
                             DeviceInfoDBHelper.getInstance(ctx).updateDeviceInfo(licenceDetail.getDeviceId(), null, null);
                             FeedbackStore.obtain(Context).updateDeviceIdIfNull2(licenceDetail.getDeviceId(), null);
-                            PassivePreferences.getInstance(Context).setDeviceLicenceId2(Context, licenceDetail.getDeviceId(), licenceDetail.getLicenseId());
+                            PassivePreferences.getInstance(Context).setDeviceLicenceId(Context, licenceDetail.getDeviceId(), licenceDetail.getLicenseId());
                             QuadaRenHelper.getInstance(Context);
                             SdkAppHelper.getInstance(ctx).updatePassiveDataDeviceId(PassivePreferences.getInstance(Context).getDeviceId(Context));
                             SdkAppHelper.getInstance(Context);
@@ -331,7 +330,7 @@ public class RegistrationManager {
                                 try {
                                     versionCode = DeviceHelper.getInstance(ctx).getVersionCode2(ctx);
                                 } catch (Exception e) {
-                                    DeviceLogger.log("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
+                                    app.device.SdkLogger.logError("b", "Exception in overrideNetworkTypeToString  " + e.getMessage());
                                     // A failed version lookup stores 0 rather than keeping the
                                     // previous code.
                                     versionCode = 0;
@@ -340,7 +339,7 @@ public class RegistrationManager {
                             }
                         } else if (licenceDetail.getStatus().equalsIgnoreCase("FAILURE")) {
                             QuadaRenHelper.getInstance(ctx);
-                            PassivePreferences.getInstance(instance.Context).setLastDeviceIdCallTime2(instance.Context, System.currentTimeMillis());
+                            PassivePreferences.getInstance(instance.Context).setLastDeviceIdCallTime(instance.Context, System.currentTimeMillis());
                             // For FROM_FEEDBACK, feedback is uploaded on a non-SUCCESS status, an
                             // invalid response or no response; a SUCCESS never uploads here.
                             if ("FROM_FEEDBACK".equals(source) && FeedbackCapturer.getInstance(Context) != null) {
@@ -374,7 +373,7 @@ public class RegistrationManager {
         }
         // Stamped after every attempt, success or not, which starts the six-hour wait checked by
         // getBaseUrlDefault.
-        PassivePreferences.getInstance(instance.Context).setLastDeviceIdCallTime2(instance.Context, System.currentTimeMillis());
+        PassivePreferences.getInstance(instance.Context).setLastDeviceIdCallTime(instance.Context, System.currentTimeMillis());
         // E_CARE starts the passive speed test whatever the registration outcome.
         if ("E_CARE".equalsIgnoreCase(source)) {
             SpeedTestManager2.getInstance(ctx).startPassiveSpeedTest();

@@ -301,9 +301,9 @@ public class SdkServerConfigurationHelper {
             try {
                 isNetworkAvailable = SdkNetworkHelper.getInstance(context).isNetworkConnected();
             } catch (Exception e) {
-                device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: isNetworkConnected() :" + e.getMessage());
             } catch (Error e) {
-                device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e.getMessage());
             }
             if (isNetworkAvailable) {
                 if (networkType != null) {
@@ -342,12 +342,12 @@ public class SdkServerConfigurationHelper {
                 if (isPackageNameNotNv) {
                     if (PassivePreferences.getInstance(context).getDeviceId(context) == null) {
                         SdkLogger.debug(tag, "Going for Registration secondary application handling: ");
-                        RegistrationManager.getInstance(context).checkForRegistrationForSecondaryApp(from);
+                        RegistrationManager.getInstance(context).setEvent(from);
                     }
 
                     AppSettings.getInstance(context);
                     if (configUrlFromPreferences != null && !configUrlFromPreferences.equalsIgnoreCase(SdkAppHelper.getInstance(context).getServerBaseUrl())) {
-                        RegistrationManager.getInstance(context).checkForRegistrationForSecondaryApp(from);
+                        RegistrationManager.getInstance(context).setEvent(from);
                     } else {
                         SdkAppHelper.getInstance(context).getProfileFromServer2(from);
                     }
@@ -361,7 +361,7 @@ public class SdkServerConfigurationHelper {
                     SdkAppHelper.getInstance(context).getProfileFromServer2(from);
                 } else {
                     if (SdkAppHelper.getInstance(context).isPackageNameNotNv(context))
-                        RegistrationManager.getInstance(context).checkForRegistrationForSecondaryApp(from);
+                        RegistrationManager.getInstance(context).setEvent(from);
                 }
             }
         } catch (Exception e) {
@@ -424,12 +424,12 @@ public class SdkServerConfigurationHelper {
                 }
             }
             if (sharedPreferences != null) {
-                return sharedPreferences.getString(OPERATOR_CONFIGURATION_URL, AppSettings.defaultOperatorConfigUrl);
+                return sharedPreferences.getString(OPERATOR_CONFIGURATION_URL, AppSettings.encryptedConfig1);
             }
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception in getOperatorConfigurationUrl() :" + e.getMessage());
         }
-        return AppSettings.defaultOperatorConfigUrl;
+        return AppSettings.encryptedConfig1;
     }
 
     public void setServerConfigurationUrl2(String serverConfigurationJson) {
@@ -473,12 +473,12 @@ public class SdkServerConfigurationHelper {
             try {
                 networType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
             } catch (Exception e) {
-                device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
             } catch (Error e) {
-                device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
             }
             SdkNetworkParamHolder networkParams = getDeviceNetworkParams(networType);
-            if ("E_CARE".equalsIgnoreCase(from) || PassivePreferences.getInstance(context).isServiceStartedManually2()) {
+            if ("E_CARE".equalsIgnoreCase(from) || PassivePreferences.getInstance(context).isServiceStartedManually()) {
                 SdkLogger.debug(tag, "callServerConfigApi: Call for Server configuration from : " + from);
                 callServerConfigAfter24H(context, networType, networkParams, doRegistration, from);
             } else {
@@ -497,9 +497,9 @@ public class SdkServerConfigurationHelper {
                 try {
                     networkTypeNew = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
                 } catch (Exception e) {
-                    device.SdkLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
                 } catch (Error e) {
-                    device.SdkLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
                 }
                 if ("NONE".equalsIgnoreCase(networkTypeNew)) {
                     networkParams = new DeviceInfoCollector(context).getNetworkParams2(networkType);
@@ -544,9 +544,9 @@ public class SdkServerConfigurationHelper {
                 try {
                     isDcSlotId1ToApply = SdkNetworkParamHelper.getInstance(context).isDataSetOnSim1();
                 } catch (Exception e) {
-                    device.SdkLogger.logError("b", "Exception in isDataSetOnSim1 : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in isDataSetOnSim1 : " + e.getMessage());
                 } catch (Error e) {
-                    device.SdkLogger.logError("b", "Error in isDataSetOnSim1 : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error in isDataSetOnSim1 : " + e.getMessage());
                 }
                 if (!isDcSlotId1ToApply) {
                     if (networkParams.getVoiceMcc() != null) {
@@ -627,9 +627,9 @@ public class SdkServerConfigurationHelper {
                 try {
                     networType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
-                    device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                 } catch (Error e) {
-                    device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                 }
                 networkParams = getDeviceNetworkParams(networType);
                 handlePostExecute(networkParams, true, from);
@@ -672,7 +672,7 @@ public class SdkServerConfigurationHelper {
                 try {
                     NetworkStateManager.getInstance(context).setNetworkTypeInPreferenceSim22();
                 } catch (Exception e) {
-                    device.SdkLogger.logError("b", "Exception in setNetworkTypeInPreferenceSim2  " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in setNetworkTypeInPreferenceSim2  " + e.getMessage());
                 }
                 if (!TextUtils.isEmpty(responseString)) {
                     CallDetailDBHelper.getInstance(context).update(fetchMccMncOperatorConfig, "Operator Config", "Server API", "Success");
@@ -724,7 +724,7 @@ public class SdkServerConfigurationHelper {
                 mccValueFromNetwork = String.valueOf(networkParams.getMcc());
             }
             if (mMccMncServerConfig != null && mMccMncServerConfig.getRelease() != null) {
-                List<MccMncConfigDetail> mccMncConfigDetailList = mMccMncServerConfig.getRelease().getMccMncConfigDetails();
+                List<MccMncConfigDetail> mccMncConfigDetailList = mMccMncServerConfig.getRelease().getConfigDetails();
                 SdkLogger.debug(tag, "manageMccMncOperatorName: Size of config detail list : " + mccMncConfigDetailList.size());
                 for (int i = 0; i < mccMncConfigDetailList.size(); i++) {
                     MccMncConfigDetail mMosConfigDetail = mccMncConfigDetailList.get(i);
@@ -787,9 +787,9 @@ public class SdkServerConfigurationHelper {
             try {
                 DualSimChecker.getInstance(context).storeMccMncMapping(strMccMnc);
             } catch (Exception e) {
-                device.SdkLogger.logError("b", "Exception: storeMccMncMappingInPreferences() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: storeMccMncMappingInPreferences() :" + e.getMessage());
             } catch (Error e) {
-                device.SdkLogger.logError("b", "Error: storeMccMncMappingInPreferences() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: storeMccMncMappingInPreferences() :" + e.getMessage());
             }
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception in storeValueInPreference : " + e.getMessage());
@@ -932,14 +932,14 @@ public class SdkServerConfigurationHelper {
             boolean isFromUpgrade = intentData.getBoolean("BUNDLE_KEY_UPGRADE");
             String passiveSdkConfigFromNv = intentData.getString("PASSIVE_SDK_CONFIG_FROM_NV");
             setServerConfigurationUrl2(passiveSdkConfigFromNv);
-            PassivePreferences.getInstance(context).setUserLoginStatus2(isUserLogin);
+            PassivePreferences.getInstance(context).setUserLoginStatus(isUserLogin);
 
             isFirstTimeConfig = DeviceInfoDBHelper.getInstance(context).getConfigStatus2();
             SdkLogger.debug(tag, "setUrlFromGlobalReceiver, Is First Time Config Status : " + isFirstTimeConfig);
             SdkLogger.debug(tag, "setUrlFromGlobalReceiver: IsUserLogin: " + intentData.getBoolean("IsUserLogin"));
             SdkLogger.debug(tag, "setUrlFromGlobalReceiver: setCountryIsoCodeByNv: " + intentData.getString("BUNDLE_KEY_COUNTRY_CODE"));
             SdkLogger.debug(tag, "setUrlFromGlobalReceiver: isFromUpgrade: " + isFromUpgrade);
-            PassivePreferences.getInstance(context).setCountryIsoCodeByNv2(intentData.getString("BUNDLE_KEY_COUNTRY_CODE"));
+            PassivePreferences.getInstance(context).setCountryIsoCodeByNv(intentData.getString("BUNDLE_KEY_COUNTRY_CODE"));
 
             if (isFirstTimeConfig || isFromUpgrade) {
                 SdkLogger.debug(tag, "setUrlFromGlobalReceiver: IsUserLogin: ");
@@ -948,9 +948,9 @@ public class SdkServerConfigurationHelper {
                 try {
                     DualSimChecker.getInstance(context).storeMccMncMapping(strMccMnc);
                 } catch (Exception e) {
-                    device.SdkLogger.logError("b", "Exception: storeMccMncMappingInPreferences() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: storeMccMncMappingInPreferences() :" + e.getMessage());
                 } catch (Error e) {
-                    device.SdkLogger.logError("b", "Error: storeMccMncMappingInPreferences() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: storeMccMncMappingInPreferences() :" + e.getMessage());
                 }
                 String serverConfigJson = intentData.getString("NETVELOCITY_CONFIG");
                 if (serverConfigJson != null) {
@@ -962,9 +962,9 @@ public class SdkServerConfigurationHelper {
                 try {
                     networType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
-                    device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                 } catch (Error e) {
-                    device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                 }
                 SdkNetworkParamHolder networkParamHolder = new DeviceInfoCollector(context).getNetworkParams2(networType);
                 manageServerConfigPostExecute(mServerConfigurationHolder, networkParamHolder, true, true);
@@ -988,7 +988,7 @@ public class SdkServerConfigurationHelper {
                         SdkLogger.debug(tag, "manageServerConfigPostExecute: 2 URL " + mConfigDetail.getUrlConfig());
                         setConfigForBaseUrls2(mConfigDetail.getUrlConfig(), async, from);
                         if (mConfigDetail.getClientConfig() != null) {
-                            setConfigForClient(mConfigDetail.getClientConfig().getRegistrationWithAndroidId(), mConfigDetail.getClientConfig().getTwoFa(), mConfigDetail.getClientConfig().getCertificateValidation());
+                            setConfigForClient(mConfigDetail.getClientConfig().getRegistrationByAndroidId(), mConfigDetail.getClientConfig().getTwoFactorAuthentication(), mConfigDetail.getClientConfig().getCertificateValidation());
                         }
                         break;
                     } else {
@@ -997,7 +997,7 @@ public class SdkServerConfigurationHelper {
                             SdkLogger.info(tag, "manageServerConfigPostExecute: 1 inside else if");
                             setConfigForBaseUrls2(mConfigDetail.getUrlConfig(), async, from);
                             if (mConfigDetail.getClientConfig() != null) {
-                                setConfigForClient(mConfigDetail.getClientConfig().getRegistrationWithAndroidId(), mConfigDetail.getClientConfig().getTwoFa(), mConfigDetail.getClientConfig().getCertificateValidation());
+                                setConfigForClient(mConfigDetail.getClientConfig().getRegistrationByAndroidId(), mConfigDetail.getClientConfig().getTwoFactorAuthentication(), mConfigDetail.getClientConfig().getCertificateValidation());
                             }
                             break;
                         }
@@ -1028,33 +1028,33 @@ public class SdkServerConfigurationHelper {
     private boolean isMCCOperatorTechMatched(ConfigDetail mConfigDetail, SdkNetworkParamHolder networkParamHolder) {
         try {
             if (networkParamHolder != null && networkParamHolder.getMcc() != null) {
-                if (mConfigDetail.getOperatorName() != null && !mConfigDetail.getOperatorName().equalsIgnoreCase("ALL")
+                if (mConfigDetail.getOperator() != null && !mConfigDetail.getOperator().equalsIgnoreCase("ALL")
                         && mConfigDetail.getTechnology() != null && !mConfigDetail.getTechnology().equalsIgnoreCase("ALL")) {
                     return mConfigDetail.getMcc() != null && networkParamHolder.getMcc() != null
                             && Integer.parseInt(mConfigDetail.getMcc()) == networkParamHolder.getMcc().intValue()
                             && networkParamHolder.getOperatorName() != null
-                            && mConfigDetail.getOperatorName().equalsIgnoreCase(networkParamHolder.getOperatorName())
+                            && mConfigDetail.getOperator().equalsIgnoreCase(networkParamHolder.getOperatorName())
                             && networkParamHolder.getNetworkType() != null
                             && mConfigDetail.getTechnology().equalsIgnoreCase(networkParamHolder.getNetworkType());
                 }
-                if (mConfigDetail.getOperatorName() != null && mConfigDetail.getOperatorName().equalsIgnoreCase("ALL")
+                if (mConfigDetail.getOperator() != null && mConfigDetail.getOperator().equalsIgnoreCase("ALL")
                         && mConfigDetail.getTechnology() != null && mConfigDetail.getTechnology().equalsIgnoreCase("ALL")) {
                     return mConfigDetail.getMcc() != null && networkParamHolder.getMcc() != null
                             && Integer.parseInt(mConfigDetail.getMcc()) == networkParamHolder.getMcc().intValue();
                 }
-                if (mConfigDetail.getOperatorName() != null && mConfigDetail.getOperatorName().equalsIgnoreCase("ALL")
+                if (mConfigDetail.getOperator() != null && mConfigDetail.getOperator().equalsIgnoreCase("ALL")
                         && mConfigDetail.getTechnology() != null && !mConfigDetail.getTechnology().equalsIgnoreCase("ALL")) {
                     return mConfigDetail.getMcc() != null && networkParamHolder.getMcc() != null
                             && Integer.parseInt(mConfigDetail.getMcc()) == networkParamHolder.getMcc().intValue()
                             && networkParamHolder.getNetworkType() != null
                             && mConfigDetail.getTechnology().equalsIgnoreCase(networkParamHolder.getNetworkType());
                 }
-                if (mConfigDetail.getOperatorName() != null && !mConfigDetail.getOperatorName().equalsIgnoreCase("ALL")
+                if (mConfigDetail.getOperator() != null && !mConfigDetail.getOperator().equalsIgnoreCase("ALL")
                         && mConfigDetail.getTechnology() != null && mConfigDetail.getTechnology().equalsIgnoreCase("ALL")) {
                     return mConfigDetail.getMcc() != null && networkParamHolder.getMcc() != null
                             && Integer.parseInt(mConfigDetail.getMcc()) == networkParamHolder.getMcc().intValue()
                             && networkParamHolder.getOperatorName() != null
-                            && mConfigDetail.getOperatorName().equalsIgnoreCase(networkParamHolder.getOperatorName());
+                            && mConfigDetail.getOperator().equalsIgnoreCase(networkParamHolder.getOperatorName());
                 }
             } else if (mConfigDetail.getISOCode() != null && PassivePreferences.getInstance(context).getCountryCodeByNv() != null
                     && mConfigDetail.getISOCode().equalsIgnoreCase(PassivePreferences.getInstance(context).getCountryCodeByNv())) {

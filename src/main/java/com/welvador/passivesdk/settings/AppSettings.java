@@ -16,11 +16,11 @@ public class AppSettings {
     private static Context context;
     private static AppSettings instance = null;
     /**
-     * Both tokens are read from preferences once, when the class loads. The setters replace them
-     * afterwards, and getInstance never reloads them.
+     * Both tokens are read from preferences once, when the first getInstance brings the context.
+     * The setters replace them afterwards, and getInstance never reloads them.
      */
-    private static String primaryToken = PassivePreferences.getInstance(context).getBaseUrlDefault();
-    private static String secondaryToken = PassivePreferences.getInstance(context).getBaseUrlUploadDefault();
+    private static String primaryToken;
+    private static String secondaryToken;
 
     /**
      * Decrypted once at class load with the given transformation, so every reader shares the same
@@ -32,6 +32,8 @@ public class AppSettings {
     public static final String encryptedConfig4 = AesCipher.decrypt("+cVC00YSARmXWmecbcSyTef3WEd5pQ1iuFIgAw==", "AES/CBC/PKCS5Padding");
     public static final String encryptedConfig5 = AesCipher.decrypt("xQysv40ZTZ0KXvaF0PTcx7yI/gry1ryIhNQeRqKzCZ621GDcCouIxcpSO54i1BBWsUQas1a5O0iiXqKAqSnegzZEBtUw5eBFxIiHTg==", "AES/CBC/PKCS5Padding");
     public static final String encryptedConfig6 = AesCipher.decrypt("ilz9Foy+JeZJnAKr82r3tAVoG+9y0Ut7ZPSJDvf3iYzwIsDXpr3sTLGffme8s7yfYWrixUGD8Iz1BCPp", "AES/CBC/PKCS5Padding");
+    /** Upload path of the passive CSV; hidden like the others. */
+    public static final String encryptedConfig = encryptedConfig3;
     public static final TlsVersion tlsVersion = TlsVersion.TLS_1_2;
 
     /**
@@ -42,6 +44,8 @@ public class AppSettings {
         if (instance == null) {
             AppSettings.context = context;
             instance = new AppSettings();
+            primaryToken = PassivePreferences.getInstance(context).getBaseUrlDefault();
+            secondaryToken = PassivePreferences.getInstance(context).getBaseUrlUploadDefault();
         }
         return instance;
     }

@@ -6,14 +6,12 @@ import android.content.Context;
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
-import com.welvador.passivesdk.profileconfig.ProfileJsonBuilder;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import com.welvador.passivesdk.settings.AppSettings;
 
 import app.analytics.QuadaRenHelper;
 import crypto.AesCipher;
-import device.DeviceLogger;
 import app.device.NetworkStateManager;
 import http.ConnectionSpec2;
 import http.BodyType;
@@ -44,17 +42,17 @@ import okhttp3.TlsVersion;
  * CallDetailDBHelper row key it by the call's start time, and the same time is passed to later
  * updates of that row.
  */
-public class FileUploader {
+public class ServerApiClient {
     /** The tag. */
     private String tag = "l";
     private Context context;
-    private static FileUploader instance;
+    private static ServerApiClient instance;
 
     /**
      * Every construction, including direct use of this public constructor, reapplies the shared
      * HttpRequestSender configuration.
      */
-    public FileUploader(Context context) {
+    public ServerApiClient(Context context) {
         this.context = context;
         setInitialConfiguration(context);
     }
@@ -63,15 +61,15 @@ public class FileUploader {
      * The first caller's context is kept for the life of the process; contexts passed on later
      * calls are ignored.
      */
-    public static FileUploader getInstance(Context context) {
+    public static ServerApiClient getInstance(Context context) {
         if (instance == null) {
-            instance = new FileUploader(context);
+            instance = new ServerApiClient(context);
         }
         return instance;
     }
 
     private void setInitialConfiguration(Context mContext) {
-        // Failures are only logged, so building a FileUploader never throws because of
+        // Failures are only logged, so building a ServerApiClient never throws because of
         // configuration.
         try {
             // Filling config value
@@ -222,10 +220,10 @@ public class FileUploader {
             try {
                 deviceJson = NetworkStateManager.getInstance(context).getDeviceStateJsonForPushNotification2(_deviceModel, clientId, clientSecret, androidId);
             } catch (Exception e) {
-                DeviceLogger.error("b", "Exception: getDeviceRegistrationData() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getDeviceRegistrationData() :" + e.getMessage());
                 deviceJson = null;
             } catch (Error e) {
-                DeviceLogger.error("b", "Error: getDeviceRegistrationData() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getDeviceRegistrationData() :" + e.getMessage());
                 deviceJson = null;
             }
 
@@ -424,10 +422,10 @@ public class FileUploader {
             // The cached MiFi response is replaced on 200 and cleared on any other status. The
             // body is returned in both cases; null is returned only on exception.
             if (resp.code() == 200) {
-                PassivePreferences.getInstance(context).setMiFiResponse2(responseBody);
+                PassivePreferences.getInstance(context).setMiFiResponse(responseBody);
                 return responseBody;
             } else {
-                PassivePreferences.getInstance(context).clearMiFiResponse2();
+                PassivePreferences.getInstance(context).clearMiFiResponse();
                 return responseBody;
             }
         } catch (Exception exc) {
@@ -469,7 +467,7 @@ public class FileUploader {
 
                 // The NV SDK accepts any 200 body, even null or a failure string. The check below
                 // then records those as "Fail" while still returning them.
-                if (ProfileJsonBuilder.getInstance(context).isNVSdk()) {
+                if (SdkAppHelper.getInstance(context).isPackageNameNv(context)) {
                     isSuccess = true;
                 } else {
                     // The comparisons ignore case. A rejected body is turned into a null return.
@@ -559,7 +557,7 @@ public class FileUploader {
         } catch (Exception exc) {
             // On any failure, PassiveDataZip.zip in the cache directory is deleted, whatever
             // filePath points to.
-            File cache = FileStorage.getInstance().getCacheDirectoryPath(context);
+            File cache = CaptureController.getInstance().getCacheDirectory(context);
             File pendingFile = new File(cache, "PassiveDataZip.zip");
             SdkLogger.debug(tag, "uploadFile(), Is pending File Exists: " + pendingFile.exists());
             if (pendingFile.exists()) {
