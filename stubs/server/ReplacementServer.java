@@ -66,6 +66,10 @@ public final class ReplacementServer {
         server.handle("/sdk/operatorConfiguration", server::operatorConfiguration);
         server.handle("/rest/NVConsumer/deviceRegistration", server::deviceRegistration);
         server.handle("/upload/", server::upload);
+        // feedback, customer care and call analytics
+        server.handle("/rest/NVConsumer/createFeedback", exchange -> server.storeJson(exchange, "feedback"));
+        server.handle("/rest/NVConsumer/updateNVData", exchange -> server.storeJson(exchange, "customercare"));
+        server.handle("/rest/TestResult/synchronizeWebRTCResult", server::upload);
         server.http.start();
         server.https.start();
         return server;
@@ -182,6 +186,24 @@ public final class ReplacementServer {
         }
         int stored = storeParts(readBody(exchange), ("--" + boundary.group(1)).getBytes(StandardCharsets.ISO_8859_1));
         reply(exchange, stored > 0 ? 200 : 400, stored > 0 ? "{\"result\":\"success\"}" : "{\"result\":\"failure\"}");
+    }
+
+    /**
+     * Feedback and customer-care sync: the posted body (JSON) is stored as the next numbered file
+     * under dataDir/&lt;kind&gt; and confirmed; an empty body or another method is refused.
+     */
+    private synchronized void storeJson(HttpExchange exchange, String kind) throws IOException {
+        byte[] body = readBody(exchange);
+        if (!"POST".equals(exchange.getRequestMethod()) || body.length == 0) {
+            reply(exchange, 400, "{\"result\":\"failure\"}");
+            return;
+        }
+        File dir = new File(dataDir, kind);
+        dir.mkdirs();
+        try (OutputStream out = new FileOutputStream(new File(dir, (dir.list().length + 1) + ".json"))) {
+            out.write(body);
+        }
+        reply(exchange, 200, "application/json", "{\"result\":\"success\"}".getBytes(StandardCharsets.UTF_8));
     }
 
     private int storeParts(byte[] body, byte[] delimiter) throws IOException {
