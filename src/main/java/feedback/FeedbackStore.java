@@ -177,7 +177,7 @@ public final class FeedbackStore {
         // Column names and values are paired by position, so this id selects one row.
         final String[] whereClause = {"id"};
     
-        final String[] values = {androidx.fragment.app.a_2.f("", feedbackId)};
+        final String[] values = {"" + feedbackId};
     
         ((PassiveDbHelper) handle).deleteRowsWhere("passive_data_feedback", whereClause, values);
     }

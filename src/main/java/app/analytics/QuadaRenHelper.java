@@ -249,7 +249,7 @@ public final class QuadaRenHelper implements Constants {
             SdkLogger.error(tag, "Exception in isAbleTocallForDeviceId" + e.getMessage());
         }
         if (isNetworkAvailable) {
-            RegistrationManager.getAppVersionCode2(context).setEvent("NOT_FROM_SPEEDTEST");
+            RegistrationManager.getInstance(context).setEvent("NOT_FROM_SPEEDTEST");
             return;
         }
         // This is reached when the configuration check above did not apply. A stale profile is

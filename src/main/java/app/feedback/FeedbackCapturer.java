@@ -443,7 +443,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
 
     // Not used for feedback capture
     @Override
-    public final void onSignalParametersReceived(SdkSignalParameters signalParameter) {}
+    public final void onSignalParameters(SdkSignalParameters signalParameter) {}
 
     /**
      * This is the Android 7+ trigger. A null argument falls back to the parameters
@@ -953,7 +953,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
                     registeredCallback = CommonServiceBinder.getInstance(taskContext).getRegisterCallback();
                     CommonServiceBinder.getInstance(taskContext).getCallBackAidlInterface();
                     if (registeredCallback != null) {
-                        registeredCallback.onCaptureCompleted();
+                        registeredCallback.uploadFeedbackData();
                     }
                 }
                 // The reset and the stop are skipped if anything above throws inside this try.

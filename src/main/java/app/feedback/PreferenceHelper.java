@@ -5,16 +5,16 @@ import android.content.SharedPreferences;
 
 public final class PreferenceHelper {
 
-	public SharedPreferences prefs;
+	public SharedPreferences preferences;
 	public String tag = PreferenceHelper.class.getSimpleName();
 	public static PreferenceHelper instance;
 
 	/**
-	 * If opening the preferences fails, the error is logged and prefs stays null.
+	 * If opening the preferences fails, the error is logged and preferences stays null.
 	 */
 	public PreferenceHelper(Context context) {
 		try {
-			prefs = context.getSharedPreferences("pref_feedback_passive", Context.MODE_PRIVATE);
+			preferences = context.getSharedPreferences("pref_feedback_passive", Context.MODE_PRIVATE);
 		} catch (Exception e) {
 			androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in PreferenceHelper : "), tag);
 		}
@@ -36,7 +36,7 @@ public final class PreferenceHelper {
 	 */
 	public final String getDeviceId() {
 
-		String lastOperator = prefs.getString("KEY_DEVICE_ID", null);
+		String lastOperator = preferences.getString("KEY_DEVICE_ID", null);
 		return lastOperator;
 
 	}

@@ -375,7 +375,7 @@ public class PassiveService extends Service {
     }
 
     public static File createCsvFileWithDefaults(String csvBody, Context context, File file) {
-        File cacheDir = CaptureController.getInstance().getCacheDirectoryPath(context);
+        File cacheDir = CaptureController.getInstance().getCacheDirectory(context);
         try {
             file = SdkAppHelper.writePassiveDataToCsvFile(context, "PASSIVE_DATA", csvBody, cacheDir);
         } catch (Exception e) {
@@ -388,7 +388,7 @@ public class PassiveService extends Service {
     }
 
     public static File createCsvFile(String csvBody, Context context, File file) {
-        File cacheDir = CaptureController.getInstance().getCacheDirectoryPath(context);
+        File cacheDir = CaptureController.getInstance().getCacheDirectory(context);
         try {
             file = SdkAppHelper.writePassiveDataToCsvFileForSynchronise(context, "PASSIVE_DATA", csvBody, cacheDir);
         } catch (Exception e) {
