@@ -16,7 +16,7 @@ public fun Reader.forEachLine(action: (String) -> Unit): Unit = useLines { it.fo
  * has no access to reader or the reader isn't closed properly, it may lead to a resource leak.
  */
 
-public fun BufferedReader.lineSequence(): Sequence<String> = LinesSequence(this).constrainOnce()
+public fun BufferedReader.lineSequence(): Sequence<String> = generateSequence { readLine() }.constrainOnce()
 
 /**
  * Reads everything left in this reader into memory until end of stream, and leaves the reader open
