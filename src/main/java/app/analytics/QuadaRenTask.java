@@ -2,12 +2,11 @@ package app.analytics;
 
 import android.content.Context;
 
-import com.welvador.passivesdk.capture.FileStorage;
+import com.welvador.passivesdk.capture.CaptureController;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 
 import java.util.TimerTask;
 
-import logging.DebugLog;
 import app.network.SdkNetworkHelper;
 
 /**
@@ -32,8 +31,8 @@ public final class QuadaRenTask extends TimerTask {
         try {
             // Profile time is compared in milliseconds against time since construction. This task
             // never clears the flag, so once set it stays set.
-            if (System.currentTimeMillis() - startTimeMillis >= PassivePreferences.getInstance(helper.context).getProfileTime()) {
-                helper.callExceededProfileTime = true;
+            if (System.currentTimeMillis() - startTimeMillis >= PassivePreferences.getInstance(helper.context).getQuadaRenTimeFromProfile()) {
+                helper.callTimeExceeded = true;
             }
         } catch (Exception e) {
             androidx.fragment.app.a_2.u(e,
@@ -49,10 +48,10 @@ public final class QuadaRenTask extends TimerTask {
             try {
                 networkCategory = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
             } catch (Exception e) {
-                DebugLog.error("b", "Exception: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                 networkCategory = null;
             } catch (Error e) {
-                DebugLog.error("b", "Error: getNetWorkType() :" + e.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                 networkCategory = null;
             }
         } catch (Exception e) {
@@ -62,6 +61,6 @@ public final class QuadaRenTask extends TimerTask {
         }
 
         // Data is captured even when the network category is null.
-        FileStorage.getInstance().captureAndPersistData(helper.context, "Call Analytics", System.currentTimeMillis(), networkCategory, null);
+        CaptureController.getInstance().captureAndPersistData2(helper.context, "Call Analytics", System.currentTimeMillis(), networkCategory, null);
     }
 }

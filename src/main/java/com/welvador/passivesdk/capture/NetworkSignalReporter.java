@@ -13,7 +13,6 @@ import com.welvador.passivesdk.holders.NetworkSignalParamHolder;
 import com.welvador.passivesdk.settings.SettingsConstants;
 import com.welvador.passivesdk.service.SdkLogger;
 import app.device.DeviceInfoCollector;
-import device.DeviceLogger;
 import speedtest.ErrorLogger;
 import app.network.SdkNetworkHelper;
 import signal.EventCallbackHelper;
@@ -60,47 +59,47 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             // path reports through onCommonDataCollected.
             if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) { //getting sim signal structure for Android 10 or above.
                 try {
-                    SimSignalManager.getInstance(context).registerCallback2(this);
+                    SimSignalManager.getInstance(context).registerCallback(this);
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "registerCallBackForAndroid10() Exception : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Exception : " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "registerCallBackForAndroid10() Error : " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Error : " + er.getMessage());
                 }
                 try {
                     SimSignalManager.getInstance(context).registerCallbackForPrimary();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "registerCallbackForPrimary() Exception : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Exception : " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "registerCallbackForPrimary() Error : " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Error : " + er.getMessage());
                 }
                 try {
                     SimSignalManager.getInstance(context).registerCallbackForSecondary();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "registerCallbackForSecondary() Exception : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Exception : " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "registerCallbackForSecondary() Error : " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Error : " + er.getMessage());
                 }
                 // Both requests are issued even when one of the registrations above failed.
                 try {
                     SimSignalManager.getInstance(context).requestPrimarySimParams();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + ex.getMessage());
                 }
                 try {
                     SimSignalManager.getInstance(context).requestSecondarySimParams();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + ex.getMessage());
                 }
             } else {
                 // This path reports through onSignalParamsCollected, which unregisters this
                 // collector again.
-                new DeviceInfoCollector(context).registerCallBack(this);
+                new DeviceInfoCollector(context).registerCallBack2(this);
                 try {
                     EventCallbackHelper.getInstance(context.getApplicationContext()).listenSignalStrength();
                 } catch (Exception ex) {
-                    DeviceLogger.logError("b", "listenSignalStrength() Exception: " + ex.getMessage());
+                    app.device.SdkLogger.logError("b", "listenSignalStrength() Exception: " + ex.getMessage());
                 } catch (Error er) {
-                    DeviceLogger.logError("b", "listenSignalStrength() Error: " + er.getMessage());
+                    app.device.SdkLogger.logError("b", "listenSignalStrength() Error: " + er.getMessage());
                 }
             }
         } catch (Exception ex) {
@@ -139,8 +138,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
         try {
             // Null parameters, missing SIM info or missing signal values leave the holder
             // untouched, and the level then falls back to "No Network".
-            if (commonParameters != null && commonParameters.getPrimarySimInfo() != null) {
-                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getPrimarySimParameters() != null) {
+                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters();
 
                 if (signalParams != null) {
                     holder.setNrRsrp(signalParams.getNrRsrp());
@@ -154,7 +153,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setEcNo(signalParams.getEcNo());
                     holder.setEcIo(signalParams.getEcIo());
                     holder.setRxLevel(signalParams.getRxLevel());
-                    holder.setRxquality(signalParams.getRxQuality());
+                    holder.setRxquality(signalParams.getRxquality());
                 }
             }
         } catch (Exception ex) {
@@ -167,8 +166,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
     private void fillSecondarySimParams(CommonParameters commonParameters, NetworkSignalParamHolder holder) {
 
         try {
-            if (commonParameters != null && commonParameters.getSecondarySimInfo() != null) {
-                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
+                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters();
 
                 if (signalParams != null) {
                     holder.setNrRsrp(signalParams.getNrRsrp());
@@ -182,7 +181,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setEcNo(signalParams.getEcNo());
                     holder.setEcIo(signalParams.getEcIo());
                     holder.setRxLevel(signalParams.getRxLevel());
-                    holder.setRxquality(signalParams.getRxQuality());
+                    holder.setRxquality(signalParams.getRxquality());
                 }
             }
 
@@ -280,15 +279,15 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
      * data SIM, it is replaced by that SIM's own network type.
      */
     @Override
-    public void onCommonDataCollected(CommonParameters commonParameters) {
+    public void onCommonParameters(CommonParameters commonParameters) {
         try {
 
             try {
-                SimSignalManager.getInstance(context).unregisterCallback2(this);
+                SimSignalManager.getInstance(context).unregisterCallback(this);
             } catch (Exception ex) {
-                DeviceLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + ex.getMessage());
+                app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + ex.getMessage());
             } catch (Error er) {
-                DeviceLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + er.getMessage());
+                app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + er.getMessage());
             }
             NetworkSignalParamHolder holder = createHolder(commonParameters);
             String defSim = SimSignalManager.getInstance(context).getDefaultDataSimString();
@@ -296,18 +295,18 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             try {
                 networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
             } catch (Exception ex) {
-                DeviceLogger.logError("b", "Exception: getNetWorkType() :" + ex.getMessage());
+                app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + ex.getMessage());
             } catch (Error er) {
-                DeviceLogger.logError("b", "Error: getNetWorkType() :" + er.getMessage());
+                app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + er.getMessage());
             }
 
             // On Wi-Fi the global type is kept, so the result is "NA" whichever SIM carries data.
             if (!"WiFi".equalsIgnoreCase(networkType)) {
 
-                if ("SECONDARY_SIM".equalsIgnoreCase(defSim) && commonParameters != null && commonParameters.getSecondarySimInfo() != null) {
-                    if (commonParameters.getSecondarySimInfo().getNetworkParameters() != null) {
+                if ("SECONDARY_SIM".equalsIgnoreCase(defSim) && commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
+                    if (commonParameters.getSecondarySimParameters().getSecondarySimNetworkParameters() != null) {
                         // This can set the type to null, which then reports "No Network".
-                        networkType = commonParameters.getSecondarySimInfo().getNetworkParameters().getNetworkType();
+                        networkType = commonParameters.getSecondarySimParameters().getSecondarySimNetworkParameters().getNetworkType();
                     }
                 }
             }
@@ -330,7 +329,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
      * SIM's own type.
      */
     @Override
-    public void onSignalParamsCollected(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalStrengthsChanged(SdkSignalParameters sdkSignalParameters) {
         new DeviceInfoCollector(context).unregisterCallBack();
         NetworkSignalParamHolder holder = new NetworkSignalParamHolder();
         try {
@@ -364,9 +363,9 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             String defSim = SimSignalManager.getInstance(context).getDefaultDataSimString();
             if ("PRIMARY_SIM".equalsIgnoreCase(defSim)) {
                 try {
-                    holder.setNrRsrp(sdkSignalParameters.getNrRsrp());
-                    holder.setNrRsrq(sdkSignalParameters.getNrRsrq());
-                    holder.setNrSinr(sdkSignalParameters.getNrSinr());
+                    holder.setNrRsrp(sdkSignalParameters.getNrRsrpSim1());
+                    holder.setNrRsrq(sdkSignalParameters.getNrRsrqSim1());
+                    holder.setNrSinr(sdkSignalParameters.getNrSinrSim1());
                     holder.setRsrp(sdkSignalParameters.getRsrp());
                     holder.setRsrq(sdkSignalParameters.getRsrq());
                     holder.setRssi(sdkSignalParameters.getRssi());
@@ -375,7 +374,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setEcNo(sdkSignalParameters.getEcNo());
                     holder.setEcIo(sdkSignalParameters.getEcIo());
                     holder.setRxLevel(sdkSignalParameters.getRxLevel());
-                    holder.setRxquality(sdkSignalParameters.getRxQuality());
+                    holder.setRxquality(sdkSignalParameters.getRxquality());
                 } catch (Exception ex) {
                     androidx.fragment.app.a_2.u(ex,
                             android.support.v4.media.session.c_2.o("Exception in setPrimarySignalParametersForBelowNougat : "),
@@ -383,18 +382,18 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                 }
             } else {
                 try {
-                    holder.setNrRsrp(sdkSignalParameters.getSecondaryNrRsrp());
-                    holder.setNrRsrq(sdkSignalParameters.getSecondaryNrRsrq());
-                    holder.setNrSinr(sdkSignalParameters.getSecondaryNrSinr());
-                    holder.setRsrp(sdkSignalParameters.getSecondaryRsrp());
-                    holder.setRsrq(sdkSignalParameters.getSecondaryRsrq());
-                    holder.setRssi(sdkSignalParameters.getSecondaryRssi());
-                    holder.setSinr(sdkSignalParameters.getSecondarySinr());
-                    holder.setRscp(sdkSignalParameters.getSecondaryRscp());
-                    holder.setEcNo(sdkSignalParameters.getSecondaryEcNo());
-                    holder.setEcIo(sdkSignalParameters.getSecondaryEcIo());
-                    holder.setRxLevel(sdkSignalParameters.getSecondaryRxLevel());
-                    holder.setRxquality(sdkSignalParameters.getSecondaryRxQuality());
+                    holder.setNrRsrp(sdkSignalParameters.getNrRsrpSim2());
+                    holder.setNrRsrq(sdkSignalParameters.getNrRsrqSim2());
+                    holder.setNrSinr(sdkSignalParameters.getNrSinrSim2());
+                    holder.setRsrp(sdkSignalParameters.getVoiceRsrp());
+                    holder.setRsrq(sdkSignalParameters.getVoiceRsrq());
+                    holder.setRssi(sdkSignalParameters.getVoiceRssi());
+                    holder.setSinr(sdkSignalParameters.getVoiceSinr());
+                    holder.setRscp(sdkSignalParameters.getVoiceRscp());
+                    holder.setEcNo(sdkSignalParameters.getVoiceEcNo());
+                    holder.setEcIo(sdkSignalParameters.getVoiceEcIo());
+                    holder.setRxLevel(sdkSignalParameters.getVoiceRxLevel());
+                    holder.setRxquality(sdkSignalParameters.getVoiceRxquality());
                 } catch (Exception ex) {
                     androidx.fragment.app.a_2.u(ex,
                             android.support.v4.media.session.c_2.o("Exception in setSecondarySignalParametersForBelowNougat : "),
@@ -409,7 +408,7 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
      * callback.
      */
     @Override
-    public void onSignalParamsChanged(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalParameters(SdkSignalParameters sdkSignalParameters) {
     }
 
 }

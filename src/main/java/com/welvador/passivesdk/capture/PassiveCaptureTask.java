@@ -18,7 +18,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import com.welvador.passivesdk.settings.SettingsConstants;
-import app.device.CoreLogger;
 import app.device.DeviceInfoCollector;
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
@@ -72,13 +71,13 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
             try {
                 NetworkInfoCollector.getInstance(context).setLastBootTime();
             } catch (Exception e) {
-                CoreLogger.error("b", "Exception in setLastBootTime  " + e.getMessage());
+                app.device.SdkLogger.logError("b", "Exception in setLastBootTime  " + e.getMessage());
             }
             registerToListenData2();
             // Start and End capturing events skip this preference call; every other event makes it
             // here and again in doInBackground2.
             if (!"Passive Start Capturing".equalsIgnoreCase(eventName) && !"Passive End Capturing".equalsIgnoreCase(eventName)) {
-                PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+                PassivePreferences.getInstance(context).isRapidPassiveEnable();
             }
 
         } catch (Exception e) {
@@ -105,35 +104,35 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                     // Each registration and request is in its own try, catching Error as well as
                     // Exception, so one failure does not skip the rest.
                     try {
-                        SimSignalManager.getInstance(context).registerCallback3(this);
+                        SimSignalManager.getInstance(context).registerCallback(this);
                     } catch (Exception e) {
-                        CoreLogger.error("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "registerCallBackForAndroid10() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallBackForAndroid10() Error : " + e.getMessage());
                     }
                     try {
-                        SimSignalManager.getInstance(context).registerCallbackForPrimary2();
+                        SimSignalManager.getInstance(context).registerCallbackForPrimary();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "registerCallbackForPrimary() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "registerCallbackForPrimary() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForPrimary() Error : " + e.getMessage());
                     }
                     try {
-                        SimSignalManager.getInstance(context).registerCallbackForSecondary2();
+                        SimSignalManager.getInstance(context).registerCallbackForSecondary();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "registerCallbackForSecondary() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "registerCallbackForSecondary() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "registerCallbackForSecondary() Error : " + e.getMessage());
                     }
                     try {
                         SimSignalManager.getInstance(context).requestPrimarySimParams();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "Exception: in getParamsForPrimarySim() : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: in getParamsForPrimarySim() : " + e.getMessage());
                     }
                     try {
                         SimSignalManager.getInstance(context).requestSecondarySimParams();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "Exception: in getParamsForSecondarySim() : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: in getParamsForSecondarySim() : " + e.getMessage());
                     }
                 } else {
                     // Below Android 7, signal updates come through DeviceInfoCollector and
@@ -142,9 +141,9 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                     try {
                         EventCallbackHelper.getInstance(context.getApplicationContext()).startListening();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "listenSignalStrength() Exception: " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "listenSignalStrength() Exception: " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "listenSignalStrength() Error: " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "listenSignalStrength() Error: " + e.getMessage());
                     }
                 }
             }
@@ -154,15 +153,15 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void doInBackground2(Void unused) {
+    public void onPostExecute2(Void unused) {
         try {
             if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
                 try {
-                    SimSignalManager.getInstance(context).unregisterCallback3(this);
+                    SimSignalManager.getInstance(context).unregisterCallback(this);
                 } catch (Exception e) {
-                    CoreLogger.error("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
                 } catch (Error e) {
-                    CoreLogger.error("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
                 }
             } else {
                 new DeviceInfoCollector(context).stopSignalListener();
@@ -175,16 +174,16 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 SdkLogger.debug(tag, "Passive data capturing is Continued 3");
             }
 
-            PassivePreferences.getInstance(context).isRapidPassiveEnable2();
+            PassivePreferences.getInstance(context).isRapidPassiveEnable();
 
             // Screen On/Off and the two airplane events are saved as the previous requester for
             // their kind of event.
             if ("Screen Off capturing".equalsIgnoreCase(eventName) || "Screen On capturing".equalsIgnoreCase(eventName)) {
-                PassivePreferences.getInstance(context).setPreviousRequesterForScreenOffCapturing2(eventName);
+                PassivePreferences.getInstance(context).setPreviousRequesterForScreenOffCapturing(eventName);
             }
 
             if ("Airplane Mode".equalsIgnoreCase(eventName) || "Aeroplane Mode OFF".equalsIgnoreCase(eventName)) {
-                PassivePreferences.getInstance(context).setPreviousRequesterForAirplaneMode2(eventName);
+                PassivePreferences.getInstance(context).setPreviousRequesterForAirplaneMode(eventName);
             }
 
             if (SdkAppHelper.getInstance(context).isGooglePlayServicesAvailable2()) {
@@ -197,7 +196,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public Void doInBackground3(Void... unused) {
+    public Void doInBackground2(Void... unused) {
         try {
             if (CaptureController.getInstance().isRetryMechanismApplicable2(eventName)) {
                 if (networkData != null) {
@@ -234,7 +233,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void onSignalStrengthsChanged2(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalStrengthsChanged(SdkSignalParameters sdkSignalParameters) {
         try {
             SdkLogger.debug(tag, "onSignalStrengthsChanged() signalCallbackCounter: " + signalCallbackCounter);
             signalCallbackCounter++;
@@ -249,7 +248,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void onSignalParametersChanged(SdkSignalParameters sdkSignalParameters) {
+    public void onSignalParameters(SdkSignalParameters sdkSignalParameters) {
 
     }
 
@@ -292,10 +291,10 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 try {
                     parameters = SimSignalManager.getInstance(context).commonParameters;
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception in getCommonParameters : " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in getCommonParameters : " + e.getMessage());
                     parameters = null;
                 } catch (Error e) {
-                    CoreLogger.error("b", "Error: getCommonParameters() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getCommonParameters() :" + e.getMessage());
                     parameters = null;
                 }
                 commonParams = parameters;
@@ -322,17 +321,17 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
      */
     private void manageCombinationOfDeviceRegistration() {
         try {
-            if (PassivePreferences.getInstance(context).isServiceStartedManually2()) {
+            if (PassivePreferences.getInstance(context).isServiceStartedManually()) {
                 if(SdkAppHelper.getInstance(context).isPackageNameNv(context)) {
                     String currentCombination = new DeviceInfoCollector(context).getCurrentCombination();
                     String previousCombination;
                     try {
                         previousCombination = DeviceInfoDBHelper.getInstance(context).getPreviousCombination2();
                     } catch (Exception e) {
-                        CoreLogger.error("b", "Exception: getPreviousCombination() :" + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception: getPreviousCombination() :" + e.getMessage());
                         previousCombination = null;
                     } catch (Error e) {
-                        CoreLogger.error("b", "Error: getPreviousCombination() :" + e.getMessage());
+                        app.device.SdkLogger.logError("b", "Error: getPreviousCombination() :" + e.getMessage());
                         previousCombination = null;
                     }
                     SdkLogger.debug(tag, "manageCombinationOfDeviceRegistration, " + "CurrentCombination : " + currentCombination + ", PreviousCombination : " + previousCombination);
@@ -355,7 +354,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                             if (Build.VERSION.SDK_INT <= 28) {
                                 PassivePreferences preferences = PassivePreferences.getInstance(context);
                                 CharSequence storageFolderName = SettingsConstants.storageFolderName;
-                                preferences.setDeviceId2(context, null);
+                                preferences.setDeviceId(context, null);
                             }
                         }
                     }
@@ -388,14 +387,14 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 try {
                     nrMncPrimary = SdkNetworkParamHelper.getInstance(context).getNeighborPciFromHolder(networkParamHolder);
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception in getPCIForDataSubId(): " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in getPCIForDataSubId(): " + e.getMessage());
                     nrMncPrimary = null;
                 }
                 Integer mcc = null;
                 try {
                     mcc = SdkNetworkParamHelper.getInstance(context).getNeighborPci(networkParamHolder);
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception in getMNCForDataSubId(): " + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception in getMNCForDataSubId(): " + e.getMessage());
                 }
                 neighbourInfo = new DeviceInfoCollector(context).captureNeighbourInfo4(context, networkType, nrMncPrimary, mcc);
             } else {
@@ -429,7 +428,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void onCommonParametersReceived(CommonParameters commonParameters) {
+    public void onCommonParameters(CommonParameters commonParameters) {
         try {
             SdkLogger.debug(tag, "callBackToAppForBothSimParams called");
             this.commonParams = commonParameters;
@@ -439,12 +438,12 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
             if (!"Network Switch".equalsIgnoreCase(eventName) && !"No Coverage".equalsIgnoreCase(eventName) && !"Airplane Mode".equalsIgnoreCase(eventName)) {
                 String networkType;
                 try {
-                    networkType = SdkNetworkHelper.getInstance(context).getNetWorkType();
+                    networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                 } catch (Exception e) {
-                    CoreLogger.error("b", "Exception: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Exception: getNetWorkType() :" + e.getMessage());
                     networkType = null;
                 } catch (Error e) {
-                    CoreLogger.error("b", "Error: getNetWorkType() :" + e.getMessage());
+                    app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                     networkType = null;
                 }
                 this.networkType = networkType;
@@ -462,11 +461,11 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 // written unless another path has already written it.
                 if (signalCallbackCounter >= 3) {
                     try {
-                        SimSignalManager.getInstance(context).unregisterCallback3(this);
+                        SimSignalManager.getInstance(context).unregisterCallback(this);
                     } catch (Exception e) {
-                        CoreLogger.error("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Exception : " + e.getMessage());
                     } catch (Error e) {
-                        CoreLogger.error("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
+                        app.device.SdkLogger.logError("b", "unregisterCallBackForAndroid10() Error : " + e.getMessage());
                     }
                     if (!stopRequested) {
                         continueCapturing2();

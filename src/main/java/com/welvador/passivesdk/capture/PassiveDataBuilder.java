@@ -16,7 +16,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import app.analytics.QuadaRenHelper;
 import app.device.DeviceInfoCollector;
-import device.DeviceLogger;
 import app.network.SdkNetworkParamHelper;
 
 import java.util.Objects;
@@ -62,25 +61,21 @@ public class PassiveDataBuilder {
      */
     private void fillSecondarySimParams(CommonParameters commonParameters, SdkSignalParameters sdkSignalParameters) {
         try {
-            if (commonParameters != null && commonParameters.getSecondarySimInfo() != null) {
-                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getSecondarySimParameters() != null) {
+                SecondarySimSignalParameters signalParams = commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters();
                 if (signalParams != null) {
-                    sdkSignalParameters.setSecondaryNrRsrp(signalParams.getNrRsrp());
-                    sdkSignalParameters.setSecondaryNrRsrq(signalParams.getNrRsrq());
-                    sdkSignalParameters.setSecondaryNrSinr(signalParams.getNrSinr());
-                    sdkSignalParameters.setSecondaryRsrp(signalParams.getRsrp());
-                    sdkSignalParameters.setSecondaryRsrq(signalParams.getRsrq());
-                    sdkSignalParameters.setSecondaryRssi(signalParams.getRssi());
-                    sdkSignalParameters.setSecondarySinr(signalParams.getSinr());
-                    sdkSignalParameters.setSecondaryRscp(signalParams.getRscp());
-                    sdkSignalParameters.setSecondaryEcNo(signalParams.getEcNo());
-                    sdkSignalParameters.setSecondaryEcIo(signalParams.getEcIo());
-                    sdkSignalParameters.setSecondarySignalLevel(signalParams.getSignalLevel());
-                    sdkSignalParameters.setSecondaryRxLevel(signalParams.getRxLevel());
-                    sdkSignalParameters.setSecondaryRxQuality(signalParams.getRxQuality());
-                    if (!TextUtils.isEmpty(signalParams.getNetworkType())) {
-                        sdkSignalParameters.setNetworkType(signalParams.getNetworkType());
-                    }
+                    sdkSignalParameters.setNrRsrpSim2(signalParams.getNrRsrp());
+                    sdkSignalParameters.setNrRsrqSim2(signalParams.getNrRsrq());
+                    sdkSignalParameters.setNrSinrSim2(signalParams.getNrSinr());
+                    sdkSignalParameters.setVoiceRsrp(signalParams.getRsrp());
+                    sdkSignalParameters.setVoiceRsrq(signalParams.getRsrq());
+                    sdkSignalParameters.setVoiceRssi(signalParams.getRssi());
+                    sdkSignalParameters.setVoiceSinr(signalParams.getSinr());
+                    sdkSignalParameters.setVoiceRscp(signalParams.getRscp());
+                    sdkSignalParameters.setVoiceEcNo(signalParams.getEcNo());
+                    sdkSignalParameters.setVoiceEcIo(signalParams.getEcIo());
+                    sdkSignalParameters.setVoiceRxLevel(signalParams.getRxLevel());
+                    sdkSignalParameters.setVoiceRxquality(signalParams.getRxquality());
                 }
             }
         } catch (Exception ex) {
@@ -100,8 +95,8 @@ public class PassiveDataBuilder {
         boolean isNeighbourUpdated2 = false;
 
         try {
-            int size = currentNeighbourInfoParams.getNeighbourList().size();
-            int historySize = history.getNeighbourList().size();
+            int size = currentNeighbourInfoParams.getNeighbourCellHolders().size();
+            int historySize = history.getNeighbourCellHolders().size();
             if (size <= historySize && networkParams != null && networkParams.getCellId() != null) {
                 isNeighbourUpdated2 = true;
             }
@@ -179,13 +174,13 @@ public class PassiveDataBuilder {
 
     private void fillPrimarySimParams(CommonParameters commonParameters, SdkSignalParameters sdkSignalParameters) {
         try {
-            if (commonParameters != null && commonParameters.getPrimarySimInfo() != null) {
-                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimInfo().getSignalParameters();
+            if (commonParameters != null && commonParameters.getPrimarySimParameters() != null) {
+                PrimarySimSignalParameters signalParams = commonParameters.getPrimarySimParameters().getPrimarySimSignalParameters();
 
                 if (signalParams != null) {
-                    sdkSignalParameters.setNrRsrp(signalParams.getNrRsrp());
-                    sdkSignalParameters.setNrRsrq(signalParams.getNrRsrq());
-                    sdkSignalParameters.setNrSinr(signalParams.getNrSinr());
+                    sdkSignalParameters.setNrRsrpSim1(signalParams.getNrRsrp());
+                    sdkSignalParameters.setNrRsrqSim1(signalParams.getNrRsrq());
+                    sdkSignalParameters.setNrSinrSim1(signalParams.getNrSinr());
                     sdkSignalParameters.setRsrp(signalParams.getRsrp());
                     sdkSignalParameters.setRsrq(signalParams.getRsrq());
                     sdkSignalParameters.setRssi(signalParams.getRssi());
@@ -193,12 +188,8 @@ public class PassiveDataBuilder {
                     sdkSignalParameters.setRscp(signalParams.getRscp());
                     sdkSignalParameters.setEcNo(signalParams.getEcNo());
                     sdkSignalParameters.setEcIo(signalParams.getEcIo());
-                    sdkSignalParameters.setSignalLevel(signalParams.getSignalLevel());
                     sdkSignalParameters.setRxLevel(signalParams.getRxLevel());
-                    sdkSignalParameters.setRxQuality(signalParams.getRxQuality());
-                    if (!TextUtils.isEmpty(signalParams.getNetworkType())) {
-                        sdkSignalParameters.setNetworkType(signalParams.getNetworkType());
-                    }
+                    sdkSignalParameters.setRxquality(signalParams.getRxquality());
                 }
             }
         } catch (Exception ex) {
@@ -234,13 +225,13 @@ public class PassiveDataBuilder {
                     try {
                         pciFromDataSubId = SdkNetworkParamHelper.getInstance(context).getNeighborPciFromHolder(sdkNetworkParamHolder);
                     } catch (Exception ex) {
-                        DeviceLogger.logError("b", "Exception in getPCIForDataSubId(): " + ex.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception in getPCIForDataSubId(): " + ex.getMessage());
                     }
 
                     try {
                         exactMnc = SdkNetworkParamHelper.getInstance(context).getNeighborPci(sdkNetworkParamHolder);
                     } catch (Exception ex) {
-                        DeviceLogger.logError("b", "Exception in getMNCForDataSubId(): " + ex.getMessage());
+                        app.device.SdkLogger.logError("b", "Exception in getMNCForDataSubId(): " + ex.getMessage());
                     }
 
                     neighbourInfoParams = new DeviceInfoCollector(context).captureNeighbourInfo4(context, eventBy, pciFromDataSubId, exactMnc);
