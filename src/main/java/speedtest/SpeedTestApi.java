@@ -120,10 +120,10 @@ public final class SpeedTestApi {
                 createWebConfig = createWebConfig("NearestHttpServer", HttpMethod.POST, BodyType.FORM_BODY, true);
             }
             HashMap headerMap = new HashMap();
-            headerMap.put("X-API-Key", AppSettings.apiKey);
+            headerMap.put("X-API-Key", AppSettings.encryptedConfig2);
             headerMap.put("Content-Encryption", "2");
             headerMap.put("Content-Type", "application/x-www-form-urlencoded");
-            headerMap.put("Referer", AppSettings.referer);
+            headerMap.put("Referer", AppSettings.encryptedConfig4);
             HashMap map;
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 map = null;
@@ -222,14 +222,14 @@ public final class SpeedTestApi {
             SdkActiveLogging.i("SpeedTest", sb.toString());
             StringBuilder sb2 = new StringBuilder();
             sb2.append("SpeedTest data to upload : ");
-            // The log carries the output of AesCipher.transform rather than the raw payload.
-            sb2.append(crypto.AesCipher.transform(str2, "AES/CBC/PKCS5Padding"));
+            // The log carries the output of AesCipher.encrypt rather than the raw payload.
+            sb2.append(crypto.AesCipher.encrypt(str2, "AES/CBC/PKCS5Padding"));
             SdkActiveLogging.i("SpeedTest", sb2.toString());
             SdkLogger.info("SpeedTest", "Going to Sync Speed Test Data");
             CallDetailDBHelper.getInstance(this.context).insert(currentTimeMillis, "Sync SpeedTest", "Server API");
             ConnectionSpec2 createWebConfig = createWebConfig("Sync SpeedTest Data", HttpMethod.POST, BodyType.JSON, false);
             HashMap headers = new HashMap<>();
-            headers.put("X-API-Key", AppSettings.apiKey);
+            headers.put("X-API-Key", AppSettings.encryptedConfig2);
             headers.put("Content-Encryption", "2");
             headers.put("Content-Type", "text/plain");
             ServerResponse sendHttpRequest = HttpRequestSender.getInstance(this.context).sendHttpRequest(this.context, str, createWebConfig, headers, str2, "text/plain", null, null);
