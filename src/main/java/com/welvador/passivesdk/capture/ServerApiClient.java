@@ -4,13 +4,13 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 
 import com.welvador.callback.SdkActiveLogging;
+import com.welvador.passivesdk.config.ClientConfigProvider;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 import com.welvador.passivesdk.settings.AppSettings;
 
-import app.analytics.QuadaRenHelper;
 import crypto.AesCipher;
 import app.device.NetworkStateManager;
 import http.ConnectionSpec2;
@@ -97,7 +97,7 @@ public class ServerApiClient {
      * @return String
      */
 
-    public String uploadDataForCustomerCare2(String data) {
+    public String uploadDataForCustomerCare(String data) {
         String upLoadFBdataUrl = null;
 
         try {
@@ -211,9 +211,8 @@ public class ServerApiClient {
             // The row is set to "Fail" only on exception; on success it is left as inserted.
             CallDetailDBHelper.getInstance(context).insert(time, "Device Registration", "Server API");
             String androidId = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId();
-            QuadaRenHelper analyticsHelper = QuadaRenHelper.getInstance(context);
-            String clientId = analyticsHelper.getClientConfiguration().getValue();
-            String clientSecret = analyticsHelper.getClientConfiguration().getValue();
+            String clientId = ClientConfigProvider.getClientConfiguration().getType();
+            String clientSecret = ClientConfigProvider.getClientConfiguration().getType();
             String deviceJson;
             // A failure while building the device JSON, including an Error, does not abort
             // registration; the request is sent with a null body.
@@ -603,7 +602,7 @@ public class ServerApiClient {
      * @return String
      */
 
-    public String getResponseFrom302Url2(String url) {
+    public String getResponseFrom302Url(String url) {
         try {
             SdkLogger.info(tag, "Getting Mifi server header : " + url);
             OkHttpClient httpClient = new OkHttpClient.Builder()

@@ -495,7 +495,7 @@ public class SdkServerConfigurationHelper {
             if ("WiFi".equalsIgnoreCase(networkType)) {
                 String networkTypeNew = null;
                 try {
-                    networkTypeNew = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi2();
+                    networkTypeNew = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                 } catch (Exception e) {
                     app.device.SdkLogger.logError("b", "Exception: getNetworkTypeWhenConnectedToWifi() :" + e.getMessage());
                 } catch (Error e) {

@@ -53,6 +53,11 @@ public class ClientConfigBean {
         this.enableFtpDump = enableFtpDump;
     }
 
+    /** The client type, which registration sends as the client's id. */
+    public String getType() {
+        return type;
+    }
+
     /** The collector URL is the SDK's base URL. */
     public String getBaseUrl() {
         return collector1Url;
