@@ -4,9 +4,9 @@ import com.facebook.react.bridge.WritableMap;
 import com.facebook.react.bridge.WritableNativeMap;
 import com.facebook.react.uimanager.events.RCTEventEmitter;
 
-import uievents.ViewEvent;
+import com.facebook.react.uimanager.events.Event;
 
-public final class SelectEvent extends ViewEvent<SelectEvent> {
+public final class SelectEvent extends Event<SelectEvent> {
     public SelectEvent(int viewTag, int value) {
         super(viewTag);
         this.value = value;
