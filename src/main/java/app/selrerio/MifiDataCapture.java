@@ -8,7 +8,7 @@ import android.support.v4.media.session.c_2;
 import asynctask.CoroutineTask;
 
 import com.google.gson.Gson;
-import com.welvador.passivesdk.capture.JsonUtils;
+import com.welvador.passivesdk.capture.XmlJsonConverter;
 import com.welvador.passivesdk.capture.PassiveDataCapture;
 import com.welvador.passivesdk.capture.SdkAppHelper;
 import com.welvador.passivesdk.capture.ServerApiClient;
@@ -137,7 +137,7 @@ public final class MifiDataCapture {
     public final MifiDeviceDataHolder parseMifiDeviceData(String s) {
         MifiDeviceDataHolder mifiDeviceDataHolder;
         try {
-            JSONObject jsonObject = JsonUtils.parseJsonObject(s);
+            JSONObject jsonObject = XmlJsonConverter.convertXmlToJson(s);
             mifiDeviceDataHolder = new Gson().fromJson(jsonObject.toString(), MifiDeviceDataHolder.class);
             com.welvador.passivesdk.service.SdkLogger.debug("a", "MifiDeviceDataHolder: JSON Mifi" + mifiDeviceDataHolder.toString());
             return mifiDeviceDataHolder;
