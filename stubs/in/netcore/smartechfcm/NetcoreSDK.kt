@@ -4,6 +4,7 @@
 package `in`.netcore.smartechfcm
 
 import android.app.Application
+import app.sdk.internal.pushamp.PushAmpManager
 import android.app.NotificationChannel
 import android.app.NotificationChannelGroup
 import android.app.NotificationManager
@@ -43,6 +44,7 @@ object NetcoreSDK {
         if (prefs.getString("smt_guid", null) == null) prefs.edit().putString("smt_guid", UUID.randomUUID().toString()).apply()
         prefs.edit().putString("smt_app_id", appId).putBoolean("smt_initialized", true).apply()
         event(application, "app_launch", JSONObject().put("appId", appId))
+        PushAmpManager(application).schedulePushAmp(application)
     }
 
     /** Records "app_installed" on the first start and "app_updated" when the version code changed. */

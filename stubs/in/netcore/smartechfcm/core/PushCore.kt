@@ -52,12 +52,16 @@ object PushCore {
 
     /** Reads a payload into the SDK's notification model; null when it is no SDK push. */
     @JvmStatic
-    fun parse(payload: String?, source: Int): NotificationData? {
+    fun parse(payload: String?, source: Int): NotificationData? = parseInto(payload, source, NotificationData())
+
+    /** Reads a payload into the given model object (one of the SDK's namings). */
+    @JvmStatic
+    fun <T : NotificationData> parseInto(payload: String?, source: Int, into: T): T? {
         if (payload.isNullOrEmpty()) return null
         val json = try { JSONObject(payload) } catch (e: JSONException) { return null }
         val trid = json.optString("trid")
         if (trid.isEmpty()) return null
-        return NotificationData().apply {
+        return into.apply {
             this.trid = trid
             messageId = trid
             duplicateCheckKey = json.optString("duplicateCheckKey").ifEmpty { null }
@@ -87,7 +91,8 @@ object PushCore {
 
     /**
      * Handles an arriving push: a new one is stored and shown, or handed to the alarm service when it
-     * is scheduled for later; a scheduled one whose alarm fired is shown; any other copy is dropped.
+     * is scheduled for later; a stored one that waits (status "s" for its alarm, "p" after a PushAmp
+     * poll) is shown; any other copy is dropped.
      */
     @JvmStatic
     fun handle(context: Context, payload: String?, source: Int): Boolean {
@@ -102,7 +107,7 @@ object PushCore {
             if (NetcoreSDK.getOptOutStatus(context)) return false
             data.notificationId = db.insert(data, payload!!, source, "d")
             recordEvent(context, "notification_delivered", data, null)
-        } else if (stored.status == "s") {
+        } else if (stored.status == "s" || stored.status == "p") {
             data.notificationId = stored.notificationId
         } else {
             NCLogger.d(TAG, "Duplicate push ${data.trid} dropped.")

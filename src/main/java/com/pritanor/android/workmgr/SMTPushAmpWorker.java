@@ -33,7 +33,7 @@ import app.sdk.internal.utils.NotificationUtils;
 
 import com.pritanor.android.Gardatra;
 
-import e.g.j.p;
+import androidx.core.app.NotificationManagerCompat;
 
 import java.lang.ref.WeakReference;
 import java.text.ParseException;
@@ -125,7 +125,7 @@ public final class SMTPushAmpWorker extends Worker {
                 .getStringOrDefault("smt_pa_request_time", String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis())));
         UserPreferences userPreferences = UserPreferences.Companion.getInstance(context, null);
         if (userPreferences == null) {
-            throw null;
+            return new ListenableWorker.Result.Failure();
         }
         SharedPreferences sharedPreferences = userPreferences.sharedPreferences;
         // A missing guid leaves the query with "&guid=" and no value.
@@ -184,7 +184,7 @@ public final class SMTPushAmpWorker extends Worker {
                 preferenceStore.setBoolean("paEnabled", paEnabledData != null ? paEnabledData.paEnabled : true);
                 PushAmpResponse.PushAmpData paIntervalData = pushAmpResponse.pushAmpData;
                 preferenceStore.setInt("paInterval", paIntervalData != null ? paIntervalData.paInterval : 15);
-                boolean notificationsEnabled = new p(context).a();
+                boolean notificationsEnabled = NotificationManagerCompat.from(context).areNotificationsEnabled();
                 boolean optedIn = preferenceStore.getBoolean("opt_in_out_pn", true);
                 int listenerEnabled = preferenceStore.getInt("is_notification_listener_enabled", 0);
                 // Notifications are stored and shown only when both the check on this context and
@@ -313,7 +313,7 @@ public final class SMTPushAmpWorker extends Worker {
                             if ((parsed != null ? parsed.messageId : null) != null) {
                                 boolean isPresent = dbHelper.isNotificationPresent(parsed.messageId, parsed.duplicateCheckKey);
                                 if (listenerEnabled == 1 && Gardatra.Companion.getInstance(new WeakReference<>(context)) == null) {
-                                    throw null;
+                                    continue;
                                 }
                                 // An already stored notification ends the processing of the list
                                 if (isPresent) {
@@ -384,8 +384,7 @@ public final class SMTPushAmpWorker extends Worker {
         public final NotificationDataParser notificationStore = new NotificationDataParser();
 
         /**
-         * Returns -1 only when the first time is strictly earlier, and 1 otherwise, including
-         * equal times.
+         * Returns -1 when the first time is earlier, 0 for equal times and 1 when it is later.
          */
         @Override
         public int compare(String str, String str2) {
@@ -407,8 +406,7 @@ public final class SMTPushAmpWorker extends Worker {
                 SimpleDateFormat simpleDateFormat2 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
                 simpleDateFormat2.setTimeZone(TimeZone.getTimeZone("UTC"));
                 Date parse2 = simpleDateFormat2.parse(valueOf2);
-                Boolean valueOf3 = Boolean.valueOf(parse.before(parse2));
-                return valueOf3.booleanValue() ? -1 : 1;
+                return parse.compareTo(parse2);
             } catch (ParseException e) {
                 // ParseException is checked, so it is rethrown unwrapped to escape compare;
                 // doWork's catch handles it.
