@@ -68,6 +68,8 @@ public final class ReplacementServer {
         server.handle("/upload/", server::upload);
         // customer API (widgets and legacy screens)
         CustomerApi.register(server);
+        // PushAmp (push and inbox)
+        PushAmpApi.register(server);
         server.http.start();
         server.https.start();
         return server;

@@ -12,8 +12,9 @@ class ScheduledNotificationHandler {
 
     fun updateStatus(context: Context, messageId: String?, status: String) = SMTDatabase.get(context).updateStatus(messageId, status)
 
-    /** Schedules each push that is not stored yet; one already due is shown at once. */
+    /** Schedules each push that is not stored yet (one already due is shown at once); stored ones wait for their alarm. */
     fun scheduleNotifications(context: Context, payloads: ArrayList<String>, sourceType: Int, fromBoot: Boolean) {
-        payloads.forEach { PushCore.handle(context, it, sourceType) }
+        payloads.filter { SMTDatabase.get(context).find(parse(it, sourceType)?.trid) == null }
+            .forEach { PushCore.handle(context, it, sourceType) }
     }
 }
