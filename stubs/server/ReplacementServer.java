@@ -74,6 +74,8 @@ public final class ReplacementServer {
         SpeedTestServer.register(server);
         // customer API (widgets and legacy screens)
         CustomerApi.register(server);
+        // PushAmp (push and inbox)
+        PushAmpApi.register(server);
         server.http.start();
         server.https.start();
         return server;
