@@ -876,17 +876,24 @@ public final class QuadaRenHelper implements Constants {
         UrlConfig urlConfig = new UrlConfig();
         if (!TextUtils.isEmpty(KEY_CONFIG.getBaseUrl())) {
             urlConfig.setBaseUrl(KEY_CONFIG.getBaseUrl());
-            if (KEY_CONFIG.getBaseUrl().contains(AesCipher.decrypt("oi8/9BpttWfjIM3TpE8V2SiQ0dqfOrVG7q8u8FxovrTJc1HmIylCbzyWu8tgqcwi/bqo+DiFfHg=", "AES/CBC/PKCS5Padding"))) {
+            if (containsPattern(KEY_CONFIG.getBaseUrl(), AesCipher.decrypt("oi8/9BpttWfjIM3TpE8V2SiQ0dqfOrVG7q8u8FxovrTJc1HmIylCbzyWu8tgqcwi/bqo+DiFfHg=", "AES/CBC/PKCS5Padding"))) {
                 urlConfig.setBaseUrlUpload(AesCipher.decrypt("CgZZjVSrsYvxcZYBT0tzPB3q3HFzjhzzA+LNqM2zut9VJF75dfPYgoxqa1QV3NzbCXl2r4O7x2ni0T8zfCaI6ikg", "AES/CBC/PKCS5Padding"));
-            } else if (KEY_CONFIG.getBaseUrl().contains(AesCipher.decrypt("dZnuuV/nJDO4Y86jSbeZlZlK6P9X5G1+7CYaFQvsiffnfxwUT2FcmnB5ZEm089kNnx3KkV7+C+X7Qi0BIg==", "AES/CBC/PKCS5Padding"))) {
+            } else if (containsPattern(KEY_CONFIG.getBaseUrl(), AesCipher.decrypt("dZnuuV/nJDO4Y86jSbeZlZlK6P9X5G1+7CYaFQvsiffnfxwUT2FcmnB5ZEm089kNnx3KkV7+C+X7Qi0BIg==", "AES/CBC/PKCS5Padding"))) {
                 urlConfig.setBaseUrlUpload(AesCipher.decrypt("Tbc7gy6aOAfhUE7OkX/Kw08XUMxGwQa4W1DZt2fOcukYryH6EK6qnW19OOL1exkwbgRgWSy+azDkcbVGYvYg8IO/R/364Go=", "AES/CBC/PKCS5Padding"));
-            } else if (KEY_CONFIG.getBaseUrl().contains(AesCipher.decrypt("PcQQ5mLpjktm9TdOjXO+zzGI0LJUI+HJJ5ySKyWK6od5D0FA9YYUUW8UUE9R13NYyD4X4sl71DAR", "AES/CBC/PKCS5Padding"))) {
+            } else if (containsPattern(KEY_CONFIG.getBaseUrl(), AesCipher.decrypt("PcQQ5mLpjktm9TdOjXO+zzGI0LJUI+HJJ5ySKyWK6od5D0FA9YYUUW8UUE9R13NYyD4X4sl71DAR", "AES/CBC/PKCS5Padding"))) {
                 urlConfig.setBaseUrlUpload(AesCipher.decrypt("Ts1B4CWwg1XyKD4Xgo4/+GLnFtgMbSOI8phlPjAuNtaHotifhfrovIGrYJTuG0iX4xVDrb4JtBwKJrohic14s+k7lg==", "AES/CBC/PKCS5Padding"));
             } else {
                 urlConfig.setBaseUrlUpload(KEY_CONFIG.getBaseUrl() + "/nvelocity");
             }
             SdkServerConfigurationHelper.getInstance(context).setConfigForBaseUrls2(urlConfig, false, false);
         }
+    }
+
+    /**
+     * A pattern that does not open (null) matches no URL, so the default upload URL is used.
+     */
+    private static boolean containsPattern(String url, String pattern) {
+        return pattern != null && url.contains(pattern);
     }
 
     /**
