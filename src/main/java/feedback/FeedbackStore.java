@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.feedback.holder.FeedBack;
 import com.welvador.passivesdk.db.PassiveDbHelper;
+import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.rcp.holder.feedback.RcpFeedback;
 
 import java.util.ArrayList;
@@ -28,6 +29,8 @@ public final class FeedbackStore {
     public Object payload;
     
     public Object handle;
+
+    public Context context;
     
     public FeedbackStore(Context context) {
     
@@ -35,6 +38,7 @@ public final class FeedbackStore {
         this.payload = FeedbackStore.class.getSimpleName();
     
         this.handle = PassiveDbHelper.getInstance(context);
+        this.context = context;
     }
     
     /**
@@ -271,8 +275,9 @@ public final class FeedbackStore {
         
             values.put("profile_id", profileId);
         
-            // New rows start with upload status 0; the retry count column is not set here.
+            // New rows start with upload status 0 and the configured number of upload retries.
             values.put("upload_status", 0);
+            values.put("feedback_retry_upload_count", PassivePreferences.getInstance(context).getRetryUploadCount());
         
             ((PassiveDbHelper) handle).getWritableDatabase().insert("passive_data_feedback", null, values);
         
