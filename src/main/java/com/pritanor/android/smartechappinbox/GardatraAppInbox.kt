@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.Spanned
 import androidx.annotation.Keep
-import androidx.fragment.app.BackStackRecord
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.fragment.app.FragmentManager
@@ -45,10 +44,10 @@ class GardatraAppInbox private constructor(val context: WeakReference<Context>) 
             args.putBoolean("disableBack", true)
             inboxFragment.arguments = args
             val supportFragmentManager: FragmentManager = activity.supportFragmentManager
-            val beginTransaction = BackStackRecord(supportFragmentManager)
+            val beginTransaction = supportFragmentManager.beginTransaction()
             // Tag "InBox" is the name the fragment is added under in this manager.
-            beginTransaction.doAddOp(containerId, inboxFragment, "InBox", 1)
-            beginTransaction.j()
+            beginTransaction.add(containerId, inboxFragment, "InBox")
+            beginTransaction.commit()
         } catch (ignored: Throwable) {
             SMTLogger.printStackTrace(ignored)
         }
@@ -164,7 +163,7 @@ class GardatraAppInbox private constructor(val context: WeakReference<Context>) 
         var inboxMessageData: SMTInboxMessageData? = null
         try{
             // Lookup is scoped to the current user identity. Returns null on any failure.
-            val identity = Gardatra.getInstance(this.context).userIdentity
+            val identity = Gardatra.getInstance(this.context).getUserIdentity()
             inboxMessageData = SMTAppInboxDatabaseService.getInstance(this.context).getInboxMessageByIdAndIdentity(trId, identity)
         }catch (t: Throwable){
             SMTLogger.printStackTrace(t)

@@ -3,7 +3,7 @@ package com.pritanor.android.smartechappinbox.views.activity
 import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.pritanor.android.logger.SMTLogger
-import com.pritanor.android.smartechappinbox.R
+import com.ixnelin.R
 import com.pritanor.android.smartechappinbox.views.fragment.SMTInboxFragment
 
 class SMTInboxActivity : AppCompatActivity() {

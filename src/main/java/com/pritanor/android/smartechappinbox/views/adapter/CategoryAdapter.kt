@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.CheckBox
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import com.pritanor.android.smartechappinbox.R
+import com.ixnelin.R
 import com.pritanor.android.smartechappinbox.network.model.SMTInboxCategory
 
 /**
@@ -45,7 +45,7 @@ class CategoryAdapter(
     }
 
     class CategoryViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        var category_name = view.findViewById<TextView>(R.id.category_name)
-        var category_checkbox = view.findViewById<CheckBox>(R.id.category_checkbox)
+        var category_name = view.findViewById<TextView>(R.id.category_name)!!
+        var category_checkbox = view.findViewById<CheckBox>(R.id.category_checkbox)!!
     }
 }

@@ -29,7 +29,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 
 import com.google.android.material.chip.ChipGroup
 import com.pritanor.android.logger.SMTLogger
-import com.pritanor.android.smartechappinbox.R
+import com.ixnelin.R
 import com.pritanor.android.smartechappinbox.categorychips.CategoryChipController
 import com.pritanor.android.smartechappinbox.db.SMTAppInboxDatabaseService
 import com.pritanor.android.smartechappinbox.helpers.SMTAppInboxEventRecorder
@@ -103,15 +103,15 @@ class SMTInboxFragment : Fragment(), SMTInboxContract.ViewSMTInbox {
     ): View {
         // With no parent passed, the root layout params from the XML are ignored.
         mView = inflater.inflate(R.layout.smt_inbox_fragment_layout, null)
-        txtDataNotAvailableView = mView.findViewById(R.id.txtDataNotAvailableView)
-        swipeRefreshLayout = mView.findViewById(R.id.swiperefreshLayout)
-        mMessageRecyclerView = mView.findViewById(R.id.notifications_list)
-        mLayInboxRecyclerViewContainer = mView.findViewById(R.id.layInboxRecyclerViewContainer)
-        mLayLoadMoreContainer=mView.findViewById(R.id.container_button)
-        mOptionMenu = mView.findViewById(R.id.toolbar_option_menu)
-        progressBar = mView.findViewById(R.id.progressBarFragment)
-        btnLoadMore = mView.findViewById(R.id.btnLoadMore)
-        chipGroup = mView.findViewById(R.id.chipGroup)
+        txtDataNotAvailableView = mView.findViewById(R.id.txtDataNotAvailableView)!!
+        swipeRefreshLayout = mView.findViewById(R.id.swiperefreshLayout)!!
+        mMessageRecyclerView = mView.findViewById(R.id.notifications_list)!!
+        mLayInboxRecyclerViewContainer = mView.findViewById(R.id.layInboxRecyclerViewContainer)!!
+        mLayLoadMoreContainer=mView.findViewById(R.id.container_button)!!
+        mOptionMenu = mView.findViewById(R.id.toolbar_option_menu)!!
+        progressBar = mView.findViewById(R.id.progressBarFragment)!!
+        btnLoadMore = mView.findViewById(R.id.btnLoadMore)!!
+        chipGroup = mView.findViewById(R.id.chipGroup)!!
         setRecyclerviewProperties()
         // The presenter is created after setRecyclerviewProperties, because returned data is
         // handed to setRecylerViewAdapter, which casts the adapter that method installs.
@@ -316,7 +316,7 @@ class SMTInboxFragment : Fragment(), SMTInboxContract.ViewSMTInbox {
                 setMessagesCounts(adapter.itemCount)
                 // When the last message is removed, the empty-state text replaces the load-more
                 // container.
-                if (adapter.listSize < 1) {
+                if (adapter.getListSize() < 1) {
                     handleEmptyContainerVisibility(true)
                     handleInboxRecyclerContainerVisibility(false)
                 }
@@ -403,8 +403,8 @@ class SMTInboxFragment : Fragment(), SMTInboxContract.ViewSMTInbox {
         }
         val recyclerList =  mMessageRecyclerView.adapter as? SMTInboxNotificationAdapter
         var messagePosition: Int = -1
-        if (recyclerList?.notificationList != null) {
-            for ((counter, inboxMessageData) in recyclerList.notificationList.withIndex()) {
+        if (recyclerList?.getNotificationList() != null) {
+            for ((counter, inboxMessageData) in recyclerList.getNotificationList()!!.withIndex()) {
                 if (trid.equals(inboxMessageData.smtPayload?.trid)) {
                     messagePosition = counter
                     break
@@ -427,9 +427,9 @@ class SMTInboxFragment : Fragment(), SMTInboxContract.ViewSMTInbox {
      */
     private fun toggleBackButton() {
         if (isDisableBack) {
-            mView.findViewById<RelativeLayout>(R.id.toolbar_layout_left).visibility = View.GONE
+            mView.findViewById<RelativeLayout>(R.id.toolbar_layout_left)!!.visibility = View.GONE
         } else {
-            mView.findViewById<RelativeLayout>(R.id.toolbar_layout_left).visibility = View.VISIBLE
+            mView.findViewById<RelativeLayout>(R.id.toolbar_layout_left)!!.visibility = View.VISIBLE
         }
     }
 

@@ -1,0 +1,4 @@
+// The push SDK's inbox row holder of one message type: the stand-in's row holder.
+package com.pritanor.android.smartechappinbox.viewholders
+
+typealias SMTCarouselViewHolder = SMTInboxMessageViewHolder

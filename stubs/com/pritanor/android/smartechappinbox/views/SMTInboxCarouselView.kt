@@ -1,0 +1,4 @@
+// The push SDK's inbox row of one message type: the stand-in's message row.
+package com.pritanor.android.smartechappinbox.views
+
+typealias SMTInboxCarouselView = SMTInboxMessageView
