@@ -39,7 +39,7 @@ import signal.EventCallbackHelper;
 import speedtest.ErrorLogger;
 import speedtest.SpeedTestManager2;
 import speedtest.TestProgressTracker;
-import storage.DbHelper;
+import storage.HistoryDatabase;
 import app.network.info.NetworkInfoCollector;
 import app.network.info.SimSignalManager;
 
@@ -97,7 +97,7 @@ public class PassiveCommandHandler {
 
                 PassivePreferences.getInstance(context).setDeviceId(context, androidDeviceId);
                 // Server settings from the client configuration are saved alongside the new id.
-                PassivePreferences.getInstance(context).saveServerConfig(ClientConfigProvider.getClientConfiguration().getPrimaryServerSetting(), ClientConfigProvider.getClientConfiguration().getSecondaryServerSetting(), ClientConfigProvider.getClientConfiguration().getTertiaryServerSetting());
+                PassivePreferences.getInstance(context).saveServerConfig(ClientConfigProvider.getInstance().getDeviceIdConfig(), ClientConfigProvider.getInstance().getTfaConfig(), ClientConfigProvider.getInstance().getCertificateValidationConfig());
                 new DeviceInfoCollector(context).setDeviceCombination(currentRegisteredCombination);
 
                 // This runs last, after the id is in preferences and the combination is recorded.
@@ -164,6 +164,7 @@ public class PassiveCommandHandler {
                 manager.stopWithFailure("Test is stopped by user");
             }
             SdkActiveLogging.i("SpeedTest", "stopTestManually : ");
+            manager.stopAllThreads();
             manager.cancelTasks();
             // Both progress flags are cleared and persisted, so no test is recorded as running or
             // queued after a manual stop.
@@ -218,7 +219,7 @@ public class PassiveCommandHandler {
                 String NotificationID = bundle.getString("notificationid");
                 // The notification id is stored and the cell location reset before the listeners
                 // start.
-                CustomerCareCollector.getInstance(context).setNotificationId(NotificationID);
+                CustomerCareCollector.getInstance(context).setNotificationId2(NotificationID);
                 new DeviceInfoCollector(context).resetCellLocation2();
                 // Devices below Android 7 use a single signal-strength listener on the application
                 // context. Newer ones register separate callbacks and parameter requests for the
@@ -289,23 +290,24 @@ public class PassiveCommandHandler {
                                 app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                                 networkType = null;
                             }
-                            collector.getNetworkParam(holder, networkType);
-                            collector.captureLocationParam(holder);
-                            collector.getSignalParam(holder);
+                            collector.addNetworkParams(holder, networkType);
+                            collector.addLocationParams(holder);
+                            collector.addDeviceParams(holder);
                             holder.setDeviceId(PassivePreferences.getInstance(collector.context).getDeviceId(collector.context));
+                            holder.setSimInfo(collector.collectSimInfo());
                             customerCareJson = gson.toJson(holder, CustomerCareParamHolder.class);
                         } catch (NullPointerException e) {
-                            SdkLogger.error(collector.TAG,
+                            SdkLogger.error(collector.logTag,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() NullPointerException ")
                                             .append(e.getMessage()).toString());
                         } catch (JsonParseException e) {
-                            SdkLogger.error(collector.TAG,
+                            SdkLogger.error(collector.logTag,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() JsonParseException ")
                                             .append(e.getMessage()).toString());
                         } catch (Exception e) {
                             androidx.fragment.app.a_2.u(e,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() exception "),
-                                    collector.TAG);
+                                    collector.logTag);
                         }
                         SdkLogger.debug("passivenotification", "get event and sync CustomerCareData :" + customerCareJson);
                         // Nothing is sent if building the JSON failed. If the device is offline,
@@ -327,11 +329,11 @@ public class PassiveCommandHandler {
                                     SdkLogger.debug("passivenotification", "syncCustomerCareData customercareJson : " + customerCareJson);
                                     // The task takes no arguments; the JSON travels through the
                                     // constructor.
-                                    syncCollector.new ParamTask(customerCareJson).executeSerially();
+                                    syncCollector.new SyncTask(customerCareJson).executeThreadPool(new String[0]);
                                 }
                             } catch (Exception e) {
                                 androidx.fragment.app.a_2.u(e,
-                                        android.support.v4.media.session.c_2.o("syncCustomerCareData: "), syncCollector.TAG);
+                                        android.support.v4.media.session.c_2.o("syncCustomerCareData: "), syncCollector.logTag);
                             }
                         }
                     }
@@ -390,7 +392,7 @@ public class PassiveCommandHandler {
     }
 
     public SpeedTestData getLastSpeedTestResult() {
-        SQLiteOpenHelper helper = DbHelper.getDatabaseHelper(context);
+        SQLiteOpenHelper helper = HistoryDatabase.getInstance(context);
         SpeedTestData speedTestData = null;
         try {
             Cursor cursor = helper.getReadableDatabase()

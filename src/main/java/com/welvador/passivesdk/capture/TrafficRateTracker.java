@@ -2,7 +2,7 @@ package com.welvador.passivesdk.capture;
 
 import android.net.TrafficStats;
 
-import com.welvador.nvcore.bean.DataHolder;
+import com.welvador.activetest.holder.DataHolder;
 import com.welvador.passivesdk.service.SdkLogger;
 
 /**
@@ -46,7 +46,7 @@ public class TrafficRateTracker {
             long rxBytes = TrafficStats.getTotalRxBytes() - rxBytesBaseline;
             double rxMbps = calculateRateInMbps2 (timeDiff, rxBytes);
             dataHolder.setRate(rxMbps);
-            dataHolder.setTimeDiff(timeDiff);
+            dataHolder.setDuration(timeDiff);
             dataHolder.setBytes(rxBytes);
 
         } catch (Exception e) {
@@ -69,7 +69,7 @@ public class TrafficRateTracker {
             long txBytes = TrafficStats.getTotalTxBytes() - txBytesBaseline;
             double txMbps = calculateRateInMbps2 (timeDiff, txBytes);
             dataHolder.setRate(txMbps);
-            dataHolder.setTimeDiff(timeDiff);
+            dataHolder.setDuration(timeDiff);
             dataHolder.setBytes(txBytes);
 
         } catch (Exception e) {
@@ -99,12 +99,12 @@ public class TrafficRateTracker {
      * @return value
      */
     public double calculateRateInMbps2(long timeDiff, long bytes) {
-        // bytes/timeDiff is long division done before the scaling, so the fraction is dropped. For
-        // example, 5000 bytes over 2000 ms gives 2, then 2000 bytes per second, then 2000 / 131072
-        // ≈ 0.0153. Zero or negative elapsed time gives 0.0.
+        // Bytes per second are scaled before dividing, so the fraction of a millisecond is kept:
+        // 5000 bytes over 2000 ms give 2500 bytes per second, then 2500 / 131072 ≈ 0.0191. Zero or
+        // negative elapsed time gives 0.0.
         if(timeDiff > 0) {
             try {
-                long bPerSec = (bytes/timeDiff * 1000);
+                double bPerSec = bytes * 1000.0 / timeDiff;
                 return bPerSec * 0.0078125 * 0.0009765625;
             } catch (Exception e) {
                 SdkLogger.error(TAG, "Exception: calculateRateInMbps()" + e.getMessage());
