@@ -54,7 +54,7 @@ public class PackageOreoReceiver extends BroadcastReceiver {
             if (intent.getAction().equalsIgnoreCase("android.intent.action.MY_PACKAGE_REPLACED")) {
                 SdkLogger.info(logTag, "onReceive: MY_PACKAGE_REPLACED");
                 PassivePreferences.getInstance(context).clearProfileSetResponse();
-                context.getApplicationContext().sendBroadcast(new Intent("com.welvador.GlobalService.Version.UpdatedVersionAvailable"));
+                context.getApplicationContext().sendBroadcast(new Intent("com.welvador.GlobalService.Version.UpdatedVersionAvailable").setPackage(context.getPackageName()));
                 new DeviceInfoCollector(context).setDeviceCombination(null);
                 if (SdkAppHelper.getInstance(context).isPackageNameNotNv(context)) {
                     String isDeviceRegistered = SdkServerConfigurationHelper.getInstance(context).getDeviceIdFromAndroidId();
