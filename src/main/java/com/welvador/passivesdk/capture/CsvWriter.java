@@ -4,8 +4,6 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import java.util.Objects;
-
 import com.google.gson.Gson;
 import com.welvador.nvcore.bean.NeighbourInfoParams;
 import com.welvador.passivesdk.csv.PassiveDataRecord;
@@ -34,9 +32,9 @@ public class CsvWriter {
      */
     private static boolean isSim2ValidForCsv(PassiveDataRecord res) {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
-                ? !TextUtils.isEmpty(res.getNetworkParams().getVoiceOperatorName()) && !res.getNetworkParams().getVoiceOperatorName().equalsIgnoreCase("-")
-                && !res.getNetworkParams().getVoiceOperatorName().equalsIgnoreCase("Emergency calls only")
-                && res.getSignalParameters().getVoiceRsrp() != null && res.getSignalParameters().getVoiceRsrq() != null
+                ? !TextUtils.isEmpty(res.getNetworkParams().getOperatorNameSim2()) && !res.getNetworkParams().getOperatorNameSim2().equalsIgnoreCase("-")
+                && !res.getNetworkParams().getOperatorNameSim2().equalsIgnoreCase("Emergency calls only")
+                && res.getSignalParams().getRsrpSim2() != null && res.getSignalParams().getRsrqSim2() != null
                 : true;
     }
 
@@ -50,26 +48,26 @@ public class CsvWriter {
      * gives true, whatever the signals are. Unlike isSim1NetworkValid, "Emergency calls only" is
      * not rejected here.
      */
-    private static boolean isSim1LteUsable(PassiveDataRecord res) {
+    private static boolean isSim2LteUsable(PassiveDataRecord res) {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
                 ? !"NOT_DEFINE".equalsIgnoreCase(res.getSimType()) && !"VOICE_SIM".equalsIgnoreCase(res.getSimType())
                 || (!TextUtils.isEmpty(res.getNetworkParams().getOperatorName()) && !res.getNetworkParams().getOperatorName().equalsIgnoreCase("-")
-                && res.getSignalParameters().getRsrp() != null && res.getSignalParameters().getRsrq() != null)
+                && res.getSignalParams().getRsrp() != null && res.getSignalParams().getRsrq() != null)
                 : true;
     }
 
     /**
-     * Same rule as isSim1LteUsable, but it reads the SIM 2 fields: getSimTypeSim2(),
+     * Same rule as isSim2LteUsable, but it reads the SIM 2 fields: getSimTypeSim2(),
      * getOperatorNameSim2() and the two SIM 2 signals. "Device Reboot" and "GPS OFF" requesters
      * always pass. Otherwise a SIM 2 type other than "NOT_DEFINE" or "VOICE_SIM" is enough.
      * Failing that, a usable SIM 2 operator name and both SIM 2 signals are required.
      * getNetworkParams() must be non-null whenever that fallback is evaluated.
      */
-    private static boolean isSim2LteUsable(PassiveDataRecord res) {
+    private static boolean isSim1LteUsable(PassiveDataRecord res) {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
                 ? !"NOT_DEFINE".equalsIgnoreCase(res.getSimTypeSim2()) && !"VOICE_SIM".equalsIgnoreCase(res.getSimTypeSim2())
-                || (!TextUtils.isEmpty(res.getNetworkParams().getVoiceOperatorName()) && !res.getNetworkParams().getVoiceOperatorName().equalsIgnoreCase("-")
-                && res.getSignalParameters().getVoiceRsrp() != null && res.getSignalParameters().getVoiceRsrq() != null)
+                || (!TextUtils.isEmpty(res.getNetworkParams().getOperatorNameSim2()) && !res.getNetworkParams().getOperatorNameSim2().equalsIgnoreCase("-")
+                && res.getSignalParams().getRsrpSim2() != null && res.getSignalParams().getRsrqSim2() != null)
                 : true;
     }
 
@@ -108,7 +106,7 @@ public class CsvWriter {
                         !eventType.equalsIgnoreCase("No Coverage") &&
                         !eventType.equalsIgnoreCase("RSRP Threshold") &&
                         !eventType.equalsIgnoreCase("Data Disconnected") &&
-                        (res.getNetworkParams().isAbleToCapture2SimData() && isAtLeastApi22)) {
+                        (res.getNetworkParams().isDataConnected() && isAtLeastApi22)) {
                     result = true;
                 }
             }
@@ -140,28 +138,28 @@ public class CsvWriter {
             final char separator = c;
 
             // Read once and reused for the operator-name column.
-            String operatorName = res.getNetworkParams().getVoiceOperatorName();
+            String operatorName = res.getNetworkParams().getOperatorNameSim2();
 
             stringBuilder.append("\n");
 
             // The network-name column holds getGeneration(), the same value appendSimCsv used to
             // pick this layout.
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrqSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isPciEnabled() ? getPciSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceTac()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getTacSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isEarfcnEnabled() ? getEarfcnSim2(res) : "NA");
@@ -176,7 +174,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
             stringBuilder.append(separator);
 
             // emptyToNull turns an empty operator name into null, so the column reads "null"
@@ -212,34 +210,34 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getIdentifier()) : "NA");
+            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getImsi()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getMemoryUsage()) : "NA");
+            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getStorageInfo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
             // SIM 2 rows carry no registration value. With the flag on the column is always
@@ -281,15 +279,15 @@ public class CsvWriter {
 
             // A boolean and a String in one ternary make an Object operand. An enabled flag writes
             // "true" or "false".
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             // Both branches write exactly two slot columns, keeping later columns in place whether
             // or not SIM 2 is on mobile.
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -298,7 +296,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
@@ -309,13 +307,13 @@ public class CsvWriter {
 
             // The timestamp is written whatever the KPI flags say. The NR row is the only layout
             // that gates it.
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimTypeSim2()) : "NA");
@@ -333,7 +331,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -350,7 +348,7 @@ public class CsvWriter {
 
             // The address column has no KPI flag in this layout. It is written with commas
             // replaced when present, and as "null" otherwise.
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -368,13 +366,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -386,7 +384,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBandEnabled() ? getBandSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -399,13 +397,13 @@ public class CsvWriter {
             stringBuilder.append(getVolteStatus(res));
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             // A recorded SDK version of "0.0" is swapped for the configured one. See
@@ -418,16 +416,16 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getVoiceLac() : "NA");
+            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLacSim2() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeBSim2() : "NA");
+            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbIdSim2() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isAltitudeEnabled() ? getAltitude(res) : "NA");
@@ -439,7 +437,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             // Twelve placeholder columns under the MIFI flag. Each is "null" when MIFI is enabled
@@ -457,16 +455,16 @@ public class CsvWriter {
 
             // The second primary and secondary signal pair reuses the primary- and
             // secondary-signal flags.
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcnoSim2()) : "NA");
             stringBuilder.append(separator);
 
             // Network mode is the last regular column, so no separator follows it. An empty or
             // null mode writes "null" without consulting the network-mode flag.
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -508,8 +506,8 @@ public class CsvWriter {
                 String activeConnection = null;
                 // activeConnection stays null when the network params or the active connection are
                 // missing.
-                if (res.getNetworkParams() != null && res.getNetworkParams().getConnectionType() != null) {
-                    activeConnection = res.getNetworkParams().getConnectionType();
+                if (res.getNetworkParams() != null && res.getNetworkParams().getActiveConnection() != null) {
+                    activeConnection = res.getNetworkParams().getActiveConnection();
                 }
                 // A Network Switch to WiFi or to no connection writes at most one row. It is the
                 // SIM 2 row when SIM 2's connection type is "Mobile" and a generation is known.
@@ -518,7 +516,7 @@ public class CsvWriter {
                 // never runs with null network params.
                 if (Event.equalsIgnoreCase("Network Switch") && ("WiFi".equalsIgnoreCase(activeConnection) || "NONE".equalsIgnoreCase(activeConnection))) {
                     // getGeneration() must be non-null before appendSimCsv can choose a layout.
-                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getNetworkType() != null) {
+                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getGeneration() != null) {
                         stringBuilder = appendSimCsv(context, res, separator, Event, pasiveKpis, stringBuilder);
                     } else if (isSim1NetworkValid(res)) {
                         stringBuilder = appendLteSim1Csv(context, res, separator, Event, pasiveKpis, stringBuilder);
@@ -526,14 +524,14 @@ public class CsvWriter {
                 } else {
                     isCallEvent(Event);
                     // On Android 7 and above, the SIM 1 row needs three things: registered network
-                    // params, a passing isSim1LteUsable and a passing isSim1NetworkValid. The SIM
+                    // params, a passing isSim2LteUsable and a passing isSim1NetworkValid. The SIM
                     // 2 row that may follow is gated by shouldWriteSim1Event, then by
                     // appendIfConnected.
                     if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
 
                         if (res.getNetworkParams() != null &&
-                                res.getNetworkParams().isSim1Enabled() &&
-                                isSim1LteUsable(res) &&
+                                res.getNetworkParams().isRegistered() &&
+                                isSim2LteUsable(res) &&
                                 isSim1NetworkValid(res)) {
 
                             if (isCallEvent(Event)) {
@@ -557,10 +555,10 @@ public class CsvWriter {
                         // checks fail. getNetworkParams() must be non-null for that part of the
                         // test to be reached.
                         if ((res.getNetworkParams() != null &&
-                                res.getNetworkParams().isSim1Enabled() &&
-                                isSim1LteUsable(res) &&
+                                res.getNetworkParams().isRegistered() &&
+                                isSim2LteUsable(res) &&
                                 isSim1NetworkValid(res)) ||
-                                res.getNetworkParams().getNetworkType() == null) {
+                                res.getNetworkParams().getGeneration() == null) {
 
                             if (isCallEvent(Event)) {
                                 if (isCallEvent(Event)) {
@@ -598,16 +596,16 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isPciEnabled() ? getPci(res) : "NA");
@@ -628,7 +626,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCode()) : "NA");
             stringBuilder.append(separator);
 
             // An empty SIM 1 operator name becomes "null".
@@ -659,25 +657,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -686,12 +684,12 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
             // SIM 1 rows carry the real registration value, while SIM 2 rows write "null" in this
             // slot.
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -725,13 +723,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionType())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -740,7 +738,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
@@ -749,13 +747,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimType()) : "NA");
@@ -773,7 +771,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -788,7 +786,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -806,13 +804,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -824,7 +822,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBandEnabled() ? getBand(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -837,13 +835,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -852,7 +850,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -861,7 +859,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLac() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeB() : "NA");
+            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbId() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isAltitudeEnabled() ? getAltitude(res) : "NA");
@@ -873,7 +871,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder = appendMifiPlaceholders(stringBuilder, pasiveKpis, separator);
@@ -887,14 +885,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcno()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -923,16 +921,16 @@ public class CsvWriter {
 
             // getGeneration() drives the SIM 2 block of this row: its network name and which SIM 2
             // signal columns are filled.
-            String generationNetworkType = res.getNetworkParams().getNetworkType();
+            String generationNetworkType = res.getNetworkParams().getGeneration();
             // With no WiFi params the mobile type is "NONE", so none of the LTE, 3G or 2G blocks
             // match. getMobileNetworkType() can still return null, so each test below checks for
             // null first.
-            String mobileWiFiNetworkType = res.getWifiParams() == null ? "NONE" : res.getWifiParams().getNetworkTypeWhenWifi();
+            String mobileWiFiNetworkType = res.getWifiParams() == null ? "NONE" : res.getWifiParams().getMobileNetworkType();
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLatitude(res) : "NA");
@@ -960,25 +958,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? getImsi(res) : "NA");
@@ -1025,10 +1023,10 @@ public class CsvWriter {
             }
 
             // SIM 1 signals are written even though the active connection is WiFi.
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorName())) : "NA");
@@ -1061,13 +1059,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isPscEnabled() ? getPsc(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             // The four LTE signal columns need two things: a mobile type of exactly "LTE"
-            // (case-sensitive) and a passing isSim1LteUsable. Otherwise four "null" columns keep
+            // (case-sensitive) and a passing isSim2LteUsable. Otherwise four "null" columns keep
             // the width the same.
-            if (mobileWiFiNetworkType != null && mobileWiFiNetworkType.equals("LTE") && isSim1LteUsable(res)) {
+            if (mobileWiFiNetworkType != null && mobileWiFiNetworkType.equals("LTE") && isSim2LteUsable(res)) {
                 stringBuilder.append(pasiveKpis.isRsrpEnabled() ? getRsrp(res) : "NA");
                 stringBuilder.append(separator);
                 stringBuilder.append(pasiveKpis.isRsrqEnabled() ? getRsrq(res) : "NA");
@@ -1115,7 +1113,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             // The SSID has its commas replaced. Missing WiFi params give "null".
@@ -1126,13 +1124,13 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The timestamp is always written, with no flag.
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1162,7 +1160,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1177,7 +1175,7 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiLinkSpeedEnabled() ? getWifiLinkSpeed(res) : "NA");
@@ -1193,16 +1191,16 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isWifiFrequencyEnabled() ? getWifiFrequency(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -1211,7 +1209,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             // Every SIM 2 column in this row is gated by the single SIM 2 flag instead of the
@@ -1219,16 +1217,16 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isSim2Enabled() ? replaceCommas(generationNetworkType) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getSignalParams().getRsrpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getSignalParams().getRsrqSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getVoiceOperatorName())) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorNameSim2())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getNetworkParams().getVoiceTac()) : "NA");
+            stringBuilder.append(pasiveKpis.isSim2Enabled() ? formatNullable(res.getNetworkParams().getTacSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSim2Enabled() ? getPciSim2(res) : "NA");
@@ -1244,8 +1242,8 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The SIM 2 LTE signals need a generation of exactly "LTE" (case-sensitive) and a
-            // passing isSim2LteUsable. Otherwise four "null" columns are written.
-            if (generationNetworkType != null && generationNetworkType.equals("LTE") && isSim2LteUsable(res)) {
+            // passing isSim1LteUsable. Otherwise four "null" columns are written.
+            if (generationNetworkType != null && generationNetworkType.equals("LTE") && isSim1LteUsable(res)) {
                 stringBuilder.append(pasiveKpis.isSim2Enabled() ? getRsrpSim2(res) : "NA");
                 stringBuilder.append(separator);
                 stringBuilder.append(pasiveKpis.isSim2Enabled() ? getRsrqSim2(res) : "NA");
@@ -1298,8 +1296,8 @@ public class CsvWriter {
             // columns are written.
             if (mobileWiFiNetworkType != null && mobileWiFiNetworkType.equalsIgnoreCase("LTE")) {
                 // The LAC prefers the SIM 2 value when it is non-null and falls back to SIM 1.
-                if (res.getNetworkParams().getVoiceLac() != null) {
-                    stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getVoiceLac() : "NA");
+                if (res.getNetworkParams().getLacSim2() != null) {
+                    stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLacSim2() : "NA");
                     stringBuilder.append(separator);
                 } else {
                     stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLac() : "NA");
@@ -1308,11 +1306,11 @@ public class CsvWriter {
 
                 // The eNB ID works the other way round: it prefers the SIM 1 value and falls back
                 // to SIM 2.
-                if (res.getNetworkParams().getEnodeB() != null) {
-                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeB() : "NA");
+                if (res.getNetworkParams().getEnbId() != null) {
+                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbId() : "NA");
                     stringBuilder.append(separator);
                 } else {
-                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeBSim2() : "NA");
+                    stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbIdSim2() : "NA");
                     stringBuilder.append(separator);
                 }
             } else {
@@ -1326,7 +1324,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // "MHz" is appended with no space, so 20 becomes "20MHz".
-            stringBuilder.append(pasiveKpis.isBandwidthEnabled() ? (String) null + "MHz" : "NA");
+            stringBuilder.append(pasiveKpis.isBandwidthEnabled() ? res.getNetworkParams().getBandwidth() + "MHz" : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isProfileStatusEnabled() ? res.getProfileStatus() : "NA");
@@ -1335,7 +1333,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -1348,8 +1346,8 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Network mode closes the regular columns, followed only by the Android 11 column.
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -1358,7 +1356,7 @@ public class CsvWriter {
                 stringBuilder.append("Android");
             }
 
-            "Connected".equalsIgnoreCase(res.getNetworkParams().getDataConnectionStatusSim1());
+            "Connected".equalsIgnoreCase(res.getNetworkParams().getConnectionState());
 
             SdkLogger.info(LOG_TAG, "Passive captured data for WiFi : " + stringBuilder.toString());
             SdkLogger.debug(LOG_TAG, "toCsvInWiFi: " + stringBuilder.toString());
@@ -1379,7 +1377,7 @@ public class CsvWriter {
         return !"Device Reboot".equalsIgnoreCase(res.getRequester()) && !"GPS OFF".equalsIgnoreCase(res.getRequester())
                 ? !TextUtils.isEmpty(res.getNetworkParams().getOperatorName()) && !res.getNetworkParams().getOperatorName().equalsIgnoreCase("-")
                 && !res.getNetworkParams().getOperatorName().equalsIgnoreCase("Emergency calls only")
-                && res.getSignalParameters().getRsrp() != null && res.getSignalParameters().getRsrq() != null
+                && res.getSignalParams().getRsrp() != null && res.getSignalParams().getRsrq() != null
                 : true;
     }
 
@@ -1392,13 +1390,13 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("2G")) {
+            if (res.getNetworkParams().getGeneration().equalsIgnoreCase("2G")) {
                 stringBuilder = append2GSim2Csv(context, res, stringBuilder, separator, Event, pasiveKpis);
-            } else if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("3G")) {
+            } else if (res.getNetworkParams().getGeneration().equalsIgnoreCase("3G")) {
                 stringBuilder = append3GSim2Csv(context, res, stringBuilder, separator, Event, pasiveKpis);
-            } else if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("LTE")) {
+            } else if (res.getNetworkParams().getGeneration().equalsIgnoreCase("LTE")) {
                 stringBuilder = appendLteSim2Csv(context, res, stringBuilder, separator, Event, pasiveKpis);
-            } else if (res.getNetworkParams().getNetworkType().equalsIgnoreCase("5G")) {
+            } else if (res.getNetworkParams().getGeneration().equalsIgnoreCase("5G")) {
                 // The NR appender takes the builder as its last argument. The 2G, 3G and LTE SIM 2
                 // appenders take it third, so keep the argument order in mind when editing these
                 // calls.
@@ -1444,11 +1442,11 @@ public class CsvWriter {
 
             if (Event != null) {
                 String activeConnection = null;
-                if (res.getNetworkParams() != null && res.getNetworkParams().getConnectionType() != null) {
-                    activeConnection = res.getNetworkParams().getConnectionType();
+                if (res.getNetworkParams() != null && res.getNetworkParams().getActiveConnection() != null) {
+                    activeConnection = res.getNetworkParams().getActiveConnection();
                 }
                 if (Event.equalsIgnoreCase("Network Switch") && ("WiFi".equalsIgnoreCase(activeConnection) || "NONE".equalsIgnoreCase(activeConnection))) {
-                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getNetworkType() != null) {
+                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getGeneration() != null) {
                         stringBuilder = appendSimCsv(context, res, separator, Event, pasiveKpis, stringBuilder);
                     } else if (isSim1NetworkValid(res)) {
                         stringBuilder = append2GSim1Csv(context, res, separator, Event, pasiveKpis, stringBuilder);
@@ -1458,8 +1456,8 @@ public class CsvWriter {
                     if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
 
                         if (res.getNetworkParams() != null &&
-                                res.getNetworkParams().isSim1Enabled() &&
-                                isSim1LteUsable(res) &&
+                                res.getNetworkParams().isRegistered() &&
+                                isSim2LteUsable(res) &&
                                 isSim1NetworkValid(res)) {
 
                             if (isCallEvent(Event)) {
@@ -1477,10 +1475,10 @@ public class CsvWriter {
                     } else {
 
                         if ((res.getNetworkParams() != null &&
-                                res.getNetworkParams().isSim1Enabled() &&
-                                isSim1LteUsable(res) &&
+                                res.getNetworkParams().isRegistered() &&
+                                isSim2LteUsable(res) &&
                                 isSim1NetworkValid(res)) ||
-                                res.getNetworkParams().getNetworkType() == null) {
+                                res.getNetworkParams().getGeneration() == null) {
 
                             if (isCallEvent(Event)) {
                                 if (isCallEvent(Event)) {
@@ -1508,15 +1506,15 @@ public class CsvWriter {
 
     /**
      * Adds the SIM 2 row only if all of these hold: network params are present, isNetworkValid()
-     * is true, isSim2LteUsable and isSim2ValidForCsv pass, and a generation is known. The
+     * is true, isSim1LteUsable and isSim2ValidForCsv pass, and a generation is known. The
      * generation check is what keeps appendSimCsv from dereferencing a null generation. If any
      * check fails the builder comes back unchanged, so the text holds just the SIM 1 row or
      * nothing.
      */
     private static StringBuilder appendIfConnected(Context context, PassiveDataRecord res, char c, String Event, Passive passiveKpis, StringBuilder stringBuilder) {
         try {
-            if (res.getNetworkParams() != null && res.getNetworkParams().isSim2Enabled() && isSim2LteUsable(res)) {
-                if (isSim2ValidForCsv(res) && res.getNetworkParams().getNetworkType() != null) {
+            if (res.getNetworkParams() != null && res.getNetworkParams().isNetworkValid() && isSim1LteUsable(res)) {
+                if (isSim2ValidForCsv(res) && res.getNetworkParams().getGeneration() != null) {
                     stringBuilder = appendSimCsv(context, res, c, Event, passiveKpis, stringBuilder);
                 }
             }
@@ -1535,24 +1533,24 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            String operatorName = res.getNetworkParams().getVoiceOperatorName();
+            String operatorName = res.getNetworkParams().getOperatorNameSim2();
 
             stringBuilder.append("\n");
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrqSim2()) : "NA");
             stringBuilder.append(separator);
 
             // The TAC slot holds the SIM 2 LAC in 2G rows.
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceLac()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getLacSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isArfcnEnabled() ? getArfcnSim2(res) : "NA");
@@ -1567,7 +1565,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
             stringBuilder.append(separator);
 
             // The operator name skips emptyToNull here. An empty SIM 2 name leaves the column
@@ -1593,34 +1591,34 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getIdentifier()) : "NA");
+            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getImsi()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getMemoryUsage()) : "NA");
+            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getStorageInfo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
@@ -1652,13 +1650,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -1667,24 +1665,24 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             // The SIM type comes from the SIM 2 device params, not from the record's
             // getSimTypeSim2().
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getSimtype2G3GSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSimTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -1708,7 +1706,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1726,16 +1724,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1744,7 +1739,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -1757,13 +1755,13 @@ public class CsvWriter {
             stringBuilder.append(getVolteStatus(res));
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -1772,7 +1770,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -1787,7 +1785,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -1799,14 +1797,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcnoSim2()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -1828,16 +1826,16 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             // The TAC slot holds the SIM 1 LAC in 3G rows.
@@ -1859,7 +1857,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCode()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorName())) : "NA");
@@ -1883,25 +1881,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -1910,10 +1908,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -1942,13 +1940,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionType())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -1957,23 +1955,23 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             // The SIM type is written as returned, from the device params.
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getSimtype2G3G() : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getDeviceSimType() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -1997,7 +1995,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2015,16 +2013,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2033,7 +2028,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2045,13 +2043,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2060,7 +2058,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -2075,7 +2073,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2087,14 +2085,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcno()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2116,24 +2114,24 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            String operatorName = res.getNetworkParams().getVoiceOperatorName();
+            String operatorName = res.getNetworkParams().getOperatorNameSim2();
 
             stringBuilder.append("\n");
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrqSim2()) : "NA");
             stringBuilder.append(separator);
 
             // The TAC slot holds the SIM 2 LAC in 3G rows.
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceLac()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getLacSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isArfcnEnabled() ? getArfcnSim2(res) : "NA");
@@ -2151,7 +2149,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
             stringBuilder.append(separator);
 
             // As in the 2G SIM 2 row, an empty operator name leaves the column empty instead of
@@ -2177,34 +2175,34 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getIdentifier()) : "NA");
+            stringBuilder.append(pasiveKpis.isImsiEnabled() ? formatNullable(res.getDeviceParams().getImsi()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getMemoryUsage()) : "NA");
+            stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? formatNullable(res.getDeviceParams().getStorageInfo()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
@@ -2236,13 +2234,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -2251,22 +2249,22 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getSimtype2G3GSim2()) : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSimTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -2290,7 +2288,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2308,16 +2306,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2326,7 +2321,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2338,13 +2336,13 @@ public class CsvWriter {
             stringBuilder.append(getVolteStatus(res));
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2353,7 +2351,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -2368,7 +2366,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2380,14 +2378,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcnoSim2()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2413,16 +2411,16 @@ public class CsvWriter {
             final char separator = c;
             SdkLogger.debug(LOG_TAG, "Final Passive data to write into CSV for NONE : " + res.toString());
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
             // The coordinates are written only while GPS is on. With GPS off, two "null" columns
             // are written regardless of the location flag. Missing location params also give
             // "null".
-            if (res.getDeviceParams().getGpsEnabled()) {
+            if (res.getDeviceParams().isGpsEnabled()) {
                 stringBuilder.append(pasiveKpis.isLocationEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getLatitude()) : "NA");
                 stringBuilder.append(separator);
 
@@ -2439,25 +2437,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? res.getDeviceParams().getModel() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? res.getDeviceParams().getDeviceModel() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? res.getDeviceParams().getMake() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? res.getDeviceParams().getDeviceManufacturer() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? res.getDeviceParams().getDeviceBrand() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? res.getDeviceParams().getDeviceSerialNo() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? res.getDeviceParams().getDeviceSerial() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? res.getDeviceParams().getBuildNumber() : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? res.getDeviceParams().getDeviceVersion() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? res.getDeviceParams().getOsName() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? res.getDeviceParams().getDeviceOS() : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? res.getDeviceParams().getOsVersion() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? getImsi(res) : "NA");
@@ -2485,22 +2483,22 @@ public class CsvWriter {
             stringBuilder.append(!pasiveKpis.isEventEnabled() ? "NA" : Event);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2519,7 +2517,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isLocationEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getLocationAge()) : "NA");
+            stringBuilder.append(pasiveKpis.isLocationEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getLocationTime()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2528,7 +2526,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2540,16 +2538,16 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2557,16 +2555,16 @@ public class CsvWriter {
 
             // In this layout the two signal columns come after the SDK version, not next to the
             // cell identity.
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isAltitudeEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getAltitude()) : "NA");
@@ -2578,7 +2576,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2590,14 +2588,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcno()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2625,16 +2623,16 @@ public class CsvWriter {
         try {
             final char separator = c;
 
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getActiveConnection()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrq()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getLac()) : "NA");
@@ -2652,7 +2650,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionType()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCode()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorName())) : "NA");
@@ -2676,25 +2674,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -2703,10 +2701,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -2735,13 +2733,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionType())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -2750,22 +2748,22 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getSimtype2G3G() : "NA");
+            stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? res.getDeviceParams().getDeviceSimType() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isDeviceStateEnabled() ? emptyToNull(getDeviceState(res)) : "NA");
@@ -2789,7 +2787,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2807,16 +2805,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2825,7 +2820,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -2837,13 +2835,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -2852,7 +2850,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -2867,7 +2865,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -2879,14 +2877,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscp()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcno()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -2902,7 +2900,7 @@ public class CsvWriter {
 
     /**
      * Builds one MIFI row. Many enabled KPIs write "null" here, because this layout has no source
-     * for them. MIFI values are appended exactly as getMifiParams() returns them, without comma
+     * for them. MIFI values are appended exactly as getMifiInfo() returns them, without comma
      * replacement. Unlike every other builder, no Android 11 column is appended.
      */
     public static String buildMifiCsv(Context context, PassiveDataRecord res, char c, final String Event, Passive pasiveKpis) {
@@ -2917,7 +2915,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The cell identity comes from the MIFI device params, not the network params.
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getDeviceParams().getMifiCellIdentity() : "NA");
             stringBuilder.append(separator);
 
             // With the flag on the column reads "null", and with it off it reads "NA".
@@ -2975,25 +2973,25 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -3002,7 +3000,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
@@ -3034,7 +3032,7 @@ public class CsvWriter {
             stringBuilder.append(!pasiveKpis.isEventEnabled() ? "NA" : Event);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             // The two SIM slot columns are always "null" in MIFI rows.
@@ -3044,7 +3042,7 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? null : "NA");
@@ -3053,13 +3051,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(res.getCapturedOn());
+            stringBuilder.append(res.getDeviceParams().getTimestamp());
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimType()) : "NA");
@@ -3077,7 +3075,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -3092,7 +3090,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isCallDurationEnabled() ? replaceCommas(res.getCallDuration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append((String) null == null ? null : replaceCommas((String) null));
+            stringBuilder.append(res.getDeviceParams().getAddress() == null ? null : replaceCommas(res.getDeviceParams().getAddress()));
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3128,7 +3126,7 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3140,13 +3138,13 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -3155,14 +3153,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
             // The MIFI cell id has no flag. Missing MIFI info gives "null".
-            stringBuilder.append(res.getMifiParams() == null ? null : res.getMifiParams().getCellId());
+            stringBuilder.append(res.getMifiInfo() == null ? null : res.getMifiInfo().getCellId());
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3178,7 +3176,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // The MIFI detail is written as returned, with no flag.
-            stringBuilder.append((String) null);
+            stringBuilder.append(res.getDeviceParams().getMifiDetail());
             stringBuilder.append(separator);
 
             // These twelve columns all sit under the MIFI flag, the same count that
@@ -3211,7 +3209,7 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Missing MIFI info gives "null" for the device type.
-            stringBuilder.append(pasiveKpis.isMifiEnabled() ? (res.getMifiParams() == null ? null : res.getMifiParams().getDeviceType()) : "NA");
+            stringBuilder.append(pasiveKpis.isMifiEnabled() ? (res.getMifiInfo() == null ? null : res.getMifiInfo().getDeviceType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isMifiEnabled() ? getMifiLogin(res) : "NA");
@@ -3236,8 +3234,8 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Network mode is the final column of the MIFI row.
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -3290,16 +3288,16 @@ public class CsvWriter {
             stringBuilder.append("\n");
 
             // The network name is the generation, which appendSimCsv only routes here for "5G".
-            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getNetworkType()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkNameEnabled() ? replaceCommas(res.getNetworkParams().getGeneration()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCgi() : "NA");
+            stringBuilder.append(pasiveKpis.isCellIdentityEnabled() ? res.getNetworkParams().getCellIdentity() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRsrq()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getRsrqSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLatitude(res) : "NA");
@@ -3341,13 +3339,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isConnectionTypeEnabled() ? replaceCommas(res.getNetworkParams().getConnectionTypeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isOperatorCodeEnabled() ? replaceCommas(res.getNetworkParams().getOperatorCodeSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getVoiceOperatorName())) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isOperatorNameEnabled() ? replaceCommas(emptyToNull(res.getNetworkParams().getOperatorNameSim2())) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3359,25 +3354,28 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getModel()) : "NA");
+            stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getMake()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceModelEnabled() ? replaceCommas(res.getDeviceParams().getDeviceModel()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceManufacturerEnabled() ? replaceCommas(res.getDeviceParams().getDeviceManufacturer()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerialNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceBrandEnabled() ? replaceCommas(res.getDeviceParams().getDeviceBrand()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getBuildNumber()) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceSerialEnabled() ? replaceCommas(res.getDeviceParams().getDeviceSerial()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getDeviceOS()) : "NA");
+            stringBuilder.append(pasiveKpis.isOsNameEnabled() ? replaceCommas(res.getDeviceParams().getOsName()) : "NA");
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isOsVersionEnabled() ? replaceCommas(res.getDeviceParams().getOsVersion()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isImsiEnabled() ? replaceCommas(getImsi(res)) : "NA");
@@ -3386,10 +3384,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isStorageInfoEnabled() ? replaceCommas(getStorageInfo(res)) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isSdkBuildEnabled() ? replaceCommas(res.getDeviceParams().getSdkBuild()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isRegistrationEnabled() ? replaceCommas(res.getDeviceParams().getRegistration()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryHealthEnabled() ? replaceCommas(emptyToNull(getBatteryHealth(res))) : "NA");
@@ -3421,13 +3419,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isEventEnabled() ? replaceCommas(Event) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().getGpsEnabled() : "NA");
+            stringBuilder.append(pasiveKpis.isGpsStatusEnabled() ? res.getDeviceParams().isGpsEnabled() : "NA");
             stringBuilder.append(separator);
 
             if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2())) {
-                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSimSlot()) : "NA");
                 stringBuilder.append(separator);
-                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas((String) null) : "NA");
+                stringBuilder.append(pasiveKpis.isSecondSimSlotEnabled() ? replaceCommas(res.getNetworkParams().getSecondSimSlot()) : "NA");
                 stringBuilder.append(separator);
             } else {
                 stringBuilder.append((String) null);
@@ -3436,7 +3434,7 @@ public class CsvWriter {
                 stringBuilder.append(separator);
             }
 
-            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? (String) null : "NA");
+            stringBuilder.append(pasiveKpis.isDataSimSlotEnabled() ? res.getDeviceParams().getDataSimSlot() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiScanListEnabled() ? replaceCommas(res.getWifiScanList()) : "NA");
@@ -3446,13 +3444,13 @@ public class CsvWriter {
             stringBuilder.append(separator);
 
             // Only in this layout is the timestamp gated by its own flag.
-            stringBuilder.append(pasiveKpis.isTimestampEnabled() ? res.getCapturedOn() : "NA");
+            stringBuilder.append(pasiveKpis.isTimestampEnabled() ? res.getDeviceParams().getTimestamp() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataStateEnabled() ? replaceCommas(res.getDeviceParams().getDataState()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataConnectionEnabled() ? replaceCommas(res.getDeviceParams().getDataConnection()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSimTypeEnabled() ? replaceCommas(res.getSimTypeSim2()) : "NA");
@@ -3470,7 +3468,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams().getBatteryVoltage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getBatteryParams().getBatteryLevel() : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -3487,7 +3485,7 @@ public class CsvWriter {
 
             // The address is gated by its flag here. An enabled flag with no address writes
             // "null".
-            stringBuilder.append(pasiveKpis.isAddressEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isAddressEnabled() ? replaceCommas(res.getDeviceParams().getAddress()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3505,22 +3503,22 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallStartInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(Objects.toString(res.getCallEndInfo(), null)) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallReleaseType()) : "NA");
-            stringBuilder.append(separator);
-
-            stringBuilder.append((String) null);
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getNetworkParams().getIsRoaming() : "NA");
+            stringBuilder.append((String) null);
+            stringBuilder.append(separator);
+
+            stringBuilder.append(pasiveKpis.isRoamingEnabled() ? res.getDeviceParams().isRoaming() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append((String) null);
@@ -3532,13 +3530,13 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isVolteEnabled() ? getVolteStatus(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDeviceLanguageEnabled() ? replaceCommas(res.getDeviceParams().getDeviceLanguage()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getVersionName()) : "NA");
+            stringBuilder.append(pasiveKpis.isAppVersionEnabled() ? replaceCommas(res.getDeviceParams().getAppVersion()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isDataPlanEnabled() ? replaceCommas(res.getDeviceParams().getDataPlan()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isSdkVersionEnabled() ? getPassiveSdkVersion(res, context) : "NA");
@@ -3547,7 +3545,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isDeviceIdEnabled() ? replaceCommas(encryptDeviceId(context, res.getDeviceId())) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas((String) null) : "NA");
+            stringBuilder.append(pasiveKpis.isBuildTypeEnabled() ? replaceCommas(res.getDeviceParams().getBuildType()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCqiEnabled() ? getCqi(res) : "NA");
@@ -3562,7 +3560,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isProfileIdEnabled() ? res.getProfileId() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getOverrideNetworkTypeSim1()) : "NA");
+            stringBuilder.append(pasiveKpis.isNetworkLabelEnabled() ? replaceCommas(res.getNetworkParams().getNetworkLabel()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorResult() : "NA");
@@ -3574,14 +3572,14 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isIndoorOutdoorEnabled() ? res.getIndoorOutdoorAccuracy() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceRscp()) : "NA");
+            stringBuilder.append(pasiveKpis.isPrimarySignalEnabled() ? formatNullable(res.getSignalParams().getRscpSim2()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParameters().getVoiceEcNo()) : "NA");
+            stringBuilder.append(pasiveKpis.isSecondarySignalEnabled() ? formatNullable(res.getSignalParams().getEcnoSim2()) : "NA");
             stringBuilder.append(separator);
 
-            if (!TextUtils.isEmpty((String) null)) {
-                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas((String) null) : "NA");
+            if (!TextUtils.isEmpty(res.getDeviceParams().getNetworkMode())) {
+                stringBuilder.append(pasiveKpis.isNetworkModeEnabled() ? replaceCommas(res.getDeviceParams().getNetworkMode()) : "NA");
             } else {
                 stringBuilder.append((String) null);
             }
@@ -3592,7 +3590,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isPciEnabled() ? getPciSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getVoiceTac()) : "NA");
+            stringBuilder.append(pasiveKpis.isTacEnabled() ? formatNullable(res.getNetworkParams().getTacSim2()) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isEarfcnEnabled() ? getEarfcnSim2(res) : "NA");
@@ -3601,10 +3599,10 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isBandEnabled() ? getBandSim2(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getVoiceLac() : "NA");
+            stringBuilder.append(pasiveKpis.isLacEnabled() ? res.getNetworkParams().getLacSim2() : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnodeBSim2() : "NA");
+            stringBuilder.append(pasiveKpis.isEnbIdEnabled() ? res.getNetworkParams().getEnbIdSim2() : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isRsrpEnabled() ? getRsrpSim2(res) : "NA");
@@ -3662,11 +3660,11 @@ public class CsvWriter {
 
             if (Event != null) {
                 String activeConnection = null;
-                if (res.getNetworkParams() != null && res.getNetworkParams().getConnectionType() != null) {
-                    activeConnection = res.getNetworkParams().getConnectionType();
+                if (res.getNetworkParams() != null && res.getNetworkParams().getActiveConnection() != null) {
+                    activeConnection = res.getNetworkParams().getActiveConnection();
                 }
                 if (Event.equalsIgnoreCase("Network Switch") && ("WiFi".equalsIgnoreCase(activeConnection) || "NONE".equalsIgnoreCase(activeConnection))) {
-                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getNetworkType() != null) {
+                    if ("Mobile".equalsIgnoreCase(res.getNetworkParams().getConnectionTypeSim2()) && res.getNetworkParams().getGeneration() != null) {
                         stringBuilder = appendSimCsv(context, res, separator, Event, pasiveKpis, stringBuilder);
                     } else if (isSim1NetworkValid(res)) {
                         stringBuilder = append3GSim1Csv(context, res, separator, Event, pasiveKpis, stringBuilder);
@@ -3676,8 +3674,8 @@ public class CsvWriter {
                     if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
 
                         if (res.getNetworkParams() != null &&
-                                res.getNetworkParams().isSim1Enabled() &&
-                                isSim1LteUsable(res) &&
+                                res.getNetworkParams().isRegistered() &&
+                                isSim2LteUsable(res) &&
                                 isSim1NetworkValid(res)) {
 
                             if (isCallEvent(Event)) {
@@ -3695,10 +3693,10 @@ public class CsvWriter {
                     } else {
 
                         if ((res.getNetworkParams() != null &&
-                                res.getNetworkParams().isSim1Enabled() &&
-                                isSim1LteUsable(res) &&
+                                res.getNetworkParams().isRegistered() &&
+                                isSim2LteUsable(res) &&
                                 isSim1NetworkValid(res)) ||
-                                res.getNetworkParams().getNetworkType() == null) {
+                                res.getNetworkParams().getGeneration() == null) {
 
                             if (isCallEvent(Event)) {
                                 if (isCallEvent(Event)) {
@@ -3729,7 +3727,7 @@ public class CsvWriter {
      * replaced.
      */
     private static String formatNetworkSubType(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getNetworkSubtype());
+        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getNetworkSubType());
     }
 
     // Commas would break the CSV columns, so they are turned into spaces.
@@ -3871,11 +3869,11 @@ public class CsvWriter {
     }
 
     private static Long getLocationTime(PassiveDataRecord res) {
-        return res.getLocationParams() == null ? null : res.getLocationParams().getLocationAge();
+        return res.getLocationParams() == null ? null : res.getLocationParams().getLocationTime();
     }
 
     private static String getMifiLogin(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getLogin();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getLogin();
     }
 
     private static Double getLongitude(PassiveDataRecord res) {
@@ -3886,35 +3884,35 @@ public class CsvWriter {
      * Returns the storage info unchanged, null included.
      */
     private static String getStorageInfo(PassiveDataRecord res) {
-        return res.getDeviceParams().getMemoryUsage() == null ? null : res.getDeviceParams().getMemoryUsage();
+        return res.getDeviceParams().getStorageInfo() == null ? null : res.getDeviceParams().getStorageInfo();
     }
 
     private static String getNrCellId(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrCellIdSim1());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrCellId());
     }
 
     private static String getNrNetworkSubType(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : emptyToNull(res.getNetworkParams().getOverrideNetworkTypeSim1());
+        return res.getNetworkParams() == null ? null : emptyToNull(res.getNetworkParams().getNrNetworkSubType());
     }
 
     private static String getNrTac(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrTacSim1());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrTac());
     }
 
     private static String getNrLac(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable((String) null);
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrLac());
     }
 
     private static String getNrPci(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrPciSim1());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrPci());
     }
 
     private static String getNrArfcn(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrArfcnSim1());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrArfcn());
     }
 
     private static String getMifiOperationMode(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getOperationMode();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getOperationMode();
     }
 
     private static String getPci(PassiveDataRecord res) {
@@ -3922,15 +3920,15 @@ public class CsvWriter {
     }
 
     private static String getMifiPci(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getPci();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getPci();
     }
 
     private static String getPciSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getVoicePci());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getPciSim2());
     }
 
     private static String getMifiPlmn(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getPlmn();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getPlmn();
     }
 
     private static String getBatteryHealth(PassiveDataRecord res) {
@@ -3942,70 +3940,70 @@ public class CsvWriter {
     }
 
     private static String getPscSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getVoicePsc());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getPscSim2());
     }
 
     /**
      * Boxed, so the column reads "true", "false", or "null" when params are missing.
      */
     private static Boolean getVolteStatus(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : res.getDeviceParams().getIsVoLTE();
+        return res.getNetworkParams() == null ? null : res.getNetworkParams().getVolteStatus();
     }
 
     private static String getRscp(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRscp());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRscp());
     }
 
     private static String getRscpSim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRscp());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRscpSim2());
     }
 
     private static String getRsrp(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRsrp());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrp());
     }
 
     private static String getMifiRsrp(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getRsrp();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getRsrp();
     }
 
     private static String getRsrpSim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRsrp());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrpSim2());
     }
 
     private static String getRsrq(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRsrq());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrq());
     }
 
     private static String getMifiRsrq(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getRsrq();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getRsrq();
     }
 
     private static String getRsrqSim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRsrq());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRsrqSim2());
     }
 
     private static String getRssi(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRssi());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRssi());
     }
 
     private static String getMifiRssi(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getRssi();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getRssi();
     }
 
     private static String getRssiSim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRssi());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRssiSim2());
     }
 
     private static String getRxLevel(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRxLevel());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxLevel());
     }
 
     private static String getNrBandwidth(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable((String) null);
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrBandwidth());
     }
 
     private static String getRxLevelSim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRxLevel());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxLevelSim2());
     }
 
     /**
@@ -4016,89 +4014,89 @@ public class CsvWriter {
     }
 
     private static String getRxQualitySim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceRxquality());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxQualitySim2());
     }
 
     /**
      * Boxed so that missing battery params write "null" instead of "false".
      */
     private static Boolean getChargingStatus(PassiveDataRecord res) {
-        return res.getBatteryParams() == null ? null : Boolean.valueOf(res.getBatteryParams().isChargingStatus());
+        return res.getBatteryParams() == null ? null : Boolean.valueOf(res.getBatteryParams().isCharging());
     }
 
     private static String getRxQuality(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getRxquality());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getRxQuality());
     }
 
     /**
      * Returns the IMSI unchanged, null included.
      */
     private static String getImsi(PassiveDataRecord res) {
-        return res.getDeviceParams().getIdentifier() == null ? null : res.getDeviceParams().getIdentifier();
+        return res.getDeviceParams().getImsi() == null ? null : res.getDeviceParams().getImsi();
     }
 
     private static String getNetworkSubTypeSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getVoiceNetworkSubType());
+        return res.getNetworkParams() == null ? null : replaceCommas(res.getNetworkParams().getNetworkSubTypeSim2());
     }
 
     private static String getMifiDlBandwidth(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getDlBandwidth();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getDlBandwidth();
     }
 
     private static String getSinr(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getSinr());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getSinr());
     }
 
     private static String getMifiDlEarfcn(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getDlEARFCN();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getDlEARFCN();
     }
 
     private static String getMifiSinr(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getSinr();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getSinr();
     }
 
     private static String getMifiDlFrequency(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getDlFrequency();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getDlFrequency();
     }
 
     private static String getSinrSim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceSinr());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getSinrSim2());
     }
 
     private static String getBand(PassiveDataRecord res) {
         return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getBand());
     }
 
-    private static Double getWifiLinkSpeed(PassiveDataRecord res) {
+    private static Integer getWifiLinkSpeed(PassiveDataRecord res) {
         return res.getWifiParams() == null ? null : res.getWifiParams().getLinkSpeed();
     }
 
     private static String getBandSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getSim2Band());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getBandSim2());
     }
 
     private static String getNrRsrp(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getNrRsrpSim1());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getNrRsrp());
     }
 
     private static String getEcno(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getEcNo());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getEcno());
     }
 
     private static String getNrRsrq(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getNrRsrqSim1());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getNrRsrq());
     }
 
     private static String getEcnoSim2(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getVoiceEcNo());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getEcnoSim2());
     }
 
     private static String getNrSinr(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : formatNullable(res.getSignalParameters().getNrSinrSim1());
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getNrSinr());
     }
 
     private static String getMifiEcgi(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getEcgi();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getEcgi();
     }
 
     private static String getWifiBssid(PassiveDataRecord res) {
@@ -4106,7 +4104,7 @@ public class CsvWriter {
     }
 
     private static String getNrBand(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrBandSim1());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getNrBand());
     }
 
     private static String getEarfcn(PassiveDataRecord res) {
@@ -4122,38 +4120,38 @@ public class CsvWriter {
     }
 
     private static String getDeviceState(PassiveDataRecord res) {
-        return res.getDeviceParams() == null ? null : replaceCommas(res.getDeviceParams().getIsFlightMode());
+        return res.getDeviceParams() == null ? null : replaceCommas(res.getDeviceParams().getDeviceState());
     }
 
     private static String getMifiTimeout(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getTimeout();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getTimeout();
     }
 
     /**
      * The CQI string has its commas replaced, and missing signal params give null.
      */
     private static String getCqi(PassiveDataRecord res) {
-        return res.getSignalParameters() == null ? null : replaceCommas(String.valueOf(res.getSignalParameters().getCqi()));
+        return res.getSignalParams() == null ? null : formatNullable(res.getSignalParams().getCqi());
     }
 
     private static String getMifiUlEarfcn(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getUlEARFCN();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getUlEARFCN();
     }
 
     private static String getArfcn(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getEarfcn());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getArfcn());
     }
 
     private static String getMifiUlFrequency(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getUlFrequency();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getUlFrequency();
     }
 
     private static String getArfcnSim2(PassiveDataRecord res) {
-        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getEarfcnSim2());
+        return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getArfcnSim2());
     }
 
     private static String getMifiUlBandwidth(PassiveDataRecord res) {
-        return res.getMifiParams() == null ? null : res.getMifiParams().getUlBandWidth();
+        return res.getMifiInfo() == null ? null : res.getMifiInfo().getUlBandWidth();
     }
 
     private static Double getLatitude(PassiveDataRecord res) {
@@ -4161,7 +4159,7 @@ public class CsvWriter {
     }
 
     private static Integer getWifiRssi(PassiveDataRecord res) {
-        return res.getWifiParams() == null ? null : res.getWifiParams().getWifirssi();
+        return res.getWifiParams() == null ? null : res.getWifiParams().getRssi();
     }
 
     private static Integer getWifiChannel(PassiveDataRecord res) {
