@@ -107,6 +107,18 @@ public final class PassiveDataRecord {
         return callEndInfo;
     }
 
+    public SdkSignalParameters getSignalParams() {
+        return signalParameters;
+    }
+
+    public MifiParams getMifiInfo() {
+        return mifiParams;
+    }
+
+    public String getCallStatus() {
+        return callReleaseType;
+    }
+
     public String getCallReleaseType() {
         return callReleaseType;
     }

@@ -97,4 +97,7 @@ public class LocationParams {
         return longitude;
     }
 
+    public Long getLocationTime() {
+        return time;
+    }
 }

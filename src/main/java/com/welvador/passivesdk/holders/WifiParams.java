@@ -79,6 +79,14 @@ public class WifiParams {
         return snr;
     }
 
+    public Integer getRssi() {
+        return wifirssi;
+    }
+
+    public String getMobileNetworkType() {
+        return networkTypeWhenWifi;
+    }
+
     public Integer getChannel() {
         return channel;
     }
