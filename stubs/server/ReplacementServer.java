@@ -25,6 +25,9 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyStore;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -38,6 +41,7 @@ public final class ReplacementServer {
     private final HttpServer http;
     private final HttpsServer https;
     private final File dataDir;
+    private final List<String> requests = Collections.synchronizedList(new ArrayList<>());
 
     private ReplacementServer(File dataDir) throws Exception {
         this.dataDir = dataDir;
@@ -78,8 +82,17 @@ public final class ReplacementServer {
     }
 
     public void handle(String path, HttpHandler handler) {
-        http.createContext(path, handler);
-        https.createContext(path, handler);
+        HttpHandler logged = exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath());
+            handler.handle(exchange);
+        };
+        http.createContext(path, logged);
+        https.createContext(path, logged);
+    }
+
+    /** "METHOD /path" of every request served so far, in order. */
+    public List<String> requests() {
+        return new ArrayList<>(requests);
     }
 
     public String baseUrl() {

@@ -523,7 +523,7 @@ public class SdkServerConfigurationHelper {
 
     private void handlePostExecute(SdkNetworkParamHolder networkParams, boolean checkConnectivityPermission, String from) {
         try {
-            setDefaultUrlCountryWise();
+            manageServerConfigPostExecute(new Gson().fromJson(getDefaultConfigJson(), SdkServerConfigurationHolder.class), networkParams, checkConnectivityPermission, false);
             if (!TextUtils.isEmpty(DeviceInfoDBHelper.getInstance(context).getDeviceId2())) {
                 Objects.requireNonNull(QuadaRenHelper.getInstance(context));
                 if ("FROM_SPEEDTEST".equalsIgnoreCase(from)) {
