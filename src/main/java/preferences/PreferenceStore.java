@@ -8,7 +8,7 @@ import android.content.SharedPreferences;
  * in one SharedPreferences file, which the widgets read too.
  */
 public final class PreferenceStore {
-  public static final String NAME = "shared_preferences";
+  public static final String NAME = "RNSharedPreferences";
 
   public static PreferenceStore instance;
 

@@ -102,7 +102,6 @@ public class MainApplication extends Application implements ReactApplication, In
       final gardatra.GardatraBasePlugin basePlugin = gardatra.GardatraBasePlugin.getInstance();
       try {
         Log.v("rp.a", "GardatraBasePlugin - initialisation started.");
-        Gardatra.getInstance(new WeakReference<>(MainApplication.this)).initializeSdk(this);
         // The plugin is assigned before the receiver is registered, so any inbox-click broadcast
         // it handles already sees it.
         AppLogger.plugin = basePlugin;
