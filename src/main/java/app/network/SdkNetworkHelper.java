@@ -440,7 +440,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
             WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (wifiManager != null) {
                 WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-                isWifiConnected = (wifiInfo == null || wifiInfo.getNetworkId() != -1);
+                isWifiConnected = (wifiInfo != null && wifiInfo.getNetworkId() != -1);
             }
             if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && NetworkStateManager.getInstance(context).isCoarseLocationOnly()) || NetworkStateManager.getInstance(context).isLocationPermissionDenied()) {
                 NetworkInfo networkInfo = getNetworkInfo();

@@ -5,33 +5,20 @@ import android.support.v4.media.session.c_2;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
-import com.google.android.gms.stats.zzd;
 
-import app.analytics.AppStateObserver;
-import app.boxes.BoxVisitor;
 import app.device.SdkLogger;
-import app.fonttable.TableHeader;
-import app.guard.GuardUtil;
-import app.probe.StatusProbe;
-import app.startup.StartupProbe;
-import app.startup.StartupTask;
-import app.tasks.FailedTask;
-import app.tasks.TaskExecutor;
-import datacollection.FileUploader;
-import platform.PlatformBridge;
 import speedtest.ErrorLogger;
 
-import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.util.Collection;
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Shared helpers for box parsing, React message maps, character checks, assertions and reading
+ * Shared helpers for React message maps, character checks, assertions and reading
  * battery extras from an Intent.
  */
-public final class BatteryInfo implements PlatformBridge, zzd, AppStateObserver.Listener, StatusProbe {
+public final class BatteryInfo {
 
     public static final int DEFAULT_LEVEL;
     /**
@@ -39,56 +26,6 @@ public final class BatteryInfo implements PlatformBridge, zzd, AppStateObserver.
      */
     public static BatteryInfo instance = null;
     public static final BatteryInfo INSTANCE;
-
-    // Reads boxes up to the end offset (-1 reads on until the end marker), descending into container boxes.
-    public static void parseBoxes(FileUploader fileUploader, long end, BoxVisitor boxVisitor) {
-        BoxVisitor visitor = boxVisitor;
-        long endPosition = end;
-        try {
-            // An end of -1 means no bound; the loop then stops only on a box of size -1 or an
-            // IOException.
-            while (endPosition == -1 || fileUploader.position < endPosition) {
-                TableHeader tableHeader = new TableHeader(fileUploader);
-                if (visitor.shouldDescend(tableHeader)) {
-                    checkBoxSize(fileUploader.position, tableHeader.size, endPosition);
-                    // The position is already past the 8-byte header, so the child's end is header
-                    // start plus size: a header at 100 with size 40 leaves position 108 and end
-                    // 108 + 32 = 140. The visitor returned here serves the children only.
-                    parseBoxes(fileUploader, (fileUploader.position + tableHeader.size) - 8, visitor.visit(tableHeader, null));
-                } else if (visitor.shouldRead(tableHeader)) {
-                    checkBoxSize(fileUploader.position, tableHeader.size, endPosition);
-                    // The visitor returned for a read box replaces the current one for the
-                    // following siblings.
-                    visitor = visitor.visit(tableHeader, fileUploader.readBytes((int) (tableHeader.size - 8)));
-                } else {
-                    long size = tableHeader.size;
-                    // Sizes 0 and 1 skip nothing, and the next header is read from the current
-                    // position.
-                    if (size > 1) {
-                        fileUploader.skip(size - 8);
-                    } else if (size == -1) {
-                        // Ends only this level; a calling level carries on with its own loop.
-                        return;
-                    }
-                }
-            }
-        } catch (IOException e) {
-            // Size-check failures land here too. The error is reported from the level where it
-            // arose, and that level's walk stops.
-            String message = e.getMessage();
-            visitor.listener.onError(message);
-        }
-    }
-
-    // A box body must fit in an int and, when the enclosing end is known, lie within it.
-    private static void checkBoxSize(long position, long size, long end) throws IOException {
-        long bodySize = size - 8;
-        // readBytes takes an int, so the body must fit in one. With position 108, size 40 and end
-        // 130, 108 + 32 = 140 exceeds the end and is rejected.
-        if (size < 8 || bodySize > Integer.MAX_VALUE || (end != -1 && position + bodySize > end)) {
-            throw new IOException("Invalid box size: " + size);
-        }
-    }
 
     static {
         DEFAULT_LEVEL = 0;
@@ -102,38 +39,15 @@ public final class BatteryInfo implements PlatformBridge, zzd, AppStateObserver.
         return instance;
     }
 
-    @Override
-    public void onAppStateChanged(boolean active) {
-        if (active) {
-            boolean enabled = StartupProbe.enabled;
-            // Skipped while GuardUtil reports StartupProbe as crashing. Any Throwable is passed to
-            // handleThrowable.
-            if (!GuardUtil.isCrashing(StartupProbe.class)) {
-                try {
-                    try {
-                        TaskExecutor.getExecutor().execute(StartupTask.INSTANCE);
-                    } catch (Exception e) {
-                        HashSet<FailedTask> failedTasks = TaskExecutor.failedTasks;
-                    }
-                } catch (Throwable e) {
-                    GuardUtil.handleThrowable(e, StartupProbe.class);
-                }
-            }
-        }
-    }
-
-    @Override
     public long getElapsedTime() {
         // Both time getters read the wall clock in milliseconds since the epoch.
         return System.currentTimeMillis();
     }
 
-    @Override
     public long getTimestamp() {
         return System.currentTimeMillis();
     }
 
-    @Override
     public boolean loadNativeLibrary(String str) {
         // Failure shows as an UnsatisfiedLinkError rather than false, so a normal return always
         // gives true.

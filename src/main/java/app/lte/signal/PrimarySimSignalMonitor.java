@@ -144,10 +144,10 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
     public void requestCellInfoUpdate2(Integer subId) {
         try {
             ExecutorService executor = Executors.newSingleThreadExecutor();
-            // On Android 7 or later, or when location permission is denied, the listener is
+            // With only coarse location, or when location permission is denied, the listener is
             // registered straight away without a cell info refresh. The executor is shut down on
             // every path so that its thread can end.
-            if (NetworkStateManager.getInstance(context).isAndroid7OrLater() || NetworkStateManager.getInstance(context).isLocationPermissionDenied()) {
+            if (NetworkStateManager.getInstance(context).isCoarseLocationOnly() || NetworkStateManager.getInstance(context).isLocationPermissionDenied()) {
                 // The subscription id travels as Message.what and is read back in handleMessage on
                 // the main looper.
                 handler.sendEmptyMessage(subId);

@@ -99,7 +99,7 @@ public final class NetworkInfoCollector implements NetworkHelper
     }
 
     /**
-     * Method to get Network type (always returns NONE for type and sub type)
+     * Method to get Network type and sub type; NONE for both when the lookup fails
      * */
     @SuppressLint("MissingPermission")
     public String[] getNetworkTypes(TelephonyManager tm)
@@ -107,7 +107,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         try
         {
             int dataNetType = tm.getNetworkType();
-            SdkNetworkHelper.getInstance(context).getNetworkTypeStringNameInternal(dataNetType);
+            return SdkNetworkHelper.getInstance(context).getNetworkTypeStringNameInternal(dataNetType);
         }
         catch (Exception exception)
         {
@@ -499,6 +499,7 @@ public final class NetworkInfoCollector implements NetworkHelper
                     long switchTime = stime - startTime;
                     networkData.setSwitchTime(switchTime);
                 }
+                DualSimChecker.getInstance(context).saveNetworkData(networkData);
             }
             else
             {
