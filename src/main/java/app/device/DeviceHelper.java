@@ -42,7 +42,7 @@ public final class DeviceHelper {
         try {
             telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: DeviceHelper() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: DeviceHelper() :" + ex.getMessage());
         }
     }
 
@@ -68,7 +68,7 @@ public final class DeviceHelper {
         try {
             newValue = Math.ceil(newValue) / 20.0;
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in roundOff(): " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in roundOff(): " + ex.getMessage());
         }
         return (newValue);
     }
@@ -84,10 +84,10 @@ public final class DeviceHelper {
             Method get = SystemProperties.getMethod("get", String.class, String.class);
             serial = (String) get.invoke(SystemProperties, "ril.serialnumber", "unknown");
         } catch (Exception e) {
-            SdkLogger.logError(TAG, "Exception in getDeviceSerialNo() through reflection : " + e.getMessage());
+            SdkLogger.e(TAG, "Exception in getDeviceSerialNo() through reflection : " + e.getMessage());
             serial = "unknown";
         } catch (Error e) {
-            SdkLogger.logError(TAG, "Error: getDeviceSerialNo() :" + e.getMessage());
+            SdkLogger.e(TAG, "Error: getDeviceSerialNo() :" + e.getMessage());
             serial = "unknown";
         }
         if (serial != null) {
@@ -102,7 +102,7 @@ public final class DeviceHelper {
                     }
                 }
             } catch (Exception ex) {
-                SdkLogger.logError(TAG, "Exception in getDeviceSerialNo(): " + ex.getMessage());
+                SdkLogger.e(TAG, "Exception in getDeviceSerialNo(): " + ex.getMessage());
             }
             return serial;
         }
@@ -114,9 +114,9 @@ public final class DeviceHelper {
         try {
             value = Build.DISPLAY;
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getBuildNumber() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getBuildNumber() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getBuildNumber() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getBuildNumber() :" + err.getMessage());
         }
         return (value);
     }
@@ -133,9 +133,9 @@ public final class DeviceHelper {
             }
             return (osVersion);
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getOsVersion() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getOsVersion() :" + ex.getMessage());
         } catch (Error e) {
-            SdkLogger.logError(TAG, "Error: getOsVersion() :" + e.getMessage());
+            SdkLogger.e(TAG, "Error: getOsVersion() :" + e.getMessage());
         }
         return (null);
     }
@@ -150,9 +150,9 @@ public final class DeviceHelper {
                 value = value.substring(0, value.indexOf(','));
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getBasebandVersion() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getBasebandVersion() :" + ex.getMessage());
         } catch (Error e) {
-            SdkLogger.logError(TAG, "Error: getBasebandVersion() :" + e.getMessage());
+            SdkLogger.e(TAG, "Error: getBasebandVersion() :" + e.getMessage());
         }
         return (value);
     }
@@ -166,9 +166,9 @@ public final class DeviceHelper {
                 return deviceId;
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getIMEI() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getIMEI() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getIMEI() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getIMEI() :" + err.getMessage());
         }
         return (null);
     }
@@ -178,7 +178,7 @@ public final class DeviceHelper {
             String android_id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
             return (android_id);
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getAndroidId(): " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getAndroidId(): " + ex.getMessage());
         }
         return null;
     }
@@ -188,7 +188,7 @@ public final class DeviceHelper {
         try {
             parentAppName = context.getString(context.getApplicationInfo().labelRes);
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getParentAppName(): " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getParentAppName(): " + ex.getMessage());
         }
         return parentAppName;
     }
@@ -210,9 +210,9 @@ public final class DeviceHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getDeviceSocModel() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getDeviceSocModel() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error in getDeviceSocModel() : " + err.getMessage());
+            SdkLogger.e(TAG, "Error in getDeviceSocModel() : " + err.getMessage());
         }
         if (TextUtils.isEmpty(socModel)) {
             // Reset to null so the method returns null, not "", when neither source has a value.
@@ -229,9 +229,9 @@ public final class DeviceHelper {
                     }
                 }
             } catch (Exception ex) {
-                SdkLogger.logError(TAG, "Exception in getDeviceSOCByBuildProp() : " + ex.getMessage());
+                SdkLogger.e(TAG, "Exception in getDeviceSOCByBuildProp() : " + ex.getMessage());
             } catch (Error err) {
-                SdkLogger.logError(TAG, "Error in getDeviceSOCByBuildProp() : " + err.getMessage());
+                SdkLogger.e(TAG, "Error in getDeviceSOCByBuildProp() : " + err.getMessage());
             }
         }
         return (socModel);
@@ -243,9 +243,9 @@ public final class DeviceHelper {
             int version = pInfo.versionCode;
             return version;
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getVersionCode() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getVersionCode() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getVersionCode() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getVersionCode() :" + err.getMessage());
         }
         return 0;
     }
@@ -261,9 +261,9 @@ public final class DeviceHelper {
                 this.versionName = versionName;
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getVersionName() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getVersionName() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getVersionName() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getVersionName() :" + err.getMessage());
         }
         return versionName;
     }
@@ -283,7 +283,7 @@ public final class DeviceHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getModuleName(): " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getModuleName(): " + ex.getMessage());
         }
         return moduleName;
     }
@@ -312,9 +312,9 @@ public final class DeviceHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: isDualSimCardReady() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: isDualSimCardReady() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: isDualSimCardReady() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: isDualSimCardReady() :" + err.getMessage());
         }
         // A missing or false answer from the version-specific check is rechecked with
         // isPhoneDualSim4. On API 29 and up the same check therefore runs twice.
@@ -337,9 +337,9 @@ public final class DeviceHelper {
                     return SdkNetworkHelper.getInstance(context).isDualSimReady();
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: isDualSimCardReadyCheck() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: isDualSimCardReadyCheck() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: isDualSimCardReadyCheck() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: isDualSimCardReadyCheck() :" + err.getMessage());
         }
         return null;
     }
@@ -356,9 +356,9 @@ public final class DeviceHelper {
                 return telephonyManager.getSubscriberId();
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getIMSI() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getIMSI() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getIMSI() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getIMSI() :" + err.getMessage());
         }
         return null;
     }
@@ -376,9 +376,9 @@ public final class DeviceHelper {
             String subs = (String) getSubscriberId.invoke(telManager, dataSubId);   //Make the call.
             return subs;
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getImsiForDataSubId() :" + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getImsiForDataSubId() :" + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getImsiForDataSubId() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getImsiForDataSubId() :" + err.getMessage());
         }
         return null;
     }
@@ -392,9 +392,9 @@ public final class DeviceHelper {
             return (deviceModelName);
 
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception: getDeviceManufacturer() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception: getDeviceManufacturer() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getDeviceManufacturer() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getDeviceManufacturer() :" + err.getMessage());
         }
         return null;
     }
@@ -411,9 +411,9 @@ public final class DeviceHelper {
             Method get = SystemProperties.getMethod("get", String.class, String.class);
             chipsetName = (String) get.invoke(SystemProperties, "ro.board.platform", "unknown");
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getDeviceChipSet() while getting from reflection API : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getDeviceChipSet() while getting from reflection API : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getDeviceChipSet() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getDeviceChipSet() :" + err.getMessage());
         }
 
         try {
@@ -422,9 +422,9 @@ public final class DeviceHelper {
             }
 
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getDeviceChipSet() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getDeviceChipSet() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getDeviceChipSet() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getDeviceChipSet() :" + err.getMessage());
         }
         return (chipsetName);
     }
@@ -433,9 +433,9 @@ public final class DeviceHelper {
         try {
             return (Build.FINGERPRINT);
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "getDeviceFingerPrint(): Exception while parsing - " + ex.getMessage());
+            SdkLogger.e(TAG, "getDeviceFingerPrint(): Exception while parsing - " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "getDeviceFingerPrint(): Error while parsing - " + err.getMessage());
+            SdkLogger.e(TAG, "getDeviceFingerPrint(): Error while parsing - " + err.getMessage());
         }
         return null;
     }
@@ -450,7 +450,7 @@ public final class DeviceHelper {
                 cpuAbi = Build.SUPPORTED_ABIS[1];
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getCpuABI2() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getCpuABI2() : " + ex.getMessage());
         }
         return (cpuAbi);
     }
@@ -462,7 +462,7 @@ public final class DeviceHelper {
                 cpuAbi = Build.SUPPORTED_ABIS[0];
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getCpuABI() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getCpuABI() : " + ex.getMessage());
         }
         return (cpuAbi);
     }
@@ -491,9 +491,9 @@ public final class DeviceHelper {
                 }
             }
         } catch (IOException ex) {
-            SdkLogger.logError(TAG, "Excpetion in getMaxCPUFreqMHz() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Excpetion in getMaxCPUFreqMHz() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error in getMaxCPUFreqMHz() : " + err.getMessage());
+            SdkLogger.e(TAG, "Error in getMaxCPUFreqMHz() : " + err.getMessage());
         }
         // Returns -1 when the file is missing or no frequency has nonzero time. A parse failure is
         // not an IOException, so it reaches the caller.
@@ -525,9 +525,9 @@ public final class DeviceHelper {
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getDeviceCoreArchitecture() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getDeviceCoreArchitecture() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error: getDeviceCoreArchitecture() :" + err.getMessage());
+            SdkLogger.e(TAG, "Error: getDeviceCoreArchitecture() :" + err.getMessage());
         }
         // Reached only when cpuinfo has no "Processor" line or reading it failed. Here the
         // frequency suffix is always appended.
@@ -540,7 +540,7 @@ public final class DeviceHelper {
                 return coreIfo + " @ " + freqGHzString + " GHz";
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getDeviceCoreArchitecture(): " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getDeviceCoreArchitecture(): " + ex.getMessage());
         }
         return null;
     }
@@ -570,9 +570,9 @@ public final class DeviceHelper {
                 return architecture;
             }
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getCoreArchitectureByBuild() : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getCoreArchitectureByBuild() : " + ex.getMessage());
         } catch (Error err) {
-            SdkLogger.logError(TAG, "Error in getCoreArchitectureByBuild() : " + err.getMessage());
+            SdkLogger.e(TAG, "Error in getCoreArchitectureByBuild() : " + err.getMessage());
         }
 
         return null;
@@ -608,12 +608,12 @@ public final class DeviceHelper {
             } catch (Exception ex) {
                 // A null build field lands here and leaves m_szDevIDShort at "35". The fallback
                 // below still returns a UUID.
-                SdkLogger.logError(TAG, "Exception in getPseudoUniqueId : " + ex.getMessage());
+                SdkLogger.e(TAG, "Exception in getPseudoUniqueId : " + ex.getMessage());
             }
-            SdkLogger.logDebug(TAG, "getPseudoUniqueId: Value of Serial Number else : serial");
+            SdkLogger.d(TAG, "getPseudoUniqueId: Value of Serial Number else : serial");
             return new UUID(m_szDevIDShort.hashCode(), "serial".hashCode()).toString();
         } catch (Exception ex) {
-            SdkLogger.logError(TAG, "Exception in getPseudoUniqueId : " + ex.getMessage());
+            SdkLogger.e(TAG, "Exception in getPseudoUniqueId : " + ex.getMessage());
         }
         return null;
     }

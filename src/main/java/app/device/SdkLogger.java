@@ -89,6 +89,17 @@ public final class SdkLogger {
   }
 
   /**
+   * Short names that DeviceHelper logs through.
+   */
+  public static void e(String tag, String message) {
+    logError(tag, message);
+  }
+
+  public static void d(String tag, String message) {
+    logDebug(tag, message);
+  }
+
+  /**
    * Not a threshold. VERBOSE lets every level through; any other setting passes only its exact
    * level. So ERROR hides DEBUG and INFO, and DEBUG hides ERROR. A null config throws inside the
    * try and yields false.

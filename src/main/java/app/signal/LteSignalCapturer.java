@@ -35,23 +35,14 @@ public final class LteSignalCapturer {
     public Integer previousRsrp = null;
 
     /**
-
      * The first arguments are kept for the singleton's lifetime.
-
      */
-
     public static LteSignalCapturer getInstance(Context context, String networkType) {
-
         if (instance == null) {
-
             instance = new LteSignalCapturer(context, networkType);
-
         }
-
         return instance;
-
     }
-
 
     public LteSignalCapturer(Context context, String networkType) {
         this.context = context;

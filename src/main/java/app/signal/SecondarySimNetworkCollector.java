@@ -3,7 +3,7 @@ package app.signal;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.session.MessageBuilder;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
@@ -41,23 +41,14 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
     public TelephonyManager telephonyManager;
 
     /**
-
      * The first arguments are kept for the singleton's lifetime.
-
      */
-
     public static SecondarySimNetworkCollector getInstance(Context context, TelephonyManager telephonyManager) {
-
         if (instance == null) {
-
             instance = new SecondarySimNetworkCollector(context, telephonyManager);
-
         }
-
         return instance;
-
     }
-
 
     public SecondarySimNetworkCollector(Context context, TelephonyManager telMgr) {
         this.context = context;
@@ -76,9 +67,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             methodAllCellInfo.setAccessible(true);
             cellInfo = ((List) methodAllCellInfo.invoke(tm));
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getCellInfoFromHiddenApi() : "), tag);
+            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getCellInfoFromHiddenApi() : "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in getCellInfoFromHiddenApi() : "), tag);
+            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getCellInfoFromHiddenApi() : "), tag);
         }
         SdkLogger.logDebug(tag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + cellInfo);
         return cellInfo;
@@ -130,7 +121,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                 secondarySimNetworkParameters.setHomeMncSim1(Integer.valueOf(integerList.get(1)));
             }
         } catch (NumberFormatException e2) {
-            SdkLogger.logError(tag, c_2.o("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
+            SdkLogger.logError(tag, MessageBuilder.newBuilder("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
         }
     }
 
@@ -148,9 +139,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidLac(lac))
                 secondarySimNetworkParameters.setLac(lac);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setNetworkParamsFor2G() Exception : "), tag);
+            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor2G() Exception : "), tag);
         } catch (Error e2) {
-            c_2.t(e2, c_2.o("setNetworkParamsFor2G() Error : "), tag);
+            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor2G() Error : "), tag);
         }
     }
 
@@ -177,9 +168,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (NetworkStateManager.getInstance(context).isAndroid7OrLater())
                 secondarySimNetworkParameters.setEarfcn(Integer.valueOf(lte.getCellIdentity().getEarfcn()));
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setNetworkParamsForLTE() Exception : "), tag);
+            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsForLTE() Exception : "), tag);
         } catch (Error e2) {
-            c_2.t(e2, c_2.o("setNetworkParamsForLTE() Error : "), tag);
+            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsForLTE() Error : "), tag);
         }
     }
 
@@ -199,9 +190,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidPsc(psc))
                 secondarySimNetworkParameters.setPsc(psc);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setNetworkParamsFor3G() Exception : "), tag);
+            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor3G() Exception : "), tag);
         } catch (Error e2) {
-            c_2.t(e2, c_2.o("setNetworkParamsFor3G() Error : "), tag);
+            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor3G() Error : "), tag);
         }
     }
 
@@ -236,7 +227,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (simNetType == null || "NONE".equalsIgnoreCase(simNetType))
                 NetworkInfoCollector.getInstance(context).getNetworkTypeFromKpiForSecondarySim(secondarySimNetworkParameters);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setCellDataIntoSecondarySimParams() : "), tag);
+            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in setCellDataIntoSecondarySimParams() : "), tag);
         }
     }
 
@@ -351,9 +342,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                 getNetworkParamsFromCellLocation3(secondarySimNetworkParameters);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setNetworkParams() Exception :"), tag);
+            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParams() Exception :"), tag);
         } catch (Error e2) {
-            c_2.t(e2, c_2.o("setNetworkParams() Error :"), tag);
+            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParams() Error :"), tag);
         }
     }
 
@@ -421,9 +412,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             } else
                 SdkLogger.logDebug(tag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getNetworkParamsFromCellLocation() : "), tag);
+            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getNetworkParamsFromCellLocation() : "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in getNetworkParamsFromCellLocation() : "), tag);
+            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getNetworkParamsFromCellLocation() : "), tag);
         }
     }
 

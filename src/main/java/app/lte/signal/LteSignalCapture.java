@@ -40,23 +40,14 @@ public final class LteSignalCapture {
     //=============================== CONSTRUCTOR ==========================================
 
     /**
-
      * The first arguments are kept for the singleton's lifetime.
-
      */
-
     public static LteSignalCapture getInstance(Context context, String networkType) {
-
         if (instance == null) {
-
             instance = new LteSignalCapture(context, networkType);
-
         }
-
         return instance;
-
     }
-
 
     public LteSignalCapture(Context context, String networkType) {
 

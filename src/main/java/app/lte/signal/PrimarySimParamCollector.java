@@ -35,23 +35,14 @@ public final class PrimarySimParamCollector implements NetworkHelper {
     public String tag = PrimarySimParamCollector.class.getSimpleName();
 
     /**
-
      * The first arguments are kept for the singleton's lifetime.
-
      */
-
     public static PrimarySimParamCollector getInstance(Context context, TelephonyManager telephonyManager) {
-
         if (instance == null) {
-
             instance = new PrimarySimParamCollector(context, telephonyManager);
-
         }
-
         return instance;
-
     }
-
 
     public PrimarySimParamCollector(Context context, TelephonyManager telephonyManager) {
         this.context = context;

@@ -2,7 +2,7 @@ package app.network.info;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.session.LogMessageBuilder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -19,23 +19,14 @@ public final class ActiveDataSubscriptionTracker {
     public DataSubscriptionListener listener;
 
     /**
-
      * The first arguments are kept for the singleton's lifetime.
-
      */
-
     public static ActiveDataSubscriptionTracker getInstance(Context context) {
-
         if (instance == null) {
-
             instance = new ActiveDataSubscriptionTracker(context);
-
         }
-
         return instance;
-
     }
-
 
     public ActiveDataSubscriptionTracker(Context context){
         this.context = context;
@@ -54,7 +45,7 @@ public final class ActiveDataSubscriptionTracker {
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception in registerActiveDataSubscription() : "), tag);
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in registerActiveDataSubscription() : "), tag);
         }
     }
 
@@ -67,10 +58,10 @@ public final class ActiveDataSubscriptionTracker {
                 SdkLogger.logDebug(tag, "onActiveDataSubscriptionIdChanged, Active Data Subscription ID is : " + subId);
                 // initializes the shared NetworkStateManager instance
                 NetworkStateManager.getInstance(context);
-                // Only on exactly Android 10 are the IDs stored. The initial data sub ID is
+                // From Android 10 on the IDs are stored. The initial data sub ID is
                 // written only while it still reads -1, so it keeps the first ID seen. slotIndex
                 // holds that sub ID, not a slot.
-                if (Build.VERSION.SDK_INT == Build.VERSION_CODES.Q) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     DualSimChecker.getInstance(context).setActiveDataSubId(subId);
                     Integer slotIndex = DualSimChecker.getInstance(context).getInitialDataSubId();
                     if(slotIndex != null && slotIndex == -1){
@@ -80,7 +71,7 @@ public final class ActiveDataSubscriptionTracker {
                 // The change time is stored on every callback, on all versions.
                 DualSimChecker.getInstance(context).setDataSubIdChangeTime(System.currentTimeMillis());
             }catch (Exception e){
-                ErrorLogger.logException(e, c_2.o("Exception in onActiveDataSubscriptionIdChanged() : "), tag);
+                ErrorLogger.logException(e, LogMessageBuilder.create("Exception in onActiveDataSubscriptionIdChanged() : "), tag);
             }
         }
     }

@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.media.session.c_2;
+import android.support.v4.media.session.LogMessageBuilder;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -55,7 +55,7 @@ public final class SimInfoHelper {
                 subId = SdkNetworkParamHelper.getInstance(context).getSubIdSim1();
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Sub ID SIM 1 : "+subId);
         return subId;
@@ -74,7 +74,7 @@ public final class SimInfoHelper {
                 subId = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Sub ID SIM 2 : "+subId);
         return subId;
@@ -94,7 +94,7 @@ public final class SimInfoHelper {
                 subId = SdkNetworkParamHelper.getInstance(context).getDefaultDataSubId();
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Default data sub ID : "+subId);
         return subId;
@@ -122,7 +122,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -145,7 +145,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         return subId;
     }
@@ -169,7 +169,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -193,7 +193,7 @@ public final class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         // A blank or whitespace-only name counts as missing and triggers the slot-index lookup.
         if(operatorNameSim1 == null || "".equalsIgnoreCase(operatorNameSim1.trim())){
@@ -224,7 +224,7 @@ public final class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         if(operatorNameSim2 == null || "".equalsIgnoreCase(operatorNameSim2.trim())) {
             operatorNameSim2 = getOperatorNameBySimSlotIndex(context, 1);
@@ -256,7 +256,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in getOperatorNameSim2() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in getOperatorNameSim2() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Operator name for SIM 2 when SIM 1 is invalid : "+operatorNameSim2WhenSim1Invalid);
         return operatorNameSim2WhenSim1Invalid != null ? operatorNameSim2WhenSim1Invalid.trim() : operatorNameSim2WhenSim1Invalid;
@@ -281,7 +281,7 @@ public final class SimInfoHelper {
                 SdkLogger.logDebug("b", "getOperatorNameSim1, SIM is not available in first slot");
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -303,7 +303,7 @@ public final class SimInfoHelper {
                 operatorNameBySimSlotIndex = (String) method.invoke(telephonyManager, simSlot);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         if(TextUtils.isEmpty(operatorNameBySimSlotIndex)){
             if(simSlot == 0){
@@ -348,7 +348,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in getOperatorNameSim1() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in getOperatorNameSim1() : "), "b");
         }
 
         return operatorName;
@@ -368,7 +368,7 @@ public final class SimInfoHelper {
                 operatorName = (String) method.invoke(telephonyManager, slotIndex);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Operator name by sim slot index : "+slotIndex+" :: "+operatorName);
         return operatorName;
@@ -386,7 +386,7 @@ public final class SimInfoHelper {
                 networkOperator = (String) method.invoke(telephonyManager, slotIndex);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         return networkOperator;
     }
@@ -416,7 +416,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", MCC MNC from getNetworkOperatorForPhone for Slot index : "+simSlot+" is : "+mccMncList);
         return mccMncList;
@@ -434,7 +434,7 @@ public final class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: in getOperatorNameSim1() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in getOperatorNameSim1() : "), "b");
         }
         return mccMncList;
     }
@@ -459,7 +459,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
         }
     }
 
@@ -472,9 +472,9 @@ public final class SimInfoHelper {
         try {
             return new Integer[]{getSubIdSim1(), getSubIdSim2()};
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in "+methodName+" : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in "+methodName+" : "), "b");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in "+methodName+"() : "), "b");
+            LogMessageBuilder.logError(e, LogMessageBuilder.create("Error in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -493,7 +493,7 @@ public final class SimInfoHelper {
                 isPhoneDualSim = true;
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception: in "+methodName+" : "), "b");
+            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+" : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Is phone dual sim : "+isPhoneDualSim);
         return isPhoneDualSim;

@@ -82,4 +82,19 @@ public class BatteryParams {
     public String getPlugStatus() {
         return plugStatus;
     }
+
+    public String getBatteryHealth() {
+        return batteryHealth;
+    }
+
+    public String getBatteryStatus() {
+        return batteryStatus;
+    }
+
+    public Float getBatteryPercentage() {
+        return batteryPercentage;
+    }
+
+    // The name the passive CSV writer reads.
+    public boolean isCharging() { return chargingStatus; }
 }

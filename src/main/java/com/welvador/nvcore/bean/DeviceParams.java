@@ -399,4 +399,35 @@ import java.util.List;
     public String getSocModel() {
         return socModel;
     }
+
+    // The names the passive CSV writer reads; null where nothing captures the value.
+    public String getDeviceModel() { return model; }
+    public String getDeviceManufacturer() { return make; }
+    public String getDeviceSerial() { return deviceSerialNo; }
+    public String getDeviceVersion() { return buildNumber; }
+    public String getOsVersion() { return deviceOS; }
+    public String getImsi() { return identifier; }
+    public String getStorageInfo() { return memoryUsage; }
+    public String getDeviceSimType() { return simtype2G3G; }
+    public String getDeviceSimTypeSim2() { return simtype2G3GSim2; }
+    public String getDeviceState() { return isFlightMode; }
+    public String getAppVersion() { return versionName; }
+    public Boolean isGpsEnabled() { return gpsEnabled; }
+    public Boolean isRoaming() { return null; }
+    public Long getTimestamp() { return null; }
+    public Integer getBatteryLevel() { return null; }
+    public String getDeviceBrand() { return null; }
+    public String getOsName() { return null; }
+    public String getSdkBuild() { return null; }
+    public String getRegistration() { return null; }
+    public String getDataState() { return null; }
+    public String getDataConnection() { return null; }
+    public String getAddress() { return null; }
+    public String getDeviceLanguage() { return null; }
+    public String getDataPlan() { return null; }
+    public String getBuildType() { return null; }
+    public String getNetworkMode() { return null; }
+    public String getMifiCellIdentity() { return null; }
+    public String getMifiDetail() { return null; }
+    public String getDataSimSlot() { return null; }
 }

@@ -827,4 +827,40 @@ public class SdkNetworkParamHolder {
   public void setSubNetworkCategory(String subNetworkCategory) {
     this.subNetworkCategory = subNetworkCategory;
   }
+
+  // The names the passive CSV writer reads; null where nothing captures the value.
+  public String getGeneration() { return networkType; }
+  public Integer getCellIdentity() { return cgi; }
+  public String getActiveConnection() { return connectionType; }
+  public String getConnectionState() { return dataConnectionStatusSim1; }
+  public String getNetworkLabel() { return overrideNetworkTypeSim1; }
+  public String getNrNetworkSubType() { return overrideNetworkTypeSim1; }
+  public String getNetworkSubType() { return networkSubtype; }
+  public String getNetworkSubTypeSim2() { return voiceNetworkSubType; }
+  public String getOperatorNameSim2() { return voiceOperatorName; }
+  public Integer getTacSim2() { return voiceTac; }
+  public Integer getLacSim2() { return voiceLac; }
+  public Integer getPciSim2() { return voicePci; }
+  public Integer getPscSim2() { return voicePsc; }
+  public Integer getArfcn() { return earfcn; }
+  public Integer getArfcnSim2() { return earfcnSim2; }
+  public String getBandSim2() { return sim2Band; }
+  public Integer getEnbId() { return enodeB; }
+  public Integer getEnbIdSim2() { return enodeBSim2; }
+  public Long getNrCellId() { return nrCellIdSim1; }
+  public Integer getNrTac() { return nrTacSim1; }
+  public Integer getNrPci() { return nrPciSim1; }
+  public Integer getNrArfcn() { return nrArfcnSim1; }
+  public String getNrBand() { return nrBandSim1; }
+  public boolean isRegistered() { return isSim1Enabled; }
+  public boolean isNetworkValid() { return isSim2Enabled; }
+  public boolean isDataConnected() { return isAbleToCapture2SimData; }
+  public Boolean getVolteStatus() { return null; }
+  public String getOperatorCode() { return null; }
+  public String getOperatorCodeSim2() { return null; }
+  public String getSimSlot() { return null; }
+  public String getSecondSimSlot() { return null; }
+  public Integer getNrLac() { return null; }
+  public Integer getNrBandwidth() { return null; }
+  public Integer getBandwidth() { return null; }
 }

@@ -365,4 +365,19 @@ public class SdkSignalParameters implements Cloneable {
         // affect the other.
         return signalParameters;
     }
+
+    // The names the passive CSV writer reads: the voice fields hold SIM 2.
+    public Integer getNrRsrp() { return nrRsrpSim1; }
+    public Integer getNrRsrq() { return nrRsrqSim1; }
+    public Integer getNrSinr() { return nrSinrSim1; }
+    public Integer getRxQuality() { return rxquality; }
+    public Integer getEcno() { return ecNo; }
+    public Integer getRsrpSim2() { return voiceRsrp; }
+    public Integer getRsrqSim2() { return voiceRsrq; }
+    public Integer getRssiSim2() { return voiceRssi; }
+    public Integer getRscpSim2() { return voiceRscp; }
+    public Integer getRxLevelSim2() { return voiceRxLevel; }
+    public Double getSinrSim2() { return voiceSinr; }
+    public Integer getRxQualitySim2() { return voiceRxquality; }
+    public Integer getEcnoSim2() { return voiceEcNo; }
 }
