@@ -292,9 +292,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             // helper.
             if ("WiFi".equalsIgnoreCase(networkType)) {
                 String networkTypeWhenConnectedToWifi2 = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
-                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkTypeWhenConnectedToWifi2, isDualSim);
+                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkTypeWhenConnectedToWifi2, isDualSim);
             } else if (!"NONE".equalsIgnoreCase(networkType)) {
-                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(networkType, isDualSim);
+                sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSim);
             }
         } catch (Exception e) {
             ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getNetworkParams() :"), "b");

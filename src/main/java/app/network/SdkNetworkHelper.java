@@ -400,7 +400,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
     @Override // api.NetworkHelper
     public boolean isDualSimLollipop() {
         try {
-            if (new DualSimManager(context).getActiveSubscriptionInfo2().size() != 1) {
+            if (new DualSimManager(context).getActiveSubscriptionInfo2().size() > 1) {
                 return true;
             }
         } catch (Exception e) {
@@ -530,6 +530,10 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
         return "NONE";
     }
 
+    public boolean isNetworkAvailable() {
+        return isNetworkConnected();
+    }
+
     @Override // api.NetworkHelper
     public boolean isNetworkConnected() {
         try {
@@ -610,7 +614,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
                             SdkLogger.logDebug("b", "getNeighbourCellsFor3G() neighbour PSC : " + cellIdentityWcdma.getPsc() + ", index : " + i);
                             NeighbourInfo neighbourInfo = new NeighbourInfo();
                             neighbourInfo.setPsc(cellIdentityWcdma.getPsc());
-                            neighbourInfo.setRscp(cellIdentityWcdma.getCid());
+                            neighbourInfo.setRscp(((CellInfoWcdma) cellInfo).getCellSignalStrength().getDbm());
                             if (!cellInfoModels.contains(neighbourInfo)) {
                                 cellInfoModels.add(neighbourInfo);
                             }
@@ -655,7 +659,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
                 CellInfo cellInfo = neighbourCellList.get(i);
                 if (cellInfo instanceof CellInfoGsm) {
                     cellIdentityGsm = ((CellInfoGsm) cellInfo).getCellIdentity();
-                    int rssi = -113 + (2 * ((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm());
+                    int rssi = ((CellInfoGsm) cellInfo).getCellSignalStrength().getDbm();
                     if (cellIdentityGsm != null) {
                         if (cellIdentityGsm.getCid() != -1 && cellIdentityGsm.getCid() != 0 && rssi >= -120 && rssi <= -10) {
                             NeighbourInfo neighbourInfo = new NeighbourInfo();
@@ -821,7 +825,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
                     readNetworkType = "2G";
                     break;
                 case TelephonyManager.NETWORK_TYPE_EDGE:
-                    writeNetworkType = "EDGA";
+                    writeNetworkType = "EDGE";
                     readNetworkType = "2G";
                     break;
                 case TelephonyManager.NETWORK_TYPE_UMTS:

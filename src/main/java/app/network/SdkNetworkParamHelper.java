@@ -662,6 +662,10 @@ public final class SdkNetworkParamHelper {
         return mnc;
     }
 
+    public final SdkNetworkParamHolder getNetworkParamUsingHiddenApi2(String networkType, boolean isDataOnSim1) {
+        return getNetworkParamUsingHiddenApi(networkType, isDataOnSim1);
+    }
+
     public final SdkNetworkParamHolder getNetworkParamUsingHiddenApi(String networkType, boolean isDataOnSim1) {
         // A new holder is built on every call, and it is returned even when steps fail.
         SdkNetworkParamHolder signalNetworkParams = new SdkNetworkParamHolder();

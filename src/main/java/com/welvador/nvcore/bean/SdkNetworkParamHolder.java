@@ -863,4 +863,8 @@ public class SdkNetworkParamHolder {
   public Integer getNrLac() { return null; }
   public Integer getNrBandwidth() { return null; }
   public Integer getBandwidth() { return null; }
+
+  // The sector is the local cell id of the LTE cell identity, kept in cgi.
+  public Integer getSector() { return cgi; }
+  public String getNetworkOperator() { return operatorName; }
 }

@@ -380,4 +380,20 @@ public class SdkSignalParameters implements Cloneable {
     public Double getSinrSim2() { return voiceSinr; }
     public Integer getRxQualitySim2() { return voiceRxquality; }
     public Integer getEcnoSim2() { return voiceEcNo; }
+
+    // Names the signal captor writes: "secondary" is SIM 2, held in the voice fields.
+    public void setSecondaryRsrp(Integer value) { voiceRsrp = value; }
+    public void setSecondaryRsrq(Integer value) { voiceRsrq = value; }
+    public void setSecondaryRssi(Integer value) { voiceRssi = value; }
+    public void setSecondarySinr(Double value) { voiceSinr = value; }
+    public void setSecondaryCqi(Integer value) { voiceCqi = value; }
+    public void setSecondaryTimingAdvance(Integer value) { voiceTimingAdvance = value; }
+    public void setSecondaryRxLevel(Integer value) { voiceRxLevel = value; }
+    public void setSecondaryRxQuality(Integer value) { voiceRxquality = value; }
+    public void setSecondaryRscp(Integer value) { voiceRscp = value; }
+    public void setSecondaryEcno(Integer value) { voiceEcNo = value; }
+    public void setSecondaryEcio(Integer value) { voiceEcIo = value; }
+    public void setRxQuality(Integer value) { rxquality = value; }
+    public void setEcno(Integer value) { ecNo = value; }
+    public void setEcio(Integer value) { ecIo = value; }
 }

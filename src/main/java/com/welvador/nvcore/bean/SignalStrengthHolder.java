@@ -114,4 +114,11 @@ public class SignalStrengthHolder {
     public void setLteSignalStrength(Integer lteSignalStrength) {
         this.lteSignalStrength = lteSignalStrength;
     }
+
+    // Short names the signal captor reads: the LTE values.
+    public Integer getSnr() { return lteRssnr; }
+    public Integer getRssi() { return lteSignalStrength; }
+    public Integer getRsrq() { return lteRsrq; }
+    public Integer getRsrp() { return lteRsrp; }
+    public Integer getCqi() { return lteCqi; }
 }
