@@ -70,8 +70,12 @@ public final class ReplacementServer {
         server.handle("/rest/NVConsumer/createFeedback", exchange -> server.storeJson(exchange, "feedback"));
         server.handle("/rest/NVConsumer/updateNVData", exchange -> server.storeJson(exchange, "customercare"));
         server.handle("/rest/TestResult/synchronizeWebRTCResult", server::upload);
+        // speed-test servers, results and test-request acknowledgements (speed test)
+        SpeedTestServer.register(server);
         // customer API (widgets and legacy screens)
         CustomerApi.register(server);
+        // PushAmp (push and inbox)
+        PushAmpApi.register(server);
         server.http.start();
         server.https.start();
         return server;
