@@ -128,7 +128,7 @@ public final class DataCollectionService extends Service {
       sender.callback = callback;
       SdkActiveLogging.i(sender.tag, "Preparing data to sync on the server");
       PreferenceHelper.getInstance(sender.context).preferences.getString("KEY_FEEDBACK_DATA_ID", null);
-      if (SdkNetworkHelper.getInstance(sender.context).isNetworkAvailable()) {
+      if (SdkNetworkHelper.getInstance(sender.context).isNetworkConnected()) {
          String remoteDeviceId = PassivePreferences.getInstance(sender.context).getDeviceId(sender.context);
          SdkActiveLogging.d(sender.tag, "Device id from remote preference : " + remoteDeviceId);
          SdkActiveLogging.d(sender.tag, "Device id from local preference : "
@@ -147,23 +147,23 @@ public final class DataCollectionService extends Service {
          // Read again after the copy above. If there is still no device id, the client gets
          // "Success" and nothing is uploaded.
          if (!TextUtils.isEmpty(PreferenceHelper.getInstance(sender.context).getDeviceId())) {
-            FeedbackStore.getInstance(sender.context).setDeviceIdAndProfileId(
+            FeedbackStore.obtain(sender.context).updateDeviceIdIfNull2(
                   PreferenceHelper.getInstance(sender.context).getDeviceId(),
                   PreferenceHelper.getInstance(sender.context).preferences.getString("KEY_PROFILE_ID", null));
             Context senderContext = sender.context;
             // only one upload task may run at a time
             synchronized (sender) {
                try {
-                  CoroutineTask runningTask = FeedbackSender.task;
-                  if (runningTask != null && runningTask.isRunning()) {
+                  CoroutineTask runningTask = FeedbackSender.pendingTask;
+                  if (runningTask != null && runningTask.clearProfileSetResponse2()) {
                      QuadaRenHelper.getInstance(senderContext);
-                     FeedbackSender.getInstance(senderContext).sendResponse("Failure", "Please wait, as previous process is still in progress");
+                     FeedbackSender.getInstance(senderContext).sendCallbackResponse("Failure", "Please wait, as previous process is still in progress");
                   } else {
-                     CoroutineTask uploadTask = sender.new UploadTask(senderContext);
+                     FeedbackSender.PassiveDataSyncTask uploadTask = sender.new PassiveDataSyncTask(senderContext);
                      // Stored before execute so the next call can see it and refuse with "Please
                      // wait".
-                     FeedbackSender.task = uploadTask;
-                     uploadTask.execute(new String[0]);
+                     FeedbackSender.pendingTask = uploadTask;
+                     uploadTask.executeSerially(new String[0]);
                   }
                } catch (Exception e) {
                   SdkActiveLogging.e(sender.tag, "fetchDataFromDbAndUpload() Exception: " + e.getMessage());
@@ -171,11 +171,11 @@ public final class DataCollectionService extends Service {
             }
          } else {
             QuadaRenHelper.getInstance(sender.context);
-            FeedbackSender.getInstance(sender.context).sendResponse("Success", "Success");
+            FeedbackSender.getInstance(sender.context).sendCallbackResponse("Success", "Success");
          }
       } else {
          QuadaRenHelper.getInstance(sender.context);
-         FeedbackSender.getInstance(sender.context).sendResponse("Failure", "Network not available");
+         FeedbackSender.getInstance(sender.context).sendCallbackResponse("Failure", "Network not available");
       }
    }
 
@@ -195,7 +195,7 @@ public final class DataCollectionService extends Service {
             Gson gson = new Gson();
             String messageLog = gson.toJson(callbackResponseMessage);
             SdkActiveLogging.d("checkCallBack", "sendCallBackResponse, Callback response message : " + messageLog);
-            callback.onCallbackResponse(messageLog);
+            callback.onResult(messageLog);
          }
          stopSelf();
       } catch (Exception e) {
@@ -210,7 +210,7 @@ public final class DataCollectionService extends Service {
             SdkActiveLogging.d("checkCallBack", "sendCallBackResponse, Callback response message : " + currentSpeed);
             // Empty values are dropped. A missing callback or a dead client throws, and this only
             // logs it.
-            callback.onPerSecondValue(currentSpeed);
+            callback.onResultPerSecond(currentSpeed);
          }
       } catch (Exception e) {
          SdkActiveLogging.e(TAG, "Exception in sendCallBackResponse() : " + e.getMessage());
@@ -221,7 +221,7 @@ public final class DataCollectionService extends Service {
       SdkActiveLogging.d("checkCallBack", "inside sendStausToParentApp");
       try {
          // Sent even when the string is empty. A missing callback only produces a log line.
-         callback.onStatus(string, Code);
+         callback.onSpeedTestStatus(string, Code);
       } catch (Exception e) {
          SdkActiveLogging.e(TAG, "Exception in sendStausToParentApp() : " + e.getMessage());
       }

@@ -10,7 +10,6 @@ import android.provider.Settings;
 import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
 
-import androidx.fragment.app.a_2;
 import androidx.fragment.app.k_2;
 
 import com.google.gson.Gson;
@@ -192,7 +191,7 @@ public final class SpeedTestHistoryManager {
             testHistory.setMaxRssi(NetworkUtils.lastInteger(signalParamListHolder.getRssiList()));
             testHistory.setAvgRssi(NetworkUtils.logarithmicAverage(signalParamListHolder.getRssiList()));
         } catch (Exception e) {
-            ErrorLogger.logError(e, c_2.o("Error in prepareTestHistoryForLTE : "), "f");
+            ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryForLTE : "), "f");
         }
     }
 
@@ -224,7 +223,7 @@ public final class SpeedTestHistoryManager {
                     testHistory.setMaxEcIo(NetworkUtils.lastInteger(signalParamListHolder.getEcioList()));
                     testHistory.setAvgEcIo(NetworkUtils.averageOfIntegers(signalParamListHolder.getEcioList()));
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, c_2.o("Error in prepareTestHistoryFor3G : "), "f");
+                    ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryFor3G : "), "f");
                 }
             } else if ("2G".equalsIgnoreCase(testHistory.getType())) {
                 try {
@@ -236,7 +235,7 @@ public final class SpeedTestHistoryManager {
                     testHistory.setMaxRxquality(NetworkUtils.lastInteger(signalParamListHolder.getRxQlList()));
                     testHistory.setAvgRxquality(NetworkUtils.averageOfIntegers(signalParamListHolder.getRxQlList()));
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, c_2.o("Error in prepareTestHistoryFor2G : "), "f");
+                    ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryFor2G : "), "f");
                 }
             } else if ("WiFi".equalsIgnoreCase(testHistory.getType())) {
                 try {
@@ -258,7 +257,7 @@ public final class SpeedTestHistoryManager {
                     testHistory.setMaxLinkspeed(NetworkUtils.lastDouble(signalParamListHolder.getLinkspeedList()));
                     testHistory.setAvgLinkspeed(NetworkUtils.averageOfDoubles(signalParamListHolder.getLinkspeedList()));
                 } catch (Exception e) {
-                    ErrorLogger.logError(e, c_2.o("Error in prepareTestHistoryForWifi : "), "f");
+                    ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryForWifi : "), "f");
                 }
             } else if ("5G".equalsIgnoreCase(testHistory.getType())) {
                 // 5G is stored with both the LTE fields and the NR fields.
@@ -349,7 +348,7 @@ public final class SpeedTestHistoryManager {
                 testHistory.setApnName(apnName);
             }
         }
-        testHistory.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList2());
+        testHistory.setWifiScanList(WifiScanner.getInstance(context).getWifiScanList());
         NetworkUtils networkUtils = NetworkUtils.getInstance(context);
         // A single-SIM device serves voice and data from the same operator;
         // on a dual-SIM device the default voice and data subscriptions are looked up
@@ -619,7 +618,7 @@ public final class SpeedTestHistoryManager {
             testHistory.setMaxSsSinr(NetworkUtils.lastDouble(signalParamListHolder.getSsSinrList()));
             testHistory.setAvgSsSinr(NetworkUtils.averageOfDoubles(signalParamListHolder.getSsSinrList()));
         } catch (Exception e) {
-            ErrorLogger.logError(e, c_2.o("Error in prepareTestHistoryForNR : "), "f");
+            ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryForNR : "), "f");
         }
     }
 
@@ -697,7 +696,7 @@ public final class SpeedTestHistoryManager {
             SdkAppHelper.getInstance(context);
 
         } catch (Exception e) {
-            ErrorLogger.logError(e, c_2.o("Exception in setParameterToResult : "), "f");
+            ErrorLogger.logException(e, c_2.o("Exception in setParameterToResult : "), "f");
         } catch (Error e) {
             SdkActiveLogging.d("f", c_2.o("Error in setParameterToResult : ").append(e.getMessage()).toString());
         }
@@ -773,7 +772,7 @@ public final class SpeedTestHistoryManager {
             }
             String csvValue = item.getValuesInCsv(context);
 
-            SdkActiveLogging.i("SpeedTest", a_2.p("TestHistory to upload on server in CSV : ", csvValue, " \n ").append(item.isNetworkChangeDuringSpeedTest()).toString());
+            SdkActiveLogging.i("SpeedTest", new StringBuilder("TestHistory to upload on server in CSV : ").append(csvValue).append(" \n ").append(item.isNetworkChangeDuringSpeedTest()).toString());
             // the encoded value is kept across items, so an item without CSV repeats the previous one
             if (csvValue != null) {
                 value = AesCipher.encrypt(csvValue, "AES/CBC/PKCS5Padding");
@@ -802,7 +801,7 @@ public final class SpeedTestHistoryManager {
                 if (TextUtils.isEmpty(aux)) {
                     aux = SdkAppHelper.getInstance(context).getAlternateServerBaseUrl();
                 }
-                url = k_2.j(aux, "/rest/TestResult/synchronizeTestResultDataAuth");
+                url = aux + "/rest/TestResult/synchronizeTestResultDataAuth";
             } else {
                 url = SdkAppHelper.getInstance(context).getAlternateServerBaseUrl() + "/rest/TestResult/synchronizeTestResultDataAuth";
             }

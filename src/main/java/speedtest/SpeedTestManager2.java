@@ -1747,7 +1747,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             testRunning = false;
             stopAllThreads();
             new DeviceInfoCollector(context).stopSignalListener();
-            QuadaRenHelper.getInstance(context).sendSpeedTestStatusToQuadaRen(null, 1);
+            QuadaRenHelper.getInstance(context);
             LocationTracker.getInstance(context).stopLocationUpdates();
         } catch (Exception e) {
             SdkActiveLogging.d("SpeedTest", "Exception in unregisterOnStop");

@@ -120,7 +120,7 @@ public final class NearestServerFetcher {
 
             String mcc = null, mnc = null, sector = null;
             if (networkParams != null) {
-                sector = String.valueOf(networkParams.getSector());
+                sector = String.valueOf(networkParams.getCellId());
                 mnc = String.valueOf(networkParams.getMnc());
                 mcc = String.valueOf(networkParams.getMcc());
             }
@@ -159,10 +159,10 @@ public final class NearestServerFetcher {
             }
 
             // Reuses the shared SpeedTestApi instance and creates it only when absent.
-            if (SpeedTestApi.instance == null) {
-                SpeedTestApi.instance = new SpeedTestApi(context);
+            if (SpeedTestApi.speedTestApi == null) {
+                SpeedTestApi.speedTestApi = new SpeedTestApi(context);
             }
-            speedtestApi = SpeedTestApi.instance;
+            speedtestApi = SpeedTestApi.speedTestApi;
             response = speedtestApi.getNearestHttpServer2(selfURl, latitude, longitude, sector, mnc, mcc, networkExtraInfo, networkType);
 
             // Trimming keeps surrounding whitespace out of the emptiness check and JSON parsing in

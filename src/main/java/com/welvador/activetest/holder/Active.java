@@ -30,6 +30,8 @@ public class Active {
     private boolean destinationPingIpAddress = true;
     private boolean deviceChipSet = true;
     private boolean deviceCoreArch = true;
+    private boolean deviceIPV4Status = true;
+    private boolean deviceIPV6Status = true;
     private boolean deviceId = true;
     private boolean deviceOS = true;
     private boolean deviceSerialNo = true;
@@ -136,6 +138,8 @@ public class Active {
     public boolean isDestinationPingIpAddress() { return destinationPingIpAddress; }
     public boolean isDeviceChipSet() { return deviceChipSet; }
     public boolean isDeviceCoreArch() { return deviceCoreArch; }
+    public boolean isDeviceIPV4Status() { return deviceIPV4Status; }
+    public boolean isDeviceIPV6Status() { return deviceIPV6Status; }
     public boolean isDeviceId() { return deviceId; }
     public boolean isDeviceOS() { return deviceOS; }
     public boolean isDeviceSerialNo() { return deviceSerialNo; }
