@@ -1271,6 +1271,11 @@ public class PassivePreferences {
      * The argument is the flag value that gets stored. isPartnerOperatorOnly reads it back,
      * defaulting to false.
      */
+    /** Whether the server profile has set the operator scope. */
+    public boolean isCapturingConfigured() {
+        return preferences.contains("IS_RAKUTEN_OPERATOR_ONLY");
+    }
+
     public void setPartnerOperatorOnly(boolean isDeviceReboot) {
         try {
             SharedPreferences.Editor editor = preferences.edit();

@@ -58,6 +58,11 @@ public class ClientConfigBean {
         return type;
     }
 
+    /** The default speed-test server as "host,port": the collector URL and port. */
+    public String getDefaultHttpServer() {
+        return collector1Url == null ? null : collector1Url + "," + collector1Port;
+    }
+
     /** The collector URL is the SDK's base URL. */
     public String getBaseUrl() {
         return collector1Url;
