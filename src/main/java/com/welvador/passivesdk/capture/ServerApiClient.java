@@ -23,7 +23,6 @@ import app.selrerio.MifiDataCapture;
 import app.http.HttpRequestSender;
 
 import java.io.File;
-import java.net.SocketTimeoutException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -129,8 +128,6 @@ public class ServerApiClient {
             // The body is returned whatever the status code, so callers must judge success from
             // its content.
             return uploadDataResult;
-        } catch (SocketTimeoutException ste) {
-            SdkLogger.error(tag, "Exception in uploadDataForCustomerCare SocketTimeoutException : " + ste.getMessage());
         } catch (RuntimeException rex) {
             SdkLogger.error(tag, "Exception in uploadDataForCustomerCare RuntimeException : " + rex.getMessage());
         } catch (Exception exc) {
