@@ -7,7 +7,6 @@ import android.telephony.gsm.GsmCellLocation;
 
 import app.device.DeviceInfoCollector;
 import app.network.SdkNetworkHelper;
-import app.network.info.SimSignalManager;
 import asynctask.CoroutineTask;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
@@ -42,10 +41,10 @@ public final class CustomerCareCollector {
       return instance;
    }
 
-   public final String logTag = customercare.CustomerCareCollector.class.getSimpleName();
+   public final String TAG = customercare.CustomerCareCollector.class.getSimpleName();
    public Context context;
 
-   public final void addLocationParams(CustomerCareParamHolder holder) {
+   public final void captureLocationParam(CustomerCareParamHolder holder) {
       try {
          boolean isLocationOn;
          // Any failure, including an Error, is treated as location off, so the holder always gets
@@ -73,13 +72,13 @@ public final class CustomerCareCollector {
             holder.setLocationReason("Gps off");
          }
       } catch (NullPointerException ex) {
-         SdkLogger.error(logTag, "NullPointerException in captureLocationParam() : " + ex.getMessage());
+         SdkLogger.error(TAG, "NullPointerException in captureLocationParam() : " + ex.getMessage());
       } catch (Exception e) {
-         SdkLogger.error(logTag, "Exception in captureLocationParam() : " + e.getMessage());
+         SdkLogger.error(TAG, "Exception in captureLocationParam() : " + e.getMessage());
       }
    }
 
-   public final void addNetworkParams(CustomerCareParamHolder customerCareParamHolder, String networkType) {
+   public final void getNetworkParam(CustomerCareParamHolder customerCareParamHolder, String networkType) {
       try {
          SdkNetworkParamHolder paramHolder = new DeviceInfoCollector(context).getNetworkParams2(networkType);
          customerCareParamHolder.setMcc(paramHolder.getMcc());
@@ -119,26 +118,26 @@ public final class CustomerCareCollector {
          customerCareParamHolder.setLac(paramHolder.getLac());
          customerCareParamHolder.setPsc(paramHolder.getPsc());
       } catch (NullPointerException ex) {
-         SdkLogger.error(logTag, "getNetworkParam() exception " + ex.getMessage());
+         SdkLogger.error(TAG, "getNetworkParam() exception " + ex.getMessage());
       } catch (Exception e) {
-         SdkLogger.error(logTag, "getNetworkParam exception " + e.getMessage());
+         SdkLogger.error(TAG, "getNetworkParam exception " + e.getMessage());
       }
    }
 
-   public final void setNotificationId2(String notificationId) {
+   public final void setNotificationId(String notificationId) {
       try {
          // Multi-process mode from SdkAppHelper is used so other processes of the app read the
          // same file.
          SharedPreferences sharedPreferences = context.getSharedPreferences("CUSTOMER_CARE", SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess());
-         SdkLogger.debug(logTag, "setNotificationId() : " + notificationId);
+         SdkLogger.debug(TAG, "setNotificationId() : " + notificationId);
          SharedPreferences.Editor editor = sharedPreferences.edit();
          // Stored as a string. getNotificationId parses it back, for example "42" becomes 42.
          editor.putString("NOTIFICATION_ID", notificationId);
          editor.apply();
       } catch (NullPointerException e) {
-         SdkLogger.error(logTag, "setNotificationId() exception " + e.getMessage());
+         SdkLogger.error(TAG, "setNotificationId() exception " + e.getMessage());
       } catch (Exception e) {
-         SdkLogger.error(logTag, "setNotificationId exception " + e.getMessage());
+         SdkLogger.error(TAG, "setNotificationId exception " + e.getMessage());
       }
    }
 
@@ -153,33 +152,12 @@ public final class CustomerCareCollector {
             notficationId = Integer.valueOf(value);
          }
       } catch (Exception e) {
-         SdkLogger.error(logTag, "getNotificationId exception " + e.getMessage());
+         SdkLogger.error(TAG, "getNotificationId exception " + e.getMessage());
       }
       return notficationId;
    }
 
 
-
-   /**
-    * Adds the device's current signal readings and the id of the push notification that asked for
-    * this data.
-    */
-   public final void addDeviceParams(CustomerCareParamHolder holder) {
-      getSignalParam(holder);
-      holder.setPushNotificationId(getNotificationId());
-   }
-
-   /**
-    * The SIM that carries mobile data (PRIMARY_SIM or SECONDARY_SIM), or null when it is unknown.
-    */
-   public final String collectSimInfo() {
-      try {
-         return SimSignalManager.getInstance(context).getDefaultDataSimString();
-      } catch (Exception e) {
-         SdkLogger.error(logTag, "collectSimInfo exception " + e.getMessage());
-         return null;
-      }
-   }
 
    /**
     * A failure partway leaves the fields set before it in place and the rest unchanged.
@@ -197,7 +175,7 @@ public final class CustomerCareCollector {
          customerCareParamHolder.setRxLevel(signalParameters.getRxLevel());
          customerCareParamHolder.setRxquality(signalParameters.getRxquality());
       } catch (Exception e) {
-         SdkLogger.error(logTag, "getSignalParam() exception " + e.getMessage());
+         SdkLogger.error(TAG, "getSignalParam() exception " + e.getMessage());
       }
    }
 
@@ -206,10 +184,10 @@ public final class CustomerCareCollector {
     * Background upload of the customer-care payload. With null data no request is made and the
     * result is null.
     */
-   public final class SyncTask extends CoroutineTask<String, Void, String> {
+   public final class ParamTask extends CoroutineTask<String, Void, String> {
       public String data;
 
-      public SyncTask(String data) {
+      public ParamTask(String data) {
          this.data = data;
       }
 
