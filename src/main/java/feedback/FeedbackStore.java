@@ -198,7 +198,7 @@ public final class FeedbackStore {
     }
     
     //Fill in the device ID (and profile ID) for rows that have no device ID yet
-    public final void setDeviceIdAndProfileId(String deviceId, String profileId) {
+    public final void updateDeviceIdIfNull2(String deviceId, String profileId) {
     
         try {
         

@@ -28,7 +28,7 @@ public final class FeedbackSender {
 	public Context context;
 	public String tag = FeedbackSender.class.getSimpleName();
 	public AidlCallbacks callback;
-	public static UploadTask task;
+	public static PassiveDataSyncTask pendingTask;
 
 	public FeedbackSender(Context context) {
 		this.context = context;
@@ -45,10 +45,10 @@ public final class FeedbackSender {
 	}
 
 	/**
-	 * Sends the callback only for a non-empty reason, but clears task either way. If
-	 * callback is unset, the error is logged and task is kept.
+	 * Sends the callback only for a non-empty reason, but clears pendingTask either way. If
+	 * callback is unset, the error is logged and pendingTask is kept.
 	 */
-	public final void sendResponse(String status, String reason) {
+	public final void sendCallbackResponse(String status, String reason) {
 		try {
 			SdkActiveLogging.i(tag, "Preparing callback response message for the reason : " + reason);
 			if (!TextUtils.isEmpty(reason)) {
@@ -62,7 +62,7 @@ public final class FeedbackSender {
 				SdkActiveLogging.d(tag, "sendCallBackResponse, Callback response message : " + callBackResponseMessageStr);
 				callback.onResponse(callBackResponseMessageStr);
 			}
-			task = null;
+			pendingTask = null;
 		} catch (Exception e) {
 			k_2.s(e, android.support.v4.media.session.c_2.o("Exception in sendCallBackResponse() : "), tag);
 
@@ -70,11 +70,11 @@ public final class FeedbackSender {
 	}
 
 	//--------------------------------------Background task for syncing stored feedback----------------------------------------------------------------
-	public final class UploadTask extends CoroutineTask<String, Void, String> {
+	public final class PassiveDataSyncTask extends CoroutineTask<String, Void, String> {
 
 		public Context context;
 
-		public UploadTask(Context context) {
+		public PassiveDataSyncTask(Context context) {
 			this.context = context;
 		}
 
@@ -164,7 +164,7 @@ public final class FeedbackSender {
 
 		/**
 		 * Maps "Success" in any case to status Success, and any other text to Failure with that
-		 * text as the reason. An empty result sends no callback and only clears task.
+		 * text as the reason. An empty result sends no callback and only clears pendingTask.
 		 */
 		@Override
 		public final void onPostExecute2(String result) {
@@ -174,14 +174,14 @@ public final class FeedbackSender {
 						Objects.requireNonNull(QuadaRenHelper.getInstance(context));
 						// FeedbackSender.this is needed because the task's own context field
 						// shadows the outer one.
-						FeedbackSender.getInstance(FeedbackSender.this.context).sendResponse("Success", result);
+						FeedbackSender.getInstance(FeedbackSender.this.context).sendCallbackResponse("Success", result);
 					} else {
 						Objects.requireNonNull(QuadaRenHelper.getInstance(context));
-						FeedbackSender.getInstance(FeedbackSender.this.context).sendResponse("Failure", result);
+						FeedbackSender.getInstance(FeedbackSender.this.context).sendCallbackResponse("Failure", result);
 					}
 				} else {
 					Objects.requireNonNull(QuadaRenHelper.getInstance(context));
-					FeedbackSender.getInstance(FeedbackSender.this.context).sendResponse(null, "");
+					FeedbackSender.getInstance(FeedbackSender.this.context).sendCallbackResponse(null, "");
 				}
 				Objects.requireNonNull(QuadaRenHelper.getInstance(context));
 			} catch (Exception ex) {
