@@ -31,7 +31,16 @@ import org.robolectric.annotation.GraphicsMode;
 @org.robolectric.annotation.Config(qualifiers = "w360dp-h720dp-xhdpi")
 public class GardatraAppInboxTest {
   private final Application app = ApplicationProvider.getApplicationContext();
-  private final GardatraAppInbox inbox = GardatraAppInbox.getInstance(new WeakReference<>(app));
+  private GardatraAppInbox inbox;
+
+  /** The inbox API keeps the context of its first caller: a process has one Application, a test run many. */
+  @org.junit.Before
+  public void freshInbox() throws Exception {
+    java.lang.reflect.Field first = GardatraAppInbox.class.getDeclaredField("INSTANCE");
+    first.setAccessible(true);
+    first.set(null, null);
+    inbox = GardatraAppInbox.getInstance(new WeakReference<>(app));
+  }
 
   private SMTInboxActivity open() {
     inbox.displayAppInbox(app);
