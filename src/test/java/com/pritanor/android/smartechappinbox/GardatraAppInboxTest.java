@@ -109,6 +109,24 @@ public class GardatraAppInboxTest {
   }
 
   @Test
+  public void hostCallbackGetsTheRequestedMessages() throws Exception {
+    NetcoreSDK.INSTANCE.handleNotification(app, new JSONObject().put("trid", "c1").put("title", "Offer").put("category", "offers"));
+    NetcoreSDK.INSTANCE.handleNotification(app, new JSONObject().put("trid", "c2").put("title", "News").put("category", "info"));
+    inbox.initAppInboxSDK(app, new com.pritanor.android.inbox.SMTAppInboxData(true, true));
+    java.util.List<String> calls = new java.util.ArrayList<>();
+    inbox.getAppInboxMessages(new com.pritanor.android.smartechappinbox.utility.SMTAppInboxRequestBuilder(
+        SMTAppInboxMessageType.UNREAD_MESSAGE, new java.util.ArrayList<>(java.util.Collections.singletonList("offers")),
+        new com.pritanor.android.listeners.SMTInboxCallback() {
+          @Override public void onInboxSuccess(java.util.List<engine.sdk.core.notification.model.NotificationData> list) {
+            for (engine.sdk.core.notification.model.NotificationData data : list) calls.add(data.trid);
+          }
+          @Override public void onInboxFail() { calls.add("fail"); }
+          @Override public void onInboxProgress() { calls.add("progress"); }
+        }));
+    assertEquals(java.util.Arrays.asList("progress", "c1"), calls);
+  }
+
+  @Test
   public void emptyInboxShowsItsEmptyState() {
     SMTInboxActivity activity = open();
     assertEquals(0, list(activity).getAdapter().getItemCount());
