@@ -521,11 +521,29 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         return neighbour;
     }
 
+    /**
+     * Hands the current per-second values (rates, latency) to the bound service, or to the host's
+     * callback when no binder is connected.
+     */
+    public final void sendPerSecondValue() {
+        try {
+            String json = new Gson().toJson(perSecondCallBack);
+            if (callback != null) {
+                callback.sendSpeedValue(json);
+            } else if (CommonServiceBinder.getInstance(context).getDataCollectionCallBack() != null) {
+                CommonServiceBinder.getInstance(context).getDataCollectionCallBack().onResultPerSecond(json);
+            }
+        } catch (Exception e) {
+            SdkActiveLogging.e("SpeedTest", "Exception in sendPerSecondValue : " + e.getMessage());
+        }
+    }
+
     public final void sendPerSecondUl(TransferRateHolder ulTransRateHolder) {
         try {
             perSecondCallBack.setUlValue(ulTransRateHolder.getAvg());
             boolean isRcpConnectBuild = SdkAppHelper.getInstance(context).isRCPConnectBuild();
             SdkActiveLogging.d("c", "sendPerSecondValueForUL : isRcpConnectBuild : " + isRcpConnectBuild);
+            sendPerSecondValue();
         } catch (Exception e) {
             SdkActiveLogging.e("SpeedTest", "Exception in sendPerSecondValueForUL : " + e.getMessage());
         }
@@ -1771,6 +1789,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         perSecondCallBack.setDlValue(dlAvg);
                         boolean isRcpConnectBuild = SdkAppHelper.getInstance(context).isRCPConnectBuild();
                         SdkActiveLogging.d("c", "updateDownloadMap : isRcpConnectBuild : " + isRcpConnectBuild);
+                        sendPerSecondValue();
                     }
                 }
             }
@@ -1796,6 +1815,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         perSecondCallBack.setUlValue(ulAvg);
                         boolean isRcpConnectBuild = SdkAppHelper.getInstance(context).isRCPConnectBuild();
                         SdkActiveLogging.d("c", "updateUploadMap : isRcpConnectBuild : " + isRcpConnectBuild);
+                        sendPerSecondValue();
                     }
                 }
             }
@@ -1961,6 +1981,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             perSecondCallBack.setDlValue(dlTransRateHolder.getAvg());
             boolean isRcpConnectBuild = SdkAppHelper.getInstance(context).isRCPConnectBuild();
             SdkActiveLogging.d("c", "sendPerSecondValueForDL : isRcpConnectBuild : " + isRcpConnectBuild);
+            sendPerSecondValue();
         } catch (Exception e) {
             SdkActiveLogging.e("SpeedTest", "Exception in sendPerSecondValueForDL : " + e.getMessage());
         }
@@ -2010,10 +2031,12 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             try {
                 SdkActiveLogging.d("SpeedTest", "onServiceConnected");
                 // new Handler() binds to the calling thread's Looper, so startTest must be called
-                // on a thread that has one. The test itself begins 5 s later.
+                // on a thread that has one. The test itself begins 5 s later, on the binder that
+                // the service has connected by then.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        callback = CommonServiceBinder.getInstance(context).getRegisterCallback();
                         startPassiveSpeedTest();
                     }
                 }, 5000L);
@@ -2533,6 +2556,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
 
                     boolean isRcpConnectBuild = SdkAppHelper.getInstance(context).isRCPConnectBuild();
                     SdkActiveLogging.d("c", "setValuesInTestHistory : isRcpConnectBuild : " + isRcpConnectBuild);
+                    sendPerSecondValue();
 
                     testHistory.setMinLatency(resultHolder.getMinLatency());
                 }
