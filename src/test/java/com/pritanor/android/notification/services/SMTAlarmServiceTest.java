@@ -45,9 +45,15 @@ public class SMTAlarmServiceTest {
 
   /** The push that the core hands to SMTAlarmService (job 1001), as the job's intent carries it. */
   private void runAlarmService(String trid) {
+    runAlarmService(trid, false);
+  }
+
+  private void runAlarmService(String trid, boolean boot) {
     assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(1001));
+    app.getSystemService(JobScheduler.class).cancel(1001);
     NotificationData data = SMTDatabase.get(app).find(trid);
-    Intent intent = new Intent().putExtra("notif_data", data).putExtra("payload", data.jsonPayload);
+    Intent intent = new Intent().putExtra("notif_data", data).putExtra("payload", data.jsonPayload)
+        .putExtra("is_from_boot_reciever", boot);
     Robolectric.buildService(SMTAlarmService.class).create().get().onHandleWork(intent);
   }
 
@@ -58,6 +64,19 @@ public class SMTAlarmServiceTest {
     new SMTScheduledPNReceiver().onReceive(app, fired);
     assertNotNull(app.getSystemService(JobScheduler.class).getPendingJob(1002));
     Robolectric.buildService(SMTScheduledNotificationService.class).create().get().onHandleWork(fired);
+  }
+
+  @Test
+  public void afterARestartTheWaitingPushGetsItsAlarmAgain() throws Exception {
+    NetcoreSDK.INSTANCE.handleNotification(app, new JSONObject().put("trid", "b1").put("title", "Later").put("scheduledDate", utc(3_600_000)));
+    runAlarmService("b1");
+    ShadowAlarmManager.reset();
+    new in.netcore.smartechfcm.core.BootReceiver().onReceive(app, new Intent(Intent.ACTION_BOOT_COMPLETED));
+    runAlarmService("b1", true);
+    assertNotNull(shadowOf(alarms).peekNextScheduledAlarm());
+    assertEquals(0, shadowOf(manager).size());
+    fireAlarm();
+    assertEquals(1, shadowOf(manager).size());
   }
 
   @Test
