@@ -325,34 +325,6 @@ public class CaptureController {
                 passiveDataRecord.setDeviceParams(PassiveDataCapture.captureDeviceParams2(context, requestedBy, subNetworkCategoryWiFi));
                 passiveDataRecord.setSignalParameters(sdkSignalParameters);
 
-                // compare the current combination with the previous one stored in the device info table
-                String currentCombination = new DeviceInfoCollector(context).getCurrentCombination();
-                String previousCombination = null;
-                // A failed lookup leaves previousCombination null, which never matches, so the
-                // else branch runs.
-                try {
-                    previousCombination = DeviceInfoDBHelper.getInstance(context).getPreviousCombination2();
-                } catch (Exception e) {
-                    app.device.SdkLogger.logError("b", "Exception: getPreviousCombination() :" + e.getMessage());
-                } catch (Error e) {
-                    app.device.SdkLogger.logError("b", "Error: getPreviousCombination() :" + e.getMessage());
-                }
-                // Stored 5G parameters are reused only when the combination matches (ignoring
-                // case) and the stored values are valid.
-                if (currentCombination != null && currentCombination.equalsIgnoreCase(previousCombination)
-                        && SdkAppHelper.getInstance(context).isValidFiveGParameters(PassivePreferences.getInstance(context).getFiveGParameters(context))) {
-                    passiveDataRecord.setFiveGParameters(PassivePreferences.getInstance(context).getFiveGParameters(context));
-                } else {
-                    // Otherwise the 5G parameters are cleared only when the cell location config
-                    // is the string "false". Any other value, or null, keeps what
-                    // capturePassiveData2 set.
-                    String Cellconfig = SdkServerConfigurationHelper.getInstance(context).getCellLocationConfig();
-                    if(Cellconfig!=null && Cellconfig.equalsIgnoreCase("false")) {
-                        CharSequence str = SettingsConstants.LATLONG;
-                        passiveDataRecord.setFiveGParameters(null);
-                    }
-                }
-
 
                 getInstance().writeDataIntoFile2(context.getApplicationContext(), subNetworkCategoryWiFi, requestedBy, passiveDataRecord);
             }

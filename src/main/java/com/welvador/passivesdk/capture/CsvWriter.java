@@ -366,10 +366,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
@@ -804,10 +804,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
@@ -1724,10 +1724,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
@@ -2013,10 +2013,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
@@ -2306,10 +2306,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
@@ -2805,10 +2805,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");
@@ -3503,10 +3503,10 @@ public class CsvWriter {
             stringBuilder.append((String) null);
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStartTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallEndTime()) : "NA");
+            stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas((String) null) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isCallDetailsEnabled() ? replaceCommas(res.getCallStatus()) : "NA");

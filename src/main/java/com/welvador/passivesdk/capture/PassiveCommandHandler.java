@@ -219,7 +219,7 @@ public class PassiveCommandHandler {
                 String NotificationID = bundle.getString("notificationid");
                 // The notification id is stored and the cell location reset before the listeners
                 // start.
-                CustomerCareCollector.getInstance(context).setNotificationId2(NotificationID);
+                CustomerCareCollector.getInstance(context).setNotificationId(NotificationID);
                 new DeviceInfoCollector(context).resetCellLocation2();
                 // Devices below Android 7 use a single signal-strength listener on the application
                 // context. Newer ones register separate callbacks and parameter requests for the
@@ -290,24 +290,24 @@ public class PassiveCommandHandler {
                                 app.device.SdkLogger.logError("b", "Error: getNetWorkType() :" + e.getMessage());
                                 networkType = null;
                             }
-                            collector.addNetworkParams(holder, networkType);
-                            collector.addLocationParams(holder);
-                            collector.addDeviceParams(holder);
+                            collector.getNetworkParam(holder, networkType);
+                            collector.captureLocationParam(holder);
+                            collector.getSignalParam(holder);
                             holder.setDeviceId(PassivePreferences.getInstance(collector.context).getDeviceId(collector.context));
-                            holder.setSimInfo(collector.collectSimInfo());
+                            holder.setSimInfo(SimSignalManager.getInstance(collector.context).getDefaultDataSimString());
                             customerCareJson = gson.toJson(holder, CustomerCareParamHolder.class);
                         } catch (NullPointerException e) {
-                            SdkLogger.error(collector.logTag,
+                            SdkLogger.error(collector.TAG,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() NullPointerException ")
                                             .append(e.getMessage()).toString());
                         } catch (JsonParseException e) {
-                            SdkLogger.error(collector.logTag,
+                            SdkLogger.error(collector.TAG,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() JsonParseException ")
                                             .append(e.getMessage()).toString());
                         } catch (Exception e) {
                             androidx.fragment.app.a_2.u(e,
                                     android.support.v4.media.session.c_2.o("getCustomerCareData() exception "),
-                                    collector.logTag);
+                                    collector.TAG);
                         }
                         SdkLogger.debug("passivenotification", "get event and sync CustomerCareData :" + customerCareJson);
                         // Nothing is sent if building the JSON failed. If the device is offline,
@@ -329,11 +329,11 @@ public class PassiveCommandHandler {
                                     SdkLogger.debug("passivenotification", "syncCustomerCareData customercareJson : " + customerCareJson);
                                     // The task takes no arguments; the JSON travels through the
                                     // constructor.
-                                    syncCollector.new SyncTask(customerCareJson).executeThreadPool(new String[0]);
+                                    syncCollector.new ParamTask(customerCareJson).executeSerially();
                                 }
                             } catch (Exception e) {
                                 androidx.fragment.app.a_2.u(e,
-                                        android.support.v4.media.session.c_2.o("syncCustomerCareData: "), syncCollector.logTag);
+                                        android.support.v4.media.session.c_2.o("syncCustomerCareData: "), syncCollector.TAG);
                             }
                         }
                     }
@@ -453,7 +453,7 @@ public class PassiveCommandHandler {
      */
     public void startFeedback(String testToken, DataCollectionCallBack dataCollectionCallBack, String feedbackDataId) {
         if (feedbackDataId != null) {
-            SharedPreferences.Editor editor = PreferenceHelper.getInstance(context).prefs.edit();
+            SharedPreferences.Editor editor = PreferenceHelper.getInstance(context).preferences.edit();
             editor.putString("KEY_FEEDBACK_DATA_ID", feedbackDataId);
             editor.apply();
         }
