@@ -27,8 +27,10 @@ public class NetcoreServiceTest {
   @Test
   public void messageIsShownOnceAndTokenIsStored() {
     Context app = ApplicationProvider.getApplicationContext();
-    FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
-        .setApplicationId("1:1:android:1").setProjectId("local").setApiKey("local").build());
+    if (FirebaseApp.getApps(app).isEmpty()) {
+      FirebaseApp.initializeApp(app, new FirebaseOptions.Builder()
+          .setApplicationId("1:1:android:1").setProjectId("local").setApiKey("local").build());
+    }
     NetcoreService service = Robolectric.buildService(NetcoreService.class).create().get();
     String payload = "{\"trid\":\"t1\",\"title\":\"Promo\",\"message\":\"10GB for you\",\"deeplink\":\"ixnelin://promo\"}";
     service.handleIntent(fcmMessage("m1", payload));
