@@ -32,7 +32,7 @@ public class NotificationData implements Parcelable {
     public String payload;
     public String replyText;
     public String action;
-    /** Status in the notification table (d delivered, s scheduled, r rendered, c clicked, x dismissed). */
+    /** Status in the notification table: d delivered, p stored by a PushAmp poll, s waiting for its alarm, r shown, v viewed, c clicked, o collapsed, x deleted. */
     public String status;
     public boolean isReplyPending;
     public boolean playing;
