@@ -4112,7 +4112,7 @@ public class CsvWriter {
     }
 
     private static String getWifiFrequency(PassiveDataRecord res) {
-        return res.getWifiParams() == null ? null : res.getWifiParams().getFrequency();
+        return res.getWifiParams() == null ? null : formatNullable(res.getWifiParams().getFrequency());
     }
 
     private static String getEarfcnSim2(PassiveDataRecord res) {
