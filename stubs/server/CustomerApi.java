@@ -19,8 +19,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * replacement server. It serves, with and without the "assembly/" prefix:
  * - sfpas/registry/v4/signin/refresh-token: the Authorization header is a refresh token of an
  *   account in the data file; answers a new session id for each of its numbers ("child").
- * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform]: the widget data of the
- *   session's number, from the data file.
+ * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform] and getCustomerInfo
+ *   [sessionId]: the widget data or the customer info of the session's number, from the data file.
  * Accounts and their data come from a small JSON file (stubs/server/customer-api.json).
  */
 public final class CustomerApi {
@@ -89,21 +89,22 @@ public final class CustomerApi {
         String method = request.has("method") ? request.get("method").getAsString() : "";
         JsonArray params = request.has("params") ? request.getAsJsonArray("params") : new JsonArray();
         String mdn = params.size() > 0 ? sessions.get(params.get(0).getAsString()) : null;
-        if (!"getWidgetV2".equals(method)) {
+        String table = "getWidgetV2".equals(method) ? "widgets" : "getCustomerInfo".equals(method) ? "customers" : null;
+        if (table == null) {
             result.addProperty("status", "404");
             result.addProperty("msg", "unknown method " + method);
         } else if (mdn == null) {
             result.addProperty("status", "401");
             result.addProperty("msg", "session expired");
         } else {
-            JsonObject widget = null;
+            JsonObject found = null;
             for (JsonElement account : data.getAsJsonArray("accounts")) {
-                JsonObject widgets = account.getAsJsonObject().getAsJsonObject("widgets");
-                if (widgets != null && widgets.has(mdn)) widget = widgets.getAsJsonObject(mdn);
+                JsonObject rows = account.getAsJsonObject().getAsJsonObject(table);
+                if (rows != null && rows.has(mdn)) found = rows.getAsJsonObject(mdn);
             }
             result.addProperty("status", "200");
             result.addProperty("msg", "OK");
-            result.add("data", widget);
+            result.add("data", found);
         }
         reply.add("result", result);
         send(exchange, 200, reply);

@@ -112,14 +112,14 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
         // request codes differ. That is why the two taps here get separate ones (img_refresh and
         // user_info_view). FLAG_UPDATE_CURRENT replaces the extras of an existing match.
         PendingIntent pendingIntentOpen = PendingIntent.getBroadcast(context, R.id.img_refresh, intentOpen,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.button1, pendingIntentOpen);
         views.apply(context, null);
         Intent intentLoad = new Intent(context, CustomerInfoWidget2x4.class);
         intentLoad.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.ACTION_WIDGET_OPENAPPMANAGER");
         PendingIntent pendingLoad = PendingIntent.getBroadcast(context,
                 R.id.user_info_view, intentLoad,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.user_info_view, pendingLoad);
         views.apply(context, null);
         /*
@@ -151,7 +151,7 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
             Intent intentRefresh = new Intent(context, CustomerInfoWidget2x4.class);
             intentRefresh.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.REFRESH_ACTION");
             PendingIntent pendingRefresh = PendingIntent.getBroadcast(context, R.id.img_refresh, intentRefresh,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             views.setOnClickPendingIntent(R.id.button1, pendingRefresh);
             views.apply(context, null);
         } else {
@@ -161,7 +161,7 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
         intentLoad.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.ACTION_WIDGET_OPEN");
         PendingIntent pendingLoad = PendingIntent.getBroadcast(context,
                 R.id.user_info_view, intentLoad,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.user_info_view, pendingLoad);
         views.apply(context, null);
         /*
@@ -230,13 +230,13 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
                 Intent intentRefresh = new Intent(context, CustomerInfoWidget2x4.class);
                 intentRefresh.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.REFRESH_ACTION");
                 PendingIntent pendingRefresh = PendingIntent.getBroadcast(context, R.id.refresh, intentRefresh,
-                        PendingIntent.FLAG_UPDATE_CURRENT);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.refresh, pendingRefresh);
                 Intent intentLoad = new Intent(context, CustomerInfoWidget2x4.class);
                 intentLoad.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.ACTION_WIDGET_OPEN");
                 PendingIntent pendingLoad = PendingIntent.getBroadcast(context,
                         R.id.user_info_view, intentLoad,
-                        PendingIntent.FLAG_ONE_SHOT);
+                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.user_info_view, pendingLoad);
                 views.apply(context, null);
             }
@@ -278,7 +278,7 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
         Intent intentUpdate = new Intent(context, CustomerInfoWidget2x4.class);
         intentUpdate.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.UPDATE_APP");
         PendingIntent pendingUpdate = PendingIntent.getBroadcast(context, R.id.img_refresh, intentUpdate,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.button1, pendingUpdate);
         views.apply(context, null);
         /*
@@ -348,7 +348,7 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
         Intent intentLogin = new Intent(context, CustomerInfoWidget2x4.class);
         intentLogin.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.LOGIN");
         PendingIntent pendingLogin = PendingIntent.getBroadcast(context, R.id.img_refresh, intentLogin,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         views.setOnClickPendingIntent(R.id.button1, pendingLogin);
         views.apply(context, null);
         /*
@@ -428,6 +428,10 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
         appContext = context;
 
         String action = intent.getAction();
+        if (action == null) {
+            super.onReceive(context, intent);
+            return;
+        }
 
         if (action.equals("com.ixnelin.widget.CustomerInfoWidget2x4.REFRESH_ACTION")) {
             refresh(context);

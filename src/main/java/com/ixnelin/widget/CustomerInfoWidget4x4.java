@@ -103,11 +103,10 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		ComponentName myWidget = new ComponentName(c,
 				CustomerInfoWidget4x4.class);
 		RemoteViews views = new RemoteViews(c.getPackageName(),
-				R.layout.widget_customer_info2x4);
+				R.layout.widget_customer_info4x4);
+		views.setViewVisibility(R.id.user_info_view2, View.GONE);
 		views.setViewVisibility(R.id.user_info_view, View.GONE);
-		views.setViewVisibility(R.id.no_data_view, View.VISIBLE);
-		views.setViewVisibility(R.id.progress, View.GONE);
-		views.setViewVisibility(R.id.refresh, View.GONE);
+		views.setViewVisibility(R.id.nodata_layout, View.VISIBLE);
 		views.setTextViewText(R.id.no_data, msg);
 
 		// Both the OK button and the body send ACTION_WIDGET_OPENAPPMANAGER. That action launches
@@ -122,7 +121,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		// others built here. Several buttons share R.id.img_refresh as their code but differ by
 		// action.
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT);
+				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 		views.setOnClickPendingIntent(R.id.button1, pendingIntent);
 		views.apply(c, null);
@@ -131,7 +130,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.ACTION_WIDGET_OPENAPPMANAGER");
 
 		pendingIntent = PendingIntent.getBroadcast(c, R.id.user_info_view,
-				intent, PendingIntent.FLAG_ONE_SHOT);
+				intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.user_info_view, pendingIntent);
 		views.apply(c, null);
 		manager.updateAppWidget(myWidget, views);
@@ -149,11 +148,10 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		ComponentName myWidget = new ComponentName(c,
 				CustomerInfoWidget4x4.class);
 		RemoteViews views = new RemoteViews(c.getPackageName(),
-				R.layout.widget_customer_info2x4);
+				R.layout.widget_customer_info4x4);
+		views.setViewVisibility(R.id.user_info_view2, View.GONE);
 		views.setViewVisibility(R.id.user_info_view, View.GONE);
-		views.setViewVisibility(R.id.no_data_view, View.VISIBLE);
-		views.setViewVisibility(R.id.progress, View.GONE);
-		views.setViewVisibility(R.id.refresh, View.GONE);
+		views.setViewVisibility(R.id.nodata_layout, View.VISIBLE);
 		views.setTextViewText(R.id.no_data, msg);
 		// With showRefresh false the button is hidden, but it still takes its space in the layout.
 		if (showRefresh) {
@@ -163,7 +161,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 			intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.REFRESH_ACTION");
 
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-					R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT);
+					R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 
 			views.setOnClickPendingIntent(R.id.button1, pendingIntent);
 			views.apply(c, null);
@@ -174,7 +172,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.ACTION_WIDGET_OPEN");
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-				R.id.user_info_view, intent, PendingIntent.FLAG_ONE_SHOT);
+				R.id.user_info_view, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.user_info_view, pendingIntent);
 		views.apply(c, null);
 		manager.updateAppWidget(myWidget, views);
@@ -188,7 +186,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		AppWidgetManager manager = AppWidgetManager.getInstance(c);
 		ComponentName myWidget = new ComponentName(c,
 				CustomerInfoWidget4x4.class);
-		RemoteViews views = new RemoteViews("com.ixnelin",
+		RemoteViews views = new RemoteViews(c.getPackageName(),
 				R.layout.widget_customer_info4x4);
 		views.setViewVisibility(R.id.user_info_view2, View.GONE);
 		views.setViewVisibility(R.id.nodata_layout, View.GONE);
@@ -241,7 +239,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 					intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.ACTION_BENEFIT_NEXT");
 					pendingIntent = PendingIntent.getBroadcast(c,
 							R.id.imageBenefitNext, intent,
-							PendingIntent.FLAG_ONE_SHOT);
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					views.setOnClickPendingIntent(R.id.imageBenefitNext,
 							pendingIntent);
 				}
@@ -253,7 +251,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 					intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.ACTION_BENEFIT_BACK");
 					pendingIntent = PendingIntent.getBroadcast(c,
 							R.id.imageBenefitBack, intent,
-							PendingIntent.FLAG_ONE_SHOT);
+							PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 					views.setOnClickPendingIntent(R.id.imageBenefitBack,
 							pendingIntent);
 				}
@@ -380,13 +378,13 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 			intent = new Intent(c, CustomerInfoWidget4x4.class);
 			intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.REFRESH_ACTION");
 			pendingIntent = PendingIntent.getBroadcast(c, R.id.img_refresh,
-					intent, PendingIntent.FLAG_ONE_SHOT);
+					intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			views.setOnClickPendingIntent(R.id.img_refresh, pendingIntent);
 
 			intent = new Intent(c, CustomerInfoWidget4x4.class);
 			intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.ACTION_WIDGET_OPEN");
 			pendingIntent = PendingIntent.getBroadcast(c, R.id.user_info_view,
-					intent, PendingIntent.FLAG_ONE_SHOT);
+					intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 			views.setOnClickPendingIntent(R.id.user_info_view, pendingIntent);
 
 			views.apply(c, null);
@@ -421,7 +419,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		Intent intent = new Intent(c, CustomerInfoWidget4x4.class);
 		intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.UPDATE_APP");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT);
+				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.button1, pendingIntent);
 
 		views.apply(c, null);
@@ -518,7 +516,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		Intent intent = new Intent(c, CustomerInfoWidget4x4.class);
 		intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.LOGIN");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT);
+				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.button1, pendingIntent);
 
 		views.apply(c, null);
@@ -605,6 +603,10 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		// Saved first, so that callbacks started by any branch below can still render.
 		appContext = context;
 		String action = intent.getAction();
+		if (action == null) {
+			super.onReceive(context, intent);
+			return;
+		}
 		if (action.equals("com.ixnelin.widget.CustomerInfoWidget4x4.REFRESH_ACTION")) {
 			refreshWidget(context);
 		} else if (action.equals("com.ixnelin.widget.CustomerInfoWidget4x4.LOGIN")) {
