@@ -8,6 +8,7 @@ import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.ixnelin.widget.data.MainWidgetData;
@@ -27,8 +28,8 @@ public class WidgetUpdaterTest {
 
   @Before
   public void setUp() {
-    // no executor: enqueued work is only recorded, so the test sees what was asked for
-    WorkManagerTestInitHelper.initializeTestWorkManager(context, new Configuration.Builder().build());
+    WorkManagerTestInitHelper.initializeTestWorkManager(context,
+        new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     updater = new WidgetUpdater(context);
   }
 

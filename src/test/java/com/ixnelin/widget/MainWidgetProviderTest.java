@@ -79,7 +79,9 @@ public class MainWidgetProviderTest {
     for (int i = 0; i < 200; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (view(widgetId, stateViewId).getVisibility() == View.VISIBLE
-          && view(widgetId, R.id.main_widget_loading).getVisibility() == View.GONE) return;
+          && view(widgetId, R.id.main_widget_loading).getVisibility() == View.GONE
+          && (stateViewId == R.id.main_widget_error
+              || view(widgetId, R.id.main_widget_error).getVisibility() == View.GONE)) return;
       Thread.sleep(25);
     }
     fail("the widget never showed " + context.getResources().getResourceEntryName(stateViewId));
