@@ -17,6 +17,9 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Replacement for the operator's customer API (the app's backend is not here), part of the one
  * replacement server. It serves, with and without the "assembly/" prefix:
+ * - sfpas/registry/v4/signin: a plain sign-in stand-in (sign-in services are not rebuilt): a user id
+ *   and password of an account in the data file get its refresh token and a session of its first
+ *   number; anything else is refused.
  * - sfpas/registry/v4/signin/refresh-token: the Authorization header is a refresh token of an
  *   account in the data file; answers a new session id for each of its numbers ("child").
  * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform] and getCustomerInfo
@@ -35,6 +38,7 @@ public final class CustomerApi {
     static void register(ReplacementServer server) throws IOException {
         CustomerApi api = new CustomerApi();
         for (String prefix : new String[]{"/", "/assembly/"}) {
+            server.handle(prefix + "sfpas/registry/v4/signin", api::signIn);
             server.handle(prefix + "sfpas/registry/v4/signin/refresh-token", api::refreshToken);
             server.handle(prefix + "api/index.php/hot7api", api::jsonRpc);
         }
@@ -46,6 +50,34 @@ public final class CustomerApi {
             if (field != null && field.getAsString().equals(value)) return account.getAsJsonObject();
         }
         return null;
+    }
+
+    private void signIn(HttpExchange exchange) throws IOException {
+        JsonObject request = JsonParser.parseString(
+                new String(ReplacementServer.readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject account = request.has("username") ? findAccount("username", request.get("username").getAsString()) : null;
+        JsonObject reply = new JsonObject();
+        if (account == null || !request.has("password")
+                || !account.get("password").getAsString().equals(request.get("password").getAsString())) {
+            reply.addProperty("status", 1);
+            reply.addProperty("code", 255);
+            reply.addProperty("message", "Invalid user ID or password");
+            send(exchange, 200, reply);
+            return;
+        }
+        String mdn = account.getAsJsonArray("mdns").get(0).getAsString();
+        String sessionId = UUID.randomUUID().toString();
+        sessions.put(sessionId, mdn);
+        JsonObject data = new JsonObject();
+        data.addProperty("mdn", mdn);
+        data.addProperty("session_id", sessionId);
+        data.addProperty("userType", 1);
+        reply.addProperty("status", 0);
+        reply.addProperty("code", 0);
+        reply.addProperty("message", "Login successful");
+        reply.addProperty("token", account.get("refreshToken").getAsString());
+        reply.add("data", data);
+        send(exchange, 200, reply);
     }
 
     private void refreshToken(HttpExchange exchange) throws IOException {

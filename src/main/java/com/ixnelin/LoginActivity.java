@@ -15,7 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import androidx.appcompat.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.LayoutInflater;
@@ -42,7 +42,7 @@ import com.ixnelin.widget.CustomerInfoWidget4x4;
 
 import java.util.Locale;
 
-public class LoginActivity extends c implements ApiCallback {
+public class LoginActivity extends AppCompatActivity implements ApiCallback {
     private Dialog progressDialog;
     int widgetType = -1;
     SessionManager session = null;
@@ -81,6 +81,8 @@ public class LoginActivity extends c implements ApiCallback {
                 updaterAction = "com.ixnelin.widget.CustomerInfoWidget4x4.LOGIN_SUCCESS";
             }
             Intent loginIntent = new Intent(updaterAction);
+            // explicit to this app, so that the widgets' manifest receivers get it (API 26+)
+            loginIntent.setPackage(getPackageName());
             sendBroadcast(loginIntent);
         }
 
@@ -321,6 +323,7 @@ public class LoginActivity extends c implements ApiCallback {
             if (account != null) {
                 Toast.makeText(getBaseContext(), "MyTelvora account is added already", Toast.LENGTH_LONG).show();
                 finish();
+                return;
             }
         }
         AppInitializer oInit = new AppInitializer(LoginActivity.this);

@@ -1,7 +1,14 @@
 package com.ixnelin.util;
 
 import android.content.Context;
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.provider.Settings;
+import android.widget.Button;
+
+import com.ixnelin.handler.core.Response;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -88,5 +95,70 @@ public final class AppPrefs {
 
     public static String formatDataSize(long bytes) {
         return formatDataSize((double) bytes);
+    }
+
+    // ---- login ----
+
+    /** The first account of the given type on the device, or null. */
+    public static Account findAccount(Context context, AccountManager accountManager, String type) {
+        Account[] accounts = accountManager.getAccountsByType(type);
+        return accounts.length > 0 ? accounts[0] : null;
+    }
+
+    public static String getDeviceId(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static int getCustomerType(Context context) {
+        return getPreferences(context).getInt("customer_type", 0);
+    }
+
+    public static String getConfigJson(Context context) {
+        return getPreferences(context).getString("config_json", "");
+    }
+
+    public static void saveLoginResponse(Context context, Response response) {
+        getPreferences(context).edit().putInt("login_status", response.getStatus())
+                .putString("login_message", response.getMessage()).apply();
+    }
+
+    public static void saveResponseData(Context context, Object data) {
+        getPreferences(context).edit().putString("response_data", data == null ? "" : data.toString()).apply();
+    }
+
+    /** Clears what an earlier account left; the language stays. */
+    public static void resetSettings(Context context) {
+        String language = getLanguage(context);
+        getPreferences(context).edit().clear().putString("language", language).apply();
+    }
+
+    public static void setRememberLogin(Context context, boolean remember) {
+        getPreferences(context).edit().putBoolean("remember_login", remember).apply();
+    }
+
+    public static boolean isRememberLogin(Context context) {
+        return getPreferences(context).getBoolean("remember_login", false);
+    }
+
+    public static void saveAccountNumber(Context context, String number) {
+        getPreferences(context).edit().putString("account_number", number).apply();
+    }
+
+    public static void saveAccountName(Context context, String name) {
+        getPreferences(context).edit().putString("account_name", name).apply();
+    }
+
+    public static void saveLastAccountNumber(Context context, String number) {
+        getPreferences(context).edit().putString("last_account_number", number).apply();
+    }
+
+    public static void saveUserType(Context context, int type) {
+        getPreferences(context).edit().putInt("user_type", type).apply();
+    }
+
+    /** Style 0 is the secondary button: brand-red text on white; any other the primary: white on red. */
+    public static void applyButtonStyle(Button button, int style) {
+        button.setBackgroundColor(style == 0 ? Color.WHITE : Color.rgb(0xC8, 0x10, 0x2E));
+        button.setTextColor(style == 0 ? Color.rgb(0xC8, 0x10, 0x2E) : Color.WHITE);
     }
 }

@@ -1,5 +1,6 @@
 package com.ixnelin.api.model;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Handler;
@@ -21,6 +22,9 @@ import com.ixnelin.util.AppPrefs;
 import java.io.IOException;
 import java.util.List;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.MediaType;
@@ -37,6 +41,8 @@ import storage.PreferenceStore;
 public class SessionManager {
     /** The status of a reply that asks the user to sign in again. */
     public static final int LOGIN_NEEDED = -1;
+    public static final String FORGOT_PASSWORD_URL = "https://custinfo.example/forgot-password";
+    public static final String SIGN_UP_URL = "https://custinfo.example/sign-up";
 
     @SerializedName("msisdn")
     protected String msisdn;
@@ -62,6 +68,8 @@ public class SessionManager {
     protected String updateUrl;
 
     protected transient String sessionId;
+    private transient int userType;
+    private transient boolean reset;
 
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -114,6 +122,48 @@ public class SessionManager {
 
     public String getUpdateUrl() {
         return updateUrl;
+    }
+
+    /** The kind of account that signed in, as the sign-in reply gives it. */
+    public int getUserType() {
+        return userType;
+    }
+
+    /** Whether the settings of an earlier account are to be cleared after this sign-in. */
+    public boolean shouldReset() {
+        return reset;
+    }
+
+    /**
+     * Signs in with the user id and password. The handler reads the reply (its token, or the
+     * error) and the callback's onLoginResult gets it; a signed-in session is kept here.
+     */
+    public void login(Activity activity, Dialog dialog, final com.ixnelin.handler.core.Response handler,
+                      final ApiCallback callback, String deviceId, int customerType, String user, String password) {
+        JsonObject body = new JsonObject();
+        body.addProperty("username", user);
+        body.addProperty("password", password);
+        body.addProperty("deviceId", deviceId);
+        body.addProperty("customerType", customerType);
+        Request request = new Request.Builder()
+                .url(baseUrl(activity) + "sfpas/registry/v4/signin")
+                .post(RequestBody.create(body.toString(), MediaType.get("application/json")))
+                .build();
+        send(request, (code, reply) -> {
+            try {
+                handler.parse(new JSONObject(reply == null ? "{\"message\":\"No connection\"}" : reply.toString()));
+            } catch (JSONException e) {
+                handler.parse(null);
+            }
+            if (handler.getCode() != 255 && reply != null && reply.has("data")) {
+                JsonObject data = reply.getAsJsonObject("data");
+                msisdn = data.get("mdn").getAsString();
+                sessionId = data.get("session_id").getAsString();
+                userType = data.has("userType") ? data.get("userType").getAsInt() : 0;
+                reset = data.has("reset") && data.get("reset").getAsBoolean();
+            }
+            callback.onLoginResult(handler);
+        });
     }
 
     /** Renews the session with the stored sign-in token; the callback gets the session or the failure. */
