@@ -4111,7 +4111,7 @@ public class CsvWriter {
         return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getEarfcn());
     }
 
-    private static String getWifiFrequency(PassiveDataRecord res) {
+    private static Integer getWifiFrequency(PassiveDataRecord res) {
         return res.getWifiParams() == null ? null : res.getWifiParams().getFrequency();
     }
 
