@@ -3,6 +3,9 @@ package com.ixnelin;
 import android.os.Bundle;
 
 import com.facebook.react.ReactActivity;
+import com.facebook.react.bridge.ReactContext;
+import com.facebook.react.modules.core.DeviceEventManagerModule;
+import com.ixnelin.handler.core.Response;
 import com.ixnelin.modules.splashscreen.SplashScreenModule;
 
 /**
@@ -11,6 +14,21 @@ import com.ixnelin.modules.splashscreen.SplashScreenModule;
  * MainApplication.
  */
 public class MainActivity extends ReactActivity {
+  private static MainActivity instance;
+
+  /** The running screen, for the legacy receivers and dialogs; null when it is not running. */
+  public static MainActivity getInstance() {
+    return instance;
+  }
+
+  /** Hands a legacy reply (e.g. action 8, a new SMS history entry) to JavaScript as an event. */
+  public void handleResponse(Response response) {
+    ReactContext context = getReactInstanceManager().getCurrentReactContext();
+    if (context != null) {
+      context.getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
+          .emit("legacyResponse", response.getAction());
+    }
+  }
 
   @Override
   protected String getMainComponentName() {
@@ -21,5 +39,12 @@ public class MainActivity extends ReactActivity {
   protected void onCreate(Bundle savedInstanceState) {
     SplashScreenModule.show(this);
     super.onCreate(savedInstanceState);
+    instance = this;
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (instance == this) instance = null;
+    super.onDestroy();
   }
 }

@@ -11,8 +11,9 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.b.am;
 import android.telephony.SmsMessage;
+
+import androidx.core.app.NotificationCompat;
 
 import com.ixnelin.api.ApiClient;
 import com.ixnelin.api.model.HistoryEntry;
@@ -42,23 +43,23 @@ public class SMSReceiver extends BroadcastReceiver {
         Intent notIntent = new Intent(context, KuotaInfo.class);
         notIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         notIntent.putExtra("MSG", message);
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        am.d builder =
-            (new am.d(context))
-                .b(Notification.DEFAULT_ALL)
-                .a(context.getString(R.string.app_name))
-                .b(message)
-                .a(R.drawable.notif_bar)
-                .a(contentIntent)
-                .a(true);
+        NotificationCompat.Builder builder =
+            (new NotificationCompat.Builder(context))
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(message)
+                .setSmallIcon(R.drawable.notif_bar)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notificationManager.notify(R.drawable.ic_launcher, builder.b());
+            notificationManager.notify(R.drawable.ic_launcher, builder.build());
         } else {
-            notificationManager.notify(R.drawable.ic_launcher, builder.a());
+            notificationManager.notify(R.drawable.ic_launcher, builder.getNotification());
         }
     }
 
@@ -73,23 +74,23 @@ public class SMSReceiver extends BroadcastReceiver {
         if (from == 17 && regexIndex > -1) {
             notIntent.putExtra("INDEX", regexIndex);
         }
-        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationManager notificationManager =
             (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        am.d builder =
-            (new am.d(context))
-                .b(Notification.DEFAULT_ALL)
-                .a(context.getString(R.string.app_name))
-                .b(message)
-                .a(R.drawable.notif_bar)
-                .a(contentIntent)
-                .a(true);
+        NotificationCompat.Builder builder =
+            (new NotificationCompat.Builder(context))
+                .setDefaults(Notification.DEFAULT_ALL)
+                .setContentTitle(context.getString(R.string.app_name))
+                .setContentText(message)
+                .setSmallIcon(R.drawable.notif_bar)
+                .setContentIntent(contentIntent)
+                .setAutoCancel(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            notificationManager.notify(R.drawable.ic_launcher, builder.b());
+            notificationManager.notify(R.drawable.ic_launcher, builder.build());
         } else {
-            notificationManager.notify(R.drawable.ic_launcher, builder.a());
+            notificationManager.notify(R.drawable.ic_launcher, builder.getNotification());
         }
     }
 
@@ -160,6 +161,7 @@ public class SMSReceiver extends BroadcastReceiver {
                     RuleSet aRuleSet = new RuleSet();
                     try {
                         aRuleSet.parse(new JSONObject(AppPrefs.getConfigJson(context)));
+                        oCM.setSmsRules(aRuleSet.getRules());
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -8,12 +8,16 @@ import android.graphics.Color;
 import android.provider.Settings;
 import android.widget.Button;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.ixnelin.api.model.HistoryEntry;
 import com.ixnelin.handler.core.Response;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Locale;
 
 /**
@@ -160,5 +164,25 @@ public final class AppPrefs {
     public static void applyButtonStyle(Button button, int style) {
         button.setBackgroundColor(style == 0 ? Color.WHITE : Color.rgb(0xC8, 0x10, 0x2E));
         button.setTextColor(style == 0 ? Color.rgb(0xC8, 0x10, 0x2E) : Color.WHITE);
+    }
+
+    // ---- SMS ----
+
+    public static boolean isHistoryEnabled(Context context) {
+        return getPreferences(context).getBoolean("history_enabled", true);
+    }
+
+    public static boolean isNotificationEnabled(Context context) {
+        return getPreferences(context).getBoolean("notification_enabled", true);
+    }
+
+    /** The SMS history, newest first; null when none is kept. */
+    public static ArrayList<HistoryEntry> getHistoryEntries(Context context) {
+        String json = getPreferences(context).getString("history", null);
+        return json == null ? null : new Gson().fromJson(json, new TypeToken<ArrayList<HistoryEntry>>() { }.getType());
+    }
+
+    public static void saveHistoryEntries(Context context, ArrayList<HistoryEntry> entries) {
+        getPreferences(context).edit().putString("history", new Gson().toJson(entries)).apply();
     }
 }

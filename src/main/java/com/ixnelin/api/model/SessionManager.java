@@ -20,6 +20,7 @@ import com.ixnelin.network.message.CustomerInfoResponse;
 import com.ixnelin.util.AppPrefs;
 
 import java.io.IOException;
+import java.util.Collection;
 import java.util.List;
 
 import org.json.JSONException;
@@ -70,6 +71,7 @@ public class SessionManager {
     protected transient String sessionId;
     private transient int userType;
     private transient boolean reset;
+    private transient Collection<SmsRule> smsRules;
 
     private static final OkHttpClient client = new OkHttpClient();
 
@@ -122,6 +124,15 @@ public class SessionManager {
 
     public String getUpdateUrl() {
         return updateUrl;
+    }
+
+    /** The SMS rules of the app's configuration; null until they are read. */
+    public Collection<SmsRule> getSmsRules() {
+        return smsRules;
+    }
+
+    public void setSmsRules(Collection<SmsRule> smsRules) {
+        this.smsRules = smsRules;
     }
 
     /** The kind of account that signed in, as the sign-in reply gives it. */

@@ -51,6 +51,10 @@ public abstract class Response {
         return token;
     }
 
+    public int getAction() {
+        return action;
+    }
+
     public void setAction(int action) {
         this.action = action;
     }
