@@ -4111,8 +4111,8 @@ public class CsvWriter {
         return res.getNetworkParams() == null ? null : formatNullable(res.getNetworkParams().getEarfcn());
     }
 
-    private static String getWifiFrequency(PassiveDataRecord res) {
-        return res.getWifiParams() == null ? null : formatNullable(res.getWifiParams().getFrequency());
+    private static Integer getWifiFrequency(PassiveDataRecord res) {
+        return res.getWifiParams() == null ? null : res.getWifiParams().getFrequency();
     }
 
     private static String getEarfcnSim2(PassiveDataRecord res) {
