@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
 import com.welvador.passivesdk.PassiveSdkTestSupport;
-import com.welvador.passivesdk.capture.SdkAppHelper;
-import com.welvador.passivesdk.preferences.PassivePreferences;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,8 +17,7 @@ import crypto.AesCipher;
 public class DeviceInfoDBHelperTest {
     @Before
     public void setUp() throws Exception {
-        PassiveSdkTestSupport.resetSingletons(SdkAppHelper.class, PassivePreferences.class, DeviceInfoDBHelper.class,
-                PassiveDbHelper.class, ServerConfigStore.class);
+        PassiveSdkTestSupport.resetSingletons();
     }
 
     @Test
