@@ -10,7 +10,7 @@
  * - rest/TestResult/synchronizeTestResultDataAuth: the uploaded results, stored under
  *   dataDir/speedtest-results.
  * - rest/NVConsumer/updateNotificationForAcknowledgement: the Accept/Deny of a server-requested
- *   test (remark in the query, notification id in the body), stored under
+ *   test (remark in the query, the notification id, encrypted, in the body), stored under
  *   dataDir/acknowledgements.
  */
 package server;
@@ -149,7 +149,12 @@ public final class SpeedTestServer {
 
     private void acknowledgement(HttpExchange exchange) throws IOException {
         String remark = parameters(exchange.getRequestURI().getRawQuery()).get("remark");
-        String notificationId = new String(ReplacementServer.readBody(exchange), StandardCharsets.UTF_8).trim();
+        String body = new String(ReplacementServer.readBody(exchange), StandardCharsets.UTF_8).trim();
+        // the SDK sends the notification id encrypted with the key that both sides share
+        String notificationId = crypto.AesCipher.decrypt(body, "AES/CBC/PKCS5Padding");
+        if (notificationId == null) {
+            notificationId = body;
+        }
         if (notificationId.isEmpty() || !("Accept".equals(remark) || "Deny".equals(remark))) {
             ReplacementServer.reply(exchange, 400, "application/json", "{\"message\":\"Failure\"}".getBytes(StandardCharsets.UTF_8));
             return;
