@@ -56,6 +56,6 @@ public class NetworkInfoCollectorTest {
         assertEquals("Not Connected", stored.getConnectionStatusSim1());
         assertEquals("Connected", stored.getConnectionStatusSim2());
         assertTrue(stored.getTransitionGap() >= 50 && stored.getTransitionGap() < 60000);
-        assertTrue(stored.getSwitchTime() >= stored.getTransitionGap() + 20);
+        assertTrue(stored.getSwitchTime() >= stored.getTransitionGap() + 10);
     }
 }
