@@ -24,6 +24,7 @@ import java.util.concurrent.ConcurrentHashMap;
  *   account in the data file; answers a new session id for each of its numbers ("child").
  * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform] and getCustomerInfo
  *   [sessionId]: the widget data or the customer info of the session's number, from the data file.
+ * - the same, buyPackageFromNotification: a purchase stand-in that always answers unpaid.
  * Accounts and their data come from a small JSON file (stubs/server/customer-api.json).
  */
 public final class CustomerApi {
@@ -120,6 +121,15 @@ public final class CustomerApi {
         JsonObject result = new JsonObject();
         String method = request.has("method") ? request.get("method").getAsString() : "";
         JsonArray params = request.has("params") ? request.getAsJsonArray("params") : new JsonArray();
+        if ("buyPackageFromNotification".equals(method)) {
+            // an operator purchase (billing) is not rebuilt: the stand-in always answers unpaid
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 402);
+            error.addProperty("message", "The purchase was not paid.");
+            reply.add("error", error);
+            send(exchange, 200, reply);
+            return;
+        }
         String mdn = params.size() > 0 ? sessions.get(params.get(0).getAsString()) : null;
         String table = "getWidgetV2".equals(method) ? "widgets" : "getCustomerInfo".equals(method) ? "customers" : null;
         if (table == null) {

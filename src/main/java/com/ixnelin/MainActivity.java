@@ -15,10 +15,16 @@ import com.ixnelin.modules.splashscreen.SplashScreenModule;
  */
 public class MainActivity extends ReactActivity {
   private static MainActivity instance;
+  private boolean dialogShowing;
 
   /** The running screen, for the legacy receivers and dialogs; null when it is not running. */
   public static MainActivity getInstance() {
     return instance;
+  }
+
+  /** Whether a legacy popup (DialogNotification) is open over this screen. */
+  public void setDialogShowing(boolean dialogShowing) {
+    this.dialogShowing = dialogShowing;
   }
 
   /** Hands a legacy reply (e.g. action 8, a new SMS history entry) to JavaScript as an event. */

@@ -174,7 +174,7 @@ public class DialogNotification extends Activity implements ApiCallback, Purchas
 		}
 		progressDialog = null;
 		progressDialog = ProgressDialog.show(this, null, getString(R.string.loading_), true, true);
-		buyPackage(progressDialog, new PurchaseResponse(), this, product.getCode(), product.getId());
+		buyPackage(progressDialog, new PurchaseResponse(), this, product.getCode(), product.getPrice());
 	}
 
 	@Override
@@ -238,7 +238,7 @@ public class DialogNotification extends Activity implements ApiCallback, Purchas
 		
 		popupLayout = (LinearLayout) findViewById(R.id.layout_popup);
 		
-		if (message.indexOf(time)>-1) {
+		if (time == null || message.indexOf(time)>-1) {
 			AppPrefs.setVisibility(textTime, View.GONE);
 		} else {
 			AppPrefs.setVisibility(textTime, View.VISIBLE);
