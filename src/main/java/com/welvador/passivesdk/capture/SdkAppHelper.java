@@ -288,7 +288,7 @@ public class SdkAppHelper {
         }
         new Thread(() -> {
             String profile = ServerApiClient.getInstance(context).getProfile2(getServerBaseUrl() + "/rest/NVConsumer/getProfile", "{\"deviceId\":\"" + deviceId + "\"}");
-            if (profile != null) {
+            if (profile != null && profile.trim().startsWith("{")) {
                 setPassiveProfile2(profile);
             }
         }).start();
