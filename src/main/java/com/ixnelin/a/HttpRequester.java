@@ -72,6 +72,30 @@ public final class HttpRequester {
         });
     }
 
+    /** Posts the parameters (JSON) to the URL; with a callback, its reply goes on as in request. */
+    public void post(Dialog dialog, String url, String params, Response response, ApiCallback callback) {
+        Request request = new Request.Builder().url(url)
+                .post(RequestBody.create(params, MediaType.get("application/json"))).build();
+        client.newCall(request).enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, IOException e) {
+                if (callback != null) {
+                    response.setStatus(255, "No connection");
+                    main(dialog, () -> callback.showErrorDialog(response));
+                }
+            }
+
+            @Override
+            public void onResponse(Call call, okhttp3.Response reply) {
+                reply.close();
+                if (callback != null) {
+                    response.setStatus(reply.isSuccessful() ? 0 : reply.code(), reply.message());
+                    main(dialog, () -> callback.onError(response));
+                }
+            }
+        });
+    }
+
     private static void main(final Dialog dialog, final Runnable runnable) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (dialog != null) dialog.dismiss();

@@ -231,7 +231,6 @@ public class DialogInfo extends Activity {
 			webView.getSettings().setJavaScriptEnabled(true);
 			webView.getSettings().setSupportZoom(false);
 			webView.getSettings().setBuiltInZoomControls(false);
-			webView.getSettings().setAppCacheEnabled(false);
 			webView.getSettings().setLoadWithOverviewMode(true);		
 			
 			webView.setWebViewClient(new WebViewClient() {

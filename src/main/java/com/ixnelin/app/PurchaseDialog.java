@@ -28,6 +28,12 @@ public class PurchaseDialog {
                 .create();
     }
 
+    /** A gift's offer: the same confirmation, titled with the gift (giftOffer). */
+    public PurchaseDialog(Activity activity, Product product, Listener listener, boolean sameDialog, String title,
+                          boolean giftOffer) {
+        this(activity, product, listener, sameDialog, title);
+    }
+
     public void show() {
         dialog.show();
     }

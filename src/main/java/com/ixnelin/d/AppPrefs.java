@@ -60,6 +60,11 @@ public final class AppPrefs {
         view.setText(text);
     }
 
+    /** The info dialog's pages: a JSON array of ContentItem objects, "[]" when there are none. */
+    public static String getInfoItems(Context context) {
+        return context.getSharedPreferences("info_items", Context.MODE_PRIVATE).getString("items", "[]");
+    }
+
     public static void setVisibility(View view, int visibility) {
         view.setVisibility(visibility);
     }
