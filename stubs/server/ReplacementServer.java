@@ -74,6 +74,7 @@ public final class ReplacementServer {
         server.handle("/rest/NVConsumer/createFeedback", exchange -> server.storeJson(exchange, "feedback"));
         server.handle("/rest/NVConsumer/updateNVData", exchange -> server.storeJson(exchange, "customercare"));
         server.handle("/rest/TestResult/synchronizeWebRTCResult", server::upload);
+        server.handle("/nvelocity/rest/TestResult/synchronizeWebRTCResult", server::upload);
         // speed-test servers, results and test-request acknowledgements (speed test)
         SpeedTestServer.register(server);
         // customer API (widgets and legacy screens)

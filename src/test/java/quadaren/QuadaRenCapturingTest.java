@@ -1,0 +1,170 @@
+package quadaren;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.Looper;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import app.device.DeviceInfoCollector;
+
+import app.analytics.QuadaRenHelper;
+
+import com.welvador.expose.Config;
+import com.welvador.expose.rcs.QuadaRenExposeApi;
+import com.welvador.link.quadaren.service.PassiveService;
+import com.welvador.passivesdk.PassiveSdkTestSupport;
+import com.welvador.passivesdk.db.DeviceInfoDBHelper;
+import com.welvador.passivesdk.preferences.PassivePreferences;
+import com.welvador.passivesdk.settings.AppSettings;
+
+import database.CallAnalyticsDbHelper;
+
+import java.io.File;
+import java.util.zip.ZipFile;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import server.ReplacementServer;
+
+/**
+ * A call driven through the public call-analytics API, as the README example does: the call's
+ * events reach the SDK by broadcast, the hang-up zips the call and the replacement server gets it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuadaRenCapturingTest {
+    private final Application context = ApplicationProvider.getApplicationContext();
+    @Rule public final TemporaryFolder folder = new TemporaryFolder();
+    private ReplacementServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        PassiveSdkTestSupport.resetSingletons();
+        PassiveSdkTestSupport.resetSingletons(QuadaRenHelper.class, app.analytics2.QuadaRenHelper.class, CallAnalyticsDbHelper.class,
+                app.network.SdkNetworkHelper.class, app.network.SdkNetworkParamHelper.class, app.device.NetworkStateManager.class,
+                sim.DualSimChecker.class, app.device.CombinationTracker.class, com.welvador.passivesdk.capture.CaptureController.class,
+                com.welvador.passivesdk.location.PassiveServiceConnector.class, com.welvador.passivesdk.db.CallDetailDBHelper.class);
+        server = ReplacementServer.start(folder.newFolder("server"));
+        shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
+                ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setNetworkId(1);
+        shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        // The location service answers in this process, as it does in the app.
+        PassiveService service = Robolectric.buildService(PassiveService.class).create().get();
+        shadowOf(context).setComponentNameAndServiceForBindService(new ComponentName(context, PassiveService.class),
+                service.onBind(new Intent(context, PassiveService.class)));
+        pointAt(server);
+        // Behind the SDK's gates: a registered device with a fresh server configuration, capturing
+        // configured for any operator.
+        PassivePreferences preferences = PassivePreferences.getInstance(context);
+        preferences.setDeviceId(context, "device-1");
+        DeviceInfoDBHelper.getInstance(context).insertCombination2(DeviceInfoDBHelper.getInstance(context).getDeviceId2(), new DeviceInfoCollector(context).getCurrentCombination());
+        preferences.setPassiveLastSyncTime(System.currentTimeMillis());
+        preferences.setPartnerOperatorOnly(false);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    private void pointAt(ReplacementServer server) {
+        AppSettings.getInstance(context);
+        AppSettings.setPrimaryToken(server.secureBaseUrl());
+        AppSettings.setSecondaryToken(server.secureBaseUrl());
+    }
+
+    private Config config() {
+        Config config = new Config();
+        config.setBaseUrl(server.secureBaseUrl());
+        return config;
+    }
+
+    private static final String SUCCESS = "{\"status\":\"true\",\"reason\":\"Success\"}";
+
+    /** Drives one call through the API and waits until its zip is stored as not yet uploaded. */
+    private void call(QuadaRenExposeApi api) throws Exception {
+        assertEquals(SUCCESS, api.init(config(), context));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SUCCESS, api.createCall("AUDIO", "OUTGOING", context));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse("capture runs", QuadaRenHelper.getInstance(context).isTimerStopped());
+        assertEquals(SUCCESS, api.updateCallState("CONNECTED", context));
+        assertEquals(SUCCESS, api.setCallToken("token-1", context));
+        assertEquals(SUCCESS, api.hangup("NORMAL", context));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private File[] awaitUploads() throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            File[] zips = server.uploads().listFiles((dir, name) -> name.startsWith("RCS_DATA_") && name.endsWith(".zip"));
+            if (zips != null && zips.length > 0 && CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().isEmpty()) {
+                return zips;
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no call zip reached the server");
+    }
+
+    @Test
+    public void callIsZippedAndUploadedAtHangup() throws Exception {
+        call(QuadaRenExposeApi.getInstance(context));
+        File[] zips = awaitUploads();
+        assertEquals(1, zips.length);
+        try (ZipFile zip = new ZipFile(zips[0])) {
+            String csv = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes());
+            assertTrue(csv, csv.contains("\"AUDIO\"") && csv.contains("\"OUTGOING\"") && csv.contains("\"NORMAL\"") && csv.contains("End"));
+        }
+    }
+
+    @Test
+    public void callEndedOfflineIsKeptAndUploadedLater() throws Exception {
+        server.stop();
+        call(QuadaRenExposeApi.getInstance(context));
+        for (int i = 0; i < 300 && CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(1, CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().size());
+
+        server = ReplacementServer.start(folder.newFolder("server2"));
+        pointAt(server);
+        assertEquals(SUCCESS, QuadaRenExposeApi.getInstance(context).uploadNonSyncQuadaRenData(context));
+        assertEquals(1, awaitUploads().length);
+    }
+
+    @Test
+    public void uploadOnWifiNeedsCapturingForAnyOperator() {
+        QuadaRenHelper helper = QuadaRenHelper.getInstance(context);
+        assertTrue(helper.isUploadAllowed(config()));
+        PassivePreferences.getInstance(context).setPartnerOperatorOnly(true);
+        assertFalse(helper.isUploadAllowed(config()));
+    }
+}
