@@ -32,9 +32,16 @@ public final class CallAnalyticsDbHelper {
 
     /**
      * afterError draws the error state and loggedOut the logged-out state, whatever is stored;
-     * otherwise the stored status decides. The time of drawing is stored as lastUiApplied.
+     * otherwise the stored status decides. The time of drawing is stored as lastUiApplied. Draws
+     * (from workers on several threads) run one at a time, so an older state never covers a newer one.
      */
     public void renderWidget(boolean afterError, boolean loggedOut) {
+        synchronized (CallAnalyticsDbHelper.class) {
+            render(afterError, loggedOut);
+        }
+    }
+
+    private void render(boolean afterError, boolean loggedOut) {
         WidgetDataStore store = new WidgetDataStore(context);
         MainWidgetData data = store.getMainWidgetData();
         String status = loggedOut ? "LOGOUT" : afterError ? "ERROR" : data.getStatus();

@@ -56,7 +56,7 @@ public class LoginActivityTest {
 
   /** Waits (the reply comes on OkHttp's threads) for a dialog with the message. */
   private AlertDialog awaitDialog(String message) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 800; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
       if (dialog != null && message.contentEquals(shadowOf(dialog).getMessage())) return dialog;

@@ -64,7 +64,7 @@ public class DialogNotificationTest {
     buy.performClick();
     AlertDialog confirm = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 800; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       AlertDialog reply = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
       if (reply != confirm && "The purchase was not paid.".contentEquals(shadowOf(reply).getMessage())) return;

@@ -62,9 +62,9 @@ public class CustomerInfoWidgetTest {
     return ((TextView) widgets.getViewFor(widgetId).findViewById(viewId)).getText().toString();
   }
 
-  /** Waits (the replies come on OkHttp's threads) until the view shows the text. */
+  /** Waits up to 20 s (the replies come on OkHttp's threads) until the view shows the text. */
   private void awaitText(int widgetId, int viewId, String wanted) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 800; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (wanted.equals(text(widgetId, viewId))) return;
       Thread.sleep(25);

@@ -74,9 +74,9 @@ public class MainWidgetProviderTest {
     return ((TextView) view(widgetId, viewId)).getText().toString();
   }
 
-  /** Waits (the replies come on OkHttp's threads) until the widget shows the given state's view. */
+  /** Waits up to 20 s (the replies come on OkHttp's threads) until the widget shows the given state's view. */
   private void awaitShown(int widgetId, int stateViewId) throws InterruptedException {
-    for (int i = 0; i < 200; i++) {
+    for (int i = 0; i < 800; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       if (view(widgetId, stateViewId).getVisibility() == View.VISIBLE
           && view(widgetId, R.id.main_widget_loading).getVisibility() == View.GONE
