@@ -45,6 +45,30 @@ public class CaptureReceiversTest {
     }
 
     @Test
+    public void chargerConnectedWhileTheServiceRunsWritesARow() throws Exception {
+        Robolectric.buildService(GlobalService.class).create();
+        // The first broadcast after registering is taken as the sticky one and skipped.
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper();
+        app.sendBroadcast(new Intent(Intent.ACTION_POWER_CONNECTED));
+        ShadowLooper.idleMainLooper(11, TimeUnit.SECONDS);
+        assertRow("Charger Connected");
+    }
+
+    @Test
+    public void gpsSwitchedOnWhileTheServiceRunsWritesARow() throws Exception {
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        Robolectric.buildService(GlobalService.class).create();
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper();
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        app.sendBroadcast(new Intent(LocationManager.PROVIDERS_CHANGED_ACTION));
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        assertRow("GPS ON");
+    }
+
+    @Test
     public void bootArmsTheFifteenMinuteAlarm() {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(app.getPackageName()));
         ShadowLooper.idleMainLooper();
