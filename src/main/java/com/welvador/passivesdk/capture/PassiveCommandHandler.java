@@ -461,8 +461,9 @@ public class PassiveCommandHandler {
         FeedbackCapturer capturer = FeedbackCapturer.getInstance(context);
         capturer.responseCallback = dataCollectionCallBack;
         capturer.context = context;
-        // Only one of the two holders is created, depending on whether RCP is enabled.
-        if (SdkAppHelper.getInstance(context).isRcpEnabled()) {
+        // Only one of the two holders is created: RCP feedback for a registered device, as the
+        // capturer, the store and the uploads choose it.
+        if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
             (capturer.rcpFeedback = new RcpFeedback()).setData(testToken);
         } else {
             (capturer.feedBack = new FeedBack()).setData(testToken);
