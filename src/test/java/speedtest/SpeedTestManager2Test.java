@@ -76,6 +76,7 @@ public class SpeedTestManager2Test {
 
     @Before
     public void setUp() throws Exception {
+        SdkSingletons.reset();
         server = ReplacementServer.start(folder.newFolder());
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,

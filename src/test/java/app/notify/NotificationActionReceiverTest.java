@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import server.ReplacementServer;
+import speedtest.SdkSingletons;
 import speedtest.SpeedTestHistoryManager;
 import speedtest.SpeedTestManager2;
 
@@ -46,6 +47,7 @@ public class NotificationActionReceiverTest {
 
     @Before
     public void setUp() throws Exception {
+        SdkSingletons.reset();
         server = ReplacementServer.start(folder.newFolder());
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
