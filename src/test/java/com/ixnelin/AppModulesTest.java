@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
+import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.facebook.react.bridge.JavaOnlyArray;
@@ -178,7 +179,8 @@ public class AppModulesTest {
 
   @Test
   public void sharedWidgetModuleRefreshesAndLogsOutTheMainWidget() throws Exception {
-    WorkManagerTestInitHelper.initializeTestWorkManager(app, new Configuration.Builder().build());
+    WorkManagerTestInitHelper.initializeTestWorkManager(app,
+        new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
     RNSharedWidget widget = module("RNSharedWidget");
     widget.refreshMainWidget();
     assertEquals(1, WorkManager.getInstance(app)
