@@ -209,8 +209,9 @@ public class SdkAppHelper {
         return isStagingServer();
     }
 
+    /** The RCP feedback form is the one of registered devices (FeedbackCapturer.rcpFeedback). */
     public boolean isRcpEnabled() {
-        return isStagingServer();
+        return isDeviceRegistered();
     }
 
     public boolean isDeviceIdEncryptionEnabled(String deviceId) {
