@@ -6,9 +6,11 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.Map;
 import java.util.UUID;
@@ -25,6 +27,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform] and getCustomerInfo
  *   [sessionId]: the widget data or the customer info of the session's number, from the data file.
  * - the same, buyPackageFromNotification: a purchase stand-in that always answers unpaid.
+ * - api/index.php/hotgcm: JSON-RPC register [accountId, token, model] and unregister [accountId, "",
+ *   model] of the push token, kept in gcm-registrations.json under the server's data folder.
  * Accounts and their data come from a small JSON file (stubs/server/customer-api.json).
  */
 public final class CustomerApi {
@@ -42,6 +46,7 @@ public final class CustomerApi {
             server.handle(prefix + "sfpas/registry/v4/signin", api::signIn);
             server.handle(prefix + "sfpas/registry/v4/signin/refresh-token", api::refreshToken);
             server.handle(prefix + "api/index.php/hot7api", api::jsonRpc);
+            server.handle(prefix + "api/index.php/hotgcm", exchange -> api.pushRegistration(exchange, server.dataDir()));
         }
     }
 
@@ -148,6 +153,41 @@ public final class CustomerApi {
             result.addProperty("msg", "OK");
             result.add("data", found);
         }
+        reply.add("result", result);
+        send(exchange, 200, reply);
+    }
+
+    private synchronized void pushRegistration(HttpExchange exchange, File dataDir) throws IOException {
+        JsonObject request = JsonParser.parseString(
+                new String(ReplacementServer.readBody(exchange), StandardCharsets.UTF_8)).getAsJsonObject();
+        String method = request.has("method") ? request.get("method").getAsString() : "";
+        JsonArray params = request.has("params") ? request.getAsJsonArray("params") : new JsonArray();
+        JsonObject reply = new JsonObject();
+        reply.addProperty("jsonrpc", "2.0");
+        reply.add("id", request.get("id"));
+        if (params.size() < 3 || !("register".equals(method) || "unregister".equals(method))) {
+            JsonObject error = new JsonObject();
+            error.addProperty("code", 400);
+            error.addProperty("message", "expected register or unregister [accountId, token, model]");
+            reply.add("error", error);
+            send(exchange, 200, reply);
+            return;
+        }
+        Path file = dataDir.toPath().resolve("gcm-registrations.json");
+        JsonObject registrations = Files.exists(file) ? JsonParser.parseString(Files.readString(file)).getAsJsonObject() : new JsonObject();
+        String account = params.get(0).getAsString();
+        if ("register".equals(method)) {
+            JsonObject device = new JsonObject();
+            device.add("token", params.get(1));
+            device.add("model", params.get(2));
+            registrations.add(account, device);
+        } else {
+            registrations.remove(account);
+        }
+        Files.writeString(file, registrations.toString());
+        JsonObject result = new JsonObject();
+        result.addProperty("status", "200");
+        result.addProperty("msg", method + "ed");
         reply.add("result", result);
         send(exchange, 200, reply);
     }

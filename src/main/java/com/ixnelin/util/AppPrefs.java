@@ -4,6 +4,7 @@ import android.content.Context;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Color;
 import android.provider.Settings;
 import android.widget.Button;
@@ -184,5 +185,30 @@ public final class AppPrefs {
 
     public static void saveHistoryEntries(Context context, ArrayList<HistoryEntry> entries) {
         getPreferences(context).edit().putString("history", new Gson().toJson(entries)).apply();
+    }
+
+    // ---- push registration ----
+
+    /** The app's version code; a push token stored under another version is fetched anew. */
+    public static int getAppVersion(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static String getAccountId(Context context) {
+        return getPreferences(context).getString("account_number", "");
+    }
+
+    /** Keeps the push token with the app version it was fetched under. */
+    public static void saveRegistrationId(Context context, String registrationId) {
+        getPreferences(context).edit().putString("registration_id", registrationId)
+                .putInt("appVersion", getAppVersion(context)).apply();
+    }
+
+    public static void setGcmRegistered(Context context, boolean registered) {
+        getPreferences(context).edit().putBoolean("gcm_registered", registered).apply();
     }
 }

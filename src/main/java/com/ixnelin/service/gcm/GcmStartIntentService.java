@@ -16,6 +16,8 @@ import com.ixnelin.util.AppPrefs;
 
 import java.io.IOException;
 
+import storage.PreferenceStore;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -89,7 +91,7 @@ public class GcmStartIntentService extends IntentService {
 			}
 			String params = _params.toString();
 			HttpRequester _client = HttpRequester.getInstance();
-			_client.request(null, "https://custinfo.carrier.example/api/index.php/hotgcm", params, new Response() {
+			_client.request(null, hotgcmUrl(), params, new Response() {
 				@Override
 				public void onResult(Object arg0) {
 				}
@@ -134,7 +136,7 @@ public class GcmStartIntentService extends IntentService {
 			}
 			String params = _params.toString();
 			HttpRequester _client = HttpRequester.getInstance();
-			_client.request(null, "https://custinfo.carrier.example/api/index.php/hotgcm", params, new Response() {
+			_client.request(null, hotgcmUrl(), params, new Response() {
 				@Override
 				public void onResult(Object arg0) {
 				}
@@ -157,9 +159,15 @@ public class GcmStartIntentService extends IntentService {
 		}
 	}
 
+	// the customer API's address is the setting customerApiBaseUrl, else the operator's server
+	private String hotgcmUrl() {
+		String base = PreferenceStore.create(this).get("customerApiBaseUrl");
+		return (base.isEmpty() ? "https://custinfo.carrier.example/" : base) + "api/index.php/hotgcm";
+	}
+
 	// check play service availability
 	private boolean isPlayServicesAvailable() {
-		final int resultCode = com.google.android.gms.common.f.a(this);
+		final int resultCode = com.google.android.gms.common.GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this);
 		// Only a result code of 0 counts as available; any other value skips registration
 		// entirely.
 		return resultCode == 0;
