@@ -233,7 +233,7 @@ public final class PassiveDataManager {
                         snph.setPci(pd.getNetworkParams().getPci());
                         snph.setCellId(pd.getNetworkParams().getCellId());
                         snph.setCgi(pd.getNetworkParams().getCgi());
-                        snph.setPci(pd.getNetworkParams().getPsc());
+                        snph.setPsc(pd.getNetworkParams().getPsc());
                         snph.setTac(pd.getNetworkParams().getTac());
                         snph.setNrPciSim1(pd.getNetworkParams().getNrPciSim1());
                         snph.setNrCellIdSim1(pd.getNetworkParams().getNrCellIdSim1());
@@ -249,7 +249,7 @@ public final class PassiveDataManager {
                         snph.setPci(pd.getNetworkParams().getVoicePci());
                         snph.setCellId(pd.getNetworkParams().getVoiceCellId());
                         snph.setCgi(pd.getNetworkParams().getCgiSim2());
-                        snph.setPci(pd.getNetworkParams().getVoicePsc());
+                        snph.setPsc(pd.getNetworkParams().getVoicePsc());
                         snph.setTac(pd.getNetworkParams().getVoiceTac());
                         snph.setNrPciSim1(pd.getNetworkParams().getNrPciSim2());
                         snph.setNrCellIdSim1(pd.getNetworkParams().getNrCellIdSim2());
