@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -18,35 +17,19 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.ixnelin.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import server.ReplacementServer;
+import server.CustomerApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DialogNotificationTest {
-  @Rule public final TemporaryFolder folder = new TemporaryFolder();
+  @Rule public final CustomerApiServer customerApi = new CustomerApiServer();
   private final Application context = ApplicationProvider.getApplicationContext();
-  private ReplacementServer server;
-
-  @Before
-  public void setUp() throws Exception {
-    server = ReplacementServer.start(folder.getRoot());
-    context.getSharedPreferences(preferences.PreferenceStore.NAME, Context.MODE_PRIVATE).edit()
-        .putString("customerApiBaseUrl", server.baseUrl() + "/").commit();
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
-  }
 
   @Test
   public void buyingFromThePopupIsRefusedAsUnpaid() throws Exception {

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -21,41 +20,30 @@ import com.ixnelin.util.AppPrefs;
 
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
 
-import server.ReplacementServer;
+import server.CustomerApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = ShadowWidgetHost.class)
 public class CustomerInfoWidgetTest {
-  @Rule public final TemporaryFolder folder = new TemporaryFolder();
+  @Rule public final CustomerApiServer customerApi = new CustomerApiServer();
   private final Application context = ApplicationProvider.getApplicationContext();
-  private ReplacementServer server;
   private ShadowAppWidgetManager widgets;
 
   @Before
   public void setUp() throws Exception {
-    server = ReplacementServer.start(folder.getRoot());
-    context.getSharedPreferences(preferences.PreferenceStore.NAME, Context.MODE_PRIVATE).edit()
-        .putString("customerApiBaseUrl", server.baseUrl() + "/").commit();
     shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE);
     widgets = shadowOf(AppWidgetManager.getInstance(context));
     // a fresh fetch, not the five-minute cache of an earlier test
     CustomerInfoWidget2x4.lastUpdateTime = 0;
     CustomerInfoWidget4x4.lastUpdateTime = 0;
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   private String text(int widgetId, int viewId) {

@@ -22,11 +22,9 @@ import com.ixnelin.util.AppPrefs;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,7 +32,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
-import server.ReplacementServer;
+import server.CustomerApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GcmStartIntentServiceTest {
@@ -47,28 +45,19 @@ public class GcmStartIntentServiceTest {
     }
   }
 
-  @Rule public final TemporaryFolder folder = new TemporaryFolder();
+  @Rule public final CustomerApiServer customerApi = new CustomerApiServer();
   private final Application context = ApplicationProvider.getApplicationContext();
-  private ReplacementServer server;
 
   @Before
   public void setUp() throws Exception {
-    server = ReplacementServer.start(folder.getRoot());
-    context.getSharedPreferences(preferences.PreferenceStore.NAME, Context.MODE_PRIVATE).edit()
-        .putString("customerApiBaseUrl", server.baseUrl() + "/").commit();
     AppPrefs.saveAccountNumber(context, "6281234567890");
-  }
-
-  @After
-  public void tearDown() {
-    server.stop();
   }
 
   /** Runs the service and waits (token fetch and reply come on background threads) for the server's answer. */
   private JsonObject register(int requestsBefore) throws Exception {
     Robolectric.buildService(GcmStartIntentService.class).create().get().onHandleIntent(new Intent());
-    File file = new File(folder.getRoot(), "gcm-registrations.json");
-    for (int i = 0; i < 800 && server.requests().size() == requestsBefore; i++) {
+    File file = new File(customerApi.server.dataDir(), "gcm-registrations.json");
+    for (int i = 0; i < 800 && customerApi.server.requests().size() == requestsBefore; i++) {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(25);
     }
@@ -103,7 +92,7 @@ public class GcmStartIntentServiceTest {
     Robolectric.buildService(GcmStartIntentService.class).create().get().onHandleIntent(new Intent());
     Thread.sleep(500);
     shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(0, server.requests().size());
+    assertEquals(0, customerApi.server.requests().size());
     assertEquals("", AppPrefs.getPreferences(context).getString("registration_id", ""));
   }
 }
