@@ -105,11 +105,12 @@ public class FeedbackCapturerTest {
     }
 
     private void setNetwork(boolean connected) {
+        // Joined to the access point either way; offline, its connection is down.
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected
                 ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
-                : null);
+                : ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
         WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setNetworkId(connected ? 1 : -1);
+        shadowOf(wifi).setNetworkId(1);
         shadowOf((WifiManager) context.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
     }
 
@@ -135,5 +136,25 @@ public class FeedbackCapturerTest {
         assertTrue(json, json.contains("slow video") && json.contains("device-1"));
         assertTrue(responses.toString(), responses.get(0).contains("\"status\":\"Success\""));
         assertTrue(FeedbackStore.obtain(context).getFeedBackDataList2().isEmpty());
+    }
+
+    @Test
+    public void offlineFeedbackIsUploadedWhenTheNetworkReturns() throws Exception {
+        com.welvador.expose.rcs.QuadaRenExposeApi.getInstance(context).registerFeedbackNetworkSwitcher(context, callback);
+        setNetwork(false);
+        new PassiveExposeImpl().uploadFeedbackData(context, "{\"rating\":2,\"comment\":\"no signal\"}", callback);
+        await(() -> !responses.isEmpty());
+        assertTrue(responses.toString(), responses.get(0).contains("Network not available"));
+        assertEquals(1, FeedbackStore.obtain(context).getRcpFeedBackDataList2().size());
+        assertEquals(0, stored().length);
+
+        setNetwork(true);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        await(() -> !retryResponses.isEmpty());
+        assertEquals(1, stored().length);
+        String json = crypto.AesCipher.decrypt(new String(Files.readAllBytes(stored()[0].toPath())), "AES/CBC/PKCS5Padding");
+        assertTrue(json, json.contains("no signal"));
+        assertTrue(retryResponses.toString(), retryResponses.get(0).contains("\"status\":\"Success\""));
+        assertTrue(FeedbackStore.obtain(context).getRcpFeedBackDataList2().isEmpty());
     }
 }
