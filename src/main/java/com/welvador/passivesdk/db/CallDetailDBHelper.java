@@ -1,5 +1,6 @@
 package com.welvador.passivesdk.db;
 
+import android.content.ContentValues;
 import android.content.Context;
 
 import com.welvador.passivesdk.holders.CallDetails;
@@ -42,7 +43,12 @@ public class CallDetailDBHelper {
         return callDetailsList;
     }
     public void insert(long callTime, String callName, double latitude, double longitude) {
-
+        ContentValues row = new ContentValues();
+        row.put("call_time", callTime);
+        row.put("call_name", callName);
+        row.put("latitude", latitude);
+        row.put("longitude", longitude);
+        controller.insertRow(tableName, row);
     }
     public void insert(long callTime, String callEvent, String mobileNumber) {
     }

@@ -144,6 +144,7 @@ public class PassiveDbHelper extends SQLiteOpenHelper {
         FeedbackStore.obtain(context);
         db.execSQL("CREATE TABLE IF NOT EXISTS passive_data_feedback ( id INTEGER PRIMARY KEY AUTOINCREMENT, feedback_data_id TEXT,feedback_data_json TEXT,device_id TEXT,profile_id TEXT,feedback_retry_upload_count INTEGER DEFAULT 0,upload_status INTEGER DEFAULT 0)");
         db.execSQL(DeviceInfoDBHelper.getInstance(context).createTable());
+        db.execSQL(CallDetailDBHelper.getInstance(context).createTable());
         db.execSQL(ServerConfigStore.getInstance(context).getCreateTableQuery());
         QuadaRenHelper.getInstance(context);
         PassiveDataManager.getInstance(context);

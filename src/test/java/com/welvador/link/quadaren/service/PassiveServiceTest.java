@@ -1,0 +1,69 @@
+package com.welvador.link.quadaren.service;
+
+import static com.welvador.passivesdk.PassiveSdkTestSupport.context;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.google.android.gms.location.LocationCallback;
+import com.google.android.gms.location.LocationResult;
+import com.welvador.passivesdk.PassiveSdkTestSupport;
+import com.welvador.passivesdk.db.CallDetailDBHelper;
+import com.welvador.passivesdk.db.PassiveDbHelper;
+import com.welvador.passivesdk.location.PassiveServiceConnector;
+
+import java.lang.reflect.Field;
+import java.util.Collections;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The call-analytics location service, bound as QuadaRenHelper binds it. */
+@RunWith(RobolectricTestRunner.class)
+public class PassiveServiceTest {
+
+    @Test
+    public void boundServiceRequestsUpdatesAndStoresEachFix() throws Exception {
+        PassiveSdkTestSupport.resetSingletons();
+        PassiveSdkTestSupport.resetSingletons(PassiveServiceConnector.class, CallDetailDBHelper.class);
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        PassiveService service = Robolectric.buildService(PassiveService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PassiveService.class),
+                service.onBind(new Intent(app, PassiveService.class)));
+
+        PassiveServiceConnector.getInstance().bind(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(service, PassiveServiceConnector.getInstance().getService());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("requesting_locaction_updates", false));
+
+        // The fused provider answers through the callback that the service handed it.
+        Field field = PassiveService.class.getDeclaredField("mLocationCallback");
+        field.setAccessible(true);
+        Location fix = new Location("fused");
+        fix.setLatitude(35.45);
+        fix.setLongitude(139.63);
+        ((LocationCallback) field.get(service)).onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+
+        try (Cursor rows = PassiveDbHelper.getInstance(app).selectAll("passive_call_detail")) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            assertEquals("Location", rows.getString(rows.getColumnIndex("call_name")));
+            assertEquals(35.45, rows.getDouble(rows.getColumnIndex("latitude")), 1e-9);
+            assertEquals(139.63, rows.getDouble(rows.getColumnIndex("longitude")), 1e-9);
+        }
+    }
+}
