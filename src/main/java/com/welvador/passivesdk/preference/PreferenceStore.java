@@ -47,8 +47,8 @@ public final class PreferenceStore {
         PassivePreferences.getInstance(context).resetRsrpCapturingCount();
     }
 
-    /** Capturing is on once the host app has started passive monitoring. */
+    /** The flag that AlarmBroadcast checks in the same place: the service's receivers are taking over. */
     public boolean isCapturing() {
-        return PassivePreferences.getInstance(context).isServiceStartedManually();
+        return PassivePreferences.getInstance(context).isReceiverRegister();
     }
 }
