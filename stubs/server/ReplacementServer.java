@@ -24,6 +24,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -77,6 +78,8 @@ public final class ReplacementServer {
         server.handle("/nvelocity/rest/TestResult/synchronizeWebRTCResult", server::upload);
         // speed-test servers, results and test-request acknowledgements (speed test)
         SpeedTestServer.register(server);
+        // the MiFi router on the Wi-Fi gateway (call analytics): any path outside the contexts above
+        server.handle("/", server::mifiRouter);
         // customer API (widgets and legacy screens)
         CustomerApi.register(server);
         // PushAmp (push and inbox)
@@ -138,6 +141,24 @@ public final class ReplacementServer {
 
     public static void reply(HttpExchange exchange, int status, String text) throws IOException {
         reply(exchange, status, "text/plain; charset=utf-8", text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The MiFi router, a device (stand-in): its root redirects to its web UI on the address it was
+     * asked on, and the UI serves the pages left under dataDir/mifi (the engineer page
+     * mark_engineer.w.xml).
+     */
+    private void mifiRouter(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        File page = new File(dataDir, path);
+        if (path.equals("/")) {
+            exchange.getResponseHeaders().set("Location", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/mifi");
+            reply(exchange, 302, "");
+        } else if (path.startsWith("/mifi/") && page.isFile()) {
+            reply(exchange, 200, "text/xml", Files.readAllBytes(page.toPath()));
+        } else {
+            reply(exchange, 404, "No context found for request");
+        }
     }
 
     // ---- SDK backend ----
