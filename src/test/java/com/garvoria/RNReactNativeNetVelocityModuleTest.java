@@ -5,12 +5,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Intent;
 
 import com.facebook.react.bridge.PromiseImpl;
 import com.facebook.react.bridge.ReactApplicationContext;
 import com.welvador.passivesdk.PassiveTestSupport;
+import com.welvador.passivesdk.receiver.DayStartEndAlarmBroadcastReceiver;
 import com.welvador.passivesdk.service.GlobalService;
 
 import org.junit.Before;
@@ -51,6 +53,9 @@ public class RNReactNativeNetVelocityModuleTest {
         Intent started = shadowOf(app).getNextStartedService();
         assertNotNull(started);
         assertEquals(GlobalService.class.getName(), started.getComponent().getClassName());
+        // and the day start/end alarm is armed
+        assertTrue(shadowOf(app.getSystemService(AlarmManager.class)).getScheduledAlarms().stream().anyMatch(alarm ->
+                DayStartEndAlarmBroadcastReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())));
 
         // The system runs the service; 5 s after its start it captures "PRIMARY_APP".
         Robolectric.buildService(GlobalService.class, started).create().startCommand(0, 1);

@@ -20,6 +20,7 @@ import com.welvador.expose.Config;
 import com.welvador.feedback.holder.FeedBack;
 import com.welvador.passivesdk.config.ClientConfigProvider;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
+import com.welvador.passivesdk.helper.DayAlarmScheduler;
 import com.welvador.passivesdk.holders.CustomerCareParamHolder;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.profileconfig.ProfileConfigPrefs;
@@ -202,6 +203,8 @@ public class PassiveCommandHandler {
             } catch (Exception e) {
                 app.device.SdkLogger.logError("b", "Exception in setLastBootTime  " + e.getMessage());
             }
+            // the day start/end capture re-arms its own alarm; starting monitoring arms the first
+            DayAlarmScheduler.scheduleAlarm(context);
             // Both preference flags are written before this call.
             SdkAppHelper.getInstance(context).startGlobalService2();
 
