@@ -4,8 +4,8 @@
  * speaks modern TLS only; the certificate in replacement-server.p12 is for 127.0.0.1, and start()
  * makes this JVM trust it). The code's base URLs come from its settings, pointed at baseUrl() or
  * secureBaseUrl(). Each part adds its endpoints in start(); the SDK backend's are here:
- * server and operator configuration, device registration (a licence server: it always refuses)
- * and uploads, which are stored as files under dataDir/uploads.
+ * server and operator configuration, device registration (a licence server: it always refuses),
+ * the passive profile (stubs/server/passive-profile.json) and uploads, which are stored as files under dataDir/uploads.
  */
 package server;
 
@@ -70,6 +70,7 @@ public final class ReplacementServer {
         server.handle("/sdk/serverConfiguration", server::serverConfiguration);
         server.handle("/sdk/operatorConfiguration", server::operatorConfiguration);
         server.handle("/rest/NVConsumer/deviceRegistration", server::deviceRegistration);
+        server.handle("/rest/NVConsumer/getProfile", server::profile);
         server.handle("/upload/", server::upload);
         // feedback, customer care and call analytics
         server.handle("/rest/NVConsumer/createFeedback", exchange -> server.storeJson(exchange, "feedback"));
@@ -196,6 +197,12 @@ public final class ReplacementServer {
                 + String.format(entry, "default", base, base + "/upload/")
                 + "</serverConfig>";
         reply(exchange, 200, toBinaryCodes(xml));
+    }
+
+    /** The passive profile that this server hands every registered device (passive-profile.json). */
+    private void profile(HttpExchange exchange) throws IOException {
+        readBody(exchange);
+        reply(exchange, 200, "application/json", Files.readAllBytes(new File("stubs/server/passive-profile.json").toPath()));
     }
 
     /** Operator map: per MCC, entries "mcc,mnc,operator,isRoaming". */

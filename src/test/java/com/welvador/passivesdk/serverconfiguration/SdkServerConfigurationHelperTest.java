@@ -3,6 +3,7 @@ package com.welvador.passivesdk.serverconfiguration;
 import static com.welvador.passivesdk.PassiveSdkTestSupport.context;
 import static com.welvador.passivesdk.PassiveSdkTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,6 +13,7 @@ import com.welvador.passivesdk.PassiveSdkTestSupport;
 import com.welvador.passivesdk.capture.SdkAppHelper;
 import com.welvador.passivesdk.capture.ServerApiClient;
 import com.welvador.passivesdk.preferences.PassivePreferences;
+import com.welvador.passivesdk.profileconfig.ProfileConfigPrefs;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -26,8 +28,9 @@ public class SdkServerConfigurationHelperTest {
     public PassiveSdkTestSupport.SdkServer sdk = new PassiveSdkTestSupport.SdkServer();
 
     @Test
-    public void fetchesTheConfigurationAndStoresTheBaseUrls() throws Exception {
+    public void fetchesTheConfigurationAndStoresTheBaseUrlsThenTheDeviceProfile() throws Exception {
         Context context = context();
+        PassivePreferences.getInstance(context).setDeviceId(context, "device-1");
         context.getSharedPreferences("ServerConfigPrefrence_Passive", Context.MODE_PRIVATE).edit()
                 .putString("SERVER_CONFIGURATION_URL", sdk.server.secureBaseUrl() + "/sdk/serverConfiguration")
                 .putString("OPERATOR_CONFIGURATION_URL", sdk.server.secureBaseUrl() + "/sdk/operatorConfiguration")
@@ -43,6 +46,10 @@ public class SdkServerConfigurationHelperTest {
         assertEquals(sdk.server.secureBaseUrl(), helper.getServerPrimaryBaseUrl2());
         assertEquals(sdk.server.secureBaseUrl() + "/upload/", helper.getServerSecondaryBaseUrl2());
         assertEquals(sdk.server.secureBaseUrl(), SdkAppHelper.getInstance(context).getServerBaseUrl());
+        // a registered device then fetches its passive profile, which is kept
+        waitFor(() -> ProfileConfigPrefs.getInstance(context).getPassiveProfile2().getOperatorName() != null);
+        assertEquals("Airtel", ProfileConfigPrefs.getInstance(context).getPassiveProfile2().getOperatorName());
+        assertFalse(ProfileConfigPrefs.getInstance(context).getPassiveProfile2().isBatteryHealthEnabled());
     }
 
     @Test
