@@ -5,7 +5,8 @@
  * makes this JVM trust it). The code's base URLs come from its settings, pointed at baseUrl() or
  * secureBaseUrl(). Each part adds its endpoints in start(); the SDK backend's are here:
  * server and operator configuration, device registration (a licence server: it always refuses),
- * the passive profile (stubs/server/passive-profile.json) and uploads, which are stored as files under dataDir/uploads.
+ * the passive profile (stubs/server/passive-profile.json) and uploads, which are stored as files
+ * under dataDir/uploads.
  */
 package server;
 
