@@ -81,11 +81,15 @@ public class PassiveReceiversTest {
     @Test
     public void screenOnWhileTheServiceRunsCapturesARow() throws Exception {
         Robolectric.buildService(GlobalService.class).create();
+        // The service captures once 5 s after its start (rows of an earlier test's capture may come on top).
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        PassiveSdkTestSupport.waitFor(() -> primaryAppRows() >= 1, 25000);
+        long before = primaryAppRows();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
-        // The service captures once 5 s after its start, the screen-on 6 s after the broadcast.
+        // The screen-on capture follows 6 s after the broadcast.
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        PassiveSdkTestSupport.waitFor(() -> primaryAppRows() >= 2, 25000);
-        assertEquals(2, primaryAppRows());
+        PassiveSdkTestSupport.waitFor(() -> primaryAppRows() > before, 25000);
+        assertEquals(before + 1, primaryAppRows());
     }
 
     @Test
