@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.location.Location;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -37,7 +40,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.After;
@@ -48,6 +53,8 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import server.ReplacementServer;
@@ -106,6 +113,8 @@ public class SpeedTestManager2Test {
     public void tearDown() {
         SpeedTestManager2.getInstance(app).testRunning = false;
         SpeedTestManager2.getInstance(app).stopAllThreads();
+        SpeedTestManager2.lastLocation = null;
+        SpeedTestManager2.currentAddress = null;
         server.stop();
     }
 
@@ -188,5 +197,31 @@ public class SpeedTestManager2Test {
         assertEquals(4.0, rates.getMin(), 1e-9);
         assertEquals(9.0, rates.getMax(), 1e-9);
         assertEquals((4 + 5 + 6 + 7 + 8 + 9) / 6.0, rates.getAvg(), 1e-9);
+    }
+
+    /** The device's geocoder: it finds a district, city, prefecture and country, no address line. */
+    @Implements(Geocoder.class)
+    public static class DistrictGeocoder {
+        @Implementation
+        protected static boolean isPresent() { return true; }
+
+        @Implementation
+        protected List<Address> getFromLocation(double latitude, double longitude, int maxResults) {
+            Address found = new Address(Locale.US);
+            found.setSubLocality("Shibuya");
+            found.setLocality("Tokyo");
+            found.setAdminArea("Tokyo-to");
+            found.setCountryName("Japan");
+            return Collections.singletonList(found);
+        }
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = DistrictGeocoder.class)
+    public void theAddressWithoutAnAddressLineJoinsItsParts() {
+        SpeedTestManager2.lastLocation = new Location("gps");
+        SpeedTestManager2.getInstance(app).new FindAddressTask().doInBackground2(new Object[0]);
+
+        assertEquals("Shibuya,Tokyo,Tokyo-to,Japan", SpeedTestManager2.currentAddress);
     }
 }

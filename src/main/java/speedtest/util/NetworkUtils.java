@@ -318,13 +318,13 @@ public final class NetworkUtils {
                             address = addressLine0;
                         else {
                             if (!TextUtils.isEmpty(subLocality))
-                                address = subLocality + ",";
+                                address += subLocality + ",";
                             if (!TextUtils.isEmpty(locality))
-                                address = locality + ",";
+                                address += locality + ",";
                             if (!TextUtils.isEmpty(adminArea))
-                                address = adminArea + ",";
+                                address += adminArea + ",";
                             if (!TextUtils.isEmpty(countryName))
-                                address = countryName;
+                                address += countryName;
                         }
                         break;
                     }
