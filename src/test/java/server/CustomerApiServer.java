@@ -4,26 +4,15 @@ import android.content.Context;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import org.junit.rules.ExternalResource;
-import org.junit.rules.TemporaryFolder;
+import com.welvador.passivesdk.PassiveSdkTestSupport;
 
-/** Starts the replacement server for each test and points the customer API setting (customerApiBaseUrl) at it. */
-public final class CustomerApiServer extends ExternalResource {
-  private final TemporaryFolder folder = new TemporaryFolder();
-  public ReplacementServer server;
-
+/** The replacement server for each test, with the customer API setting (customerApiBaseUrl) pointed at it. */
+public final class CustomerApiServer extends PassiveSdkTestSupport.SdkServer {
   @Override
   protected void before() throws Throwable {
-    folder.create();
-    server = ReplacementServer.start(folder.getRoot());
+    super.before();
     ApplicationProvider.getApplicationContext()
         .getSharedPreferences(preferences.PreferenceStore.NAME, Context.MODE_PRIVATE).edit()
         .putString("customerApiBaseUrl", server.baseUrl() + "/").commit();
-  }
-
-  @Override
-  protected void after() {
-    server.stop();
-    folder.delete();
   }
 }
