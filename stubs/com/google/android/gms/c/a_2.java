@@ -6,6 +6,7 @@ package com.google.android.gms.c;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import java.io.IOException;
 import java.util.UUID;
@@ -24,8 +25,8 @@ public class a_2 {
 
     /** InstanceID.getToken: the token of this install for the sender (senders[0]). */
     public String a(String[] senders) throws IOException {
-        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        if (connectivity.getActiveNetworkInfo() == null || !connectivity.getActiveNetworkInfo().isConnected()) {
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        if (network == null || !network.isConnected()) {
             throw new IOException("SERVICE_NOT_AVAILABLE");
         }
         SharedPreferences tokens = context.getSharedPreferences("instance_id", Context.MODE_PRIVATE);
