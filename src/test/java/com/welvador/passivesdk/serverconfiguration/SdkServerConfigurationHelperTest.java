@@ -47,7 +47,8 @@ public class SdkServerConfigurationHelperTest {
         assertEquals(sdk.server.secureBaseUrl() + "/upload/", helper.getServerSecondaryBaseUrl2());
         assertEquals(sdk.server.secureBaseUrl(), SdkAppHelper.getInstance(context).getServerBaseUrl());
         // a registered device then fetches its passive profile, which is kept
-        waitFor(() -> ProfileConfigPrefs.getInstance(context).getPassiveProfile2().getOperatorName() != null);
+        waitFor(() -> ProfileConfigPrefs.getInstance(context).getPassiveProfile2() != null
+                && ProfileConfigPrefs.getInstance(context).getPassiveProfile2().getOperatorName() != null);
         assertEquals("Airtel", ProfileConfigPrefs.getInstance(context).getPassiveProfile2().getOperatorName());
         assertFalse(ProfileConfigPrefs.getInstance(context).getPassiveProfile2().isBatteryHealthEnabled());
     }
