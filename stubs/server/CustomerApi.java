@@ -20,8 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * Replacement for the operator's customer API (the app's backend is not here), part of the one
  * replacement server. It serves, with and without the "assembly/" prefix:
  * - sfpas/registry/v4/signin: a plain sign-in stand-in (sign-in services are not rebuilt): a user id
- *   and password of an account in the data file get its refresh token and a session of its first
- *   number; anything else is refused.
+ *   and password of an account in the data file get its refresh token, a session of its first
+ *   number and its configuration (smsRules, as RuleSet reads them); anything else is refused.
  * - sfpas/registry/v4/signin/refresh-token: the Authorization header is a refresh token of an
  *   account in the data file; answers a new session id for each of its numbers ("child").
  * - api/index.php/hot7api: JSON-RPC getWidgetV2 [sessionId, platform] and getCustomerInfo
@@ -78,6 +78,7 @@ public final class CustomerApi {
         data.addProperty("mdn", mdn);
         data.addProperty("session_id", sessionId);
         data.addProperty("userType", 1);
+        data.add("smsRules", account.get("smsRules"));
         reply.addProperty("status", 0);
         reply.addProperty("code", 0);
         reply.addProperty("message", "Login successful");

@@ -248,6 +248,8 @@ public class LoginActivity extends AppCompatActivity implements ApiCallback {
             progressDialog = null;
         }
         AppPrefs.saveResponseData(this, response.getData());
+        // the SMS receiver reads its rules anew from this configuration
+        ApiClient.getInstance().getSession().setSmsRules(null);
         Bitmap icon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_about);
         AboutItem aboutApp = new AboutItem(getLocalizedString("in", R.string.menu_about),
                                                     getLocalizedString("en", R.string.menu_about), R.string.menu_about, "", icon);

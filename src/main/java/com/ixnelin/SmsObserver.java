@@ -8,7 +8,8 @@ import android.os.Handler;
 
 /**
  * Watches the SMS store after an SMS_RECEIVED broadcast: on the next change it hands the newest
- * inbox message (sender and body) to the receiver's rules.
+ * inbox message (sender and body) to the receiver's rules. When the store can't be read (READ_SMS
+ * denied), the SMS is not processed and the observer stops watching.
  */
 public class SmsObserver extends ContentObserver {
     private final Context context;
@@ -27,6 +28,8 @@ public class SmsObserver extends ContentObserver {
             if (cursor != null && cursor.moveToFirst()) {
                 receiver.processIncomingSms(cursor.getString(0), cursor.getString(1));
             }
+        } catch (SecurityException e) {
+            context.getContentResolver().unregisterContentObserver(this);
         }
     }
 }

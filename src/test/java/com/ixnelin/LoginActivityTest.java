@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
@@ -56,10 +58,17 @@ public class LoginActivityTest {
   }
 
   @Test
-  public void signInSavesTheTokenAndOpensMainActivity() throws Exception {
+  public void signInSavesTheTokenAndTheSmsRulesAndOpensMainActivity() throws Exception {
     LoginActivity activity = open("budi.santoso", "rahasia123");
     AlertDialog dialog = awaitDialog("Login successful");
     assertEquals("rt-6281234567890", AppPrefs.getToken(context));
+
+    // the account's configured rule (data file): a low-quota SMS from 363 gets its notice
+    SMSReceiverTest.installSmsStore(context);
+    SMSReceiverTest.receive(context, "363", "Sisa kuota 500 MB, berlaku s.d. 31-12-2026");
+    Notification notification =
+        shadowOf(context.getSystemService(NotificationManager.class)).getNotification(R.drawable.ic_launcher);
+    assertEquals("Your data quota is running low", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     shadowOf(Looper.getMainLooper()).idle();

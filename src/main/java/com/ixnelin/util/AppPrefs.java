@@ -127,8 +127,9 @@ public final class AppPrefs {
                 .putString("login_message", response.getMessage()).apply();
     }
 
+    /** Keeps the sign-in's data, the app's configuration with its SMS rules, for getConfigJson. */
     public static void saveResponseData(Context context, Object data) {
-        getPreferences(context).edit().putString("response_data", data == null ? "" : data.toString()).apply();
+        getPreferences(context).edit().putString("config_json", data == null ? "" : data.toString()).apply();
     }
 
     /** Clears what an earlier account left; the language stays. */

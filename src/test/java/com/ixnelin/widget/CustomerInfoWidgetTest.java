@@ -10,10 +10,12 @@ import android.appwidget.AppWidgetManager;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.ixnelin.LoginActivity;
 import com.ixnelin.R;
 import com.ixnelin.SplashActivity;
 import com.ixnelin.util.AppPrefs;
@@ -24,6 +26,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAppWidgetManager;
@@ -80,7 +83,7 @@ public class CustomerInfoWidgetTest {
   }
 
   @Test
-  public void widget2x4AsksToLogInAndOpensTheApp() throws Exception {
+  public void widget2x4LogInOpensTheLoginScreenAndSigningInFillsTheWidget() throws Exception {
     AppPrefs.saveToken(context, "");
     int id = widgets.createWidget(CustomerInfoWidget2x4.class, R.layout.widget_customer_info2x4);
     awaitText(id, R.id.button1, "Login");
@@ -88,7 +91,16 @@ public class CustomerInfoWidgetTest {
     send(CustomerInfoWidget2x4.class, "LOGIN");
     Intent started = shadowOf(context).getNextStartedActivity();
     assertEquals(SplashActivity.class.getName(), started.getComponent().getClassName());
-    assertEquals(2, started.getIntExtra("ISWIDGET", 0));
+    SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, started).setup().get();
+    Intent login = shadowOf(splash).getNextStartedActivity();
+    assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+    assertEquals(2, login.getIntExtra("ISWIDGET", 0));
+
+    LoginActivity activity = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+    ((EditText) activity.findViewById(R.id.my_userid)).setText("budi.santoso");
+    ((EditText) activity.findViewById(R.id.my_pass)).setText("rahasia123");
+    activity.findViewById(R.id.login).performClick();
+    awaitText(id, R.id.text_curr_usage, "Rp 125.000");
   }
 
   @Test
