@@ -185,7 +185,8 @@ object PushCore {
             data.filePath = data.mediaPath
         }
         val builder = builder(context, data, data.title, data.message, broadcast(context, data.notificationId, receiverIntent(context, tapExtras)))
-        data.mediaPath?.let { path ->
+        // Only the image pushes show their media as a picture; an audio push gets the player below.
+        data.mediaPath?.takeIf { data.notificationType == "bigimage" || data.notificationType == "gif" }?.let { path ->
             BitmapFactory.decodeFile(path)?.let { builder.setStyle(NotificationCompat.BigPictureStyle().bigPicture(it)) }
         }
         if (data.notificationType == "audio" && data.filePath != null) {

@@ -102,10 +102,14 @@ public class GardatraAppInboxTest {
     layout(popup.getContentView());
     RecyclerView categories = (RecyclerView) popup.getContentView();
     assertEquals(2, categories.getAdapter().getItemCount());
-    categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_checkbox).performClick();
+    View tick = categories.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.category_checkbox);
+    tick.performClick();
     shadowOf(Looper.getMainLooper()).idle();
     assertEquals(4, list.getAdapter().getItemCount());
     assertEquals(1, ((ChipGroup) activity.findViewById(R.id.chipGroup)).getChildCount());
+    tick.performClick();
+    shadowOf(Looper.getMainLooper()).idle();
+    assertEquals(11, list.getAdapter().getItemCount());
   }
 
   @Test

@@ -59,12 +59,14 @@ public class SMTPushAmpWorkerTest {
   }
 
   @Test
-  public void queuedPushesAreShownOnceAndScheduledOnesWait() throws Exception {
+  public void pushesQueuedAfterEachPollAreShownOnceAndScheduledOnesWait() throws Exception {
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    assertEquals(ListenableWorker.Result.success(), poll());
+    assertEquals(0, shadowOf(manager).size());
+
     String later = PushCore.utcFormat().format(new Date(System.currentTimeMillis() + 3_600_000));
     queue("{\"trid\":\"pa1\",\"title\":\"Missed push\",\"message\":\"Top up\"}");
     queue("{\"trid\":\"pa2\",\"title\":\"Tonight\",\"scheduledDate\":\"" + later + "\",\"publishedDate\":\"" + later + "\"}");
-    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
     assertEquals(ListenableWorker.Result.success(), poll());
     assertEquals(1, shadowOf(manager).size());
     assertEquals("Missed push", shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle());
@@ -73,7 +75,10 @@ public class SMTPushAmpWorkerTest {
 
     poll();
     assertEquals(1, shadowOf(manager).size());
-    assertEquals(1, java.util.Collections.frequency(SMTDatabase.get(app).eventNames(), "notification_delivered"));
+    queue("{\"trid\":\"pa3\",\"title\":\"New push\"}");
+    poll();
+    assertEquals(2, shadowOf(manager).size());
+    assertEquals(2, java.util.Collections.frequency(SMTDatabase.get(app).eventNames(), "notification_delivered"));
   }
 
   @Test

@@ -17,7 +17,8 @@ import com.pritanor.android.smartechappinbox.views.adapter.CategoryAdapter
 class SMTInboxPresenter(private val view: SMTInboxContract.ViewSMTInbox, private val context: Context) :
     SMTInboxContract.SMTInboxPresenter {
     private val provider = SMTAppInboxDataProvider.getInstance(context)
-    private var categories = ArrayList<SMTInboxCategory>()
+    /** The list the filter popup's CategoryAdapter writes its ticks to: it stays, its rows are replaced. */
+    private val categories = ArrayList<SMTInboxCategory>()
     private var shown = PAGE_SIZE
 
     init {
@@ -36,7 +37,8 @@ class SMTInboxPresenter(private val view: SMTInboxContract.ViewSMTInbox, private
     override fun fetchInboxData() {
         view.showLoading(true)
         provider.validateNotificationsTTL()
-        categories = provider.category
+        categories.clear()
+        categories.addAll(provider.category)
         shown = PAGE_SIZE
         show()
         view.showLoading(false)
@@ -72,7 +74,9 @@ class SMTInboxPresenter(private val view: SMTInboxContract.ViewSMTInbox, private
 
     override fun updateCategoryFilterAndChips() {
         val chosen = selected().map { it.name }
-        categories = provider.category.onEach { it.state = it.name in chosen }
+        val current = provider.category.onEach { it.state = it.name in chosen }
+        categories.clear()
+        categories.addAll(current)
         show()
     }
 
