@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,6 +30,7 @@ import com.welvador.expose.rcs.QuadaRenExposeApi;
 import com.welvador.link.quadaren.service.PassiveService;
 import com.welvador.passivesdk.PassiveSdkTestSupport;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
+import com.welvador.passivesdk.db.PassiveDbHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.settings.AppSettings;
 
@@ -115,6 +118,9 @@ public class QuadaRenCapturingTest {
         assertEquals(SUCCESS, api.createCall("AUDIO", "OUTGOING", context));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("capture runs", QuadaRenHelper.getInstance(context).isTimerStopped());
+        Location fix = new Location(LocationManager.GPS_PROVIDER); // a fix on the device during the call
+        fix.setLatitude(35.45);
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         assertEquals(SUCCESS, api.updateCallState("CONNECTED", context));
         assertEquals(SUCCESS, api.setCallToken("token-1", context));
         assertEquals(SUCCESS, api.hangup("NORMAL", context));
@@ -141,6 +147,11 @@ public class QuadaRenCapturingTest {
         try (ZipFile zip = new ZipFile(zips[0])) {
             String csv = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes());
             assertTrue(csv, csv.contains("\"AUDIO\"") && csv.contains("\"OUTGOING\"") && csv.contains("\"NORMAL\"") && csv.contains("End"));
+        }
+        try (Cursor rows = PassiveDbHelper.getInstance(context).selectAll("passive_call_detail")) { // stored by PassiveService
+            assertTrue(rows.moveToFirst());
+            assertEquals("Location", rows.getString(rows.getColumnIndex("call_name")));
+            assertEquals(35.45, rows.getDouble(rows.getColumnIndex("latitude")), 1e-9);
         }
     }
 

@@ -13,8 +13,6 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.GoogleApiAvailability;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ixnelin.util.AppPrefs;
@@ -28,23 +26,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 
 import server.CustomerApiServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class GcmStartIntentServiceTest {
-  /** The device has Play services (Robolectric's has none). */
-  @Implements(GoogleApiAvailability.class)
-  public static class ShadowPlayServices {
-    @Implementation
-    protected int isGooglePlayServicesAvailable(Context context) {
-      return ConnectionResult.SUCCESS;
-    }
-  }
-
   @Rule public final CustomerApiServer customerApi = new CustomerApiServer();
   private final Application context = ApplicationProvider.getApplicationContext();
 
@@ -69,7 +55,6 @@ public class GcmStartIntentServiceTest {
   }
 
   @Test
-  @Config(shadows = ShadowPlayServices.class)
   public void registersTheTokenOnceAndUnregistersWhenNoTokenCanBeHad() throws Exception {
     JsonObject device = register(0).getAsJsonObject("6281234567890");
     String token = AppPrefs.getPreferences(context).getString("registration_id", "");
@@ -85,14 +70,5 @@ public class GcmStartIntentServiceTest {
     ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     shadowOf(connectivity).setActiveNetworkInfo(null);
     assertFalse(register(2).has("6281234567890"));
-  }
-
-  @Test
-  public void withoutPlayServicesNothingIsRegistered() throws Exception {
-    Robolectric.buildService(GcmStartIntentService.class).create().get().onHandleIntent(new Intent());
-    Thread.sleep(500);
-    shadowOf(Looper.getMainLooper()).idle();
-    assertEquals(0, customerApi.server.requests().size());
-    assertEquals("", AppPrefs.getPreferences(context).getString("registration_id", ""));
   }
 }

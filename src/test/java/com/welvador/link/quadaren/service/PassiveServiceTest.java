@@ -9,21 +9,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import com.google.android.gms.location.LocationCallback;
-import com.google.android.gms.location.LocationResult;
 import com.welvador.passivesdk.PassiveSdkTestSupport;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
 import com.welvador.passivesdk.db.PassiveDbHelper;
 import com.welvador.passivesdk.location.PassiveServiceConnector;
-
-import java.lang.reflect.Field;
-import java.util.Collections;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +30,13 @@ import org.robolectric.RobolectricTestRunner;
 /** The call-analytics location service, bound as QuadaRenHelper binds it. */
 @RunWith(RobolectricTestRunner.class)
 public class PassiveServiceTest {
+
+    private static Location fix(double latitude, double longitude) {
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        return fix;
+    }
 
     @Test
     public void boundServiceRequestsUpdatesAndStoresEachFix() throws Exception {
@@ -50,13 +54,14 @@ public class PassiveServiceTest {
         assertSame(service, PassiveServiceConnector.getInstance().getService());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(app).getBoolean("requesting_locaction_updates", false));
 
-        // The fused provider answers through the callback that the service handed it.
-        Field field = PassiveService.class.getDeclaredField("mLocationCallback");
-        field.setAccessible(true);
-        Location fix = new Location("fused");
-        fix.setLatitude(35.45);
-        fix.setLongitude(139.63);
-        ((LocationCallback) field.get(service)).onLocationResult(LocationResult.create(Collections.singletonList(fix)));
+        // The device's fixes reach the service through the Play services stand-in's fused provider.
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix(35.45, 139.63));
+        shadowOf(Looper.getMainLooper()).idle();
+        // The call's end stops the updates: a later fix is not stored.
+        service.stopLocationUpdates();
+        shadowOf(locationManager).simulateLocation(fix(1, 2));
+        shadowOf(Looper.getMainLooper()).idle();
 
         try (Cursor rows = PassiveDbHelper.getInstance(app).selectAll("passive_call_detail")) {
             assertEquals(1, rows.getCount());
