@@ -14,6 +14,9 @@ import android.widget.EditText;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.ixnelin.util.AppPrefs;
+import com.welvador.passivesdk.PassiveSdkTestSupport;
+
+import java.util.List;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -53,6 +56,8 @@ public class LoginActivityTest {
   public void anEmptyUserIdIsRefusedBeforeAnyRequest() throws Exception {
     open("", "rahasia123");
     awaitDialog("Silahkan masukan userid!");
+    PassiveSdkTestSupport.waitFor(() -> !customerApi.server.requests().isEmpty(), 1000);
+    assertEquals(List.of(), customerApi.server.requests());
   }
 
   @Test

@@ -38,10 +38,11 @@ public class RegistrationManagerTest {
         assertNull(DeviceInfoDBHelper.getInstance(context).getDeviceId2());
     }
 
+    /** "License Is Expired", the licence server's answer, is refused in the test above. */
     @Test
-    public void licenceRepliesAreRefusals() {
+    public void theOtherLicenceRepliesAreRefusals() {
         RegistrationManager manager = RegistrationManager.getInstance(context());
-        for (String reply : new String[]{"License Is Expired", "max user limit reached", "Invalid App Details", "Invalid Device Detail"}) {
+        for (String reply : new String[]{"max user limit reached", "Invalid App Details", "Invalid Device Detail"}) {
             assertFalse(reply, manager.isValidDeviceIdResponseFromServer(reply));
         }
         assertFalse(manager.isValidDeviceIdResponseFromServer(null));
