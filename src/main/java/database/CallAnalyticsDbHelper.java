@@ -7,6 +7,8 @@ import android.database.sqlite.SQLiteDatabase;
 
 import app.analytics.QuadaRenNonSyncData;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
 import com.welvador.passivesdk.capture.CaptureController;
 import com.welvador.passivesdk.db.PassiveDbHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
@@ -16,6 +18,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
 
 /**
  * Call-analytics storage in the SDK database (PassiveDbHelper): one quadaren_data row per call
@@ -89,6 +92,17 @@ public final class CallAnalyticsDbHelper {
      */
     public File getQuadaRenCsvFile(int quadaRenId) {
         String[] args = {String.valueOf(quadaRenId)};
+        // Each sample took the events reported up to it (the capture then clears the list). They
+        // lead the closing row's event list, so that it holds every event of the call in order.
+        StringBuilder sampleEvents = new StringBuilder();
+        try (Cursor cursor = controller.getReadableDatabase().rawQuery("SELECT call_analytics_data FROM passive_data WHERE quadaRenCallId=? AND call_analytics_data IS NOT NULL ORDER BY capturedOn", args)) {
+            while (cursor.moveToNext()) {
+                JsonElement events = JsonParser.parseString(cursor.getString(0)).getAsJsonObject().get("quadaRenCallEvent");
+                if (events != null && events.getAsString().length() > 2) {
+                    sampleEvents.append(events.getAsString(), 1, events.getAsString().length() - 1).append('_');
+                }
+            }
+        }
         StringBuilder csv = new StringBuilder("quadaRenId,capturedOn,callType,callDirection,callToken,callReleaseType,event,filePath\n");
         int rows = 0;
         try (Cursor cursor = controller.getReadableDatabase().rawQuery("SELECT * FROM quadaren_data WHERE quadaren_id=? ORDER BY id", args)) {
@@ -96,7 +110,11 @@ public final class CallAnalyticsDbHelper {
                 rows++;
                 csv.append(quadaRenId);
                 for (String column : new String[]{"captured_on", "call_type", "call_direction", "call_token", "call_release_type", "event", "file_path"}) {
-                    csv.append(',').append(csvValue(cursor.getString(cursor.getColumnIndexOrThrow(column))));
+                    String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+                    if ("event".equals(column) && value != null) {
+                        value = value.replaceFirst("^\\[", Matcher.quoteReplacement("[" + sampleEvents));
+                    }
+                    csv.append(',').append(csvValue(value));
                 }
                 csv.append('\n');
             }

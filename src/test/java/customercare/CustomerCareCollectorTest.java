@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -16,9 +15,9 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.welvador.expose.NetvelocityExposeApi;
 import com.welvador.passivesdk.PassiveSdkTestSupport;
 import com.welvador.passivesdk.preferences.PassivePreferences;
-import com.welvador.passivesdk.receiver.GlobalRemoteReceiver;
 import com.welvador.passivesdk.settings.AppSettings;
 
 import java.io.File;
@@ -32,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-/** A customer-care push asks for a snapshot of the device's network; it is uploaded at once. */
+/** A customer-care push (handleCustomerCare) asks for a snapshot of the device's network; it is uploaded at once. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerCareCollectorTest {
     private final Application context = ApplicationProvider.getApplicationContext();
@@ -54,8 +53,7 @@ public class CustomerCareCollectorTest {
         AppSettings.setPrimaryToken(sdk.server.secureBaseUrl());
         PassivePreferences.getInstance(context).setDeviceId(context, "device-1");
 
-        context.sendBroadcast(new Intent("com.welvador.passivesdk.receiver.ACTION_SYNC_PASSIVE")
-                .setClass(context, GlobalRemoteReceiver.class).putExtra("notificationid", "42"));
+        NetvelocityExposeApi.init(context).handleCustomerCare("7781");
 
         File dir = new File(sdk.server.dataDir(), "customercare");
         for (int i = 0; i < 200 && (dir.list() == null || dir.list().length == 0); i++) {
@@ -66,5 +64,7 @@ public class CustomerCareCollectorTest {
         assertEquals(1, files.length);
         String json = crypto.AesCipher.decrypt(new String(Files.readAllBytes(files[0].toPath())), "AES/CBC/PKCS5Padding");
         assertTrue(json, json.contains("\"deviceId\":\"device-1\"") && json.contains("locationReason"));
+        // The snapshot names the push it answers.
+        assertTrue(json, json.contains("\"pushNotificationId\":7781"));
     }
 }

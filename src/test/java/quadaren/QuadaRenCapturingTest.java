@@ -10,6 +10,8 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.location.Location;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -28,12 +30,17 @@ import com.welvador.expose.rcs.QuadaRenExposeApi;
 import com.welvador.link.quadaren.service.PassiveService;
 import com.welvador.passivesdk.PassiveSdkTestSupport;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
+import com.welvador.passivesdk.db.PassiveDbHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.settings.AppSettings;
 
 import database.CallAnalyticsDbHelper;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.zip.ZipFile;
 
 import org.junit.After;
@@ -70,6 +77,12 @@ public class QuadaRenCapturingTest {
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
         shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(35.6895);
+        fix.setLongitude(139.6917);
+        fix.setAccuracy(8f);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(
                 ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         WifiInfo wifi = ShadowWifiInfo.newInstance();
@@ -87,6 +100,8 @@ public class QuadaRenCapturingTest {
         DeviceInfoDBHelper.getInstance(context).insertCombination2(DeviceInfoDBHelper.getInstance(context).getDeviceId2(), new DeviceInfoCollector(context).getCurrentCombination());
         preferences.setPassiveLastSyncTime(System.currentTimeMillis());
         preferences.setPartnerOperatorOnly(false);
+        // Passive monitoring started by the host app, so the call's per-second samples are stored.
+        preferences.setServiceStartedManually(true);
     }
 
     @After
@@ -108,17 +123,41 @@ public class QuadaRenCapturingTest {
 
     private static final String SUCCESS = "{\"status\":\"true\",\"reason\":\"Success\"}";
 
-    /** Drives one call through the API and waits until its zip is stored as not yet uploaded. */
-    private void call(QuadaRenExposeApi api) throws Exception {
+    /**
+     * Drives one call through the API, with a few seconds sampled while it rings and after it
+     * connects, and waits until its zip is stored as not yet uploaded. Gives the number of samples
+     * stored just before the hang-up.
+     */
+    private int call(QuadaRenExposeApi api) throws Exception {
         assertEquals(SUCCESS, api.init(config(), context));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(SUCCESS, api.createCall("AUDIO", "OUTGOING", context));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse("capture runs", QuadaRenHelper.getInstance(context).isTimerStopped());
+        assertEquals(SUCCESS, api.updateCallState("RINGING", context));
+        awaitSamples(2);
         assertEquals(SUCCESS, api.updateCallState("CONNECTED", context));
         assertEquals(SUCCESS, api.setCallToken("token-1", context));
+        int samples = awaitSamples(3);
         assertEquals(SUCCESS, api.hangup("NORMAL", context));
         shadowOf(Looper.getMainLooper()).idle();
+        return samples;
+    }
+
+    /** Waits until the call's per-second capture has stored at least this many samples. */
+    private int awaitSamples(int atLeast) throws InterruptedException {
+        for (int i = 0; i < 600; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try (Cursor cursor = PassiveDbHelper.getInstance(context).getReadableDatabase()
+                    .rawQuery("SELECT COUNT(*) FROM passive_data WHERE requester LIKE 'Call Analytics%'", null)) {
+                cursor.moveToFirst();
+                if (cursor.getInt(0) >= atLeast) {
+                    return cursor.getInt(0);
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the call's samples were not stored");
     }
 
     private File[] awaitUploads() throws InterruptedException {
@@ -135,12 +174,28 @@ public class QuadaRenCapturingTest {
 
     @Test
     public void callIsZippedAndUploadedAtHangup() throws Exception {
-        call(QuadaRenExposeApi.getInstance(context));
+        int stored = call(QuadaRenExposeApi.getInstance(context));
         File[] zips = awaitUploads();
         assertEquals(1, zips.length);
         try (ZipFile zip = new ZipFile(zips[0])) {
             String csv = new String(zip.getInputStream(zip.entries().nextElement()).readAllBytes());
-            assertTrue(csv, csv.contains("\"AUDIO\"") && csv.contains("\"OUTGOING\"") && csv.contains("\"NORMAL\"") && csv.contains("End"));
+            assertTrue(csv, csv.contains("\"AUDIO\"") && csv.contains("\"OUTGOING\"") && csv.contains("\"NORMAL\"") && csv.contains("\"token-1\""));
+            // Every event of the call in order, though each sample took the events reported before it.
+            List<String> events = new ArrayList<>();
+            List<Long> times = new ArrayList<>();
+            Matcher state = Pattern.compile("\"\"state\"\":\"\"(\\w+)\"\"_\"\"timestamp\"\":(\\d+)").matcher(csv);
+            while (state.find()) {
+                events.add(state.group(1));
+                times.add(Long.parseLong(state.group(2)));
+            }
+            assertEquals(csv, List.of("Started", "RINGING", "CONNECTED", "End"), events);
+            // One sample row a captured second (all that were stored, at most one a second of the
+            // call), each with the device's network and position.
+            String[] samples = csv.substring(csv.indexOf("capturedOn,requester")).split("\n");
+            for (int i = 1; i < samples.length; i++) {
+                assertTrue(samples[i], samples[i].contains("\"Call Analytics WiFi\",\"WiFi\"") && samples[i].contains("35.6895") && samples[i].contains("139.6917"));
+            }
+            assertTrue(csv, samples.length - 1 >= stored && samples.length - 1 <= (times.get(3) - times.get(0)) / 1000 + 1);
         }
     }
 

@@ -297,6 +297,7 @@ public class PassiveCommandHandler {
                             collector.captureLocationParam(holder);
                             collector.getSignalParam(holder);
                             holder.setDeviceId(PassivePreferences.getInstance(collector.context).getDeviceId(collector.context));
+                            holder.setPushNotificationId(collector.getNotificationId());
                             holder.setSimInfo(SimSignalManager.getInstance(collector.context).getDefaultDataSimString());
                             customerCareJson = gson.toJson(holder, CustomerCareParamHolder.class);
                         } catch (NullPointerException e) {

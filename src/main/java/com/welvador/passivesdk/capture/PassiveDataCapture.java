@@ -821,6 +821,7 @@ public class PassiveDataCapture {
         quadaRenDataHolder.setCallToken(PassivePreferences.getInstance(context).getToken());
         quadaRenDataHolder.setQuadaRenCallEvent(PassivePreferences.getInstance(context).getEvent());
         passiveDataRecord.setQuadaRenData(quadaRenDataHolder);
+        passiveDataRecord.setQuadaRenCallId(PassivePreferences.getInstance(context).getQuadaRenId());
         // The event list is cleared after its data is copied, so each event is reported in one
         // record only.
         QuadaRenHelper.getInstance(context).clearEventList();

@@ -297,6 +297,9 @@ public class PassiveDbHelper extends SQLiteOpenHelper {
                 return;
             }
             row.put("quadaRenCallId", data.getQuadaRenCallId());
+            if (data.getQuadaRenData() != null) {
+                row.put("call_analytics_data", new Gson().toJson(data.getQuadaRenData()));
+            }
 
             row.put("networkType", data.getNetworkType());
 
