@@ -7,8 +7,8 @@
  * - assets/joker.jpg: the reachability check; nvelocity/fileUpload/download: a block of bytes to
  *   download; nvelocity/fileUpload/fileUpload: the upload sink, which counts what it reads;
  *   nvelocity/fileUpload/downloadForLetency: one byte for the HTTP latency.
- * - rest/TestResult/synchronizeTestResultDataAuth: the uploaded results, stored under
- *   dataDir/speedtest-results.
+ * - rest/TestResult/synchronizeTestResultDataAuth, also under the upload base that the server
+ *   configuration hands out (upload/): the uploaded results, stored under dataDir/speedtest-results.
  * - rest/NVConsumer/updateNotificationForAcknowledgement: the Accept/Deny of a server-requested
  *   test (remark in the query, the notification id, encrypted, in the body), stored under
  *   dataDir/acknowledgements.
@@ -53,6 +53,7 @@ public final class SpeedTestServer {
         server.handle("/nvelocity/fileUpload/downloadForLetency", exchange -> download(exchange, 1));
         server.handle("/nvelocity/fileUpload/fileUpload", SpeedTestServer::uploadSink);
         server.handle("/rest/TestResult/synchronizeTestResultDataAuth", speed::results);
+        server.handle("/upload//rest/TestResult/synchronizeTestResultDataAuth", speed::results);
         server.handle("/rest/NVConsumer/updateNotificationForAcknowledgement", speed::acknowledgement);
     }
 

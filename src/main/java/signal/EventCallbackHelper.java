@@ -9,6 +9,8 @@ import android.util.Log;
 import com.welvador.nvcore.android10.commonsim.callback.CaptureEventCallback;
 import com.welvador.nvcore.bean.SdkSignalParameters;
 
+import app.network.SdkNetworkHelper;
+
 import callback.SignalCallback;
 
 /**
@@ -21,10 +23,12 @@ public class EventCallbackHelper extends PhoneStateListener {
 
     public SignalCallback signalCallback;
     public CaptureEventCallback eventCallback;
+    private final Context context;
     private final TelephonyManager telephonyManager;
     private SdkSignalParameters signalParameters;
 
     private EventCallbackHelper(Context context) {
+        this.context = context.getApplicationContext();
         telephonyManager = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
     }
 
@@ -74,20 +78,16 @@ public class EventCallbackHelper extends PhoneStateListener {
         }
     }
 
+    /** SignalCaptor parses the reading for the data network's radio type, as the first SIM's. */
     @Override
     public void onSignalStrengthsChanged(SignalStrength signalStrength) {
         SdkSignalParameters parameters = new SdkSignalParameters();
-        int asu = signalStrength.getGsmSignalStrength();
-        if (asu >= 0 && asu <= 31) {
-            parameters.setRxLevel(-113 + 2 * asu);
+        String radioType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
+        if ("WiFi".equalsIgnoreCase(radioType)) {
+            radioType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
         }
-        int bitErrorRate = signalStrength.getGsmBitErrorRate();
-        if (bitErrorRate >= 0 && bitErrorRate <= 7) {
-            parameters.setRxquality(bitErrorRate);
-        }
-        if (signalStrength.getCdmaEcio() < 0) {
-            parameters.setEcIo(signalStrength.getCdmaEcio() / 10);
-        }
+        SignalCaptor.getInstance(context).parseSignalData(eventCallback, parameters, signalStrength, 1, radioType,
+                SignalStrengthConverter.getInstance(context).getSignalStrengthHolder(signalStrength));
         signalParameters = parameters;
         if (signalCallback != null) {
             signalCallback.onSignalStrengthsChanged(parameters);

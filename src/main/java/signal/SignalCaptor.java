@@ -16,7 +16,7 @@ import com.welvador.nvcore.android10.commonsim.callback.CaptureEventCallback;
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.nvcore.bean.SdkSignalParameters;
 import com.welvador.nvcore.bean.SignalStrengthHolder;
-import netutil.NetworkHelper;
+import network.NetworkHelper;
 import sim.DualSimChecker;
 import speedtest.ErrorLogger;
 
@@ -250,21 +250,21 @@ public final class SignalCaptor {
             rssi = calculateLteRssi(rsrp, rsrq);
             // Sources are tried in order: derived from RSRP and RSRQ, then the raw parameter read
             // as ASU, then the cell info. Each must lie in -110..-10 and differ from
-            // NetworkHelper.INVALID_VALUE, or the next one is tried; null if none passes.
-            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.INVALID_VALUE) {
+            // NetworkHelper.invalidValue, or the next one is tried; null if none passes.
+            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.invalidValue.intValue()) {
                 return rssi;
             }
 
             if (rssiFromParameter != null) {
                 // ASU to dBm: 20 gives -73.
                 rssi = (rssiFromParameter * 2) - 113;
-                if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.INVALID_VALUE) {
+                if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.invalidValue.intValue()) {
                     return rssi;
                 }
             }
 
             rssi = getLteRssi(cellInfo);
-            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.INVALID_VALUE) {
+            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.invalidValue.intValue()) {
                 return rssi;
             } else {
                 return null;
@@ -288,12 +288,12 @@ public final class SignalCaptor {
         try {
             boolean isDualSimActive = DualSimChecker.getInstance(context).isDualSimActive();
             final SdkNetworkParamHolder params = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(radioType, isDualSimActive);
-            Integer cellId = params.d();
+            Integer cellId = params.getCellId();
             if (cellId == null)
                 return rssi;
 
-            if (SdkNetworkHelper.getInstance(context).isBandAllowed2(params.getNetworkOperator(), params.getEarfcn(), cellId)) {
-                String band = SdkNetworkHelper.getInstance(context).getBand3(cellId, params.getEarfcn(), params.getMnc());
+            if (SdkNetworkHelper.getInstance(context).isBandAllowed2(radioType, params.getNetworkOperator(), params.getEarfcn())) {
+                String band = SdkNetworkHelper.getInstance(context).getBand3(cellId, params.getNetworkOperator(), params.getEarfcn());
                 // Falls back to the last RSRP accepted by setLteParameters4; still null if none
                 // was ever accepted.
                 if (rsrp == null)
@@ -491,7 +491,7 @@ public final class SignalCaptor {
                 }
             }
 
-            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.INVALID_VALUE) {
+            if (rssi != null && rssi >= -110 && rssi <= -10 && rssi != NetworkHelper.invalidValue.intValue()) {
                 if (primaryParams) {
                     sdkSignalParameters.setRssi(rssi);
                 } else {
@@ -875,7 +875,7 @@ public final class SignalCaptor {
                 // The sentinel checks apply to the converted dBm value, not to the raw ASU.
                 rssi = rssi * 2 - 113;// ASU to dBm
 
-                if (rssi != Integer.MAX_VALUE && rssi != NetworkHelper.UNAVAILABLE_VALUE && rssi != NetworkHelper.INVALID_VALUE) {
+                if (rssi != Integer.MAX_VALUE && rssi != NetworkHelper.unknownValue.intValue() && rssi != NetworkHelper.invalidValue.intValue()) {
                 } else {
                     rssi = null;
                 }

@@ -41,7 +41,7 @@ public final class RegistrationRunnable implements Runnable {
             }
             if (manager.isAbleToCallForDeviceId()) {
                 SdkActiveLogging.d("SpeedTest", "going For Registration");
-                RegistrationManager.getAppVersionCode2(manager.context).setEvent("E_CARE");
+                RegistrationManager.getInstance(manager.context).setEvent("E_CARE");
                 return;
             }
             SdkActiveLogging.d("SpeedTest", "going For startTest");

@@ -2031,15 +2031,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
             try {
                 SdkActiveLogging.d("SpeedTest", "onServiceConnected");
                 // new Handler() binds to the calling thread's Looper, so startTest must be called
-                // on a thread that has one. The test itself begins 5 s later, on the binder that
-                // the service has connected by then.
-                new Handler().postDelayed(new Runnable() {
-                    @Override
-                    public void run() {
-                        callback = CommonServiceBinder.getInstance(context).getRegisterCallback();
-                        startPassiveSpeedTest();
-                    }
-                }, 5000L);
+                // on a thread that has one. 5 s later, on the binder that the service has
+                // connected by then, RegistrationRunnable fetches the server configuration,
+                // registers the device or starts the test.
+                new Handler().postDelayed(new RegistrationRunnable(this), 5000L);
                 SdkActiveLogging.d("CheckCallBack", "onServiceConnected after wait: " + callback);
                 HistoryDatabase.getInstance(this.context);
             } catch (Exception e) {

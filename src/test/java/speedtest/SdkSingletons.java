@@ -1,7 +1,15 @@
 package speedtest;
 
+import android.content.Context;
+
+import app.device.DeviceInfoCollector;
+import com.welvador.passivesdk.preferences.PassivePreferences;
+import com.welvador.passivesdk.settings.AppSettings;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+
+import server.ReplacementServer;
 
 /**
  * The SDK's singletons keep the Context of their first caller; a test that starts the SDK in a
@@ -24,9 +32,27 @@ public final class SdkSingletons {
             "app.network.info.SimSignalManager", "sim.DualSimChecker", "signal.EventCallbackHelper",
             "signal.CellLocationHelper", "com.welvador.passivesdk.location.LocationTracker",
             "com.welvador.passivesdk.detection.IndoorOutdoorDetector", "app.analytics.QuadaRenHelper",
+            "app.device.CombinationTracker",
     };
 
     private SdkSingletons() {
+    }
+
+    /**
+     * The SDK's settings point at the replacement server, and the device registered before (the
+     * licence server refuses new ones): its id and identity combination are stored, so the SDK
+     * fetches its server configuration from that server and does not register the device again.
+     */
+    public static void registeredDevice(Context context, ReplacementServer server, String deviceId) {
+        AppSettings.getInstance(context);
+        AppSettings.setPrimaryToken(server.secureBaseUrl());
+        AppSettings.setSecondaryToken(server.secureBaseUrl());
+        context.getSharedPreferences("ServerConfigPrefrence_Passive", Context.MODE_PRIVATE).edit()
+                .putString("SERVER_CONFIGURATION_URL", server.secureBaseUrl() + "/sdk/serverConfiguration")
+                .putString("OPERATOR_CONFIGURATION_URL", server.secureBaseUrl() + "/sdk/operatorConfiguration").commit();
+        PassivePreferences.getInstance(context).setDeviceId(context, deviceId);
+        DeviceInfoCollector collector = new DeviceInfoCollector(context);
+        collector.setDeviceCombination(collector.getCurrentCombination());
     }
 
     public static void reset() throws Exception {

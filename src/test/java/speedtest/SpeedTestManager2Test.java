@@ -30,8 +30,6 @@ import com.welvador.callback.DataCollectionCallBack;
 import com.welvador.expose.Config;
 import com.welvador.expose.PassiveExposeApi;
 import com.welvador.expose.SpeedTestConfig;
-import com.welvador.passivesdk.preferences.PassivePreferences;
-import com.welvador.passivesdk.settings.AppSettings;
 
 import crypto.AesCipher;
 import datacollection.DataCollectionService;
@@ -88,16 +86,13 @@ public class SpeedTestManager2Test {
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
-        AppSettings.getInstance(app);
-        AppSettings.setPrimaryToken(server.secureBaseUrl());
-        AppSettings.setSecondaryToken(server.secureBaseUrl());
         // the host binds the SDK's service in its own process: the binder is the service's own
         Intent bind = new Intent(app, DataCollectionService.class);
         DataCollectionService service = Robolectric.buildService(DataCollectionService.class, bind).create().get();
         shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
                 new ComponentName(app, DataCollectionService.class), service.onBind(bind));
         // a registered device (the licence server refuses new ones) on WiFi
-        PassivePreferences.getInstance(app).setDeviceId(app, "device-7");
+        SdkSingletons.registeredDevice(app, server, "device-7");
         WifiInfo wifi = ShadowWifiInfo.newInstance();
         shadowOf(wifi).setNetworkId(1);
         shadowOf(wifi).setSSID("home");

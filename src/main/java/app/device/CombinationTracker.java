@@ -2,11 +2,17 @@ package app.device;
 
 import android.content.Context;
 
+import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.util.HashMap;
+import java.util.Map;
+
 import speedtest.ErrorLogger;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
 
 /**
- * The two fields hold a log tag and a context.
+ * Depending on the constructor used, the two fields hold a log tag and a context,
+ * a task completion source and a context, or two maps.
  */
 public final class CombinationTracker {
     /**
@@ -99,10 +105,25 @@ public final class CombinationTracker {
         return false;
     }
 
+    public CombinationTracker(TaskCompletionSource source, Context context) {
+        payload = source;
+        holder = context;
+    }
+
+    public CombinationTracker() {
+        payload = new HashMap<>();
+        holder = new HashMap<>();
+    }
+
     /**
      * Null, empty, "0" and "-1" are rejected. Any other text, including whitespace, passes.
      */
     public final boolean isValidValue(String value) {
         return !(value == null || value.isEmpty() || value.equals("0") || value.equals("-1"));
+    }
+
+    // Returns the second map when true, the first otherwise.
+    public final Map getMap(boolean second) {
+        return (Map) (second ? holder : payload);
     }
 }

@@ -6,6 +6,7 @@ import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
 import android.os.Parcelable;
+import android.support.v4.os.IResultReceiver;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -40,7 +41,7 @@ public class ParcelableResultReceiver implements Parcelable {
             IInterface localInterface = binder.queryLocalInterface("android.support.v4.os.IResultReceiver");
             receiver = localInterface != null && localInterface instanceof IResultReceiver
                     ? (IResultReceiver) localInterface
-                    : new IResultReceiver.Stub.Proxy(binder);
+                    : IResultReceiver.Stub.asInterface(binder);
         }
         this.resultReceiver = receiver;
     }
@@ -54,7 +55,7 @@ public class ParcelableResultReceiver implements Parcelable {
         // therefore never null.
         synchronized (this) {
             if (this.resultReceiver == null) {
-                // When unset, a placeholder stub with no added behavior is created and kept for
+                // When unset, a stub that hands results to onReceiveResult is created and kept for
                 // later writes.
                 this.resultReceiver = new DefaultResultReceiverStub();
             }
@@ -67,5 +68,9 @@ public class ParcelableResultReceiver implements Parcelable {
     }
 
     public final class DefaultResultReceiverStub extends IResultReceiver.Stub {
+        @Override
+        public void send(int resultCode, Bundle resultData) {
+            onReceiveResult(resultCode, resultData);
+        }
     }
 }

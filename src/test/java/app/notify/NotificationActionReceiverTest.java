@@ -14,8 +14,6 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
-import com.welvador.passivesdk.settings.AppSettings;
-
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -51,9 +49,7 @@ public class NotificationActionReceiverTest {
         server = ReplacementServer.start(folder.newFolder());
         app = ApplicationProvider.getApplicationContext();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        AppSettings.getInstance(app);
-        AppSettings.setPrimaryToken(server.secureBaseUrl());
-        AppSettings.setSecondaryToken(server.secureBaseUrl());
+        SdkSingletons.registeredDevice(app, server, "device-7");
     }
 
     @After

@@ -1,12 +1,5 @@
-// Stand-in for the push SDK's inbox message types (the SDK is not served by any registry): the
-// payload's "type".
+// Stand-in for the push SDK's inbox message types (the payload's "type"): the core's push types
+// under the inbox's naming.
 package com.pritanor.android.smartechappinbox.utility
 
-enum class SMTInboxNotificationType(val type: String) {
-    SIMPLE("simple"),
-    BIG_IMAGE("bigimage"),
-    CAROUSEL_PORTRAIT("carousel_portrait"),
-    CAROUSEL_LANDSCAPE("carousel_landscape"),
-    AUDIO("audio"),
-    GIF("gif")
-}
+typealias SMTInboxNotificationType = sdk.messaging.core.notification.NotificationType
