@@ -2426,6 +2426,8 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
      */
     public final class DownloadTask extends CoroutineTask {
 
+        public final SpeedTestManager2 outer = SpeedTestManager2.this;
+
         public TransferRateHolder dlHolder;
 
         @Override
@@ -2488,14 +2490,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         // downloadDelayMillis (1 s); otherwise it starts at once. Both paths start
                         // 4 upload threads.
                         if (testHistory != null && testHistory.getAvgDlRate() != null && testHistory.getAvgDlRate() >= 50.0) {
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    SpeedTestManager.getInstance(context).startThreads("UPLOAD", 4);
-                                    uploadTask = new UploadTask();
-                                    uploadTask.executeThreadPool(new String[0]);
-                                }
-                            }, downloadDelayMillis);
+                            new Handler().postDelayed(new UploadStartRunnable(this), downloadDelayMillis);
 
                         } else {
                             SpeedTestManager.getInstance(context).startThreads("UPLOAD", 4);
