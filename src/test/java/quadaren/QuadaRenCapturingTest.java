@@ -38,6 +38,7 @@ import database.CallAnalyticsDbHelper;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,7 +74,8 @@ public class QuadaRenCapturingTest {
         PassiveSdkTestSupport.resetSingletons(QuadaRenHelper.class, app.analytics2.QuadaRenHelper.class, CallAnalyticsDbHelper.class,
                 app.network.SdkNetworkHelper.class, app.network.SdkNetworkParamHelper.class, app.device.NetworkStateManager.class,
                 sim.DualSimChecker.class, app.device.CombinationTracker.class, com.welvador.passivesdk.capture.CaptureController.class,
-                com.welvador.passivesdk.location.PassiveServiceConnector.class, com.welvador.passivesdk.db.CallDetailDBHelper.class);
+                com.welvador.passivesdk.location.PassiveServiceConnector.class, com.welvador.passivesdk.db.CallDetailDBHelper.class,
+                com.welvador.passivesdk.location.LocationTracker.class);
         server = ReplacementServer.start(folder.newFolder("server"));
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -106,8 +108,12 @@ public class QuadaRenCapturingTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
         server.stop();
+        // A call's last captures wait up to 10 s for signal callbacks in the background; they store
+        // their samples in this test, not among the next test's call samples.
+        PassiveSdkTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith("asynctask.CoroutineTask$execute")));
     }
 
     private void pointAt(ReplacementServer server) {
