@@ -6,6 +6,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -39,19 +41,24 @@ abstract class CoroutineTask<Params, Progress, Result> {
     open fun getBaseUrlDefault() {}
 
     /**
-     * Method, which is used to execute task by launching the coroutine from within runBlocking
+     * Method, which is used to execute task by launching the coroutine from within runBlocking.
+     * Serial tasks run one after another, in the order they were started: each holds the serial
+     * lock through its pre-hook and background work, and its post-hook is queued on Main before
+     * the next task's pre-hook.
      */
     fun executeSerially(vararg params: Params) {
         try {
             // runBlocking returns as soon as the job is launched, because GlobalScope jobs are not
             // children of its scope, so the stored Job is the launched one.
             coroutineTask = runBlocking {
-                GlobalScope.launch(Dispatchers.IO) {
-                    // The pre-hook runs on Main and finishes before the background work starts.
-                    withContext(Dispatchers.Main) {
-                        getBaseUrlUploadDefault()
+                GlobalScope.launch(serialDispatcher) {
+                    val result = serialLock.withLock {
+                        // The pre-hook runs on Main and finishes before the background work starts.
+                        withContext(Dispatchers.Main) {
+                            getBaseUrlUploadDefault()
+                        }
+                        doInBackground2(*params)
                     }
-                    val result = doInBackground2(*params)
                     withContext(Dispatchers.Main) {
                         // The result, possibly null, is delivered on Main after doInBackground2
                         // returns.
@@ -125,5 +132,10 @@ abstract class CoroutineTask<Params, Progress, Result> {
         }
     }
 
-
+    private companion object {
+        // One thread takes the serial tasks in the order they were started; the lock keeps the
+        // next one from starting while a task waits on Main for its pre-hook.
+        val serialDispatcher = Dispatchers.IO.limitedParallelism(1)
+        val serialLock = Mutex()
+    }
 }
