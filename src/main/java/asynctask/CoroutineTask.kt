@@ -42,9 +42,9 @@ abstract class CoroutineTask<Params, Progress, Result> {
 
     /**
      * Method, which is used to execute task by launching the coroutine from within runBlocking.
-     * Serial tasks run one after another, in the order they were started: each holds the serial
-     * lock through its pre-hook and background work, and its post-hook is queued on Main before
-     * the next task's pre-hook.
+     * Serial tasks run one after another, in the order they were started: a task takes the serial
+     * lock on Main as its pre-hook runs and gives it back once its post-hook is queued on Main, so
+     * the next task's pre-hook runs after that post-hook.
      */
     fun executeSerially(vararg params: Params) {
         try {
@@ -52,17 +52,23 @@ abstract class CoroutineTask<Params, Progress, Result> {
             // children of its scope, so the stored Job is the launched one.
             coroutineTask = runBlocking {
                 GlobalScope.launch(serialDispatcher) {
-                    val result = serialLock.withLock {
-                        // The pre-hook runs on Main and finishes before the background work starts.
-                        withContext(Dispatchers.Main) {
-                            getBaseUrlUploadDefault()
-                        }
-                        doInBackground2(*params)
-                    }
-                    withContext(Dispatchers.Main) {
+                    var locked = false
+                    try {
+                        // The task waits its turn off Main, then takes the lock on Main in the same
+                        // step as its pre-hook, so a task whose pre-hook never runs holds nothing.
+                        do {
+                            serialLock.withLock {}
+                        } while (!withContext(Dispatchers.Main) {
+                                locked = serialLock.tryLock()
+                                if (locked) getBaseUrlUploadDefault()
+                                locked
+                            })
+                        val result = doInBackground2(*params)
                         // The result, possibly null, is delivered on Main after doInBackground2
                         // returns.
-                        onPostExecute2(result)
+                        launch(Dispatchers.Main) { onPostExecute2(result) }
+                    } finally {
+                        if (locked) serialLock.unlock()
                     }
                 }
             }
@@ -133,8 +139,8 @@ abstract class CoroutineTask<Params, Progress, Result> {
     }
 
     private companion object {
-        // One thread takes the serial tasks in the order they were started; the lock keeps the
-        // next one from starting while a task waits on Main for its pre-hook.
+        // One thread takes the serial tasks in the order they were started; the lock keeps a task's
+        // pre-hook from running while another task is between its pre-hook and its post-hook.
         val serialDispatcher = Dispatchers.IO.limitedParallelism(1)
         val serialLock = Mutex()
     }

@@ -35,37 +35,39 @@ public class PassiveExposeApi2Test {
         assertTrue(rows.toString(), PassiveTestSupport.hasEvent(rows, "CCHotLine"));
     }
 
-    /** Back-to-back captures run one after the other, so neither loses the signal listener. */
+    /**
+     * A second capture started while the first still waits for the phone's signal starts listening
+     * only after the first has unregistered, which clears every listener, so both rows get the signal.
+     */
     @Test
-    public void backToBackHotlineCapturesEachKeepTheDevicesSignal() throws Exception {
+    public void overlappingHotlineCapturesEachKeepTheDevicesSignal() throws Exception {
         Application app = PassiveTestSupport.captureReadyDevice();
         TwoSimPhone.setUp(app);
         NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
         api.recordPassiveDataForCCHotline();
-        reportSignalUntilRows(app, 1);
-        // the second capture starts while the first one is still finishing
+        TwoSimPhone.awaitListener(TwoSimPhone.sim1);
+        TwoSimPhone.awaitListener(TwoSimPhone.sim2);
+        shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
+        // two of the three readings after which the first capture writes its row
+        shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
+        shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
+
         api.recordPassiveDataForCCHotline();
-        reportSignalUntilRows(app, 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        // the third reading: the first capture writes its row, then unregisters on Main
+        shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
+        Thread.sleep(300);
+        for (int i = 0; i < 300 && hotlineSignals(app).size() < 2; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
+            shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
+            Thread.sleep(100);
+        }
 
         List<String> signals = hotlineSignals(app);
         assertEquals(signals.toString(), 2, signals.size());
         for (String signal : signals) {
             assertTrue(signal, signal.contains("\"rsrp\":-95") && signal.contains("\"voiceRsrp\":-108"));
-        }
-    }
-
-    /** The phone reports its SIMs' signal while the captures listen for it. */
-    private static void reportSignalUntilRows(Application app, int rows) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (hotlineSignals(app).size() >= rows) {
-                return;
-            }
-            if (shadowOf(TwoSimPhone.sim1).getListener() != null && shadowOf(TwoSimPhone.sim2).getListener() != null) {
-                shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
-                shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
-            }
-            Thread.sleep(100);
         }
     }
 
