@@ -20,6 +20,7 @@ import java.util.List;
 import android.database.Cursor;
 import android.os.Looper;
 
+import app.network.SdkNetworkParamHelper;
 import app.network.TwoSimPhone;
 
 /** A host app that embeds the SDK records a row for its customer-care hotline. */
@@ -43,10 +44,14 @@ public class PassiveExposeApi2Test {
     public void overlappingHotlineCapturesEachKeepTheDevicesSignal() throws Exception {
         Application app = PassiveTestSupport.captureReadyDevice();
         TwoSimPhone.setUp(app);
+        int earlierRows = hotlineSignals(app).size();
         NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
         api.recordPassiveDataForCCHotline();
         TwoSimPhone.awaitListener(TwoSimPhone.sim1);
         TwoSimPhone.awaitListener(TwoSimPhone.sim2);
+        // the SDK has looked at the SIMs, as its service does when it starts: only SIM 2's readings
+        // then count for a capture
+        SdkNetworkParamHelper.getInstance(app).isPhoneDualSim();
         shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
         // two of the three readings after which the first capture writes its row
         shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
@@ -57,14 +62,15 @@ public class PassiveExposeApi2Test {
         // the third reading: the first capture writes its row, then unregisters on Main
         shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
         Thread.sleep(300);
-        for (int i = 0; i < 300 && hotlineSignals(app).size() < 2; i++) {
+        for (int i = 0; i < 300 && hotlineSignals(app).size() < earlierRows + 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
             shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
             Thread.sleep(100);
         }
 
-        List<String> signals = hotlineSignals(app);
+        List<String> all = hotlineSignals(app);
+        List<String> signals = all.subList(earlierRows, all.size());
         assertEquals(signals.toString(), 2, signals.size());
         for (String signal : signals) {
             assertTrue(signal, signal.contains("\"rsrp\":-95") && signal.contains("\"voiceRsrp\":-108"));
