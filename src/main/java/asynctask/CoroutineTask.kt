@@ -6,6 +6,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 
 /**
@@ -39,23 +41,34 @@ abstract class CoroutineTask<Params, Progress, Result> {
     open fun getBaseUrlDefault() {}
 
     /**
-     * Method, which is used to execute task by launching the coroutine from within runBlocking
+     * Method, which is used to execute task by launching the coroutine from within runBlocking.
+     * Serial tasks run one after another, in the order they were started: a task takes the serial
+     * lock on Main as its pre-hook runs and gives it back once its post-hook is queued on Main, so
+     * the next task's pre-hook runs after that post-hook.
      */
     fun executeSerially(vararg params: Params) {
         try {
             // runBlocking returns as soon as the job is launched, because GlobalScope jobs are not
             // children of its scope, so the stored Job is the launched one.
             coroutineTask = runBlocking {
-                GlobalScope.launch(Dispatchers.IO) {
-                    // The pre-hook runs on Main and finishes before the background work starts.
-                    withContext(Dispatchers.Main) {
-                        getBaseUrlUploadDefault()
-                    }
-                    val result = doInBackground2(*params)
-                    withContext(Dispatchers.Main) {
+                GlobalScope.launch(serialDispatcher) {
+                    var locked = false
+                    try {
+                        // The task waits its turn off Main, then takes the lock on Main in the same
+                        // step as its pre-hook, so a task whose pre-hook never runs holds nothing.
+                        do {
+                            serialLock.withLock {}
+                        } while (!withContext(Dispatchers.Main) {
+                                locked = serialLock.tryLock()
+                                if (locked) getBaseUrlUploadDefault()
+                                locked
+                            })
+                        val result = doInBackground2(*params)
                         // The result, possibly null, is delivered on Main after doInBackground2
                         // returns.
-                        onPostExecute2(result)
+                        launch(Dispatchers.Main) { onPostExecute2(result) }
+                    } finally {
+                        if (locked) serialLock.unlock()
                     }
                 }
             }
@@ -125,5 +138,10 @@ abstract class CoroutineTask<Params, Progress, Result> {
         }
     }
 
-
+    private companion object {
+        // One thread takes the serial tasks in the order they were started; the lock keeps a task's
+        // pre-hook from running while another task is between its pre-hook and its post-hook.
+        val serialDispatcher = Dispatchers.IO.limitedParallelism(1)
+        val serialLock = Mutex()
+    }
 }
