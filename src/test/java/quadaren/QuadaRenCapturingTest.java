@@ -34,6 +34,7 @@ import com.welvador.passivesdk.db.PassiveDbHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.settings.AppSettings;
 
+import app.network.TwoSimPhone;
 import database.CallAnalyticsDbHelper;
 
 import java.io.File;
@@ -76,6 +77,7 @@ public class QuadaRenCapturingTest {
                 sim.DualSimChecker.class, app.device.CombinationTracker.class, com.welvador.passivesdk.capture.CaptureController.class,
                 com.welvador.passivesdk.location.PassiveServiceConnector.class, com.welvador.passivesdk.db.CallDetailDBHelper.class,
                 com.welvador.passivesdk.location.LocationTracker.class);
+        TwoSimPhone.setUp(context); // its SIMs report their signal while a capture listens (idleReportingSignal)
         server = ReplacementServer.start(folder.newFolder("server"));
         shadowOf(context).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_BACKGROUND_LOCATION);
@@ -112,8 +114,8 @@ public class QuadaRenCapturingTest {
         server.stop();
         // A call's last captures wait up to 10 s for signal callbacks in the background; they store
         // their samples in this test, not among the next test's call samples.
-        PassiveSdkTestSupport.waitFor(() -> Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
-                .noneMatch(frame -> frame.getClassName().startsWith("asynctask.CoroutineTask$execute")));
+        PassiveSdkTestSupport.waitFor(() -> { idleReportingSignal(); return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream)
+                .noneMatch(frame -> frame.getClassName().startsWith("asynctask.CoroutineTask$execute")); });
     }
 
     private void pointAt(ReplacementServer server) {
@@ -153,10 +155,19 @@ public class QuadaRenCapturingTest {
         return samples;
     }
 
+    /** The phone reports its SIMs' signal to the captures that listen, as a device does; then Main runs. */
+    private static void idleReportingSignal() {
+        if (shadowOf(TwoSimPhone.sim1).getListener() != null && shadowOf(TwoSimPhone.sim2).getListener() != null) {
+            shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
+            shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Waits until the call's per-second capture has stored at least this many samples. */
     private int awaitSamples(int atLeast) throws InterruptedException {
         for (int i = 0; i < 600; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleReportingSignal();
             try (Cursor cursor = PassiveDbHelper.getInstance(context).getReadableDatabase()
                     .rawQuery("SELECT COUNT(*) FROM passive_data WHERE requester LIKE 'Call Analytics%'", null)) {
                 cursor.moveToFirst();
@@ -171,7 +182,7 @@ public class QuadaRenCapturingTest {
 
     private File[] awaitUploads() throws InterruptedException {
         for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleReportingSignal();
             File[] zips = server.uploads().listFiles((dir, name) -> name.startsWith("RCS_DATA_") && name.endsWith(".zip"));
             if (zips != null && zips.length > 0 && CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().isEmpty()) {
                 return zips;
@@ -218,7 +229,7 @@ public class QuadaRenCapturingTest {
         server.stop();
         call(QuadaRenExposeApi.getInstance(context));
         for (int i = 0; i < 300 && CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            idleReportingSignal();
             Thread.sleep(50);
         }
         assertEquals(1, CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().size());
