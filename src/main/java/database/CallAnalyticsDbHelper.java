@@ -97,9 +97,10 @@ public final class CallAnalyticsDbHelper {
         StringBuilder sampleEvents = new StringBuilder();
         try (Cursor cursor = controller.getReadableDatabase().rawQuery("SELECT call_analytics_data FROM passive_data WHERE quadaRenCallId=? AND call_analytics_data IS NOT NULL ORDER BY capturedOn", args)) {
             while (cursor.moveToNext()) {
-                JsonElement events = JsonParser.parseString(cursor.getString(0)).getAsJsonObject().get("quadaRenCallEvent");
-                if (events != null && events.getAsString().length() > 2) {
-                    sampleEvents.append(events.getAsString(), 1, events.getAsString().length() - 1).append('_');
+                JsonElement element = JsonParser.parseString(cursor.getString(0)).getAsJsonObject().get("quadaRenCallEvent");
+                String events = element == null ? "" : element.getAsString();
+                if (events.length() > 2) {
+                    sampleEvents.append(events, 1, events.length() - 1).append('_');
                 }
             }
         }
