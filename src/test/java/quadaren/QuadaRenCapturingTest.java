@@ -158,8 +158,7 @@ public class QuadaRenCapturingTest {
     /** The phone reports its SIMs' signal to the captures that listen, as a device does; then Main runs. */
     private static void idleReportingSignal() {
         if (shadowOf(TwoSimPhone.sim1).getListener() != null && shadowOf(TwoSimPhone.sim2).getListener() != null) {
-            shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
-            shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
+            TwoSimPhone.reportSignal();
         }
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -98,6 +98,12 @@ public final class TwoSimPhone {
         }
     }
 
+    /** Both SIMs report an LTE reading: SIM 1 at RSRP -95, SIM 2 at -108. */
+    public static void reportSignal() {
+        shadowOf(sim1).setSignalStrength(lteSignal(-95));
+        shadowOf(sim2).setSignalStrength(lteSignal(-108));
+    }
+
     /** An LTE reading as the platform reports it from Android 11 on (RSSNR in dB). */
     public static android.telephony.SignalStrength lteSignal(int rsrp) {
         return org.robolectric.shadows.SignalStrengthBuilder.newBuilder().setCellSignalStrengths(

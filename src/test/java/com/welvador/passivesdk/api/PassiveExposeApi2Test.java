@@ -64,8 +64,7 @@ public class PassiveExposeApi2Test {
         Thread.sleep(300);
         for (int i = 0; i < 300 && hotlineSignals(app).size() < earlierRows + 2; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            shadowOf(TwoSimPhone.sim1).setSignalStrength(TwoSimPhone.lteSignal(-95));
-            shadowOf(TwoSimPhone.sim2).setSignalStrength(TwoSimPhone.lteSignal(-108));
+            TwoSimPhone.reportSignal();
             Thread.sleep(100);
         }
 
