@@ -1,9 +1,10 @@
 /*
  * The speed-test servers of the SDK (not here; see README, "Stand-ins"), part of the one
  * replacement server. It serves:
- * - rest/speedServer/getSpeedTestServer: the test server nearest to the caller's latitude and
- *   longitude (query or form parameters) out of the list in stubs/server/speed-test-servers.json;
- *   every listed server is this one, reached at its plain HTTP address.
+ * - rest/speedServer/getSpeedTestServer, also under the upload base that the server configuration
+ *   hands out (upload/): the test server nearest to the caller's latitude and longitude (query or
+ *   form parameters) out of the list in stubs/server/speed-test-servers.json; every listed server
+ *   is this one, reached at its plain HTTP address.
  * - assets/joker.jpg: the reachability check; nvelocity/fileUpload/download: a block of bytes to
  *   download; nvelocity/fileUpload/fileUpload: the upload sink, which counts what it reads;
  *   nvelocity/fileUpload/downloadForLetency: one byte for the HTTP latency.
@@ -48,6 +49,7 @@ public final class SpeedTestServer {
     static void register(ReplacementServer server) throws IOException {
         SpeedTestServer speed = new SpeedTestServer(server);
         server.handle("/rest/speedServer/getSpeedTestServer", speed::nearestServer);
+        server.handle("/upload//rest/speedServer/getSpeedTestServer", speed::nearestServer);
         server.handle("/assets/joker.jpg", exchange -> download(exchange, 4096));
         server.handle("/nvelocity/fileUpload/download", exchange -> download(exchange, BLOCK.length));
         server.handle("/nvelocity/fileUpload/downloadForLetency", exchange -> download(exchange, 1));

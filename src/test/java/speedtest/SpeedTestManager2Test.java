@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
+import android.location.LocationManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
@@ -30,6 +31,8 @@ import com.welvador.callback.DataCollectionCallBack;
 import com.welvador.expose.Config;
 import com.welvador.expose.PassiveExposeApi;
 import com.welvador.expose.SpeedTestConfig;
+import com.welvador.passivesdk.PassiveSdkTestSupport;
+import com.welvador.passivesdk.location.LocationTracker;
 
 import crypto.AesCipher;
 import datacollection.DataCollectionService;
@@ -128,6 +131,13 @@ public class SpeedTestManager2Test {
 
     @Test
     public void quickTestDeliversPerSecondValuesAResultFromTheBytesMovedAndKeepsIt() throws Exception {
+        // a GPS fix in Tokyo: of the replacement server's list, Yokohama is nearest
+        PassiveSdkTestSupport.resetSingletons(LocationTracker.class);
+        Location tokyo = new Location(LocationManager.GPS_PROVIDER);
+        tokyo.setLatitude(35.6895);
+        tokyo.setLongitude(139.6917);
+        tokyo.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(tokyo);
         Config config = new Config();
         config.setTestType(SpeedTestConfig.TestType.QUICK_TEST);
         PassiveExposeApi.init().startSpeedTest(app, config, host);
@@ -140,6 +150,8 @@ public class SpeedTestManager2Test {
         assertTrue(result.toString(), result.get("avgUlRate").getAsDouble() > 0);
         assertFalse(perSecond.isEmpty());
         assertTrue(perSecond.toString(), perSecond.stream().anyMatch(v -> v.contains("dlValue")));
+        assertEquals(35.4437f, app.getSharedPreferences("latlongPreference", Context.MODE_PRIVATE).getFloat("lattitude", 0f), 1e-4f);
+        assertEquals("127.0.0.1", app.getSharedPreferences("Passive_SpeedTest_Settings", Context.MODE_PRIVATE).getString("nearestServerIp", null));
         // the history row went to the server, as the encrypted CSV row of this device
         File upload = new File(server.dataDir(), "speedtest-results/1.txt");
         runUntil(upload::exists);
