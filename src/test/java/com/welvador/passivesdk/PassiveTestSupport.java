@@ -25,9 +25,11 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 
 import app.network.SdkNetworkHelper;
 import app.network.SdkNetworkParamHelper;
+import app.network.TwoSimPhone;
 import app.network.info.SimSignalManager;
 
 /** What the passive-monitoring tests share: a device that the SDK may capture on, and its rows. */
@@ -36,13 +38,17 @@ public final class PassiveTestSupport {
     private PassiveTestSupport() {
     }
 
-    /** Fresh SDK singletons, permissions granted, GPS on and the parent app's start received. */
+    /**
+     * Fresh SDK singletons, a dual-SIM phone ({@link TwoSimPhone}), permissions granted, GPS on and
+     * the parent app's start received.
+     */
     public static Application captureReadyDevice() throws Exception {
         PassiveSdkTestSupport.resetSingletons(SdkAppHelper.class, PassivePreferences.class, PassiveDbHelper.class,
                 DeviceInfoDBHelper.class, ProfileConfigPrefs.class, PassiveCommandHandler.class, NetworkSignalReporter.class,
                 LocationTracker.class, IndoorOutdoorDetector.class, SdkNetworkHelper.class, SdkNetworkParamHelper.class,
                 SimSignalManager.class);
         Application app = ApplicationProvider.getApplicationContext();
+        TwoSimPhone.setUp(app);
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
@@ -65,12 +71,23 @@ public final class PassiveTestSupport {
 
     /**
      * Lets the delayed captures fall due, then waits for a row whose requester starts with the
-     * event: the capture task first waits up to 10 s for signal callbacks on a background thread.
+     * event: the capture task first waits for signal callbacks on a background thread.
      */
     public static List<String> awaitRow(Context context, String event) throws InterruptedException {
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        PassiveSdkTestSupport.waitFor(() -> hasEvent(requesters(context), event), 20000);
+        waitReportingSignal(() -> hasEvent(requesters(context), event));
         return requesters(context);
+    }
+
+    /**
+     * Waits up to 20 s for the condition while the phone's SIMs report their signal, as a device's
+     * modem does, so each capture ends on its readings instead of waiting out its 10 s.
+     */
+    public static void waitReportingSignal(BooleanSupplier condition) throws InterruptedException {
+        PassiveSdkTestSupport.waitFor(() -> {
+            TwoSimPhone.reportSignal();
+            return condition.getAsBoolean();
+        }, 20000);
     }
 
     public static boolean hasEvent(List<String> rows, String event) {

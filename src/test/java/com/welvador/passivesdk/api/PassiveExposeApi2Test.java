@@ -43,7 +43,6 @@ public class PassiveExposeApi2Test {
     @Test
     public void overlappingHotlineCapturesEachKeepTheDevicesSignal() throws Exception {
         Application app = PassiveTestSupport.captureReadyDevice();
-        TwoSimPhone.setUp(app);
         int earlierRows = hotlineSignals(app).size();
         NetvelocityExposeApi api = NetvelocityExposeApi.init(app);
         api.recordPassiveDataForCCHotline();

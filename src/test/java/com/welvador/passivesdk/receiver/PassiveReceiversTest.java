@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
-import com.welvador.passivesdk.PassiveSdkTestSupport;
 import com.welvador.passivesdk.PassiveTestSupport;
 import com.welvador.passivesdk.capture.SdkAppHelper;
 import com.welvador.passivesdk.db.DeviceInfoDBHelper;
@@ -34,7 +33,6 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
-import app.network.TwoSimPhone;
 import crypto.AesCipher;
 
 /** The alarms, the service's screen and network receivers, and the restart receivers. */
@@ -83,18 +81,17 @@ public class PassiveReceiversTest {
         Robolectric.buildService(GlobalService.class).create();
         // The service captures once 5 s after its start (rows of an earlier test's capture may come on top).
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
-        PassiveSdkTestSupport.waitFor(() -> primaryAppRows() >= 1, 25000);
+        PassiveTestSupport.waitReportingSignal(() -> primaryAppRows() >= 1);
         long before = primaryAppRows();
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
         // The screen-on capture follows 6 s after the broadcast.
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        PassiveSdkTestSupport.waitFor(() -> primaryAppRows() > before, 25000);
+        PassiveTestSupport.waitReportingSignal(() -> primaryAppRows() > before);
         assertEquals(before + 1, primaryAppRows());
     }
 
     @Test
     public void airplaneModeWhileTheServiceRunsCapturesARow() throws Exception {
-        TwoSimPhone.setUp(app); // on LTE
         Robolectric.buildService(GlobalService.class).create();
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         app.sendBroadcast(new Intent(Intent.ACTION_AIRPLANE_MODE_CHANGED));
