@@ -2,7 +2,6 @@ package com.welvador.passivesdk;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.database.Cursor;
@@ -39,8 +38,8 @@ public final class PassiveTestSupport {
     }
 
     /**
-     * Fresh SDK singletons, a dual-SIM phone ({@link TwoSimPhone}), permissions granted, GPS on and
-     * the parent app's start received.
+     * Fresh SDK singletons, a dual-SIM phone ({@link TwoSimPhone}, which grants the permissions),
+     * GPS on and the parent app's start received.
      */
     public static Application captureReadyDevice() throws Exception {
         PassiveSdkTestSupport.resetSingletons(SdkAppHelper.class, PassivePreferences.class, PassiveDbHelper.class,
@@ -49,8 +48,6 @@ public final class PassiveTestSupport {
                 SimSignalManager.class);
         Application app = ApplicationProvider.getApplicationContext();
         TwoSimPhone.setUp(app);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         PassivePreferences.getInstance(app).setServiceStartedManually(true);
