@@ -140,12 +140,13 @@ public final class QuadaRenHelper implements Constants {
                             out.write(buffer, 0, length);
                         }
                     }
+                    SdkLogger.info(tag, "Copy file successful.");
                 } catch (ArrayIndexOutOfBoundsException e) {
                     SdkLogger.info(tag, "copyFile() : " + e.getMessage());
                 } catch (Exception e) {
                     SdkLogger.debug(tag, "Exception in CopyFile() Stream : " + e.getMessage());
+                    to.delete();
                 }
-                SdkLogger.info(tag, "Copy file successful.");
             } else {
                 SdkLogger.info(tag, "Copy file failed. Source file missing.");
             }
@@ -510,9 +511,8 @@ public final class QuadaRenHelper implements Constants {
     }
 
     /**
-     * The result is null when the source path is null or missing, or when creating the target
-     * throws. Copy errors are only logged inside copyFile2, so a returned file can hold less than
-     * the source.
+     * The result is null when the source path is null or missing, when creating the target
+     * throws, or when the copy fails, since copyFile2 then deletes the partial target.
      */
     public final File createFileFromFilePath(String sourceFilePath) {
         File targetLocation = null;
@@ -547,6 +547,9 @@ public final class QuadaRenHelper implements Constants {
             }
 
             copyFile2(sourceLocation, targetLocation);
+            if (!targetLocation.exists()) {
+                return null;
+            }
         } catch (Exception e) {
             SdkLogger.error(tag, "exception in createFileFromFilePath" + e.getMessage());
             return null;
@@ -943,6 +946,7 @@ public final class QuadaRenHelper implements Constants {
                         // The rows id is read from preferences at this moment, not kept from when
                         // the zip was built.
                         CallAnalyticsDbHelper.getInstance(context).deleteQuadaRenData(PassivePreferences.getInstance(context).getQuadaRenId());
+                        stopQuadaRenService();
                         SdkAppHelper.getInstance(context).stopGlobalService();
                         if (syncTask != null) {
                             syncTask.clearMiFiResponse2();
@@ -1040,9 +1044,11 @@ public final class QuadaRenHelper implements Constants {
                                 } catch (Error e1) {
                                     app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + e1.getMessage());
                                 }
-                                if (isNetworkConnected) {
+                                if (isNetworkConnected && isSyncOnWifiCase()) {
                                     SdkLogger.debug("Upload Zip File", "Going to upload zip file from end call : " + file.getName());
                                     uploadData2(file, timestamp);
+                                } else {
+                                    deleteDbAndStopService2();
                                 }
                             } else {
                                 // Deleting a file that no longer exists does nothing, so passing
