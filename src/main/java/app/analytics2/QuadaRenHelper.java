@@ -32,6 +32,7 @@ public final class QuadaRenHelper {
 
     public Context context;
     public FlushTask flushTask;
+    private NetworkSwitcher activeNetworkSwitcher;
     public String tag = QuadaRenHelper.class.getSimpleName();
 
     public QuadaRenHelper(@NonNull final Context context) {
@@ -295,6 +296,10 @@ public final class QuadaRenHelper {
         try {
             // Each call builds its own NetworkSwitcher. The receiver is registered on the
             // application context for connectivity changes.
+            if (activeNetworkSwitcher != null) {
+                activeNetworkSwitcher.context.getApplicationContext().unregisterReceiver(activeNetworkSwitcher.connectivityReceiver);
+                activeNetworkSwitcher = null;
+            }
             NetworkSwitcher networkSwitcher = new NetworkSwitcher(context);
             if (networkSwitcher.callback == null) {
                 networkSwitcher.callback = callback;
@@ -304,6 +309,7 @@ public final class QuadaRenHelper {
                 IntentFilter filter = new IntentFilter();
                 filter.addAction("android.net.conn.CONNECTIVITY_CHANGE");
                 networkSwitcher.context.getApplicationContext().registerReceiver(networkSwitcher.connectivityReceiver, filter);
+                activeNetworkSwitcher = networkSwitcher;
             }
         } catch (Exception e) {
             // Failures are logged and not rethrown, so the caller gets no signal that registration
