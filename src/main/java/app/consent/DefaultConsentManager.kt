@@ -27,9 +27,9 @@ class DefaultConsentManager : ConsentManager {
         // Captured before the overwrite so listeners receive both the previous and the new value.
         val oldConsent = this.consent
         this.consent = consent
-        // Listeners run on the caller's thread while the lock is held; one that adds or removes a
-        // listener here triggers ConcurrentModificationException.
-        val iter = listeners.iterator()
+        // Listeners run on the caller's thread while the lock is held; a copy of the list is
+        // iterated, so one that adds or removes a listener here affects only later notifications.
+        val iter = listeners.toList().iterator()
         while (iter.hasNext()) {
             val listener = iter.next()
             listener.onConsentChanged(oldConsent, consent)
