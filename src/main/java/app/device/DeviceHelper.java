@@ -197,17 +197,20 @@ public final class DeviceHelper {
         String socModel = "";
         try {
             Process p = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-            String line;
-            while ((line = br.readLine()) != null) {
-                // The loop does not stop at the first match, so the last "Hardware" line wins. The
-                // value is the text after the first ':', trimmed.
-                if (line.startsWith("Hardware")) {
-                    socModel = line.substring(line.indexOf(':') + 1, line.length());
-                    if( socModel != null ) {
-                        socModel = socModel.trim();
+            try (BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                String line;
+                while ((line = br.readLine()) != null) {
+                    // The loop does not stop at the first match, so the last "Hardware" line wins. The
+                    // value is the text after the first ':', trimmed.
+                    if (line.startsWith("Hardware")) {
+                        socModel = line.substring(line.indexOf(':') + 1, line.length());
+                        if( socModel != null ) {
+                            socModel = socModel.trim();
+                        }
                     }
                 }
+            } finally {
+                p.destroy();
             }
         } catch (Exception ex) {
             SdkLogger.e(TAG, "Exception in getDeviceSocModel() : " + ex.getMessage());
@@ -220,13 +223,16 @@ public final class DeviceHelper {
             String line;
             try {
                 Process p = Runtime.getRuntime().exec("cat /system/build.prop");
-                BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()));
-                while ((line = br.readLine()) != null) {
-                    if (line.contains("chipname")) {
-                        // Uses the first build.prop line containing "chipname" and takes the text
-                        // after the first '='.
-                        return ("Samsung" + line.substring(line.indexOf('=') + 1, line.length())).trim();
+                try (BufferedReader br = new BufferedReader(new InputStreamReader(p.getInputStream()))) {
+                    while ((line = br.readLine()) != null) {
+                        if (line.contains("chipname")) {
+                            // Uses the first build.prop line containing "chipname" and takes the text
+                            // after the first '='.
+                            return ("Samsung" + line.substring(line.indexOf('=') + 1, line.length())).trim();
+                        }
                     }
+                } finally {
+                    p.destroy();
                 }
             } catch (Exception ex) {
                 SdkLogger.e(TAG, "Exception in getDeviceSOCByBuildProp() : " + ex.getMessage());
@@ -321,7 +327,7 @@ public final class DeviceHelper {
         if (isDualSim == null || !isDualSim) {
             isDualSim = SimInfoHelper.getInstance(context).isPhoneDualSim();
         }
-        return isDualSim.toString();
+        return isDualSim != null ? isDualSim.toString() : null;
     }
 
     /**
@@ -508,36 +514,39 @@ public final class DeviceHelper {
         String cpuInfo = "";
         try {
             Process reader = Runtime.getRuntime().exec("cat /proc/cpuinfo");
-            BufferedReader r = new BufferedReader(new InputStreamReader(reader.getInputStream()));
-            String line;
-            while ((line = r.readLine()) != null) {
-                if (line.startsWith("Processor")) {
-                    cpuInfo = line.substring(line.lastIndexOf(':') + 1, line.length());
-                    int freq = getMaxCpuFreqMhz();
-                    // For example, 1843 MHz gives 1.843 GHz, which rounds up to 1.85 and is shown
-                    // as "1.85".
-                    double freqGHz = (double) freq / 1000.0;
-                    String freqGHzString = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(roundOff2(freqGHz));
-                    if( !freqGHzString.equalsIgnoreCase((String.valueOf(0.0)))){
-                        cpuInfo = cpuInfo + " @ " + freqGHzString + " GHz";
+            try (BufferedReader r = new BufferedReader(new InputStreamReader(reader.getInputStream()))) {
+                String line;
+                while ((line = r.readLine()) != null) {
+                    if (line.startsWith("Processor")) {
+                        cpuInfo = line.substring(line.lastIndexOf(':') + 1, line.length());
+                        int freq = getMaxCpuFreqMhz();
+                        // For example, 1843 MHz gives 1.843 GHz, which rounds up to 1.85 and is shown
+                        // as "1.85".
+                        double freqGHz = (double) freq / 1000.0;
+                        String freqGHzString = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(roundOff2(freqGHz));
+                        if( freq > 0 ){
+                            cpuInfo = cpuInfo + " @ " + freqGHzString + " GHz";
+                        }
+                        return cpuInfo;
                     }
-                    return cpuInfo;
                 }
+            } finally {
+                reader.destroy();
             }
         } catch (Exception ex) {
             SdkLogger.e(TAG, "Exception in getDeviceCoreArchitecture() : " + ex.getMessage());
         } catch (Error err) {
             SdkLogger.e(TAG, "Error: getDeviceCoreArchitecture() :" + err.getMessage());
         }
-        // Reached only when cpuinfo has no "Processor" line or reading it failed. Here the
-        // frequency suffix is always appended.
+        // Reached only when cpuinfo has no "Processor" line or reading it failed. The frequency
+        // suffix is appended only when a frequency was read.
         try {
             if (TextUtils.isEmpty(cpuInfo)) {
                 String coreIfo = getCoreArchitectureByBuild2();
                 int freq = getMaxCpuFreqMhz();
                 double freqGHz = (double) freq / 1000.0;
                 String freqGHzString = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US)).format(roundOff2(freqGHz));
-                return coreIfo + " @ " + freqGHzString + " GHz";
+                return freq > 0 ? coreIfo + " @ " + freqGHzString + " GHz" : coreIfo;
             }
         } catch (Exception ex) {
             SdkLogger.e(TAG, "Exception in getDeviceCoreArchitecture(): " + ex.getMessage());
@@ -550,7 +559,7 @@ public final class DeviceHelper {
             String abi1 = getCpuAbi();
             String abi2 = getCpuAbi2();
             String architecture = "";
-            if (abi2 != null && abi2.equalsIgnoreCase("")) {
+            if (abi2 != null && !abi2.equalsIgnoreCase("")) {
                 abi1 = abi1 + ", " + abi2;
             }
             if (abi1 != null) {
