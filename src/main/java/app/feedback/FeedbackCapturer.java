@@ -545,7 +545,9 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             if (runningTask != null && runningTask.clearProfileSetResponse2()) {
                 SdkActiveLogging.d(tag, "continueCapturing: Please wait, as previous process is still in progress");
                 QuadaRenHelper.getInstance(this.context);
+                CaptureTask activeTask = runningTask;
                 sendCallBackResponse("Please wait, as previous process is still in progress");
+                runningTask = activeTask;
             } else {
                 runningTask = new CaptureTask(appContext, startTime);
                 runningTask.executeSerially(new String[0]);
@@ -872,8 +874,8 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             SdkActiveLogging.i(this.tag, "Create JSON from FeedBack data object");
             if (SdkAppHelper.getInstance(context).isDeviceRegistered()) {
                 if (rcpFeedback != null) {
-                    // json is assigned before insertFeedBack runs. If the insert throws, the JSON
-                    // is still returned and onPostExecute treats the capture as successful.
+                    // json is assigned before insertFeedBack runs. If the insert throws, the catch
+                    // below resets it to null so the capture is not treated as successful.
                     json = new Gson().toJson(rcpFeedback);
                     QuadaRenHelper.getInstance(this.context);
                     FeedbackStore.obtain(context).insertFeedBack(json, rcpFeedback.getDeviceId(), null);
@@ -887,6 +889,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             }
         } catch (Exception e) {
             SdkActiveLogging.e(this.tag, "Exception in capturePassiveData : " + e.getMessage());
+            json = null;
         }
         return json;
     }
@@ -953,7 +956,11 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
                     registeredCallback = CommonServiceBinder.getInstance(taskContext).getRegisterCallback();
                     CommonServiceBinder.getInstance(taskContext).getCallBackAidlInterface();
                     if (registeredCallback != null) {
-                        registeredCallback.uploadFeedbackData();
+                        try {
+                            registeredCallback.uploadFeedbackData();
+                        } catch (Exception e) {
+                            SdkActiveLogging.e(tag, "Exception in uploadFeedbackData callback : " + e.getMessage());
+                        }
                     }
                 }
                 // The reset and the stop are skipped if anything above throws inside this try.
