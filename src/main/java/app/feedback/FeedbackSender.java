@@ -129,6 +129,7 @@ public final class FeedbackSender {
 				}
 			} catch (Exception ex) {
 				k_2.s(ex, android.support.v4.media.session.c_2.o("Exception in syncFeedbackDataForEcare() : "), tag);
+				result = "There is some problem in uploading data";
 			}
 			return result;
 		}
@@ -158,6 +159,7 @@ public final class FeedbackSender {
 				}
 			} catch (Exception ex) {
 				k_2.s(ex, android.support.v4.media.session.c_2.o("Exception in syncRcpFeedbackDataForEcare() : "), tag);
+				result = "There is some problem in uploading data";
 			}
 			return result;
 		}
