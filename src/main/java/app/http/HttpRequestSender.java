@@ -139,6 +139,7 @@ public final class HttpRequestSender {
             SSLContext.setDefault(sslContext); // set default ssl context
         } catch (Exception e) {
             Logger2.logError(logTag, "Exception in connect3 : " + e.getMessage());
+            throw new CertificateException(e.getMessage(), e);
         }
         return clientCertClient = new OkHttpClient.Builder()
                 .sslSocketFactory(sslContext.getSocketFactory(), trustManagers[0])
@@ -532,6 +533,7 @@ public final class HttpRequestSender {
             }
         } catch (Exception e) {
             Logger2.logError(logTag, "Exception in createClient : " + e.getMessage());
+            throw new IllegalStateException(e.getMessage(), e);
         }
         return defaultClient;
     }
