@@ -32,7 +32,7 @@ public final class ChainTrustManager implements X509TrustManager {
         platformTrustManager().checkServerTrusted(chain, authType);
     }
 
-    private static X509TrustManager platformTrustManager() throws CertificateException {
+    static X509TrustManager platformTrustManager() throws CertificateException {
         try {
             TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             factory.init((KeyStore) null);

@@ -149,14 +149,14 @@ public final class HttpRequestSender {
     }
 
     /**
-     * Bypass certificate validations
+     * Bypass host name verification
      *
      * @return OkHttpClient to use for the request
      */
     public final OkHttpClient createBypassClient(ConnectionSpec2 connectionSpec2) {
         try {
             Logger2.logDebug(logTag, "Bypassing certificate");
-            // Install a trust manager that only checks the certificate validity dates
+            // Install a trust manager that checks the validity dates and the platform trust store
             X509TrustManager trustManager = new ValidityTrustManager();
             SSLContext sslContext = null;
             if (connectionSpec2.tlsVersion != null) {

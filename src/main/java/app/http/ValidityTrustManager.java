@@ -7,7 +7,8 @@ import javax.net.ssl.X509TrustManager;
 
 /**
  * Validity-based Trust Manager
- * Only verifies the date range of the first certificate
+ * Verifies the date range of the first certificate; server chains are
+ * also verified against the platform default trust store
  */
 public final class ValidityTrustManager implements X509TrustManager {
 
@@ -27,6 +28,7 @@ public final class ValidityTrustManager implements X509TrustManager {
         } catch (Exception e) {
             throw new CertificateException("Certificate not valid or trusted.");
         }
+        ChainTrustManager.platformTrustManager().checkServerTrusted(chain, authType);
     }
 
     @Override
