@@ -92,13 +92,16 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
             if (callbacks != null) {
                 callbacks.removeElement(listener);
             }
+            if (callbacks != null && !callbacks.isEmpty()) {
+                return;
+            }
             if (telephonyManager != null) {
                 if (phoneStateListener != null) {
                     telephonyManager.listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
                 }
             }
-            // This drops every registered callback, not only the given one, and stops signal
-            // updates for all of them. registerCallback2 recreates the vector afterwards.
+            // Once the last callback is gone, signal updates stop. registerCallback2 recreates
+            // the vector afterwards.
             callbacks = null;
         } catch (Exception e) {
             ErrorLogger.logException(e, "Exception in unregisterCallback() : ", tag);
@@ -157,25 +160,42 @@ public final class PrimarySimSignalMonitor implements Handler.Callback {
                     if (subTelephonyManager == null) {
                         subTelephonyManager = telephonyManager.createForSubscriptionId(subId);
                     }
-                    // The message is posted only after the platform answers with fresh cell info,
-                    // and that happens on the executor thread. shutdown() inside the callback lets
-                    // this single task finish.
-                    subTelephonyManager.requestCellInfoUpdate(executor, new TelephonyManager.CellInfoCallback() {
-                        @Override
-                        public void onCellInfo(List<CellInfo> list) {
-                            if (list != null) {
-                                SdkLogger.logDebug(tag, "requestCellInfoUpdate, Primary SIM, Size of Cell Info list is : " + list.size() + "\n All Cell Info : " + list);
-                            } else {
-                                SdkLogger.logDebug(tag, "requestCellInfoUpdate() Primary SIM");
+                    // The message is posted after the platform answers with fresh cell info or an
+                    // error, and that happens on the executor thread. shutdown() inside the callback
+                    // lets this single task finish.
+                    try {
+                        subTelephonyManager.requestCellInfoUpdate(executor, new TelephonyManager.CellInfoCallback() {
+                            @Override
+                            public void onCellInfo(List<CellInfo> list) {
+                                if (list != null) {
+                                    SdkLogger.logDebug(tag, "requestCellInfoUpdate, Primary SIM, Size of Cell Info list is : " + list.size() + "\n All Cell Info : " + list);
+                                } else {
+                                    SdkLogger.logDebug(tag, "requestCellInfoUpdate() Primary SIM");
+                                }
+                                try {
+                                    handler.sendEmptyMessage(subId);
+                                    executor.shutdown();
+                                } catch (Exception e) {
+                                    ErrorLogger.logException(e, "Exception in onCellInfo() : ", tag);
+                                }
                             }
-                            try {
-                                handler.sendEmptyMessage(subId);
-                                executor.shutdown();
-                            } catch (Exception e) {
-                                ErrorLogger.logException(e, "Exception in onCellInfo() : ", tag);
+
+                            @Override
+                            public void onError(int errorCode, Throwable detail) {
+                                SdkLogger.logError(tag, "requestCellInfoUpdate() Primary SIM, error code : " + errorCode);
+                                try {
+                                    handler.sendEmptyMessage(subId);
+                                    executor.shutdown();
+                                } catch (Exception e) {
+                                    ErrorLogger.logException(e, "Exception in onError() : ", tag);
+                                }
                             }
-                        }
-                    });
+                        });
+                    } catch (Exception e) {
+                        ErrorLogger.logException(e, "Exception in requestCellInfoUpdate() : ", tag);
+                        handler.sendEmptyMessage(subId);
+                        executor.shutdown();
+                    }
                 } else {
                     handler.sendEmptyMessage(subId);
                     executor.shutdown();
