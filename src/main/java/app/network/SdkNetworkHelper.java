@@ -85,7 +85,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
             telephonyManager = getTelephonyManager();
             wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             if (NetworkStateManager.getInstance(context).isAndroid7OrLater()) {
-                telephonyManager.createForSubscriptionId(SimSignalManager.getInstance(context).getSubIdPrimarySim());
+                telephonyManager = telephonyManager.createForSubscriptionId(SimSignalManager.getInstance(context).getSubIdPrimarySim());
             }
         } catch (Exception e) {
             SdkLogger.logError("b", "Exception: SdkNetworkHelper() :" + e.getMessage());
@@ -724,7 +724,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
             Class<?> telephonyClass = Class.forName(TelephonyManager.class.getName());
             Method method = telephonyClass.getMethod("getDataNetworkType", int.class);
             method.setAccessible(true);
-            result = getNetworkSubTypeName(networkSubType, (Integer) method.invoke(telephonyManager, getNetworkTypeHidden()));
+            result = getNetworkSubTypeName(networkSubType, (Integer) method.invoke(telephonyManager, SdkNetworkParamHelper.getInstance(context).getDefaultDataSubId()));
         } catch (Exception e) {
             SimInfoHelper simInfoHelper = SimInfoHelper.getInstance(context);
             Context appContext = context;
@@ -777,7 +777,7 @@ public final class SdkNetworkHelper implements api.NetworkHelper {
                 method.setAccessible(true);
                 networkType = ((Integer) method.invoke(telephonyManager, subId)).intValue();
             } else {
-                List<Integer> networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 0);
+                List<Integer> networkCodes = SimInfoHelper.getInstance(context).getNetworkMccMncSimSlotIndex(context, 1);
                 String operatorName = SimInfoHelper.getInstance(context).getOperatorNameSim2(context);
                 if (networkCodes.size() > 1) {
                     networkType = getNetworkTypeByCellInfoAndroid102(networkCodes.get(0), networkCodes.get(1), operatorName);
