@@ -338,10 +338,10 @@ public final class SdkNetworkParamHelper {
                                                     SdkNetworkParamHolder errorParams, final Integer mcc, final Integer mnc, String operatorName) {
         try {
             // Only an empty name is replaced from the APN map; a null name stays null. The map
-            // keys are lowercase and this lookup passes the APN as returned, so an APN containing
-            // capitals finds no entry here.
-            if (operatorName != null && operatorName.isEmpty() && getNetworkExtraInfo() != null) {
-                operatorName = getOperatorNameFromApn(getNetworkExtraInfo());
+            // keys are lowercase, so the APN is lowercased before the lookup.
+            String extraInfo = getNetworkExtraInfo();
+            if (operatorName != null && operatorName.isEmpty() && extraInfo != null) {
+                operatorName = getOperatorNameFromApn(extraInfo.toLowerCase());
             }
 
             if (SdkNetworkHelper.getInstance(context).isNetworkConnected()) {
@@ -2236,7 +2236,7 @@ public final class SdkNetworkParamHelper {
         try {
             if (cgi != null) {
                 String strCgi = Integer.toHexString(cgi);
-                cellId = Integer.parseInt(strCgi.substring(strCgi.length() - 4,
+                cellId = Integer.parseInt(strCgi.substring(Math.max(0, strCgi.length() - 4),
                         strCgi.length()), 16);
             }
         } catch (Exception e) {
