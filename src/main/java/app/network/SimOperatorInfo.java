@@ -131,9 +131,8 @@ public final class SimOperatorInfo {
     }
 
     /**
-     * Compares only the part after the first three characters (the MNC), so SIM "12345" and
-     * network "99945" count as not roaming. It returns null if either code is empty or is exactly
-     * three characters long.
+     * Compares the full MCC/MNC codes, so SIM "12345" and network "99945" count as roaming. It
+     * returns null if either code is empty or is exactly three characters long.
      */
     public final Boolean isRoamingForSingleSimPhone() {
         Boolean isRoamingNetwork = null;
@@ -141,6 +140,8 @@ public final class SimOperatorInfo {
             if (telephonyManager != null) {
                 String simOperator = telephonyManager.getSimOperator();
                 String networkOperator = telephonyManager.getNetworkOperator();
+                String simMccMnc = simOperator;
+                String networkMccMnc = networkOperator;
                 if (!TextUtils.isEmpty(simOperator)) {
                     simOperator = simOperator.substring(3);
                 } else {
@@ -152,7 +153,7 @@ public final class SimOperatorInfo {
                     networkOperator = "";
                 }
                 if (!TextUtils.isEmpty(simOperator) && !TextUtils.isEmpty(networkOperator)) {
-                    isRoamingNetwork = !simOperator.equals(networkOperator);
+                    isRoamingNetwork = !simMccMnc.equals(networkMccMnc);
                 }
 
                 SdkLogger.logDebug("a", "isRoamingForSingleSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperator + ", networkOperator : " + networkOperator);
@@ -166,8 +167,8 @@ public final class SimOperatorInfo {
     }
 
     /**
-     * Uses the same MNC-only comparison as the single-SIM path, but takes the operator codes for
-     * the current subscription id.
+     * Uses the same full MCC/MNC comparison as the single-SIM path, but takes the operator codes
+     * for the current subscription id.
      */
     public final Boolean isRoamingForDualSimPhone(Context context) {
         Boolean isRoamingNetwork = null;
@@ -187,7 +188,7 @@ public final class SimOperatorInfo {
             SdkLogger.logDebug("a", "isRoamingForDualSimPhone: isRoamingNetwork : " + isRoamingNetwork + ", simOperator : " + simOperatorName + ", networkOperator : " + networkOperatorName);
 
             if (!TextUtils.isEmpty(simOperatorName) && !TextUtils.isEmpty(networkOperatorName)) {
-                isRoamingNetwork = !simOperatorName.equals(networkOperatorName);
+                isRoamingNetwork = !simOperator.equals(networkOperator);
             }
 
         } catch (Exception e) {
