@@ -183,7 +183,7 @@ public final class SimInfoHelper {
         String methodName = "getOperatorNameSim1";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug("b", methodName+", READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -212,7 +212,7 @@ public final class SimInfoHelper {
         String methodName = "getOperatorNameSim2";
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug("b", methodName+", READ_PHONE_STATE permission is not granted");
                     return null;
                 }
@@ -246,7 +246,7 @@ public final class SimInfoHelper {
                 return null;
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
-                if (context.checkSelfPermission(Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                if (context.checkPermission(Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
                     SdkLogger.logDebug("b", methodName+", READ_PHONE_STATE permission is not granted");
                     return null;
                 }
