@@ -37,7 +37,7 @@ public final class NotificationActionReceiver extends BroadcastReceiver {
                 Objects.requireNonNull(NotificationHelper.instance);
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                notificationManager.cancelAll();
+                notificationManager.cancel(3);
 
             } catch (Exception e) {
                 androidx.fragment.app.a_2.u(e,
