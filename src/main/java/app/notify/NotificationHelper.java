@@ -103,7 +103,7 @@ public final class NotificationHelper {
             mBuilder.setContentText(contentText);
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                mBuilder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             } else {
                 mBuilder.setDefaults(-1);
                 mBuilder.setPriority(Notification.PRIORITY_MAX);
