@@ -80,7 +80,7 @@ public final class StartTestNotifier {
                 builder.setAutoCancel(false);
                 builder.setOngoing(true);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    builder.setPriority(NotificationManager.IMPORTANCE_HIGH);
+                    builder.setPriority(NotificationCompat.PRIORITY_HIGH);
                 } else {
                     builder.setDefaults(-1);
                     builder.setPriority(Notification.PRIORITY_MAX);
