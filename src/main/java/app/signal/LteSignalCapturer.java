@@ -112,12 +112,13 @@ public final class LteSignalCapturer {
                         // an out-of-range reading is reported as the earlier stored value.
                         SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
                         sdkSignalParameters = getSdkSignalParameters(secondarySimSignalParameters, sdkSignalParameters);
+                        String reportedNetworkType = networkType;
                         if ("WiFi".equalsIgnoreCase(networkType)) {
-                            // Overwrites the field, so later calls report the replaced type and
-                            // not "WiFi".
-                            networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+                            // Resolves the type for this report only; the field keeps "WiFi" so
+                            // later calls resolve it again.
+                            reportedNetworkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
                         }
-                        captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
+                        captureEventCallback.onSignalRsrpThresholdChanged(reportedNetworkType, sdkSignalParameters);
                     }
                 } else {
                     SdkLogger.logDebug(tag, "captureLTESignal, captureEventCallback is not initialized");
@@ -545,8 +546,8 @@ public final class LteSignalCapturer {
         Integer rssi = null;
 
         try {
-            // Only NumberFormatException is caught here. A null holder or array throws through to
-            // captureLTESignal, whose catch ends the whole capture.
+            // A null holder, or a null array with no holder value, throws and is caught here,
+            // giving null.
             if (signalStrengthHolder.getLteSignalStrength() != null) {
                 rssi = signalStrengthHolder.getLteSignalStrength();
             } else if (signalStrength.length > 8) {
@@ -554,6 +555,9 @@ public final class LteSignalCapturer {
             }
         } catch (NumberFormatException e) {
             SdkLogger.logError(tag, c_2.o("NumberFormatException : captureLTESignal() : ").append(e.getMessage()).toString());
+            return null;
+        } catch (Exception e) {
+            ErrorLogger.logException(e, c_2.o("Exception : captureRssi() : "), tag);
             return null;
         }
 
