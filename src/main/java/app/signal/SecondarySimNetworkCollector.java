@@ -242,13 +242,13 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
 
                 SdkLogger.logDebug(tag, "setNetworkParams, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
                 SdkLogger.logDebug(tag, "Secondary Sim, Size of Cell Info list is : " + allCellInfoList.size() + "\n All Cell Info : " + allCellInfoList);
-                // These three values are not reset for each cell, so a cell with an empty MCC or
-                // MNC string is compared using the values from an earlier cell in the list.
-                Integer cellMcc = null;
-                String serviceProviderName = "";
-                Integer cellMnc = null;
                 for (int i = 0; i < allCellInfoList.size(); i++) {
                     CellInfo cellInfo = allCellInfoList.get(i);
+                    // These three values are reset for each cell, so a cell with an empty MCC or
+                    // MNC string is compared using null or empty values.
+                    Integer cellMcc = null;
+                    String serviceProviderName = "";
+                    Integer cellMnc = null;
                     if (cellInfo != null && cellInfo.isRegistered()) {
                         SdkLogger.logDebug(tag, "setNetworkParams, Cell Info is Registered : " + cellInfo);
                         // This is set as soon as any registered cell is seen, even if no cell
@@ -353,15 +353,14 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
      */
     public final void getNetworkParamsFromCellLocation3(SecondarySimNetworkParameters secondarySimNetworkParameters) {
         try {
-            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             Class<?> telephonyManagerClass = Class.forName(TelephonyManager.class.getName());
             Method methodCellLocation = telephonyManagerClass.getMethod("getCellLocation");
             methodCellLocation.setAccessible(true);
-            Object cellLoc = methodCellLocation.invoke(tm);
+            Object cellLoc = methodCellLocation.invoke(telephonyManager);
 
             // The cast below is made only for GSM phone types, because the reflected
-            // getCellLocation can return a location of another type. The location is read from the
-            // system-service TelephonyManager, while the phone type comes from the injected one.
+            // getCellLocation can return a location of another type. Both the location and the
+            // phone type come from the injected TelephonyManager.
             if (telephonyManager != null && telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_GSM) {
 
                 GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLoc;
