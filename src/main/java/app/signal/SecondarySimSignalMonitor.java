@@ -88,13 +88,16 @@ public final class SecondarySimSignalMonitor implements Handler.Callback {
     }
 
     /**
-     * After this call the vector is null and the listener is detached, so no remaining callback is
-     * notified until addCallback recreates the vector.
+     * When the last callback is removed, the vector is null and the listener is detached until
+     * addCallback recreates the vector.
      */
     public void removeCallback(SecondarySimSignalCallback secondarySimSignalCallback) {
         try {
             if (callbacks != null) {
                 callbacks.removeElement(secondarySimSignalCallback);
+            }
+            if (callbacks != null && !callbacks.isEmpty()) {
+                return;
             }
 
             if (telephonyManager != null && listener != null) {
@@ -417,8 +420,8 @@ public final class SecondarySimSignalMonitor implements Handler.Callback {
      */
     @SuppressLint("MissingPermission")
     public void requestCellInfo(final Integer subId) {
+        ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            ExecutorService executor = Executors.newSingleThreadExecutor();
             if (NetworkStateManager.getInstance(context).isCoarseLocationOnly() || NetworkStateManager.getInstance(context).isLocationPermissionDenied()) {
                 // The subscription id travels as msg.what, so registerListener runs on the main
                 // looper.
@@ -452,6 +455,13 @@ public final class SecondarySimSignalMonitor implements Handler.Callback {
                         }
 
                     }
+
+                    @Override
+                    public void onError(int errorCode, Throwable detail) {
+                        SdkLogger.logError(logTag, "requestCellInfoUpdate() onError : " + errorCode);
+                        handler.sendEmptyMessage(subId);
+                        executor.shutdown();
+                    }
                 });
             } else {
                 handler.sendEmptyMessage(subId);
@@ -461,6 +471,8 @@ public final class SecondarySimSignalMonitor implements Handler.Callback {
 
         } catch (Exception e) {
             SdkLogger.logError(logTag, "Exception in requestCellInfoUpdate() : " + e.getMessage());
+            handler.sendEmptyMessage(subId);
+            executor.shutdown();
         }
     }
 
