@@ -209,14 +209,15 @@ public final class NearestServerFetcher {
 
     /**
      * A null or empty response applies the stored or default HTTP server. A non-empty response
-     * without ip, host URL or location leaves the current hosts unchanged.
+     * without ip, host URL, location or coordinates leaves the current hosts unchanged.
      */
     public final void saveNearestServer(String response, TestHistory testHistory) {
         if (response != null && !response.isEmpty()) {
             NearestServerHolder nearestServer = new Gson().fromJson(response, NearestServerHolder.class);
             if (nearestServer != null && nearestServer.getIp() != null && nearestServer.getHostUrl() != null) {
                 SdkActiveLogging.d("SpeedTest", "nearestServer: " + nearestServer);
-                if (nearestServer.getIp() != null && nearestServer.getLocation() != null) {
+                if (nearestServer.getIp() != null && nearestServer.getLocation() != null
+                        && nearestServer.getLatitude() != null && nearestServer.getLongitude() != null) {
                     String ip = nearestServer.getIp().split(":")[0];
                     String port = nearestServer.getIp().split(":")[1];
                     Double previousLat = nearestServer.getLatitude();
