@@ -68,7 +68,7 @@ public final class CustomAttribute {
             } else if (attr == 7) {
                 // dimension value
                 value = TypedValue.applyDimension(
-                        TypedValue.COMPLEX_UNIT_DIP,
+                        TypedValue.COMPLEX_UNIT_PX,
                         typedArray.getDimension(attr, 0),
                         context.getResources().getDisplayMetrics());
                 type = 7;
