@@ -26,10 +26,14 @@ public class JSONConvert {
             // the order would send fractional values through putInt.
             if (value instanceof Float || value instanceof Double) {
                 writableMap.putDouble(key, jsonObject.getDouble(key));
+            } else if (value instanceof Long) {
+                writableMap.putDouble(key, jsonObject.getDouble(key));
             } else if (value instanceof Number) {
                 writableMap.putInt(key, jsonObject.getInt(key));
             } else if (value instanceof String) {
                 writableMap.putString(key, jsonObject.getString(key));
+            } else if (value instanceof Boolean) {
+                writableMap.putBoolean(key, jsonObject.getBoolean(key));
             } else if (value instanceof JSONObject) {
                 writableMap.putMap(key, toWritableMap(jsonObject.getJSONObject(key)));
             } else if (value instanceof JSONArray) {
@@ -50,10 +54,14 @@ public class JSONConvert {
             Object value = jsonArray.get(i);
             if (value instanceof Float || value instanceof Double) {
                 list.pushDouble(jsonArray.getDouble(i));
+            } else if (value instanceof Long) {
+                list.pushDouble(jsonArray.getDouble(i));
             } else if (value instanceof Number) {
                 list.pushInt(jsonArray.getInt(i));
             } else if (value instanceof String) {
                 list.pushString(jsonArray.getString(i));
+            } else if (value instanceof Boolean) {
+                list.pushBoolean(jsonArray.getBoolean(i));
             } else if (value instanceof JSONObject) {
                 list.pushMap(toWritableMap(jsonArray.getJSONObject(i)));
             } else if (value instanceof JSONArray) {
