@@ -57,7 +57,7 @@ public class GetSubscriberIDModule extends ReactContextBaseJavaModule {
                         SubscriptionManager localSubscriptionManager = (SubscriptionManager) reactContext.getSystemService(Context.TELEPHONY_SUBSCRIPTION_SERVICE);
                         if (localSubscriptionManager != null) {
                             if (localSubscriptionManager.getActiveSubscriptionInfoCount() > 0) {
-                                SubscriptionInfo localSubscriptionInfo = localSubscriptionManager.getActiveSubscriptionInfo(0);
+                                SubscriptionInfo localSubscriptionInfo = localSubscriptionManager.getActiveSubscriptionInfoForSimSlotIndex(0);
                                 if (localSubscriptionInfo != null) {
                                     simNumber = localSubscriptionInfo.getNumber();
                                 }
@@ -68,8 +68,8 @@ public class GetSubscriberIDModule extends ReactContextBaseJavaModule {
                 // Device identifiers are read only on API 23 and later; below that imei, imei2 and
                 // meid stay empty. Index 1 selects the second slot.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    imei = mTelephonyMgr.getImei().trim(); //for API >= 26
-                    simNumber2 = mTelephonyMgr.getImei(1).trim(); //for API >= 26
+                    imei = mTelephonyMgr.getImei() != null ? mTelephonyMgr.getImei().trim() : ""; //for API >= 26
+                    simNumber2 = mTelephonyMgr.getImei(1) != null ? mTelephonyMgr.getImei(1).trim() : ""; //for API >= 26
                     metaID = mTelephonyMgr.getMeid();
                 } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     imei = mTelephonyMgr.getDeviceId();
