@@ -175,14 +175,14 @@ public class MainApplication extends Application implements ReactApplication, In
 
   /**
    * Applies to every two-argument registerReceiver call on this Application, including ones made
-   * by libraries. On API 34+ with targetSdk 34+, it adds RECEIVER_EXPORTED so the call does not
+   * by libraries. On API 34+ with targetSdk 34+, it adds RECEIVER_NOT_EXPORTED so the call does not
    * throw SecurityException. Otherwise it passes the call through unchanged.
    */
   @Override
   public Intent registerReceiver(@Nullable BroadcastReceiver receiver, IntentFilter filter) {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE &&
       getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
-      return super.registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
+      return super.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
     }
     return super.registerReceiver(receiver, filter);
   }
