@@ -178,7 +178,12 @@ public class DialogInfo extends Activity {
 					Product product = new Product();
 					product.setCategory(pCategory);
 					product.setCode(pCode);
-					product.setPrice(Long.parseLong(pPrice.trim()));
+					try {
+						product.setPrice(Long.parseLong(pPrice.trim()));
+					} catch (NumberFormatException e) {
+						DialogInfo.this.finish();
+						return;
+					}
 					try {
 						product.setQuantity(Integer.parseInt(pQuantity));
 					} catch(Exception e) { product.setQuantityText(pQuantity); }
@@ -325,6 +330,7 @@ public class DialogInfo extends Activity {
 		AppPrefs.setVisibility(defaultView, View.GONE);
 		AppPrefs.setVisibility(congrateView, View.VISIBLE);
 		
+		submitButton.setText("Buka");
 		if (temp!=null) {
 			titleView.setText(temp.getTitle());
 			descView.setText(temp.getDescription());			
@@ -334,7 +340,6 @@ public class DialogInfo extends Activity {
 				submitButton.setText(action.getLabel());
 			}
 		}
-		submitButton.setText("Buka");
 		submitButton.setOnClickListener(new View.OnClickListener() {			
 			@Override
 			public void onClick(View v) {
