@@ -59,7 +59,7 @@ public class DialogNotification extends Activity implements ApiCallback, Purchas
 		
 		LayoutInflater vi = (LayoutInflater) getSystemService( Context.LAYOUT_INFLATER_SERVICE );	
 		
-		if (action.length()>1) {
+		if (action != null && action.length()>1) {
 			try {
 				JSONObject jsonObject =  new JSONObject(action);
 				JSONArray jsonArray = jsonObject.optJSONArray("buy");	
@@ -238,7 +238,7 @@ public class DialogNotification extends Activity implements ApiCallback, Purchas
 		
 		popupLayout = (LinearLayout) findViewById(R.id.layout_popup);
 		
-		if (time == null || message.indexOf(time)>-1) {
+		if (time == null || (message != null && message.indexOf(time)>-1)) {
 			AppPrefs.setVisibility(textTime, View.GONE);
 		} else {
 			AppPrefs.setVisibility(textTime, View.VISIBLE);
@@ -256,7 +256,7 @@ public class DialogNotification extends Activity implements ApiCallback, Purchas
 	protected void onStart() {
 		super.onStart();
 		
-		AlphaAnimation anim = new AlphaAnimation(0, 100);
+		AlphaAnimation anim = new AlphaAnimation(0, 1);
         anim.setDuration(500);
         anim.setStartTime(5000);
         popupLayout.startAnimation(anim);
