@@ -106,7 +106,7 @@ public class GcmStartIntentService extends IntentService {
 
 				@Override
 				public int onSuccess(Response arg0) {
-					AppPrefs.setGcmRegistered(GcmStartIntentService.this,true);
+					AppPrefs.setGcmRegistered(GcmStartIntentService.this,false);
 					return 0;
 				}
 
