@@ -93,12 +93,16 @@ public class GifView extends View {
 
     private void decodeInBackground()
     {
+		final AnimationFrames frames = new AnimationFrames();
+		synchronized (this) {
 		releaseDecoder();
 		frameIndex = 0;
 
 		// decodeStatus is 0 after setBitmap, 1 while decoding, and 2 once decoded. A
-		// FileNotFoundException leaves it at 1.
+		// FileNotFoundException sets it to 2 with displayMode 0, so the static bitmap is drawn.
 		decodeStatus = 1;
+		decoder = frames;
+		}
 
 		new Thread() {
 
@@ -108,8 +112,6 @@ public class GifView extends View {
 			public void run() {
 				InputStream animationStream = null;
 				try {
-					decoder = new AnimationFrames();
-
 					// A source path takes priority over resourceId; with neither, the decoder
 					// reads nothing.
 					if (source!=null) {
@@ -119,22 +121,31 @@ public class GifView extends View {
 					}
 
 					if (animationStream != null) {
-						if (decoder!=null) {
-							decoder.read(animationStream);
+						if (frames!=null) {
+							frames.read(animationStream);
 						}
 					}
 
 					// an empty frame size falls back to the static bitmap
-					displayMode = decoder != null && (decoder.width == 0 || decoder.height == 0) ? 1:2;
+					synchronized (GifView.this) {
+					if (decoder != frames) return;
+					displayMode = frames != null && (frames.width == 0 || frames.height == 0) ? 1:2;
 
 					postInvalidate();
 					// The frame clock restarts here so that the first frame's delay counts from
 					// the end of decoding.
 					lastFrameTime = System.currentTimeMillis();
 					decodeStatus = 2;
+					}
 
 				} catch (FileNotFoundException fe) {
 					fe.printStackTrace();
+					synchronized (GifView.this) {
+						if (decoder == frames) {
+							decodeStatus = 2;
+							postInvalidate();
+						}
+					}
 				} finally {
 					if(animationStream != null) {
 						try {
