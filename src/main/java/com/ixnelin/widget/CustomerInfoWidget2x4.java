@@ -236,7 +236,7 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
                 intentLoad.setAction("com.ixnelin.widget.CustomerInfoWidget2x4.ACTION_WIDGET_OPEN");
                 PendingIntent pendingLoad = PendingIntent.getBroadcast(context,
                         R.id.user_info_view, intentLoad,
-                        PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 views.setOnClickPendingIntent(R.id.user_info_view, pendingLoad);
                 views.apply(context, null);
             }
