@@ -131,7 +131,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 
 		pendingIntent = PendingIntent.getBroadcast(c, R.id.user_info_view,
 				intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-		views.setOnClickPendingIntent(R.id.user_info_view, pendingIntent);
+		views.setOnClickPendingIntent(R.id.nodata_layout, pendingIntent);
 		views.apply(c, null);
 		manager.updateAppWidget(myWidget, views);
 	}
@@ -172,8 +172,8 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.ACTION_WIDGET_OPEN");
 
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-				R.id.user_info_view, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
-		views.setOnClickPendingIntent(R.id.user_info_view, pendingIntent);
+				R.id.user_info_view, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+		views.setOnClickPendingIntent(R.id.nodata_layout, pendingIntent);
 		views.apply(c, null);
 		manager.updateAppWidget(myWidget, views);
 	}
@@ -384,7 +384,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 			intent = new Intent(c, CustomerInfoWidget4x4.class);
 			intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.ACTION_WIDGET_OPEN");
 			pendingIntent = PendingIntent.getBroadcast(c, R.id.user_info_view,
-					intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+					intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			views.setOnClickPendingIntent(R.id.user_info_view, pendingIntent);
 
 			views.apply(c, null);
@@ -419,7 +419,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		Intent intent = new Intent(c, CustomerInfoWidget4x4.class);
 		intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.UPDATE_APP");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+				R.id.img_refresh, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.button1, pendingIntent);
 
 		views.apply(c, null);
@@ -516,7 +516,7 @@ public class CustomerInfoWidget4x4 extends AppWidgetProvider implements Response
 		Intent intent = new Intent(c, CustomerInfoWidget4x4.class);
 		intent.setAction("com.ixnelin.widget.CustomerInfoWidget4x4.LOGIN");
 		PendingIntent pendingIntent = PendingIntent.getBroadcast(c,
-				R.id.img_refresh, intent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+				R.id.img_refresh, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.button1, pendingIntent);
 
 		views.apply(c, null);
