@@ -260,7 +260,6 @@ class SMTPNActionReceiver : BroadcastReceiver() {
                 )
 
                 notificationBuilderObj.setStyle(bigStyle)
-                notificationBuilderObj.setStyle(NotificationCompat.DecoratedCustomViewStyle())
                 notificationBuilderObj.setLargeIcon(null as Bitmap?)
 
                 // Reusing notificationId replaces the shown notification in place instead of
@@ -319,7 +318,7 @@ class SMTPNActionReceiver : BroadcastReceiver() {
             else if (index == NotificationActionType.SNOOZE.value) {
                 // Times are formatted in UTC without a zone suffix, so readers of scheduledDate
                 // must parse them as UTC.
-                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault())
+                val sdf = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US)
                 sdf.timeZone = TimeZone.getTimeZone("UTC")
 
                 val now = Date()
