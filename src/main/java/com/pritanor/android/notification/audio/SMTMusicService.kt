@@ -14,6 +14,7 @@ import sdk.core.base.logging.SdkLog
 import sdk.core.base.notification.helper.NotificationHelper
 import sdk.core.base.notification.model.NotificationData
 import java.io.File
+import java.io.IOException
 import kotlin.jvm.internal.Ref
 
 class SMTMusicService : Service(),
@@ -72,20 +73,23 @@ class SMTMusicService : Service(),
                 currentParcel = parcel
             } else if (!("ACTION_CLOSE" == parcel.action) && !("ACTION_STOP" == parcel.action)) {
                 // Reset and start playback for new file
-                mediaPlayer?.stop()
-                mediaPlayer?.reset()
-                preparePlayback(parcel.filePath!!)
+                synchronized(this) {
+                    mediaPlayer?.stop()
+                    mediaPlayer?.reset()
+                }
                 // The new notification is posted in the foreground before the previous one is
                 // cancelled, so the service always has a notification to stay foreground with.
+                val previousParcel = currentParcel
+                // This is assigned before preparePlayback, so a missing-file branch inside it
+                // sees the new parcel.
+                currentParcel = parcel
                 parcel.setPlaying(true)
                 showNotification(parcel)
-                if (currentParcel != null) {
-                    currentParcel!!.setPlaying(false)
-                    NotificationHelper.getInstance().cancelNotification(this, currentParcel!!)
+                if (previousParcel != null) {
+                    previousParcel.setPlaying(false)
+                    NotificationHelper.getInstance().cancelNotification(this, previousParcel)
                 }
-                // This is assigned only after preparePlayback, so a missing-file branch inside it
-                // still sees the previous parcel.
-                currentParcel = parcel
+                preparePlayback(parcel.filePath!!)
                 return super.onStartCommand(intent, flags, startId)
             }
         }
@@ -124,9 +128,12 @@ class SMTMusicService : Service(),
                 try {
                     // After release the player cannot be reused, so it is nulled below and
                     // preparePlayback creates a fresh one.
-                    mediaPlayer?.let {
-                        it.stop()
-                        it.release()
+                    synchronized(this) {
+                        mediaPlayer?.let {
+                            it.stop()
+                            it.release()
+                        }
+                        mediaPlayer = null
                     }
                     if (currentParcel != null && currentParcel!!.filePath != null) {
                         val filePath: String? = currentParcel!!.filePath
@@ -156,6 +163,7 @@ class SMTMusicService : Service(),
         return super.onStartCommand(intent, flags, startId)
     }
 
+    @Synchronized
     private fun preparePlayback(path: String) {
         try {
             if (mediaPlayer == null) {
@@ -172,19 +180,26 @@ class SMTMusicService : Service(),
                 mediaPlayer?.setOnCompletionListener(this)
                 mediaPlayer?.prepare()
             } else {
-                if (currentParcel != null) {
-                    currentParcel!!.setPlaying(false)
-                    currentParcel!!.action = "ACTION_NO_MUSIC"
-                    showNotification(currentParcel)
-                }
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    stopForeground(true)
-                }
-                stopSelf()
+                stopWithoutMusic()
             }
+        } catch (ex: IOException) {
+            ex.printStackTrace()
+            stopWithoutMusic()
         } catch (ex: Exception) {
             ex.printStackTrace()
         }
+    }
+
+    private fun stopWithoutMusic() {
+        if (currentParcel != null) {
+            currentParcel!!.setPlaying(false)
+            currentParcel!!.action = "ACTION_NO_MUSIC"
+            showNotification(currentParcel)
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            stopForeground(true)
+        }
+        stopSelf()
     }
 
     private class PathLoaderTask
@@ -208,6 +223,10 @@ class SMTMusicService : Service(),
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(this).unregisterReceiver(dismissReceiver)
+        synchronized(this) {
+            mediaPlayer?.release()
+            mediaPlayer = null
+        }
         super.onDestroy()
     }
 
