@@ -11,7 +11,9 @@ class SMTInboxActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.smt_inbox_activity)
-        addInBoxFragment()
+        if (savedInstanceState == null) {
+            addInBoxFragment()
+        }
     }
 
     /**
