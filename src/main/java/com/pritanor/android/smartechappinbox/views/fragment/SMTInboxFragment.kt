@@ -125,8 +125,9 @@ class SMTInboxFragment : Fragment(), SMTInboxContract.ViewSMTInbox {
             presenter?.handleInboxMessageRequest(SMTInboxLocalRequestType.PULLTOREFRESH)
         }
 
-        // Registered here and unregistered in onDestroy.
+        // Registered here and unregistered in onDestroyView.
         registerLocalBroadcast()
+        toggleBackButton()
         btnLoadMore.setOnClickListener {
             presenter?.handleInboxMessageRequest(SMTInboxLocalRequestType.PAGINATION)
         }
@@ -330,9 +331,13 @@ class SMTInboxFragment : Fragment(), SMTInboxContract.ViewSMTInbox {
 
     }
 
-    override fun onDestroy() {
+    override fun onDestroyView() {
         // mContext is the context set in onAttach, matching the one used to register the receiver.
         LocalBroadcastManager.getInstance(mContext).unregisterReceiver(mMessageReceiver)
+        super.onDestroyView()
+    }
+
+    override fun onDestroy() {
         mMessageRecyclerView.clearOnScrollListeners()
         super.onDestroy()
     }
