@@ -2,8 +2,8 @@
  * Replacement for the push SDK's PushAmp endpoint (push and inbox; the SDK's backend is not here).
  * POST /app/v1/pushamp/queue queues one push payload (a file under dataDir/pushamp); GET
  * /app/v1/pushamp answers the pushes queued since the poll's requestTime (seconds), newest first,
- * those with a scheduledDate in "scheduledPn", the others in "notifications". The worker stops at
- * the first push it has already stored, so new ones come before it.
+ * those with a scheduledDate in "scheduledPn", the others in "notifications". The worker skips
+ * the pushes it has already stored.
  */
 package server;
 

@@ -230,10 +230,9 @@ public final class SMTPushAmpWorker extends Worker {
                         // each entry as it arrives.
                         HashSet<String> collapseKeys = new HashSet<>();
                         Iterator<String> it = notifications.iterator();
-                        // The loop ends in one of two ways. When the list runs out, the collapsed
-                        // notifications are shown. At the first notification already stored, the
-                        // break below leaves this loop directly, so keys gathered before it are
-                        // not shown in this run.
+                        // The loop ends when the list runs out, and the collapsed notifications
+                        // are then shown. A notification already stored is skipped, so keys
+                        // gathered before or after it are still shown in this run.
                         while (true) {
                             if (!it.hasNext()) {
                                 if (collapseKeys.size() > 0) {
@@ -315,11 +314,11 @@ public final class SMTPushAmpWorker extends Worker {
                                 if (listenerEnabled == 1 && Gardatra.Companion.getInstance(new WeakReference<>(context)) == null) {
                                     continue;
                                 }
-                                // An already stored notification ends the processing of the list
+                                // An already stored notification is skipped
                                 if (isPresent) {
-                                    // This leaves the while loop, not just this entry, so later
-                                    // entries are neither stored nor recorded.
-                                    break;
+                                    // This skips only this entry, so later entries are still
+                                    // stored and recorded.
+                                    continue;
                                 }
                                 String collapseKey = parsed.collapseKey;
                                 String publishedTimestamp = parsed.publishedTimestamp;
