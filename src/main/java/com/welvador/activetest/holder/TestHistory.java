@@ -382,12 +382,12 @@ public class TestHistory implements Serializable {
         b.append(columnList.isPcktLoss()?pcktLoss:"NA").append(",");
         b.append(columnList.isTime()?time:"NA").append(",");
         b.append(columnList.isJitter()?jitter:"NA").append(",");
-        b.append(columnList.isOperatorNmae()?clientOperatorName:"NA").append(",");
-        b.append(columnList.isClientPingIpAddress() ? clientPingIpAddress:"NA").append(",");
-        b.append(columnList.isDestinationPingIpAddress() ? destinationPingIpAddress:"NA").append(",");
-        b.append(columnList.isUrl()?url1:"NA").append(",");
-        b.append(columnList.isUrl()?url2:"NA").append(",");
-        b.append(columnList.isUrl()?url3:"NA").append(",");
+        b.append(columnList.isOperatorNmae()?replaceCommaWithSpace(clientOperatorName):"NA").append(",");
+        b.append(columnList.isClientPingIpAddress() ? replaceCommaWithSpace(clientPingIpAddress):"NA").append(",");
+        b.append(columnList.isDestinationPingIpAddress() ? replaceCommaWithSpace(destinationPingIpAddress):"NA").append(",");
+        b.append(columnList.isUrl()?replaceCommaWithSpace(url1):"NA").append(",");
+        b.append(columnList.isUrl()?replaceCommaWithSpace(url2):"NA").append(",");
+        b.append(columnList.isUrl()?replaceCommaWithSpace(url3):"NA").append(",");
         b.append(columnList.isUrlResponseCode()?url1ResponseCode:"NA").append(",");
         b.append(columnList.isUrlResponseCode()?url2ResponseCode:"NA").append(",");
         b.append(columnList.isUrlResponseCode()?url3ResponseCode:"NA").append(",");
@@ -535,10 +535,10 @@ public class TestHistory implements Serializable {
         b.append(columnList.isLatency()?maxLatency:"NA").append(",");
         b.append(columnList.isLatency()?avgLatency:"NA").append(",");
         b.append(columnList.isPcktTransmitted()?pcktTransmitted:"NA").append(",");
-        // The transmitted, received and loss columns here are all written under the same
-        // isPcktTransmitted flag.
-        b.append(columnList.isPcktTransmitted()?pcktReceived:"NA").append(",");
-        b.append(columnList.isPcktTransmitted()?pcktLoss:"NA").append(",");
+        // The transmitted, received and loss columns here each follow their own flag, as in the
+        // other layouts.
+        b.append(columnList.isPcktReceived()?pcktReceived:"NA").append(",");
+        b.append(columnList.isPcktLoss()?pcktLoss:"NA").append(",");
         b.append(columnList.isTime()?time:"NA").append(",");
         b.append(columnList.isJitter()?jitter:"NA").append(",");
         b.append(columnList.isOperatorNmae()?replaceCommaWithSpace(clientOperatorName):"NA").append(",");
