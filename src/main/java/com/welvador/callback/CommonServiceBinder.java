@@ -58,8 +58,7 @@ public class CommonServiceBinder
             SdkActiveLogging.i(TAG,"Going to bind service");
             this.dataCollectionCallBack = dataCollectionCallBack;
 
-            // Prevents a second bind. The field is cleared only by doUnbindService after the
-            // service has connected.
+            // Prevents a second bind. The field is cleared only by doUnbindService.
             if(dataCollectionServiceConnection == null)
             {
                 SdkActiveLogging.i(TAG,"Binding service");
@@ -89,9 +88,9 @@ public class CommonServiceBinder
         try {
             SdkActiveLogging.i(TAG,"Unbinding service");
 
-            // mIsBound becomes true only in onServiceConnected, so an unbind before the connection
-            // completes does nothing and keeps the connection field.
-            if (dataCollectionServiceConnection != null && mIsBound) {
+            // Releases the binding whether or not the service is currently connected, and clears
+            // the connection field.
+            if (dataCollectionServiceConnection != null) {
                 mIsBound = false;
                 mContext.unbindService(dataCollectionServiceConnection);
                 dataCollectionServiceConnection = null;
@@ -157,7 +156,12 @@ public class CommonServiceBinder
         @Override
         public void onSpeedTestStatus(String s, int status) throws RemoteException
         {
-        dataCollectionCallBack.onSpeedTestStatus(s,status);
+            try {
+                dataCollectionCallBack.onSpeedTestStatus(s,status);
+            }
+            catch (Exception e) {
+                k_2.s(e, c_2.o("Exception in onSpeedTestStatus() :"), TAG);
+            }
         }
 
         @Override
