@@ -86,11 +86,11 @@ binder = new DataCollectionInterface.Stub() {
                                 SdkActiveLogging.d("checkCallBack", "sendCallBackResponse, Callback response message : " + messageData);
                                 callback.onCallbackResponse(messageData);
                         }
-                        // Not reached when the callback throws, because the exception jumps
-                        // straight to the catch.
-                        stopSelf();
                     } catch (Exception e) {
                         SdkActiveLogging.e(TAG,"Exception in sendCallBackResponse() : "+e.getMessage());
+                    } finally {
+                        // Runs even when the callback throws, so the service always stops.
+                        stopSelf();
                     }
                 }
 
