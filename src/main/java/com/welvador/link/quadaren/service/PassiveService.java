@@ -128,18 +128,11 @@ public class PassiveService extends Service {
             // all instances.
             setLocationUpdateService(this);
             mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
-            mLocationCallback = new LocationCallback() {
-                @Override
-                public void onLocationResult(LocationResult locationResult) {
-                    super.onLocationResult(locationResult);
-                    onNewLocation(locationResult.getLastLocation());
-
-                }
-            };
+            mLocationCallback = newLocationCallback();
             createLocationRequest();
             getLastLocation();
             // mServiceHandler runs on this dedicated thread, and stopAllListeners clears its queue
-            // on destroy.
+            // and quits its looper on destroy.
             HandlerThread handlerThread = new HandlerThread(TAG);
             handlerThread.start();
             mServiceHandler = new Handler(handlerThread.getLooper());
@@ -221,6 +214,9 @@ public class PassiveService extends Service {
         try {
             SdkLogger.debug(TAG, "Service Going to sleep...");
             stopAllListeners(this);
+            if (locationUpdateService == this) {
+                locationUpdateService = null;
+            }
         } catch (Exception e) {
             SdkLogger.error(TAG, "Exception: onDestroy() :" + e.getMessage());
         }
@@ -259,6 +255,12 @@ public class PassiveService extends Service {
         // SecurityException branch then resets it to false.
         LocationPreferences.saveRequestingLocationUpdates(this, true);
         startService(new Intent(context, PassiveService.class));
+        if (mFusedLocationClient == null) {
+            mFusedLocationClient = LocationServices.getFusedLocationProviderClient(this);
+        }
+        if (mLocationCallback == null) {
+            mLocationCallback = newLocationCallback();
+        }
         try {
             // Updates arrive on the calling thread's looper, not on mServiceHandler.
             mFusedLocationClient.requestLocationUpdates(mLocationRequest, mLocationCallback, Looper.myLooper());
@@ -289,6 +291,16 @@ public class PassiveService extends Service {
         }
     }
 
+
+    private LocationCallback newLocationCallback() {
+        return new LocationCallback() {
+            @Override
+            public void onLocationResult(LocationResult locationResult) {
+                super.onLocationResult(locationResult);
+                onNewLocation(locationResult.getLastLocation());
+            }
+        };
+    }
 
     private void createLocationRequest() {
         mLocationRequest = new LocationRequest();
@@ -406,6 +418,7 @@ public class PassiveService extends Service {
             // Passing null removes every pending callback and message from the handler thread's
             // queue.
             mServiceHandler.removeCallbacksAndMessages(null);
+            mServiceHandler.getLooper().quit();
             stopLocationUpdates();
             navigationLocationCallback = null;
             CaptureController.getInstance().stopSignalListeners2(PassiveService.this);
