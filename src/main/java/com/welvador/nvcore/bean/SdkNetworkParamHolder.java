@@ -865,6 +865,6 @@ public class SdkNetworkParamHolder {
   public Integer getBandwidth() { return null; }
 
   // The sector is the local cell id of the LTE cell identity, kept in cgi.
-  public Integer getSector() { return cgi; }
+  public Integer getSector() { return cgi == null ? null : cgi & 0xFF; }
   public String getNetworkOperator() { return operatorName; }
 }
