@@ -316,7 +316,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
     @Override
     public String getAvgPassiveDataForChart(long startTimeStame, String graphBy, String networkType) throws PassiveSdkException {
 
-        Cursor cursor;
+        Cursor cursor = null;
         PassiveDataManager appHelper = PassiveDataManager.getInstance(context);
         SdkLogger.info((String) appHelper.registry, "getAvgPassiveDataHourly : Fetching data from DB for NV Dashboard");
 
@@ -399,6 +399,10 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
         } catch (Exception e) {
             // Rows aggregated before the failure stay in the map and are still returned as JSON.
             SdkLogger.debug((String) appHelper.registry, "Exception in getAvgPassiveDataHourly : " + e.getMessage());
+        } finally {
+            if (cursor != null && !cursor.isClosed()) {
+                cursor.close();
+            }
         }
         SdkLogger.debug((String) appHelper.registry, "getAvgPassiveDataHourly() : " + passiveDataParameterMap.toString());
         // A null or empty cursor, or one holding only NONE rows, gives "{}".
