@@ -77,7 +77,9 @@ public class PassiveExposeImpl extends PassiveExposeApi
                 }
             }
         } catch(Exception e) {
-            Thread.currentThread().interrupt();
+            if (e instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             throw new PassiveSdkException(e);
         }
 
@@ -353,8 +355,8 @@ public class PassiveExposeImpl extends PassiveExposeApi
 
                     Handler handler = new Handler();
 
-                    // Exceptions from startFeedback inside the delayed task are logged only. The
-                    // caller has already returned by then.
+                    // Exceptions from startFeedback inside the delayed task are logged and reported
+                    // to the callback as a Failure JSON. The caller has already returned by then.
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
@@ -366,6 +368,12 @@ public class PassiveExposeImpl extends PassiveExposeApi
                                 PassiveCommandHandler.getInstance(newContext).startFeedback(feedBack, callback, null);
                             } catch (Exception e) {
                                 k_2.s(e, c_2.o("Exception in uploadFeedbackData : "), logTag);
+                                if (callback != null) {
+                                    CallbackResponseMessage failureMessage = new CallbackResponseMessage();
+                                    failureMessage.setStatus("Failure");
+                                    failureMessage.setReason(e.getMessage());
+                                    callback.onResponse(new Gson().toJson(failureMessage));
+                                }
                             }
                         }
                     }, 5000);
