@@ -240,7 +240,9 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
             handleSignalStrengthChanged(sdkSignalParameters);
             if (signalCallbackCounter >= 3) {
                 new DeviceInfoCollector(context).stopSignalListener();
-                continueCapturing2();
+                if (!stopRequested) {
+                    continueCapturing2();
+                }
             }
         } catch (Exception ex) {
             SdkLogger.error(tag, "Exception in onSignalStrengthsChanged() : " + ex.getMessage());
