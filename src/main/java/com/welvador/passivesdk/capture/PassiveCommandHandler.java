@@ -547,6 +547,7 @@ public class PassiveCommandHandler {
             }
         } catch (Exception e) {
             androidx.fragment.app.k_2.s(e, android.support.v4.media.session.c_2.o("Exception : getDeviceID : "), logTag);
+            return result;
         }
         result = encryptDeviceId;
         return result;
