@@ -611,9 +611,9 @@ public class ServerApiClient {
                     .build();
 
             Call call = httpClient.newCall(request);
-            Response resp = call.execute();
-
-            return MifiDataCapture.getInstance(context).getLocationHeader(resp);
+            try (Response resp = call.execute()) {
+                return MifiDataCapture.getInstance(context).getLocationHeader(resp);
+            }
 
 
         } catch (Exception e) {
