@@ -366,7 +366,7 @@ public final class PassiveDataRecord {
     }
 
     public int getCallId() {
-        return callId;
+        return callId != null ? callId : 0;
     }
 
     public String getIndoorOutdoorAccuracy() {
