@@ -31,9 +31,9 @@ public class CallDetailDBHelper {
     public static CallDetailDBHelper getInstance(Context context) {
         // mContext is replaced on every call, even when the instance already exists, but
         // controller stays bound to the context from the first call.
-        mContext = context;
+        mContext = context.getApplicationContext();
         if (instance == null) {
-            instance = new CallDetailDBHelper(context);
+            instance = new CallDetailDBHelper(mContext);
         }
         return instance;
     }
@@ -104,11 +104,11 @@ public class CallDetailDBHelper {
     }
 
     /**
-     * @param id : Id that is only logged; all rows of the table are deleted
+     * @param id : Id of the row to be deleted
      */
     public void delete(int id) {
         SdkLogger.info(tag, "delete(), Delete Device id from database : " + id);
-        controller.deleteRowsWhere(tableName, null, null);
+        controller.deleteRowsWhere(tableName, new String[]{"id"}, new String[]{String.valueOf(id)});
     }
 
     public void deleteAll() {
