@@ -50,6 +50,9 @@ public class DeviceInfoDBHelper {
                 insertDeviceInfo(deviceId, profileId, next);
         } catch (final Exception e) {
             SdkLogger.warn(tag, "Exception: update() : " + e.getMessage());
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
@@ -204,6 +207,9 @@ public class DeviceInfoDBHelper {
             }
         } catch (final Exception e) {
             SdkLogger.warn(tag, "Exception: updateDeviceId() : " + e.getMessage());
+        } finally {
+            if (cursor != null)
+                cursor.close();
         }
     }
 
