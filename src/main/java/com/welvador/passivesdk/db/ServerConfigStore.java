@@ -90,6 +90,8 @@ public class ServerConfigStore {
                 // updateServerConfig runs.
                 insertBaseUrls(baseUrlNv,baseUrlUploadingNv);
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception: update() : " + e.getMessage());
         }
@@ -124,6 +126,8 @@ public class ServerConfigStore {
                     SdkLogger.error(tag, "Exception: insert() : " + e.getMessage());
                 }
             }
+            if (cursor != null)
+                cursor.close();
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception: update() : " + e.getMessage());
         }
