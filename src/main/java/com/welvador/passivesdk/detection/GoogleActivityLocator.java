@@ -26,14 +26,13 @@ public class GoogleActivityLocator implements GoogleApiClient.ConnectionCallback
     }
 
     /**
-     * Reads the field from a freshly built ActivityRecognitionService, so this always returns the
-     * default 4.
+     * Reads the activity type field from the held ActivityRecognitionService.
      */
     public int getActivityType()
     {
         fetchAwarenessResult();
         
-        return new ActivityRecognitionService().activityType;
+        return activityService.activityType;
     }
 
     /**
