@@ -98,6 +98,7 @@ public class GpsService extends Service implements LocationListener,GpsStatus.Li
                             if ((System.currentTimeMillis() - networkLocation.getTime()) / (1000) < locationAgeLimit) {
 
                                 provider = networkLocation.getProvider();
+                                lastLocation = networkLocation;
 
                             } else {
 
@@ -112,6 +113,7 @@ public class GpsService extends Service implements LocationListener,GpsStatus.Li
                         if ((System.currentTimeMillis() - networkLocation.getTime()) / (1000) < locationAgeLimit) {
 
                             provider = networkLocation.getProvider();
+                            lastLocation = networkLocation;
 
                         } else {
 
