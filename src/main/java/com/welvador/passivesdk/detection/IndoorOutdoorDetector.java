@@ -101,6 +101,15 @@ public class IndoorOutdoorDetector {
 
         SdkLogger.info(TAG, "initLocationService()");
 
+        if (gpsService != null) {
+            gpsService.unregisterLocationService();
+        }
+        if (lightSensor != null) {
+            lightSensor.unregisterSensors();
+        }
+        if (chargingMonitor != null) {
+            chargingMonitor.unregisterReceiver2();
+        }
         gpsService = new GpsService(context);
         initActivityRecognizer();
         lightSensor = new LightSensorMonitor(context);
