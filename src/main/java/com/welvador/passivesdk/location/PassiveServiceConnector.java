@@ -56,7 +56,6 @@ public class PassiveServiceConnector {
         @Override
         public void onServiceDisconnected(ComponentName name) {
             service = null;
-            bound = false;
         }
     };
 
@@ -67,7 +66,7 @@ public class PassiveServiceConnector {
     public void bind(Context context) {
         Intent intent = new Intent(context, PassiveService.class);
         intent.setPackage("com.welvador.passivesdk");
-        context.getApplicationContext().bindService(
+        bound = context.getApplicationContext().bindService(
                 intent, connection, Context.BIND_AUTO_CREATE);
     }
 
