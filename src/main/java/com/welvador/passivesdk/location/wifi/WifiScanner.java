@@ -248,7 +248,11 @@ public final class WifiScanner implements SettingsConstants {
                     {
                         // Integer division maps the 2.4 GHz band as 2412 -> 1 and 2437 -> 6, and
                         // the 5 GHz band as 5170 -> 34, 5180 -> 36 and 5825 -> 165.
-                        if (frequency >= 2412 && frequency <= 2484)
+                        if (frequency == 2484)
+                        {
+                            channel = 14;
+                        }
+                        else if (frequency >= 2412 && frequency <= 2484)
                         {
                             channel = (int) ((frequency - 2412) / 5) + 1;
                         }
