@@ -86,6 +86,7 @@ public class ProfileJsonBuilder {
         try {
             Intent intent = new Intent(action);
             intent.setAction(action);
+            intent.setPackage(context.getPackageName());
             intent.putExtra("profileCallTime", timeTakenForProfileCallInMS);
             intent.putExtra("profileResponse", profilingResponse);
             context.sendBroadcast(intent);
