@@ -104,8 +104,14 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                             }
                             // The requester was already stored above, so a state skipped by the
                             // profile check still counts as recorded.
-                            if (SdkAppHelper.getInstance(context).checkEventsFromProfile2(context,"GPSCapturing")) {
-                                CaptureController.getInstance().captureAndPersistData2(context, gpsStatus, System.currentTimeMillis(), networkType, null);
+                            try {
+                                if (SdkAppHelper.getInstance(context).checkEventsFromProfile2(context,"GPSCapturing")) {
+                                    CaptureController.getInstance().captureAndPersistData2(context, gpsStatus, System.currentTimeMillis(), networkType, null);
+                                }
+                            } catch (Exception e) {
+                                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: captureAndPersistData() :"), "b");
+                            } catch (Error e) {
+                                android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: captureAndPersistData() :"), "b");
                             }
                             GpsLocationReceiver.this.gpsRequestPending = false;
                         }
