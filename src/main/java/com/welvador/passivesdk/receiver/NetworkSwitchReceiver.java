@@ -134,7 +134,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                             // at once.
                             if (telephonyManager != null && !"WiFi".equalsIgnoreCase(currentNetwork)) {
                                 com.welvador.passivesdk.service.SdkLogger.debug(tag, "onReceive: Network switched Going To Write Data for not WIFI : " + requester);
-                                CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), currentNetwork, null);
+                                CaptureController.getInstance().captureAndPersistData2(context, requester, System.currentTimeMillis(), "No Coverage".equalsIgnoreCase(requester) ? previousNetworkType : currentNetwork, null);
                                 PassivePreferences.getInstance(context).setLastNetworkType(currentNetwork);
                                 delayScheduled = false;
                             } else {
