@@ -200,6 +200,7 @@ public class SdkServerConfigurationHelper {
     public String getTfaValue() {
         String tfaValue = "false";
         try {
+            sharedPreferences = context.getSharedPreferences(PASSIVESERVERCONFIG, SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess());
             tfaValue = sharedPreferences.getString(twofa, "false");
         } catch (Exception e) {
             SdkLogger.error(tag, "Exception in getTFAValue : " + e.getMessage());
@@ -343,6 +344,7 @@ public class SdkServerConfigurationHelper {
                     if (PassivePreferences.getInstance(context).getDeviceId(context) == null) {
                         SdkLogger.debug(tag, "Going for Registration secondary application handling: ");
                         RegistrationManager.getInstance(context).setEvent(from);
+                        return;
                     }
 
                     AppSettings.getInstance(context);
