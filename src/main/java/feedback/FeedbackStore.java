@@ -78,6 +78,10 @@ public final class FeedbackStore {
                 SdkActiveLogging.d(((String) payload),
                     "getRetryUploadCount, Retry upload count is : " + retryUploadCount);
             }
+        
+            if (cursor != null) {
+                cursor.close();
+            }
         } catch (
             Exception e) {
             k_2.s(e, c_2.o("Exception in getRetryUploadCount : "), (String) payload);
