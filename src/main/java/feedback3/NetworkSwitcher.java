@@ -222,7 +222,7 @@ public final class NetworkSwitcher {
                         FeedbackStore.obtain(context).deleteSyncedFeedBack(feedBackDbId);
                         // Only a success passes the device id. Failures pass null, so their
                         // messages carry no device id.
-                        storeResponseInList2(NetworkSwitcher.this, "Success", feedBackSyncResult, feedbackId, deviceId);
+                        storeResponseInList2(NetworkSwitcher.this, "Success", "Success", feedbackId, deviceId);
 
                     } else {
                         uploadResult = "There is some problem in uploading data";
