@@ -104,7 +104,7 @@ public final class TapGesture extends GestureRecognizer<TapGesture> {
             float y = currentY - downRawY + offsetY;
             if (slopY != Float.MIN_VALUE && Math.abs(y) > slopY) {
                 abort = true;
-            } else if (slopRadius != Float.MIN_VALUE && x * x + y * y > slopRadius) {
+            } else if (slopRadius != Float.MIN_VALUE && x * x + y * y > slopRadius * slopRadius) {
                 abort = true;
             } else {
                 abort = false;
