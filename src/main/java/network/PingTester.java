@@ -12,6 +12,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
@@ -151,10 +152,11 @@ public final class PingTester {
         double avgJitter = 0;
         Double[] latencies = null;
         String statistics = "";
-        BufferedReader reader;
+        BufferedReader reader = null;
         PingValueHolder latencyResultHolder = null;
+        Process process = null;
         try {
-            Process process = Runtime.getRuntime().exec(command);
+            process = Runtime.getRuntime().exec(command);
             reader = new BufferedReader(
                     new InputStreamReader(process.getInputStream()));
             latencies = new Double[packetCount];
@@ -177,6 +179,16 @@ public final class PingTester {
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in getPingLatency : " + e);
             return latencyResultHolder;
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (process != null) {
+                process.destroy();
+            }
         }
 
         try {
@@ -234,8 +246,11 @@ public final class PingTester {
             urlConnection.setDoOutput(false);
             latencyStart = SystemClock.uptimeMillis();
             BufferedInputStream in = new BufferedInputStream(urlConnection.getInputStream(), 1024);
-            in.read();
-            in.close();
+            try {
+                in.read();
+            } finally {
+                in.close();
+            }
             latencyEnd = SystemClock.uptimeMillis();
         } catch (Exception e) {
             SdkActiveLogging.e(tag, "Exception in getHttpLatency : " + e);
