@@ -6,16 +6,15 @@ import com.welvador.activetest.holder.BrowseHolder;
 import com.welvador.callback.SdkActiveLogging;
 
 import java.io.BufferedInputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 
-import javax.net.ssl.HttpsURLConnection;
-
 /**
- * Times an HTTPS request from opening the connection to the first body byte.
+ * Times an HTTP or HTTPS request from opening the connection to the first body byte.
  */
 public final class SpeedTester {
 
-    public HttpsURLConnection connection = null;
+    public HttpURLConnection connection = null;
 
     @SuppressLint("NewApi")
     public BrowseHolder measureSpeed(String uri) {
@@ -23,6 +22,7 @@ public final class SpeedTester {
         Integer responseCode = null;
 
         BrowseHolder browseHolder = new BrowseHolder();
+        connection = null;
         try {
             if (!uri.contains("http://") && !uri.contains("https://")) {
                 uri = "https://" + uri;
@@ -31,7 +31,7 @@ public final class SpeedTester {
             URL url = new URL(uri);
 
             long startTime = System.nanoTime();
-            connection = (HttpsURLConnection) url.openConnection();
+            connection = (HttpURLConnection) url.openConnection();
             // Only this host gets a 1 s connect timeout. Every other host uses the connection's
             // default.
             if (null != uri && uri.contains("https://facebook.com"))
