@@ -662,7 +662,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
                 SdkLogger.error("QuadaRenCapturing", "Error in uploadFeedbackData : " + e.getMessage());
             }
         }
-        return json;
+        return null;
     }
 
     /**
@@ -745,12 +745,13 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
                     app.device.SdkLogger.logError("b", "Error: isNetworkConnected() :" + error.getMessage());
                 }
                 if (networkStatus) {
-                    // A failure inside startSdk() is logged but still reported as success below.
+                    // A failure inside startSdk() is logged and ends with a null result, as other caught failures do.
                     try {
                         SdkActiveLogging.i("QuadaRenCapturing", "Going to start Speed test");
                         PassiveCommandHandler.getInstance(context).startSdk(configuration, dataCallBack, context);
                     } catch (Exception e) {
                         SdkActiveLogging.e("QuadaRenCapturing", "Exception in Going to start Speed test");
+                        return null;
                     }
                     // Only means the start was requested; the response on success or failure comes
                     // through dataCallBack.
