@@ -788,7 +788,9 @@ public final class SignalCaptor {
             }
 
             capture3GCqi(sdkSignalParameters, signalStrengthStringArray);
-            sdkSignalParameters.setIsgwEnabled(getNetworkMode(signalStrengthStringArray));
+            if (signalStrengthStringArray != null) {
+                sdkSignalParameters.setIsgwEnabled(getNetworkMode(signalStrengthStringArray));
+            }
         } catch (Exception e) {
             SdkLogger.logError(tag, "capture3GSignal() Exception: " + e);
         }
