@@ -773,10 +773,8 @@ public final class SpeedTestHistoryManager {
             String csvValue = item.getValuesInCsv(context);
 
             SdkActiveLogging.i("SpeedTest", new StringBuilder("TestHistory to upload on server in CSV : ").append(csvValue).append(" \n ").append(item.isNetworkChangeDuringSpeedTest()).toString());
-            // the encoded value is kept across items, so an item without CSV repeats the previous one
-            if (csvValue != null) {
-                value = AesCipher.encrypt(csvValue, "AES/CBC/PKCS5Padding");
-            }
+            // the encoded value is worked out for each item, so an item without CSV adds no line
+            value = csvValue != null ? AesCipher.encrypt(csvValue, "AES/CBC/PKCS5Padding") : null;
             if (value != null) {
                 SdkActiveLogging.d("SpeedTest", "CSV(encoded): " + value);
                 testCheck.append(value);
