@@ -47,7 +47,6 @@ public final class SpeedTestManager {
         public final void run() {
             try {
                 Thread.currentThread().setName("DlThread:_" + threadName);
-                SpeedTestManager.instance.downloading = true;
                 SpeedTestManager.this.downloadFile();
             } catch (Exception e) {
                 SdkActiveLogging.e(SpeedTestManager.this.TAG, e.getMessage());
@@ -66,7 +65,6 @@ public final class SpeedTestManager {
         public final void run() {
             try {
                 Thread.currentThread().setName("ULThread:_" + threadName);
-                SpeedTestManager.instance.uploading = true;
                 SpeedTestManager.this.uploadFile2();
             } catch (Exception e) {
                 SdkActiveLogging.e(SpeedTestManager.this.TAG, e.getMessage());
@@ -120,6 +118,7 @@ public final class SpeedTestManager {
             int i2 = 0;
             if ("DOWNLOAD".equalsIgnoreCase(str)) {
                 ExecutorService newFixedThreadPool = Executors.newFixedThreadPool(i);
+                downloading = true;
                 while (i2 < i) {
                     // Counters keep growing across calls, so thread names stay distinct. For
                     // example, a second call with 4 downloads names them DThread : 5 to 8.
@@ -132,6 +131,7 @@ public final class SpeedTestManager {
             }
             // newFixedThreadPool throws for i of 0 or less, and the catch below only logs it.
             ExecutorService newFixedThreadPool2 = Executors.newFixedThreadPool(i);
+            uploading = true;
             while (i2 < i) {
                 uploadCount++;
                 newFixedThreadPool2.submit(new UploadRunnable("UThread : " + uploadCount));
@@ -159,6 +159,10 @@ public final class SpeedTestManager {
         } catch (Exception e) {
             SdkActiveLogging.e(TAG, e.getMessage());
             connected = false;
+        } finally {
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
         // connected is true only for status 200. Any exception leaves i at 0, so it ends false.
         connected = i == 200;
@@ -186,6 +190,8 @@ public final class SpeedTestManager {
                 while (bufferedInputStream.read(bArr) > 0 && this.downloading) {
                     // drain the response until it ends or the test stops
                 }
+                bufferedInputStream.close();
+                bufferedInputStream = null;
             }
         } catch (Exception e) {
             SdkActiveLogging.e(TAG, "Exception in downloadFileNew : " + e.getMessage());
