@@ -350,11 +350,13 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         // code or an exception switches to the global HTTP server.
                         String serverUrl = "http://" + SpeedTestManager.host + "/assets/joker.jpg";
                         boolean isReachable = true;
+                        HttpURLConnection connection = null;
                         try {
                             SdkActiveLogging.d("NearestServer", "Http serverURL to connect: " + serverUrl);
-                            HttpURLConnection connection = (HttpURLConnection) new URL(serverUrl).openConnection();
-                            // Only the connect timeout is set, at 20 s.
+                            connection = (HttpURLConnection) new URL(serverUrl).openConnection();
+                            // The connect and read timeouts are both set, at 20 s each.
                             connection.setConnectTimeout(20000);
+                            connection.setReadTimeout(20000);
                             int responseCode = connection.getResponseCode();
                             SdkActiveLogging.d("NearestServer", "statusCode= " + responseCode);
                             // connected is written only when a response code arrives; after an
@@ -369,6 +371,10 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                         } catch (Exception e) {
                             SdkActiveLogging.e("NearestServer", "exception : " + e);
                             isReachable = false;
+                        } finally {
+                            if (connection != null) {
+                                connection.disconnect();
+                            }
                         }
                         SdkActiveLogging.i("SpeedTest", " Nearest server isReachable" + isReachable);
                         if (!isReachable) {
@@ -622,7 +628,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                     }
                 }
                 int flag = maximumPos - minimum;
-                avg = sum / flag;
+                avg = flag > 0 ? sum / flag : 0.0d;
             }
             finalRateHolder.setAvg(avg);
             finalRateHolder.setMax(value2);
@@ -2212,10 +2218,12 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                             app.device.SdkLogger.logDebug("b", "Error: isNetworkConnected() :" + er.getMessage());
                             networkConnected = false;
                         }
-                        // Completion is only reported while the network is connected; otherwise no
-                        // final result is sent from here.
+                        // Completion is only reported while the network is connected; otherwise the
+                        // test ends with a failure.
                         if (networkConnected) {
                             onSuccessfulCompletion();
+                        } else {
+                            stopWithFailure("Test is stopped due to network problem");
                         }
                     }
                     break;
@@ -2409,6 +2417,8 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                     if (isNetworkConnected && testRunning && SpeedTestHistoryManager.getInstance(context).quickTestLabel.equalsIgnoreCase("Full Test")) {
                         if (testHistory != null && testHistory.getAvgUlRate() != null) {
                             startBrowseTest();
+                        } else {
+                            stopWithFailure("Test is stopped due to network problem");
                         }
                     }
                 }
