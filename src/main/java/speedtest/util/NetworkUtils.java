@@ -93,11 +93,14 @@ public final class NetworkUtils {
             Double value = 0.0;
             Double sum = 0.0;
             valueList = cleanAndSortDoubles(valueList);
+            int count = 0;
             for (Double elem : valueList) {
-                if (!Double.isNaN(elem))
+                if (!Double.isNaN(elem)) {
                     sum = sum + elem;
+                    count += 1;
+                }
             }
-            value = sum / (double) valueList.size();
+            value = sum / (double) count;
             return value;
         } else {
             return null;
@@ -138,6 +141,8 @@ public final class NetworkUtils {
         if (valueList != null && valueList.size() > 0) {
             Integer sum = 0;
             valueList = cleanAndSortIntegers(valueList);
+            if (valueList.isEmpty())
+                return null;
             for (Integer elem : valueList) {
                 if (elem != null)
                     sum = sum + elem;
