@@ -119,8 +119,8 @@ public final class DualSimManager {
 			}
 
 			// Check for required permissions
-			if (context.checkSelfPermission(
-					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (context.checkPermission(
+					Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 
 				SdkLogger.logDebug(tag, "getDualSimInfo, READ_PHONE_STATE permission is not granted");
 				return null;
@@ -270,8 +270,8 @@ public final class DualSimManager {
 			}
 
 			// Check for required permissions
-			if (context.checkSelfPermission(
-					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (context.checkPermission(
+					Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 
 				SdkLogger.logDebug(tag, "getDualSubId, READ_PHONE_STATE permission is not granted");
 				return null;
@@ -310,8 +310,8 @@ public final class DualSimManager {
 			}
 
 			// Check for required permissions
-			if (context.checkSelfPermission(
-					Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+			if (context.checkPermission(
+					Manifest.permission.READ_PHONE_STATE, android.os.Process.myPid(), android.os.Process.myUid()) != PackageManager.PERMISSION_GRANTED) {
 
 				SdkLogger.logDebug(tag, "getActiveSubscriptionInfo, READ_PHONE_STATE permission is not granted");
 				return activeNetworkDualSims;
