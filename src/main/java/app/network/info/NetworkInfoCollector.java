@@ -156,9 +156,8 @@ public final class NetworkInfoCollector implements NetworkHelper
                 // Only the last four hex digits, the low 16 bits of the CGI, are kept. Example:
                 // 0x1A2B3C4D gives "1a2b3c4d", then "3c4d", which is 15437. A negative CGI also
                 // gives eight hex digits, so the same low 16 bits come out. A CGI below 0x1000 has
-                // fewer than four hex digits, so substring throws and null is returned after
-                // logging.
-                CellId = Integer.parseInt(cgiStr.substring(cgiStr.length() - 4, cgiStr.length()), 16);
+                // fewer than four hex digits, and all of them are kept.
+                CellId = Integer.parseInt(cgiStr.substring(Math.max(0, cgiStr.length() - 4), cgiStr.length()), 16);
             }
         }
         catch (Exception exception)
