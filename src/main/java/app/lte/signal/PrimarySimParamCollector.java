@@ -293,12 +293,6 @@ public final class PrimarySimParamCollector implements NetworkHelper {
      */
     public final void setNetworkParams2(PrimarySimNetworkParameters primarySimNetworkParameters, List<CellInfo> cellInfoList, Integer simMcc, Integer simMnc) {
         try {
-            // These are declared outside the loop. A registered cell with an empty MCC/MNC string
-            // or no short name keeps the values read from an earlier registered cell.
-            Integer cellInfoMcc = null;
-            String cellInfoOperatorAlphaShort = "";
-            Integer cellInfoMnc = null;
-
             if (cellInfoList != null) {
 
                 SdkLogger.logDebug(tag, "setNetworkParams, Size of Cell Info list is : " + cellInfoList.size() + "\n All Cell Info : " + cellInfoList);
@@ -307,6 +301,11 @@ public final class PrimarySimParamCollector implements NetworkHelper {
 
                 for (int i = 0; i < cellInfoList.size(); i++) {
                     CellInfo cell = cellInfoList.get(i);
+                    // These are reset for each cell, so a registered cell with an empty MCC/MNC
+                    // string or no short name is compared using null or empty values.
+                    Integer cellInfoMcc = null;
+                    String cellInfoOperatorAlphaShort = "";
+                    Integer cellInfoMnc = null;
 
                     if (cell == null || !cell.isRegistered()) {
                         continue;
@@ -324,7 +323,7 @@ public final class PrimarySimParamCollector implements NetworkHelper {
                         if (cellInfoLte.getCellIdentity() != null) {
 
                             // From API 28 the string getters are used, and empty strings leave the
-                            // previous MCC/MNC. Older levels use the int getters.
+                            // MCC/MNC null. Older levels use the int getters.
                             if (Build.VERSION.SDK_INT >= 28) {
 
                                 if (!TextUtils.isEmpty(cellInfoLte.getCellIdentity().getMccString())) {
