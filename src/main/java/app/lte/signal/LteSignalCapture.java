@@ -443,12 +443,13 @@ public final class LteSignalCapture {
                         SdkSignalParameters sdkSignalParameters = new SdkSignalParameters();
                         convertToSdkParameters(signalParameters, sdkSignalParameters);
 
-                        // The replacement is stored in the networkType field itself, so every
-                        // later event uses the resolved type instead of "WiFi".
+                        // Resolves the type for this event only; the field keeps "WiFi" so later
+                        // events resolve it again.
+                        String reportedNetworkType = networkType;
                         if ("WiFi".equalsIgnoreCase(networkType))
-                            networkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
+                            reportedNetworkType = SdkNetworkHelper.getInstance(context).getNetworkTypeWhenConnectedToWifi();
 
-                        captureEventCallback.onSignalRsrpThresholdChanged(networkType, sdkSignalParameters);
+                        captureEventCallback.onSignalRsrpThresholdChanged(reportedNetworkType, sdkSignalParameters);
                     }
                 } else {
                     SdkLogger.logDebug(tag, "captureLTESignal, captureEventCallback is not initialized");
@@ -789,9 +790,8 @@ public final class LteSignalCapture {
 
         try {
 
-            // The holder value takes precedence, with index 8 of arr_signal as the fallback. Only
-            // NumberFormatException is caught here, so any other exception propagates to
-            // captureLteSignal.
+            // The holder value takes precedence, with index 8 of arr_signal as the fallback. A null
+            // holder, or a null array with no holder value, throws and is caught here, giving null.
             if (signalHandler.getLteSignalStrength() != null) {
                 rssi = signalHandler.getLteSignalStrength();
             } else if (arr_signal.length > 8) {
@@ -802,6 +802,8 @@ public final class LteSignalCapture {
         } catch (NumberFormatException e) {
             SdkLogger.logError(tag, "NumberFormatException : captureLTESignal() : " + e.getMessage());
             rssi = null;
+        } catch (Exception e) {
+            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception : captureRssi() : "), tag);
         }
 
         return rssi;
