@@ -63,4 +63,10 @@ public class SdkNetworkHelperTest {
         assertTrue(operators.isRoamingForBand(app, 404, 45));
         assertFalse(operators.isRoamingForBand(app, 404, 10));
     }
+
+    @Test
+    public void aNetworkInAnotherCountryWithTheSimsMncIsRoaming() {
+        shadowOf(app.getSystemService(TelephonyManager.class)).setNetworkOperator("31010");
+        assertTrue(SimOperatorInfo.getInstance(app).isRoamingForSingleSimPhone());
+    }
 }
