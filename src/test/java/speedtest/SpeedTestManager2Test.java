@@ -21,6 +21,8 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import app.speedtest.NearestServerFetcher;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.welvador.activetest.holder.DataHolder;
@@ -186,6 +188,14 @@ public class SpeedTestManager2Test {
 
         assertEquals(server.baseUrl().substring("http://".length()), SpeedTestManager.host);
         assertTrue(SpeedTestManager.getInstance(app).connected);
+    }
+
+    @Test
+    public void aNearestServerWithoutCoordinatesStoresNone() {
+        NearestServerFetcher.getInstance(app).saveNearestServer(
+                "{\"ip\":\"127.0.0.1:8080\",\"hostUrl\":\"http://127.0.0.1:8080\",\"location\":\"Yokohama\"}", new TestHistory());
+
+        assertEquals(null, app.getSharedPreferences("Passive_SpeedTest_Settings", Context.MODE_PRIVATE).getString("key_previous_lat", null));
     }
 
     @Test
