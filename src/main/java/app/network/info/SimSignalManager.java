@@ -185,10 +185,6 @@ public final class SimSignalManager implements PrimarySimSignalCallback, Seconda
 
             PrimarySimSignalMonitor.getInstance(context).unregisterCallback2(this);
             SecondarySimSignalMonitor.getInstance(context).removeCallback(this);
-
-            // Clears the whole list, not only the listener passed in. notifyCallbackToApp then
-            // delivers to nobody until registerCallback creates a new list.
-            callbacks = null;
         }
         catch (Exception exp)
         {

@@ -38,7 +38,7 @@ public class PassiveExposeApi2Test {
 
     /**
      * A second capture started while the first still waits for the phone's signal starts listening
-     * only after the first has unregistered, which clears every listener, so both rows get the signal.
+     * only after the first has unregistered, which removes only its own listener, so both rows get the signal.
      */
     @Test
     public void overlappingHotlineCapturesEachKeepTheDevicesSignal() throws Exception {
