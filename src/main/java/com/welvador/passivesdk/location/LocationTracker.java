@@ -180,6 +180,7 @@ public class LocationTracker {
             }
             if (handler != null) {
                 handler.removeCallbacksAndMessages(null);
+                handler.getLooper().quit();
             }
             locationClient = null;
             locationCallback = null;
