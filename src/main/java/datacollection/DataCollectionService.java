@@ -181,7 +181,7 @@ public final class DataCollectionService extends Service {
 
    /**
     * An empty reason sends nothing but still stops the service. If no callback is registered, the
-    * call throws, the exception is logged and stopSelf is not reached.
+    * call throws, the exception is logged and the service still stops.
     */
    private void sendCallBackResponse(String status, String reason, String exception) {
       SdkActiveLogging.d("checkCallBack", "inside getActiveTestResult 1");
@@ -197,9 +197,10 @@ public final class DataCollectionService extends Service {
             SdkActiveLogging.d("checkCallBack", "sendCallBackResponse, Callback response message : " + messageLog);
             callback.onResult(messageLog);
          }
-         stopSelf();
       } catch (Exception e) {
          SdkActiveLogging.e(TAG, "Exception in sendCallBackResponse() : " + e.getMessage());
+      } finally {
+         stopSelf();
       }
    }
 
