@@ -41,18 +41,18 @@ public class PassiveDataRecordTest {
         record.setWifiParams(new WifiParams());
 
         String[] lte = columns(app, record, "LTE");
-        assertEquals(List.of(53, "Alpha Mobile", "-97", "-11", "PRIMARY_APP", "DATA"),
+        assertEquals(List.of(106, "Alpha Mobile", "-97", "-11", "PRIMARY_APP", "DATA"),
                 List.of(lte.length, lte[11], lte[12], lte[13], lte[38], lte[48]));
         assertArrayEquals(lte, columns(app, record, "5G"));
         String[] umts = columns(app, record, "3G");
-        assertEquals(List.of(49, "Alpha Mobile", "PRIMARY_APP"), List.of(umts.length, umts[11], umts[35]));
+        assertEquals(List.of(86, "Alpha Mobile", "PRIMARY_APP"), List.of(umts.length, umts[11], umts[35]));
         String[] gsm = columns(app, record, "2G");
-        assertEquals(List.of(48, "Alpha Mobile", "PRIMARY_APP"), List.of(gsm.length, gsm[10], gsm[34]));
+        assertEquals(List.of(85, "Alpha Mobile", "PRIMARY_APP"), List.of(gsm.length, gsm[10], gsm[34]));
         String[] wifi = columns(app, record, "WiFi");
-        assertEquals(List.of(57, "WiFi", "PRIMARY_APP", "-97", "Alpha Mobile"),
+        assertEquals(List.of(108, "WiFi", "PRIMARY_APP", "-97", "Alpha Mobile"),
                 List.of(wifi.length, wifi[5], wifi[26], wifi[28], wifi[30]));
         String[] mifi = columns(app, record, "LTE_MIFI");
-        assertEquals(List.of(53, "LTE", "PRIMARY_APP", "DATA"), List.of(mifi.length, mifi[0], mifi[38], mifi[48]));
+        assertEquals(List.of(105, "LTE", "PRIMARY_APP", "DATA"), List.of(mifi.length, mifi[0], mifi[38], mifi[48]));
         assertEquals(List.of("null", "null", ""), List.of(columns(app, record, "NONE")));
     }
 
