@@ -71,4 +71,32 @@ public class PassiveServiceTest {
             assertEquals(139.63, rows.getDouble(rows.getColumnIndex("longitude")), 1e-9);
         }
     }
+
+    @Test
+    public void updatesStartAgainForTheNextCallWhileTheServiceLives() throws Exception {
+        PassiveSdkTestSupport.resetSingletons();
+        PassiveSdkTestSupport.resetSingletons(PassiveServiceConnector.class, CallDetailDBHelper.class);
+        Application app = (Application) context();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.READ_PHONE_STATE);
+        PassiveService service = Robolectric.buildService(PassiveService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PassiveService.class),
+                service.onBind(new Intent(app, PassiveService.class)));
+
+        // One call ends, the next one binds the same live service again.
+        PassiveServiceConnector.getInstance().bind(app);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.stopLocationUpdates();
+        PassiveServiceConnector.getInstance().unbind(app);
+        PassiveServiceConnector.getInstance().bind(app);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locationManager).simulateLocation(fix(35.45, 139.63));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        try (Cursor rows = PassiveDbHelper.getInstance(app).selectAll("passive_call_detail")) {
+            assertEquals(1, rows.getCount());
+        }
+    }
 }
