@@ -49,7 +49,9 @@ public final class NetworkUtils {
      * (2437-2412)/5+1 = 6, 5180 gives (5180-5170)/5+34 = 36. Anything outside both bands gives -1.
      */
     public static int frequencyToChannel(int freq) {
-        if (freq >= 2412 && freq <= 2484) {
+        if (freq == 2484) {
+            return 14;
+        } else if (freq >= 2412 && freq <= 2484) {
             return (freq - 2412) / 5 + 1;
         } else if (freq >= 5170 && freq <= 5825) {
             return (freq - 5170) / 5 + 34;
