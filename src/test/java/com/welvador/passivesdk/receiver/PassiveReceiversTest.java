@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
@@ -33,6 +34,7 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import app.network.TwoSimPhone;
 import crypto.AesCipher;
 
 /** The alarms, the service's screen and network receivers, and the restart receivers. */
@@ -130,5 +132,21 @@ public class PassiveReceiversTest {
         ShadowLooper.idleMainLooper();
         assertNotNull(alarmFor(DayStartEndAlarmBroadcastReceiver.class));
         assertRow("Passive End Capturing");
+    }
+
+    @Test
+    public void aLostCoverageIsFiledUnderTheNetworkThatWasLost() throws Exception {
+        Robolectric.buildService(GlobalService.class).create();
+        PassivePreferences.getInstance(app).setLastNetworkType("LTE");
+        // Both SIMs lose their network, without airplane mode.
+        for (TelephonyManager tm : new TelephonyManager[] {app.getSystemService(TelephonyManager.class), TwoSimPhone.sim1, TwoSimPhone.sim2}) {
+            shadowOf(tm).setNetworkType(TelephonyManager.NETWORK_TYPE_UNKNOWN);
+            shadowOf(tm).setDataNetworkType(TelephonyManager.NETWORK_TYPE_UNKNOWN);
+            shadowOf(tm).setVoiceNetworkType(TelephonyManager.NETWORK_TYPE_UNKNOWN);
+        }
+        shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper(21, TimeUnit.SECONDS);
+        assertRow("No Coverage LTE");
     }
 }
