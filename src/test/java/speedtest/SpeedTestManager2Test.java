@@ -216,6 +216,21 @@ public class SpeedTestManager2Test {
         assertEquals((4 + 5 + 6 + 7 + 8 + 9) / 6.0, rates.getAvg(), 1e-9);
     }
 
+    @Test
+    public void aWindowWithNoSampleGivesARateOfZeroNotNaN() {
+        SpeedTestManager2 manager = SpeedTestManager2.getInstance(app);
+        manager.testHistory = new TestHistory();
+        manager.testHistory.setType("LTE");
+        List<DataHolder> samples = new ArrayList<>();
+        for (int rate = 4; rate >= 1; rate--) {
+            DataHolder sample = new DataHolder();
+            sample.setRate(rate);
+            samples.add(sample);
+        }
+
+        assertEquals(0.0, manager.measureTestValues(samples).getAvg(), 1e-9);
+    }
+
     /** The device's geocoder: it finds a district, city, prefecture and country, no address line. */
     @Implements(Geocoder.class)
     public static class DistrictGeocoder {
