@@ -231,6 +231,22 @@ public class SpeedTestManager2Test {
         assertEquals(0.0, manager.measureTestValues(samples).getAvg(), 1e-9);
     }
 
+    @Test
+    public void aPendingResultWithoutACsvRowAddsNoLineToTheUpload() throws Exception {
+        TestHistory wifi = new TestHistory();
+        wifi.setType("WiFi");
+        wifi.setDeviceId("device-7");
+        TestHistory untyped = new TestHistory(); // no type: no CSV row
+        untyped.setDeviceId("device-7");
+        storage.HistoryDatabase.getInstance(app).saveTestHistory(wifi);
+        storage.HistoryDatabase.getInstance(app).saveTestHistory(untyped);
+        SpeedTestHistoryManager.getInstance(app).uploadPendingHistory();
+
+        File upload = new File(server.dataDir(), "speedtest-results/1.txt");
+        runUntil(upload::exists);
+        assertEquals(1, Files.readAllLines(upload.toPath()).size());
+    }
+
     /** The device's geocoder: it finds a district, city, prefecture and country, no address line. */
     @Implements(Geocoder.class)
     public static class DistrictGeocoder {
