@@ -75,7 +75,11 @@ public class DialogNotification extends Activity implements ApiCallback, Purchas
 						Product product = new Product();
 						product.setCategory(category);
 						product.setCode(code);
-						product.setPrice(Long.parseLong(price.trim()));
+						try {
+							product.setPrice(Long.parseLong(price.trim()));
+						} catch (NumberFormatException e) {
+							continue;
+						}
 						try {
 							product.setQuantity(Integer.parseInt(quantity));
 						} catch(Exception e) { product.setQuantityText(quantity); }
