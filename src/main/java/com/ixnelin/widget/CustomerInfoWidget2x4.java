@@ -120,7 +120,7 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
         PendingIntent pendingLoad = PendingIntent.getBroadcast(context,
                 R.id.user_info_view, intentLoad,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        views.setOnClickPendingIntent(R.id.user_info_view, pendingLoad);
+        views.setOnClickPendingIntent(R.id.no_data_view, pendingLoad);
         views.apply(context, null);
         /*
          * Tell the AppWidgetManager to perform an update on the current app widget
@@ -162,7 +162,7 @@ public class CustomerInfoWidget2x4 extends AppWidgetProvider implements ApiCallb
         PendingIntent pendingLoad = PendingIntent.getBroadcast(context,
                 R.id.user_info_view, intentLoad,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        views.setOnClickPendingIntent(R.id.user_info_view, pendingLoad);
+        views.setOnClickPendingIntent(R.id.no_data_view, pendingLoad);
         views.apply(context, null);
         /*
          * Tell the AppWidgetManager to perform an update on the current app widget
