@@ -32,6 +32,16 @@ public class DialogNotificationTest {
   private final Application context = ApplicationProvider.getApplicationContext();
 
   @Test
+  public void aPopupWithoutActionsShowsNoButtons() {
+    Intent intent = new Intent(context, DialogNotification.class)
+        .putExtra("MSG", "Your quota is almost used up")
+        .putExtra("TITLE", "Quota");
+    DialogNotification activity = Robolectric.buildActivity(DialogNotification.class, intent).setup().get();
+    assertEquals("Quota", ((TextView) activity.findViewById(R.id.title)).getText().toString());
+    assertEquals(0, ((LinearLayout) activity.findViewById(R.id.action_layout)).getChildCount());
+  }
+
+  @Test
   public void buyingFromThePopupIsRefusedAsUnpaid() throws Exception {
     Intent intent = new Intent(context, DialogNotification.class)
         .putExtra("MSG", "Your quota is almost used up")

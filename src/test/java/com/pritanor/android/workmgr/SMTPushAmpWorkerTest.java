@@ -8,6 +8,8 @@ import android.content.Context;
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.ListenableWorker;
 import androidx.work.testing.TestWorkerBuilder;
+import app.sdk.internal.database.AppDatabase;
+import app.sdk.internal.database.NotificationDbHelper;
 import in.netcore.smartechfcm.NetcoreSDK;
 import in.netcore.smartechfcm.core.PushCore;
 import in.netcore.smartechfcm.core.SMTDatabase;
@@ -79,6 +81,25 @@ public class SMTPushAmpWorkerTest {
     poll();
     assertEquals(2, shadowOf(manager).size());
     assertEquals(2, java.util.Collections.frequency(SMTDatabase.get(app).eventNames(), "notification_delivered"));
+  }
+
+  @Test
+  public void aCollapsiblePushListedBeforeAStoredOneIsShown() throws Exception {
+    NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    // the SDK keeps its store in statics; this test starts on its own database
+    NotificationDbHelper.instance = null;
+    AppDatabase.instance = null;
+    // every queued push is answered, newest first
+    NetcoreSDK.INSTANCE.prefs(app).edit().putString("smt_pa_request_time", "0").apply();
+    queue("{\"trid\":\"pa1\",\"title\":\"Missed push\"}");
+    poll();
+    assertEquals(1, shadowOf(manager).size());
+
+    String now = PushCore.utcFormat().format(new Date());
+    queue("{\"trid\":\"pa2\",\"title\":\"Offer\",\"collapseKey\":\"offers\",\"publishedDate\":\"" + now + "\"}");
+    NetcoreSDK.INSTANCE.prefs(app).edit().putString("smt_pa_request_time", "0").apply();
+    poll();
+    assertEquals(2, shadowOf(manager).size());
   }
 
   @Test
