@@ -240,6 +240,43 @@ public class QuadaRenCapturingTest {
     }
 
     @Test
+    public void callAfterARecordedCallEndedOfflineIsUploaded() throws Exception {
+        QuadaRenExposeApi api = QuadaRenExposeApi.getInstance(context);
+        File recording = folder.newFile("webrtc-stats.txt");
+        java.nio.file.Files.write(recording.toPath(), "stats".getBytes());
+        assertEquals(SUCCESS, api.init(config(), context));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SUCCESS, api.createCall("AUDIO", "OUTGOING", context));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(SUCCESS, api.setWebrtcStats(recording.getAbsolutePath(), context));
+        awaitSamples(2);
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        assertEquals(SUCCESS, api.hangup("OFFLINE", context));
+        // the hang-up is handled in the background; the device is back online once it is done
+        PassiveSdkTestSupport.waitFor(() -> !CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().isEmpty()
+                && Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).noneMatch(frame -> frame.getClassName().endsWith("$HangUpTask")));
+        assertEquals(1, CallAnalyticsDbHelper.getInstance(context).getNonSyncDataList().size());
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+
+        call(api);
+        for (int i = 0; i < 300; i++) {
+            idleReportingSignal();
+            File[] zips = server.uploads().listFiles((dir, name) -> name.startsWith("RCS_DATA_") && name.endsWith(".zip"));
+            for (File zip : zips == null ? new File[0] : zips) {
+                try (ZipFile file = new ZipFile(zip)) {
+                    if (new String(file.getInputStream(file.entries().nextElement()).readAllBytes()).contains("\"NORMAL\"")) {
+                        return;
+                    }
+                }
+            }
+            Thread.sleep(50);
+        }
+        throw new AssertionError("the second call's zip did not reach the server");
+    }
+
+    @Test
     public void uploadOnWifiNeedsCapturingForAnyOperator() {
         QuadaRenHelper helper = QuadaRenHelper.getInstance(context);
         assertTrue(helper.isUploadAllowed(config()));
