@@ -226,7 +226,9 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
                 }
             }
         } catch (Exception ex) {
-            Thread.currentThread().interrupt();
+            if (ex instanceof InterruptedException) {
+                Thread.currentThread().interrupt();
+            }
             SdkLogger.error(tag, "Exception in doInBackground() : " + ex.getMessage());
         }
         return null;
