@@ -3,10 +3,7 @@ package feedback;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
-
-import androidx.fragment.app.k_2;
 
 import com.google.gson.Gson;
 import com.welvador.callback.SdkActiveLogging;
@@ -17,6 +14,7 @@ import com.welvador.rcp.holder.feedback.RcpFeedback;
 
 import java.util.ArrayList;
 import java.util.List;
+import speedtest.ErrorLogger;
 
 /**
  * Stores feedback reports in the passive_data_feedback table: payload holds the log tag and handle
@@ -84,7 +82,7 @@ public final class FeedbackStore {
             }
         } catch (
             Exception e) {
-            k_2.s(e, c_2.o("Exception in getRetryUploadCount : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getRetryUploadCount : "), (String) payload);
         }
         return retryUploadCount;
     }
@@ -134,7 +132,7 @@ public final class FeedbackStore {
             }
         
         } catch (Exception e) {
-            k_2.s(e, c_2.o("Exception in cursorToData : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Exception in cursorToData : "), (String) payload);
         }
     
         return feedBack;
@@ -163,7 +161,7 @@ public final class FeedbackStore {
                         feedBackList.add(feedBack);
                 
                 } catch (Exception e) {
-                    k_2.s(e, c_2.o("Exception: getFeedBackDataList() :"), (String) payload);
+                    ErrorLogger.logException(e, new StringBuilder("Exception: getFeedBackDataList() :"), (String) payload);
                 }
             }
         }
@@ -197,7 +195,7 @@ public final class FeedbackStore {
             values.put("feedback_retry_upload_count", Integer.valueOf(retryUploadCount));
             ((PassiveDbHelper) handle).updateRows("passive_data_feedback", values, "id=?", new String[]{"" + feedbackId});
         } catch (Exception e) {
-            k_2.s(e, c_2.o("Exception in updateRetryUploadCountByFeedbackId : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Exception in updateRetryUploadCountByFeedbackId : "), (String) payload);
         }
     }
     
@@ -260,7 +258,7 @@ public final class FeedbackStore {
             }
         
         } catch (Exception localException) {
-            k_2.s(localException, c_2.o("Exception: updateDeviceIdIfNull() :"), (String) payload);
+            ErrorLogger.logException(localException, new StringBuilder("Exception: updateDeviceIdIfNull() :"), (String) payload);
         }
     }
     
@@ -286,7 +284,7 @@ public final class FeedbackStore {
             ((PassiveDbHelper) handle).getWritableDatabase().insert("passive_data_feedback", null, values);
         
         } catch (Exception e) {
-            k_2.s(e, c_2.o("Exception: insert() : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Exception: insert() : "), (String) payload);
         }
     }
     
@@ -324,7 +322,7 @@ public final class FeedbackStore {
                 }
             }
         } catch (Exception e) {
-            k_2.s(e, c_2.o("Exception in cursorToDataRcp : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Exception in cursorToDataRcp : "), (String) payload);
         }
         return feedBack;
     }
@@ -349,7 +347,7 @@ public final class FeedbackStore {
                         feedBackList.add(feedBack);
                     
                 } catch (Exception e) {
-                    k_2.s(e, c_2.o("Exception: getRcpFeedBackDataList() :"), (String) payload);
+                    ErrorLogger.logException(e, new StringBuilder("Exception: getRcpFeedBackDataList() :"), (String) payload);
                 }
             }
         }

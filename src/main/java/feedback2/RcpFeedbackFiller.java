@@ -1,10 +1,7 @@
 package feedback2;
 
 import android.content.Context;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
-
-import androidx.fragment.app.k_2;
 
 import crypto.AesCipher;
 
@@ -23,6 +20,7 @@ import com.welvador.rcp.holder.feedback.DeviceDetail;
 import com.welvador.rcp.holder.feedback.KpiDetail;
 import com.welvador.rcp.holder.feedback.NetworkDetail;
 import com.welvador.rcp.holder.feedback.RcpFeedback;
+import speedtest.ErrorLogger;
 
 /**
  * Fills the RcpFeedback of a registered device from the captured parameters. owner holds the log
@@ -88,7 +86,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setWifiParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setWifiParameters : "), (String) owner);
         }
     }
 
@@ -110,7 +108,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setBatteryParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setBatteryParameters : "), (String) owner);
         }
     }
 
@@ -150,7 +148,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setDeviceParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setDeviceParameters : "), (String) owner);
         }
     }
 
@@ -164,7 +162,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setNeighbourInfoParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setNeighbourInfoParameters : "), (String) owner);
         }
     }
 
@@ -242,7 +240,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setNetworkParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setNetworkParameters : "), (String) owner);
         }
     }
 
@@ -284,7 +282,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setSignalParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setSignalParameters : "), (String) owner);
         }
     }
 
@@ -306,7 +304,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setLocationParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setLocationParameters : "), (String) owner);
         }
     }
 
@@ -323,7 +321,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setThroughputParameters : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setThroughputParameters : "), (String) owner);
         }
     }
 
@@ -342,7 +340,7 @@ public final class RcpFeedbackFiller
         }
         catch(Exception ex)
         {
-            k_2.s(ex, c_2.o("Exception in setOtherFields : "), (String) owner);
+            ErrorLogger.logException(ex, new StringBuilder("Exception in setOtherFields : "), (String) owner);
         }
     }
 }

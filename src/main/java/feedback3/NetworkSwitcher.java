@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
 
 import com.google.gson.Gson;
@@ -21,6 +20,7 @@ import asynctask.CoroutineTask;
 import feedback.FeedbackStore;
 
 import java.util.ArrayList;
+import speedtest.ErrorLogger;
 
 /**
  * Uploads stored feedback once the network is connected and reports the upload results to the callback.
@@ -63,7 +63,7 @@ public final class NetworkSwitcher {
                 }, DELAY);
 
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, new StringBuilder().append("Exception in onReceive : "), "Feedback");
+                ErrorLogger.logException(e, new StringBuilder().append("Exception in onReceive : "), "Feedback");
             }
         }
     }
@@ -101,7 +101,7 @@ public final class NetworkSwitcher {
                     return syncFeedbackData2();
                 }
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e,
+                ErrorLogger.logException(e,
                         new StringBuilder().append("PassiveDataSyncTask doInBackground() Exception: "), "Feedback");
             }
 
@@ -117,7 +117,7 @@ public final class NetworkSwitcher {
                 currentTask = null;
                 sendCallBackResponse3(NetworkSwitcher.this);
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, new StringBuilder().append("Exception: onPostExecute() : "), "Feedback");
+                ErrorLogger.logException(e, new StringBuilder().append("Exception: onPostExecute() : "), "Feedback");
             }
 
         }
@@ -149,7 +149,7 @@ public final class NetworkSwitcher {
                     }
                 }
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, new StringBuilder().append("Exception: syncFeedbackData() : "),
+                ErrorLogger.logException(e, new StringBuilder().append("Exception: syncFeedbackData() : "),
                         "Feedback");
             }
 
@@ -175,7 +175,7 @@ public final class NetworkSwitcher {
                     }
                 }
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, new StringBuilder().append("Exception: syncRcpFeedbackData() : "),
+                ErrorLogger.logException(e, new StringBuilder().append("Exception: syncRcpFeedbackData() : "),
                         "Feedback");
             }
 
@@ -237,7 +237,7 @@ public final class NetworkSwitcher {
                     FeedbackStore.obtain(context).updateRetryUploadCountByFeedbackId(feedBackDbId, --retryUploadCount);
                 }
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, new StringBuilder().append("Exception: uploadFinalFeedbackData() : "),
+                ErrorLogger.logException(e, new StringBuilder().append("Exception: uploadFinalFeedbackData() : "),
                         "Feedback");
             }
 
@@ -262,7 +262,7 @@ public final class NetworkSwitcher {
             String response = new Gson().toJson(callbackResponseMessage);
             networkSwitcher.responseMessages.add(response);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in storeResponseInList() : "), "Feedback");
+            ErrorLogger.logException(e, new StringBuilder("Exception in storeResponseInList() : "), "Feedback");
         }
     }
 
@@ -277,7 +277,7 @@ public final class NetworkSwitcher {
                 networkSwitcher.responseMessages.clear();
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in sendCallBackResponse() : "), "Feedback");
+            ErrorLogger.logException(e, new StringBuilder("Exception in sendCallBackResponse() : "), "Feedback");
         }
     }
 }

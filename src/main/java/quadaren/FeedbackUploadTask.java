@@ -1,10 +1,10 @@
 package quadaren;
 
 import android.content.Context;
-import android.support.v4.media.session.c_2;
 
 import com.welvador.callback.DataCollectionCallBack;
 import com.welvador.passivesdk.capture.PassiveCommandHandler;
+import speedtest.ErrorLogger;
 
 /**
  * Deferred feedback upload that uploadFeedbackData() posts with a 5 s delay. It holds the context
@@ -31,7 +31,7 @@ public final class FeedbackUploadTask implements Runnable {
             // would report them.
             PassiveCommandHandler.getInstance(context).startFeedback(feedbackData, back, feedbackId);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in uploadFeedbackData : "), "QuadaRenCapturing");
+            ErrorLogger.logException(e, new StringBuilder("Exception in uploadFeedbackData : "), "QuadaRenCapturing");
         }
     }
 }

@@ -8,7 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
 
 import crypto.AesCipher;
@@ -30,6 +29,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 import app.network.SdkNetworkHelper;
 
 import org.jetbrains.annotations.NotNull;
+import speedtest.ErrorLogger;
 
 /**
  * Public entry point of the call analytics API. Each event method clears the feedback-sync flag,
@@ -63,52 +63,52 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             try {
                 config1.setDebug(config.isDebug());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setEnableLogging(config.isEnableLogging());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setLogLevel(config.getLogLevel());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setExpiredInterval(config.getExpiredInterval());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setSyncOnWiFi(config.isSyncOnWiFi());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setExtLogger(config.getExtLogger());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setRetryUploadCount(config.getRetryUploadCount());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setTesting(config.isTesting());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setEnableActiveLogging(config.isEnableActiveLogging());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
             try {
                 config1.setBaseUrl(config.getBaseUrl());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in parseConfiguration : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), "QuadaRenCapturing");
             }
         } else {
             SdkLogger.error("QuadaRenCapturing", "setConfiguration(): Configuration is not " + "defined");
@@ -156,7 +156,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Error in getDeviceID : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Error in getDeviceID : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -214,7 +214,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in init : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in init : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -239,7 +239,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             PassiveCommandHandler.getInstance(context).unbindCommonService();
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Error in removeCallBacks : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Error in removeCallBacks : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -280,7 +280,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in setWebrtcStats : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in setWebrtcStats : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -325,7 +325,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in setCallToken : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in setCallToken : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -365,7 +365,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in updateCallState : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in updateCallState : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -405,7 +405,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in updateCallDirection : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in updateCallDirection : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -445,7 +445,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in updateCallType : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in updateCallType : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -519,7 +519,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in createCall : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in createCall : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -561,7 +561,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in hangup : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in hangup : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -595,7 +595,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in uploadNonSyncQuadaRenData : "),
+                ErrorLogger.logException(e, new StringBuilder("Exception in uploadNonSyncQuadaRenData : "),
                         "QuadaRenCapturing");
             }
         } catch (Error e) {
@@ -655,7 +655,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Error in uploadFeedbackData : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Error in uploadFeedbackData : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -681,7 +681,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             return speedTestData;
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in SpeedTestData : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in SpeedTestData : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -706,7 +706,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             app.analytics2.QuadaRenHelper.getInstance(context).registerNetworkSwitcher(callBack);
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in registerFeedbackNetworkSwitcher : "),
+                ErrorLogger.logException(e, new StringBuilder("Exception in registerFeedbackNetworkSwitcher : "),
                         "QuadaRenCapturing");
             }
         } catch (Error e) {
@@ -766,7 +766,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (configuration.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in startSpeedTest : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in startSpeedTest : "), "QuadaRenCapturing");
             }
         }
         return null;
@@ -792,7 +792,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             }
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in stopSpeedTest : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in stopSpeedTest : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {
@@ -817,7 +817,7 @@ public final class QuadaRenCapturing extends QuadaRenExposeApi {
             return sdkVersion;
         } catch (Exception e) {
             if (config.isDebug()) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in getNVSdkVersionName : "), "QuadaRenCapturing");
+                ErrorLogger.logException(e, new StringBuilder("Exception in getNVSdkVersionName : "), "QuadaRenCapturing");
             }
         } catch (Error e) {
             if (config.isDebug()) {

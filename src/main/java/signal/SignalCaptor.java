@@ -3,7 +3,6 @@ package signal;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.c_2;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
 import android.telephony.SignalStrength;
@@ -83,9 +82,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getSinrByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSinrByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("getSinrByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSinrByCellSignalStrengthLte() Error: "), tag);
         }
         return sinr;
     }
@@ -104,7 +103,7 @@ public final class SignalCaptor {
                 ssSignal = Integer.parseInt(lteSignalStrengthStringCollection[11]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception : captureLTESignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureLTESignal() : "), tag);
         }
         return ssSignal;
 
@@ -126,9 +125,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getTAByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getTAByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("getTAByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getTAByCellSignalStrengthLte() Error: "), tag);
         }
         return timingAdvance;
     }
@@ -139,7 +138,7 @@ public final class SignalCaptor {
             timingAdvance = getLteTimingAdvance(cellInfo);
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setTimingAdvanceByCellSignalStrengthLTE() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setTimingAdvanceByCellSignalStrengthLTE() Exception: "), tag);
 
         }
         return timingAdvance;
@@ -167,7 +166,7 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setSinrByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setSinrByVariosTechnique() Exception: "), tag);
         }
         return sinr;
     }
@@ -188,7 +187,7 @@ public final class SignalCaptor {
             }
         } catch (Exception e) {
 
-            ErrorLogger.logException(e, c_2.o("Exception: in sinr :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: in sinr :"), tag);
         }
 
         return sinr;
@@ -216,9 +215,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getCQIByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getCQIByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("getCQIByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getCQIByCellSignalStrengthLte() Error: "), tag);
         }
         return cqi;
     }
@@ -239,7 +238,7 @@ public final class SignalCaptor {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setRsrqByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrqByVariosTechnique() Exception: "), tag);
         }
         return cqi;
     }
@@ -271,9 +270,9 @@ public final class SignalCaptor {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setRssiByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRssiByVariosTechnique() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("setRssiByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRssiByVariosTechnique() Error: "), tag);
         }
         return null;
     }
@@ -316,9 +315,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("calculateRssiValueLTE() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("calculateRssiValueLTE() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("calculateRssiValueLTE() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("calculateRssiValueLTE() Error: "), tag);
         }
         return rssi;
     }
@@ -337,7 +336,7 @@ public final class SignalCaptor {
                 ssSignal = Integer.parseInt(lteSignalStrengthStringCollection[12]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception : captureLTESignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureLTESignal() : "), tag);
         }
         return ssSignal;
 
@@ -366,9 +365,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getGwEnabledFromSignalStrength : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getGwEnabledFromSignalStrength : "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("getGwEnabledFromSignalStrength() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getGwEnabledFromSignalStrength() Error: "), tag);
         }
         return network;
     }
@@ -424,9 +423,9 @@ public final class SignalCaptor {
                 setLteParameters4(sdkSignalParameters, rsrp, rsrq, rssi, sinr, cqi, ta);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("captureLTESignal() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("captureLTESignal() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("captureLTESignal() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("captureLTESignal() Error: "), tag);
         }
 
     }
@@ -446,9 +445,9 @@ public final class SignalCaptor {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("capture2GSignal() Exeception:"), tag);
+            ErrorLogger.logException(e, new StringBuilder("capture2GSignal() Exeception:"), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("capture2GSignal() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("capture2GSignal() Error: "), tag);
         }
     }
 
@@ -464,9 +463,9 @@ public final class SignalCaptor {
 
         } catch (Exception e) {
 
-            ErrorLogger.logException(e, c_2.o("capture2GSignal() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("capture2GSignal() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("capture2GSignal() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("capture2GSignal() Error: "), tag);
         }
     }
 
@@ -530,9 +529,9 @@ public final class SignalCaptor {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setLteParameters() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setLteParameters() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("setLteParameters() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setLteParameters() Error: "), tag);
         }
     }
 
@@ -551,7 +550,7 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception : capture3GSignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : capture3GSignal() : "), tag);
         }
     }
 
@@ -572,7 +571,7 @@ public final class SignalCaptor {
                 needToNotifyThreshold = true;
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception in needToCaptureRsrpThreshold : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in needToCaptureRsrpThreshold : "), tag);
         }
         return needToNotifyThreshold;
     }
@@ -668,9 +667,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getRsrpByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrpByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("getRsrpByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrpByCellSignalStrengthLte() Error: "), tag);
         }
 
         return rsrp;
@@ -693,7 +692,7 @@ public final class SignalCaptor {
         } catch (Exception e) {
             SdkLogger.logError(tag, "setRsrpByVariosTechnique() Exception: " + e);
         } catch (Error e) {
-            c_2.t(e, c_2.o("setRsrpByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrpByVariosTechnique() Error: "), tag);
         }
 
         return rsrp;
@@ -712,9 +711,9 @@ public final class SignalCaptor {
                 ssSignal = Integer.parseInt(lteSignalStrengthStringCollection[9]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception :captureRsrp() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception :captureRsrp() : "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("Exception :captureRsrp() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception :captureRsrp() : "), tag);
         }
         return ssSignal;
     }
@@ -733,9 +732,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("captureRxQuality() Exeception:"), tag);
+            ErrorLogger.logException(e, new StringBuilder("captureRxQuality() Exeception:"), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("captureRxQuality() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("captureRxQuality() Error: "), tag);
         }
     }
 
@@ -813,9 +812,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getRsrqByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrqByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("getRsrqByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrqByCellSignalStrengthLte() Error: "), tag);
         }
 
         return rsrq;
@@ -837,9 +836,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setRsrqByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrqByVariosTechnique() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("setRsrqByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrqByVariosTechnique() Error: "), tag);
         }
 
         return rsrq;
@@ -858,9 +857,9 @@ public final class SignalCaptor {
                 ssSignal = Integer.parseInt(lteSignalStrengthStringCollection[10]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception  : captureRsrq() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception  : captureRsrq() : "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error  : captureRsrq() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Error  : captureRsrq() : "), tag);
         }
         return ssSignal;
     }
@@ -883,9 +882,9 @@ public final class SignalCaptor {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getRssiByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRssiByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error e) {
-            c_2.t(e, c_2.o("getRssiByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRssiByCellSignalStrengthLte() Error: "), tag);
         }
 
         return rssi;
@@ -906,7 +905,7 @@ public final class SignalCaptor {
                 ssSignal = Integer.parseInt(lteSignalStrengthStringCollection[8]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception : captureLTESignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureLTESignal() : "), tag);
         }
         return ssSignal;
     }

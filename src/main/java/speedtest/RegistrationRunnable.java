@@ -1,7 +1,5 @@
 package speedtest;
 
-import androidx.fragment.app.k_2;
-
 import app.analytics.QuadaRenHelper;
 import com.welvador.callback.CommonServiceBinder;
 import com.welvador.callback.SdkActiveLogging;
@@ -47,7 +45,7 @@ public final class RegistrationRunnable implements Runnable {
             SdkActiveLogging.d("SpeedTest", "going For startTest");
             manager.startPassiveSpeedTest();
         } catch (Exception e) {
-            k_2.s(e, android.support.v4.media.session.c_2.o("Exception in registerDeviceAndStartService : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in registerDeviceAndStartService : "), "c");
         }
     }
 

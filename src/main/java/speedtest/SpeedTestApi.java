@@ -3,8 +3,6 @@ package speedtest;
 import android.content.Context;
 import android.net.Uri;
 
-import androidx.fragment.app.k_2;
-
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.passivesdk.capture.SdkAppHelper;
 import com.welvador.passivesdk.db.CallDetailDBHelper;
@@ -53,7 +51,7 @@ public final class SpeedTestApi {
                     .appendQueryParameter("apn", str7)
                     .appendQueryParameter("technology", str8).build().toString();
         } catch (Exception e) {
-            k_2.s(e, android.support.v4.media.session.c_2.o("Exception in getCompleteUrlForNearestServer : "), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getCompleteUrlForNearestServer : "), TAG);
         }
         return str;
     }
@@ -88,7 +86,7 @@ public final class SpeedTestApi {
             }
             return webConfig;
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in createWebConfig : "), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in createWebConfig : "), TAG);
         }
 
         return null;
@@ -238,7 +236,7 @@ public final class SpeedTestApi {
             SdkActiveLogging.i("SpeedTest", " Result : " + uploadResponse + ", Response Code : " + statusCode);
             SdkLogger.info("SpeedTest", "Speed Test Sync Response : " + uploadResponse + ", Response Code : " + statusCode);
         } catch (Exception e) {
-            k_2.s(e, android.support.v4.media.session.c_2.o("Exception in upload Activetest "), "SpeedTest");
+            ErrorLogger.logException(e, new StringBuilder("Exception in upload Activetest "), "SpeedTest");
             CallDetailDBHelper.getInstance(this.context).update(currentTimeMillis, "Sync SpeedTest", "Server API", "Fail");
         }
         if (uploadResponse != null) {

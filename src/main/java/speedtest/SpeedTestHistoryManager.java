@@ -7,10 +7,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
 import android.provider.Settings;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
-
-import androidx.fragment.app.k_2;
 
 import com.google.gson.Gson;
 import com.welvador.activetest.holder.SignalParamListHolder;
@@ -191,7 +188,7 @@ public final class SpeedTestHistoryManager {
             testHistory.setMaxRssi(NetworkUtils.lastInteger(signalParamListHolder.getRssiList()));
             testHistory.setAvgRssi(NetworkUtils.logarithmicAverage(signalParamListHolder.getRssiList()));
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryForLTE : "), "f");
+            ErrorLogger.logException(e, new StringBuilder("Error in prepareTestHistoryForLTE : "), "f");
         }
     }
 
@@ -223,7 +220,7 @@ public final class SpeedTestHistoryManager {
                     testHistory.setMaxEcIo(NetworkUtils.lastInteger(signalParamListHolder.getEcioList()));
                     testHistory.setAvgEcIo(NetworkUtils.averageOfIntegers(signalParamListHolder.getEcioList()));
                 } catch (Exception e) {
-                    ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryFor3G : "), "f");
+                    ErrorLogger.logException(e, new StringBuilder("Error in prepareTestHistoryFor3G : "), "f");
                 }
             } else if ("2G".equalsIgnoreCase(testHistory.getType())) {
                 try {
@@ -235,7 +232,7 @@ public final class SpeedTestHistoryManager {
                     testHistory.setMaxRxquality(NetworkUtils.lastInteger(signalParamListHolder.getRxQlList()));
                     testHistory.setAvgRxquality(NetworkUtils.averageOfIntegers(signalParamListHolder.getRxQlList()));
                 } catch (Exception e) {
-                    ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryFor2G : "), "f");
+                    ErrorLogger.logException(e, new StringBuilder("Error in prepareTestHistoryFor2G : "), "f");
                 }
             } else if ("WiFi".equalsIgnoreCase(testHistory.getType())) {
                 try {
@@ -257,14 +254,14 @@ public final class SpeedTestHistoryManager {
                     testHistory.setMaxLinkspeed(NetworkUtils.lastDouble(signalParamListHolder.getLinkspeedList()));
                     testHistory.setAvgLinkspeed(NetworkUtils.averageOfDoubles(signalParamListHolder.getLinkspeedList()));
                 } catch (Exception e) {
-                    ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryForWifi : "), "f");
+                    ErrorLogger.logException(e, new StringBuilder("Error in prepareTestHistoryForWifi : "), "f");
                 }
             } else if ("5G".equalsIgnoreCase(testHistory.getType())) {
                 // 5G is stored with both the LTE fields and the NR fields.
                 setLteSignalDetails(testHistory, signalParamListHolder);
                 setNrSignalDetails(testHistory, signalParamListHolder);
             }
-            SdkActiveLogging.d("SpeedTest", c_2.o("TestHistory : ").append(testHistory.toString()).append(" ").toString());
+            SdkActiveLogging.d("SpeedTest", new StringBuilder("TestHistory : ").append(testHistory.toString()).append(" ").toString());
         }
     }
 
@@ -286,7 +283,7 @@ public final class SpeedTestHistoryManager {
         } else {
             networkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi(finalNetworkType, isMobileDataEnabled);
         }
-        SdkActiveLogging.d("SpeedTest", c_2.o("setNetworkInfo(): ").append(networkParamHolder.getMnc()).append(" : ").append(networkParamHolder.getMcc()).toString());
+        SdkActiveLogging.d("SpeedTest", new StringBuilder("setNetworkInfo(): ").append(networkParamHolder.getMnc()).append(" : ").append(networkParamHolder.getMcc()).toString());
         // Both derived parts go through Integer.valueOf. A result that is not a decimal integer
         // throws NumberFormatException, and this method does not catch it.
         if (networkParamHolder.getCellId() != null) {
@@ -338,9 +335,9 @@ public final class SpeedTestHistoryManager {
                 apnName = activeNetworkInfo.getExtraInfo();
             }
         } catch (Exception e) {
-            k_2.s(e, c_2.o("Exception in getExtraInfo() :"), "f");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getExtraInfo() :"), "f");
         } catch (Error e) {
-            SdkActiveLogging.e("f", c_2.o("Error in getExtraInfo() :").append(e.getMessage()).toString());
+            SdkActiveLogging.e("f", new StringBuilder("Error in getExtraInfo() :").append(e.getMessage()).toString());
         }
         if (apnName != null) {
             // The APN is stored only for cellular tests; a WiFi network's extra info is discarded.
@@ -472,7 +469,7 @@ public final class SpeedTestHistoryManager {
                     testHistory.setVoiceRxquality(signalParamVoice.getVoiceRxquality());
                 }
             }
-            SdkActiveLogging.d("SpeedTest", c_2.o("signalParamVoice : ").append(signalParamVoice.toString()).toString());
+            SdkActiveLogging.d("SpeedTest", new StringBuilder("signalParamVoice : ").append(signalParamVoice.toString()).toString());
         }
     }
 
@@ -535,10 +532,10 @@ public final class SpeedTestHistoryManager {
         try {
             isDualSim = DualSimChecker.getInstance(context).isPhoneDualSim();
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: isPhoneDualSim() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: isPhoneDualSim() :"), "b");
             isDualSim = false;
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: isPhoneDualSim() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: isPhoneDualSim() :"), "b");
             isDualSim = false;
         }
         String clientOperatorName = testHistory.getClientOperatorName() != null ? testHistory.getClientOperatorName() : null;
@@ -591,7 +588,7 @@ public final class SpeedTestHistoryManager {
                     }
                 }
             } catch (Exception e) {
-                k_2.s(e, c_2.o("getSIMInSlotOperatorName() Exception :"), networkUtils.TAG);
+                ErrorLogger.logException(e, new StringBuilder("getSIMInSlotOperatorName() Exception :"), networkUtils.TAG);
             }
         } else if (!isDualSim) {
             if (clientOperatorName != null) {
@@ -618,7 +615,7 @@ public final class SpeedTestHistoryManager {
             testHistory.setMaxSsSinr(NetworkUtils.lastDouble(signalParamListHolder.getSsSinrList()));
             testHistory.setAvgSsSinr(NetworkUtils.averageOfDoubles(signalParamListHolder.getSsSinrList()));
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Error in prepareTestHistoryForNR : "), "f");
+            ErrorLogger.logException(e, new StringBuilder("Error in prepareTestHistoryForNR : "), "f");
         }
     }
 
@@ -696,9 +693,9 @@ public final class SpeedTestHistoryManager {
             SdkAppHelper.getInstance(context);
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setParameterToResult : "), "f");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setParameterToResult : "), "f");
         } catch (Error e) {
-            SdkActiveLogging.d("f", c_2.o("Error in setParameterToResult : ").append(e.getMessage()).toString());
+            SdkActiveLogging.d("f", new StringBuilder("Error in setParameterToResult : ").append(e.getMessage()).toString());
         }
 
         return new Gson().toJson(speedTestResult);
@@ -723,9 +720,9 @@ public final class SpeedTestHistoryManager {
             try {
                 list.add(historyDatabase.cursorToHistory(cursor));
             } catch (NullPointerException e) {
-                SdkActiveLogging.e("DBController", c_2.o("NullPointerException in getHistoryNotUploaded()").append(e.getMessage()).toString());
+                SdkActiveLogging.e("DBController", new StringBuilder("NullPointerException in getHistoryNotUploaded()").append(e.getMessage()).toString());
             } catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in getHistoryNotUploaded()"), "DBController");
+                ErrorLogger.logException(e, new StringBuilder("Exception in getHistoryNotUploaded()"), "DBController");
             }
         }
         cursor.close();
@@ -825,7 +822,7 @@ public final class SpeedTestHistoryManager {
                     speedTestApi.new UploadTask(testCheck, tests).executeThreadPool(new String[]{url});
                 }
             } catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in uploadResult : "), speedTestApi.TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in uploadResult : "), speedTestApi.TAG);
             }
         } else {
             SdkActiveLogging.i("SpeedTest", "Not able to sync device id is not captured");

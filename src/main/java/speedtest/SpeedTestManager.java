@@ -3,8 +3,6 @@ package speedtest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 
-import androidx.fragment.app.k_2;
-
 import com.welvador.callback.SdkActiveLogging;
 
 import java.io.BufferedInputStream;
@@ -200,7 +198,7 @@ public final class SpeedTestManager {
                 try {
                     bufferedInputStream.close();
                 } catch (Exception e) {
-                    k_2.s(e, android.support.v4.media.session.c_2.o("Exception in downloadFileNew finally : "), TAG);
+                    ErrorLogger.logException(e, new StringBuilder("Exception in downloadFileNew finally : "), TAG);
                 }
             }
         }

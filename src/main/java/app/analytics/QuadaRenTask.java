@@ -8,6 +8,7 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 import java.util.TimerTask;
 
 import app.network.SdkNetworkHelper;
+import speedtest.ErrorLogger;
 
 /**
  * Each run counts one tick on the shared helper, so the helper's counter equals the number of runs
@@ -35,8 +36,8 @@ public final class QuadaRenTask extends TimerTask {
                 helper.callTimeExceeded = true;
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in checkIfCallIsGreaterThanProfileTime : "),
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in checkIfCallIsGreaterThanProfileTime : "),
                     "QuadaRenHelper");
         }
 
@@ -55,8 +56,8 @@ public final class QuadaRenTask extends TimerTask {
                 networkCategory = null;
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in networkCategory : "), "QuadaRen");
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in networkCategory : "), "QuadaRen");
             networkCategory = "NONE";
         }
 

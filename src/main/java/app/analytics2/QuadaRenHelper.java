@@ -23,6 +23,7 @@ import asynctask.CoroutineTask;
 import database.CallAnalyticsDbHelper;
 
 import feedback3.NetworkSwitcher;
+import speedtest.ErrorLogger;
 
 /**
  * Helper for call analytics
@@ -86,7 +87,7 @@ public final class QuadaRenHelper {
             }
         } catch (Exception e) {
             // Any other failure is only logged and never reaches the caller.
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in init :"),
+            ErrorLogger.logException(e, new StringBuilder("Exception in init :"),
                     "QuadaRenExposeApiHelper");
         }
     }
@@ -145,8 +146,8 @@ public final class QuadaRenHelper {
             app.analytics.QuadaRenHelper.getInstance(context).startServiceForcallAnalytics();
             app.analytics.QuadaRenHelper.getInstance(context).startTimerToCaptureParameters2();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: startQuadaRenHandling() :"), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: startQuadaRenHandling() :"), tag);
         }
     }
 
@@ -191,8 +192,8 @@ public final class QuadaRenHelper {
                 SdkLogger.debug(tag, "endQuadaRenHandling() Bundle data is not initialized");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: endQuadaRenHandling() :"), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: endQuadaRenHandling() :"), tag);
         }
     }
 
@@ -221,8 +222,8 @@ public final class QuadaRenHelper {
                 }
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: setQuadaRenFilepath() :"), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: setQuadaRenFilepath() :"), tag);
         }
     }
 
@@ -281,8 +282,8 @@ public final class QuadaRenHelper {
                 SdkLogger.info(tag, "getEventDuringQuadaRenCall(): Bundle data is not initialized");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: getEventDuringQuadaRenCall() :"), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: getEventDuringQuadaRenCall() :"), tag);
         }
     }
 
@@ -314,8 +315,8 @@ public final class QuadaRenHelper {
         } catch (Exception e) {
             // Failures are logged and not rethrown, so the caller gets no signal that registration
             // failed.
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in registerFeedbackNetworkSwitcher : "), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in registerFeedbackNetworkSwitcher : "), tag);
         }
     }
 
@@ -351,8 +352,8 @@ public final class QuadaRenHelper {
             try {
                 QuadaRenHelper.getInstance(context).handleCallEnd(intent, context);
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e,
-                        android.support.v4.media.session.c_2.o("Exception in HangUpEventAsyncTask :"),
+                ErrorLogger.logException(e,
+                        new StringBuilder("Exception in HangUpEventAsyncTask :"),
                         "QuadaRenExposeApiHelper");
             }
             return null;

@@ -64,9 +64,9 @@ public final class CombinationTracker {
                 currentCombination = androidId + currentCombination;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getCurrentCombinationOfDeviceRegistration : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getCurrentCombinationOfDeviceRegistration : "), (String) payload);
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error in getCurrentCombinationOfDeviceRegistration : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Error in getCurrentCombinationOfDeviceRegistration : "), (String) payload);
         }
         // The result is never null. A failure returns whatever was built up to that point,
         // possibly an empty string.
@@ -97,9 +97,9 @@ public final class CombinationTracker {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isCurrentDeviceCombinationChanged : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isCurrentDeviceCombinationChanged : "), (String) payload);
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error in isCurrentDeviceCombinationChanged : "), (String) payload);
+            ErrorLogger.logException(e, new StringBuilder("Error in isCurrentDeviceCombinationChanged : "), (String) payload);
         }
 
         return false;

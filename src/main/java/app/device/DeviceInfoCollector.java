@@ -46,9 +46,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 EventCallbackHelper.getInstance(context).listenSignalStrengthData();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("listenSignalStrengthData() Exception: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("listenSignalStrengthData() Exception: "), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("listenSignalStrength() Error: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("listenSignalStrength() Error: "), "b");
         }
     }
 
@@ -65,11 +65,11 @@ public final class DeviceInfoCollector extends BaseCollector {
             cellLocationHelper.telephonyManager.listen(cellLocationHelper, 16);
         } catch (Exception e) {
             SdkLogger.logDebug(cellLocationHelper.tag,
-                    android.support.v4.media.session.c_2.o("listenTelephonyManagerDataSim() Exception caught, message: ")
+                    new StringBuilder("listenTelephonyManagerDataSim() Exception caught, message: ")
                     .append(e.getMessage()).append(" cause: ").append(e.getCause()).toString());
         } catch (Error e) {
             SdkLogger.logDebug(cellLocationHelper.tag,
-                    android.support.v4.media.session.c_2.o("listenTelephonyManagerDataSim() Error caught, message: ")
+                    new StringBuilder("listenTelephonyManagerDataSim() Error caught, message: ")
                     .append(e.getMessage()).append(" cause: ").append(e.getCause()).toString());
         }
     }
@@ -90,9 +90,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 telephonyManager.listen(cellLocationHelper, 0);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: resetCellLocation() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: resetCellLocation() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: resetCellLocation() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: resetCellLocation() :"), "b");
         }
     }
 
@@ -105,9 +105,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 EventCallbackHelper.getInstance(context).stopListener();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("stopListener() Exception: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("stopListener() Exception: "), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("stopListener() Error: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("stopListener() Error: "), "b");
         }
     }
 
@@ -120,9 +120,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 EventCallbackHelper.getInstance(context).signalCallback = null;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("unRegisterCallBack() Exception: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("unRegisterCallBack() Exception: "), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("unRegisterCallBack() Error: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("unRegisterCallBack() Error: "), "b");
         }
     }
 
@@ -149,9 +149,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             batteryParams.setBatteryVoltage((BatteryInfo.getInstance().getBatteryVoltage2(batteryStatus).floatValue() / 1000.0f) + " V");
             return batteryParams;
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getBatteryParams() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getBatteryParams() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getBatteryParams() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: getBatteryParams() :"), "b");
         }
         return null;
     }
@@ -213,7 +213,7 @@ public final class DeviceInfoCollector extends BaseCollector {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("captureNeighbourInfo() Exception: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("captureNeighbourInfo() Exception: "), "b");
         }
         return neighbourInfoParams;
     }
@@ -230,9 +230,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 localIp = networkHelper.getIpv4AndIpv6Address(useIpv4);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getLocalIpAddress() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getLocalIpAddress() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getLocalIpAddress() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: getLocalIpAddress() :"), "b");
         }
         return localIp;
     }
@@ -243,9 +243,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             // as the second argument. A null connectivityManager throws and is only logged.
             NetworkInfoCollector.getInstance(context).resetNetworkCallBackData(connectivityManager.getActiveNetworkInfo(), null, connectivityManager);
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in resetNetworkCallBackData : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception in resetNetworkCallBackData : "), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: resetNetworkCallBackData() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: resetNetworkCallBackData() :"), "b");
         }
     }
 
@@ -259,9 +259,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 EventCallbackHelper.getInstance(context).signalCallback = signalCallback;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("registerCallBack() Exception: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("registerCallBack() Exception: "), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("registerCallBack() Error: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("registerCallBack() Error: "), "b");
         }
     }
 
@@ -274,9 +274,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             }
             return CombinationTracker.instance.isCombinationChanged(registrationStatus, isFromRegistration);
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: isCurrentDeviceCombinationChanged() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: isCurrentDeviceCombinationChanged() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: isCurrentDeviceCombinationChanged() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: isCurrentDeviceCombinationChanged() :"), "b");
         }
         // Any failure reports no change.
         return false;
@@ -297,9 +297,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 sdkNetworkParamHolder = SdkNetworkParamHelper.getInstance(context).getNetworkParamUsingHiddenApi2(networkType, isDualSim);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getNetworkParams() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getNetworkParams() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getNetworkParams() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: getNetworkParams() :"), "b");
         }
         return sdkNetworkParamHolder;
     }
@@ -311,9 +311,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             SdkLogger.logDebug("b", "getConnectivityType, Connectivity Type is : " + connectivityType);
             return connectivityType;
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getConnectivityType() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getConnectivityType() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getConnectivityType() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: getConnectivityType() :"), "b");
         }
         return null;
     }
@@ -323,9 +323,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             // The combination is stored against the device id read from the same database helper.
             DeviceInfoDBHelper.getInstance(context).insertCombination2(DeviceInfoDBHelper.getInstance(context).getDeviceId2(), combination);
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: setCombinationOfDeviceRegistation() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: setCombinationOfDeviceRegistation() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: setCombinationOfDeviceRegistation() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: setCombinationOfDeviceRegistation() :"), "b");
         }
     }
 
@@ -340,9 +340,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             }
             return CombinationTracker.instance.getCurrentCombination();
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getCurrentCombinationForDeviceRegistration() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getCurrentCombinationForDeviceRegistration() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getCurrentCombinationForDeviceRegistration() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: getCurrentCombinationForDeviceRegistration() :"), "b");
         }
         return null;
     }
@@ -352,9 +352,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             SdkNetworkParamHelper inst = SdkNetworkParamHelper.getInstance(context);
             return inst.isDataSetOnSim1();
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isDataSetOnSim1 : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isDataSetOnSim1 : "), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error in isDataSetOnSim1 : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error in isDataSetOnSim1 : "), "b");
         }
         // On failure this reports data on SIM 1, which makes captureNeighbourInfo4 keep its
         // caller's network type.
@@ -430,9 +430,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                 deviceParams.setIdentifier(imsi);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getDeviceParams() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getDeviceParams() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getDeviceParams() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: getDeviceParams() :"), "b");
         }
         return deviceParams;
     }
@@ -452,9 +452,9 @@ public final class DeviceInfoCollector extends BaseCollector {
                         SimSignalManager.getInstance(context).commonParameters.getSecondarySimParameters().getSecondarySimSignalParameters());
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getSignalParameters() Exception: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("getSignalParameters() Exception: "), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("getSignalParameters() Error: "), "b");
+            ErrorLogger.logException(e, new StringBuilder("getSignalParameters() Error: "), "b");
         }
         return null;
     }
@@ -468,9 +468,9 @@ public final class DeviceInfoCollector extends BaseCollector {
             NetworkStateManager networkStateManager = NetworkStateManager.getInstance(context);
             return networkStateManager.getSim2CapturingStatus2();
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getSim2CapturingStatus() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getSim2CapturingStatus() :"), "b");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getSim2CapturingStatus() :"), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error: getSim2CapturingStatus() :"), "b");
         }
         return false;
     }

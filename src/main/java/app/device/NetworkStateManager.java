@@ -158,7 +158,7 @@ public final class NetworkStateManager {
         } catch (Exception e) {
             ErrorLogger.logException(e, new StringBuilder("Exception: getSim2CapturingStatus() :"), "f");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, new StringBuilder("Error: getSim2CapturingStatus: "), "f");
+            ErrorLogger.logException(e, new StringBuilder("Error: getSim2CapturingStatus: "), "f");
         }
         return result;
     }
@@ -262,7 +262,7 @@ public final class NetworkStateManager {
         } catch (Exception e) {
             ErrorLogger.logException(e, new StringBuilder("Exception: setSim2CapturingStatus() :"), "f");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, new StringBuilder("Error: setSim2CapturingStatus: "), "f");
+            ErrorLogger.logException(e, new StringBuilder("Error: setSim2CapturingStatus: "), "f");
         }
     }
 
@@ -363,7 +363,7 @@ public final class NetworkStateManager {
                 return true;
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, new StringBuilder("Exception in isGPSEnabled() : "), "f");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isGPSEnabled() : "), "f");
         }
 
         return false;
@@ -422,7 +422,7 @@ public final class NetworkStateManager {
         } catch (Exception e) {
             ErrorLogger.logException(e, new StringBuilder("Exception: isPermissionsAllowed: "), "f");
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, new StringBuilder("Error: isPermissionsAllowed: "), "f");
+            ErrorLogger.logException(e, new StringBuilder("Error: isPermissionsAllowed: "), "f");
         }
         return flag;
     }

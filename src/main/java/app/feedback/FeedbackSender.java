@@ -3,8 +3,6 @@ package app.feedback;
 import android.content.Context;
 import android.text.TextUtils;
 
-import androidx.fragment.app.k_2;
-
 import com.google.gson.Gson;
 import com.welvador.callback.SdkActiveLogging;
 import com.welvador.feedback.holder.CallbackResponseMessage;
@@ -21,6 +19,7 @@ import feedback.FeedbackStore;
 
 import java.util.ArrayList;
 import java.util.Objects;
+import speedtest.ErrorLogger;
 
 public final class FeedbackSender {
 
@@ -64,7 +63,7 @@ public final class FeedbackSender {
 			}
 			pendingTask = null;
 		} catch (Exception e) {
-			k_2.s(e, android.support.v4.media.session.c_2.o("Exception in sendCallBackResponse() : "), tag);
+			ErrorLogger.logException(e, new StringBuilder("Exception in sendCallBackResponse() : "), tag);
 
 		}
 	}
@@ -96,7 +95,7 @@ public final class FeedbackSender {
 					result = syncFeedbackData(context);
 				}
 			} catch (Exception ex) {
-				k_2.s(ex, android.support.v4.media.session.c_2.o("PassiveDataSyncTask doInBackground() Exception: "), tag);
+				ErrorLogger.logException(ex, new StringBuilder("PassiveDataSyncTask doInBackground() Exception: "), tag);
 			}
 
 			return result;
@@ -128,7 +127,7 @@ public final class FeedbackSender {
 					result = "No data to upload";
 				}
 			} catch (Exception ex) {
-				k_2.s(ex, android.support.v4.media.session.c_2.o("Exception in syncFeedbackDataForEcare() : "), tag);
+				ErrorLogger.logException(ex, new StringBuilder("Exception in syncFeedbackDataForEcare() : "), tag);
 				result = "There is some problem in uploading data";
 			}
 			return result;
@@ -158,7 +157,7 @@ public final class FeedbackSender {
 					result = "No data to upload";
 				}
 			} catch (Exception ex) {
-				k_2.s(ex, android.support.v4.media.session.c_2.o("Exception in syncRcpFeedbackDataForEcare() : "), tag);
+				ErrorLogger.logException(ex, new StringBuilder("Exception in syncRcpFeedbackDataForEcare() : "), tag);
 				result = "There is some problem in uploading data";
 			}
 			return result;
@@ -187,7 +186,7 @@ public final class FeedbackSender {
 				}
 				Objects.requireNonNull(QuadaRenHelper.getInstance(context));
 			} catch (Exception ex) {
-				k_2.s(ex, android.support.v4.media.session.c_2.o("Exception: onPostExecute() : "), tag);
+				ErrorLogger.logException(ex, new StringBuilder("Exception: onPostExecute() : "), tag);
 			}
 		}
 	}

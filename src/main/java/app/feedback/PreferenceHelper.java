@@ -2,6 +2,7 @@ package app.feedback;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import speedtest.ErrorLogger;
 
 public final class PreferenceHelper {
 
@@ -16,7 +17,7 @@ public final class PreferenceHelper {
 		try {
 			preferences = context.getSharedPreferences("pref_feedback_passive", Context.MODE_PRIVATE);
 		} catch (Exception e) {
-			androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in PreferenceHelper : "), tag);
+			ErrorLogger.logException(e, new StringBuilder("Exception in PreferenceHelper : "), tag);
 		}
 
 	}

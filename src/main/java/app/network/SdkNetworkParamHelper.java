@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
-import android.support.v4.media.session.c_2;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoCdma;
 import android.telephony.CellInfoGsm;
@@ -67,7 +66,7 @@ public final class SdkNetworkParamHelper {
                     (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             initApnList();
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: SdkNetworkParameterHelper() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: SdkNetworkParameterHelper() :"), "c");
         }
     }
 
@@ -99,7 +98,7 @@ public final class SdkNetworkParamHelper {
                 populateIndonesiaApnMap();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in insertApnList : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in insertApnList : "), "c");
         }
     }
 
@@ -159,9 +158,9 @@ public final class SdkNetworkParamHelper {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getOperatorNameFromAPN() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getOperatorNameFromAPN() :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getOperatorNameFromAPN() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getOperatorNameFromAPN() :"), "c");
         }
         return operatorName;
     }
@@ -182,9 +181,9 @@ public final class SdkNetworkParamHelper {
             }
             return strAPN;
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getExtraInfo() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getExtraInfo() :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getExtraInfo() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getExtraInfo() :"), "c");
         }
         return strAPN;
     }
@@ -246,9 +245,9 @@ public final class SdkNetworkParamHelper {
                 SdkLogger.logDebug("c", "SdkNetworkParamHolder:" + errorParams);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getNetworkParam() Exception :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getNetworkParam() Exception :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getNetworkParam() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getNetworkParam() :"), "c");
         }
         return errorParams;
     }
@@ -278,7 +277,7 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setNetworkParamForNotEmptyHolder : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkParamForNotEmptyHolder : "), "c");
         }
     }
 
@@ -329,7 +328,7 @@ public final class SdkNetworkParamHelper {
                 SdkLogger.logDebug("c", "setNetworkParamForDualSim(): Network not available");
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setNetworkParamForDualSim : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkParamForDualSim : "), "c");
         }
     }
 
@@ -368,7 +367,7 @@ public final class SdkNetworkParamHelper {
                 errorParams.setNetworkType(networkType);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setNetworkParamForEmptyHolder : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkParamForEmptyHolder : "), "c");
 
         }
     }
@@ -388,7 +387,7 @@ public final class SdkNetworkParamHelper {
         } catch (Exception e) {
             SdkLogger.logError("c", "Exception: getNetworkParamByNetworkType()");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getNetworkParamByNetworkType() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getNetworkParamByNetworkType() :"), "c");
         }
     }
 
@@ -418,9 +417,9 @@ public final class SdkNetworkParamHelper {
                 return sdkChoosenParams;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getFilteredNetworkType() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getFilteredNetworkType() :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getFilteredNetworkType() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getFilteredNetworkType() :"), "c");
         }
         return null;
     }
@@ -501,9 +500,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: checkMccMncOperator() : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: checkMccMncOperator() : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: checkMccMncOperator() : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: checkMccMncOperator() : "), "c");
         }
     }
 
@@ -518,7 +517,7 @@ public final class SdkNetworkParamHelper {
                 setNetworkParamForEmptyHolder(networkType, isDataSetOnSim1, errorParams, mcc, mnc, operatorName);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setNetworkParamHolder : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkParamHolder : "), "c");
         }
     }
 
@@ -549,9 +548,9 @@ public final class SdkNetworkParamHelper {
             SdkLogger.logDebug("c", "getOperatorNameForSubId, Operator Name = " +
                     operatorName + " for SubId : " + subscriptionId);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getOperatorNameForSubId() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getOperatorNameForSubId() :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getOperatorNameForSubId() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getOperatorNameForSubId() :"), "c");
         }
         return operatorName;
     }
@@ -630,9 +629,9 @@ public final class SdkNetworkParamHelper {
             SdkLogger.logDebug("c", "getDefaultDataMccForNogut: DefaultDataSubId = " +
                     defaultDataSubId + ", MCC = " + mcc);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getDefaultDataMccForNogut() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getDefaultDataMccForNogut() :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getDefaultDataMccForNogut() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getDefaultDataMccForNogut() :"), "c");
         }
         return mcc;
     }
@@ -655,9 +654,9 @@ public final class SdkNetworkParamHelper {
             SdkLogger.logDebug("c", "getDefaultDataMncForNougat: DefaultDataSubId =" + defaultDataSubId +
                     " mnc = " + mnc);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getDefaultDataMncForNougat() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getDefaultDataMncForNougat() :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getDefaultDataMncForNougat() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getDefaultDataMncForNougat() :"), "c");
         }
         return mnc;
     }
@@ -718,9 +717,9 @@ public final class SdkNetworkParamHelper {
             checkMccMncOperator(signalNetworkParams, isDataOnSim1);
 
         } catch (Exception e) {
-            SdkLogger.logDebug("c", c_2.o("getNetworkParamUsingHiddenApi() Exception :").append(e.getMessage()).toString());
+            SdkLogger.logDebug("c", new StringBuilder("getNetworkParamUsingHiddenApi() Exception :").append(e.getMessage()).toString());
         } catch (Error e) {
-            SdkLogger.logDebug("c", c_2.o("getNetworkParamUsingHiddenApi() Error :").append(e.getMessage()).toString());
+            SdkLogger.logDebug("c", new StringBuilder("getNetworkParamUsingHiddenApi() Error :").append(e.getMessage()).toString());
         }
         return signalNetworkParams;
     }
@@ -780,10 +779,10 @@ public final class SdkNetworkParamHelper {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: setNetworkParametersFromAndroid() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: setNetworkParametersFromAndroid() :"), "c");
 
         } catch (Error e) {
-            c_2.t(e, c_2.o("setNetworkParametersFromAndroid() Error :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("setNetworkParametersFromAndroid() Error :"), "c");
 
         }
         return signalNetworkParams;
@@ -832,9 +831,9 @@ public final class SdkNetworkParamHelper {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getCellParamsofVoiceSubID() Exception :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getCellParamsofVoiceSubID() Exception :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("getCellParamsofVoiceSubID() Error :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getCellParamsofVoiceSubID() Error :"), "c");
         }
         return signalNetworkParams;
     }
@@ -880,9 +879,9 @@ public final class SdkNetworkParamHelper {
                 if (operatorName != null) signalNetworkParams.setOperatorName(operatorName);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getCellParamsofDataSubID() : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getCellParamsofDataSubID() : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getCellParamsofDataSubID() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getCellParamsofDataSubID() :"), "c");
         }
         return signalNetworkParams;
     }
@@ -1087,7 +1086,7 @@ public final class SdkNetworkParamHelper {
                 // the SIM operator name.
                 signalNetworkParams.setOperatorName(secondarySimNetworkParameter.getOperatorName());
             } catch (Exception e) {
-                ErrorLogger.logException(e, c_2.o("Exception in setSecondarySimNetworkParameters() : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Exception in setSecondarySimNetworkParameters() : "), "c");
             }
         }
     }
@@ -1119,7 +1118,7 @@ public final class SdkNetworkParamHelper {
                 // the SIM operator name.
                 signalNetworkParams.setOperatorName(primarySimNetworkParameter.getOperatorName());
             } catch (Exception e) {
-                ErrorLogger.logException(e, c_2.o("Exception in setPrimarySimNetworkParameters() : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Exception in setPrimarySimNetworkParameters() : "), "c");
             }
         }
     }
@@ -1141,9 +1140,9 @@ public final class SdkNetworkParamHelper {
                 simId = subIdSim1;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getSimIdForDataSubId : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSimIdForDataSubId : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in getSimIdForDataSubId : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in getSimIdForDataSubId : "), "c");
         }
         return simId;
     }
@@ -1161,9 +1160,9 @@ public final class SdkNetworkParamHelper {
                 isDataOnSim1 = false;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in isDataSetOnSim1 : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isDataSetOnSim1 : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in isDataSetOnSim1 : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in isDataSetOnSim1 : "), "c");
         }
         return isDataOnSim1;
     }
@@ -1182,9 +1181,9 @@ public final class SdkNetworkParamHelper {
                     NetworkStateManager.getInstance(context).getCellIdAndEnodebIdFromCGI(signalNetworkContainer.getCellId(), signalNetworkContainer,true);
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e, c_2.o("Exception in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Exception in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : "), "c");
             } catch (Error e) {
-                c_2.t(e, c_2.o("Error in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Error in captureCgiEnodeBForSim1, capturing CGI EnodeB ID : "), "c");
             }
         }
     }
@@ -1201,9 +1200,9 @@ public final class SdkNetworkParamHelper {
                     NetworkStateManager.getInstance(context).getCellIdAndEnodebIdFromCGI(signalNetworkContainer.getVoiceCellId(), signalNetworkContainer,false);
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e, c_2.o("Exception in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Exception in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : "), "c");
             } catch (Error e) {
-                c_2.t(e, c_2.o("Error in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Error in captureCgiEnodeBForSim2, capturing CGI EnodeB ID : "), "c");
             }
         }
     }
@@ -1230,10 +1229,10 @@ public final class SdkNetworkParamHelper {
                 isDualSim = false;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: isPhoneDualSim() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: isPhoneDualSim() :"), "c");
             isDualSim = false;
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: isPhoneDualSim() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: isPhoneDualSim() :"), "c");
             isDualSim = false;
         }
         // store the result in the dual sim preferences
@@ -1249,7 +1248,7 @@ public final class SdkNetworkParamHelper {
                 editor.apply();
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setIsPhoneDualSim : "), dualSimChecker.tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setIsPhoneDualSim : "), dualSimChecker.tag);
         }
         return isDualSim;
     }
@@ -1274,7 +1273,7 @@ public final class SdkNetworkParamHelper {
                 isDualSim = false;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getDualSimStatusForHigherApi() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getDualSimStatusForHigherApi() :"), "c");
             isDualSim = false;
         }
 
@@ -1330,7 +1329,7 @@ public final class SdkNetworkParamHelper {
             }
             return simDetail;
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getSimDetailOperatorName : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSimDetailOperatorName : "), "c");
         }
         return null;
     }
@@ -1376,9 +1375,9 @@ public final class SdkNetworkParamHelper {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getSimDataJson : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSimDataJson : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in getSimDataJson() : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in getSimDataJson() : "), "c");
         }
         return simData;
     }
@@ -1411,7 +1410,7 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getNetworkCategory() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getNetworkCategory() :"), "c");
         }
         return networkCategory;
     }
@@ -1454,9 +1453,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getNetworkCategoryForFeedback() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getNetworkCategoryForFeedback() :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getNetworkCategoryForFeedback() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getNetworkCategoryForFeedback() :"), "c");
         }
         return networkCategory;
     }
@@ -1481,9 +1480,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getNetworkTypeWhenSimNotAvailable : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getNetworkTypeWhenSimNotAvailable : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in getNetworkTypeWhenSimNotAvailable : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in getNetworkTypeWhenSimNotAvailable : "), "c");
         }
         return networkType;
     }
@@ -1523,9 +1522,9 @@ public final class SdkNetworkParamHelper {
                 Method getDefaultVoiceSubscriptionId = subscriptionManagerClass.getMethod("getDefaultVoiceSubscriptionId");
                 subId = ((Integer) getDefaultVoiceSubscriptionId.invoke(null)).intValue();
             } catch (Exception ex) {
-                ErrorLogger.logException(ex, c_2.o("Exception in getDefaultVoiceSubIdForNogut() : "), "c");
+                ErrorLogger.logException(ex, new StringBuilder("Exception in getDefaultVoiceSubIdForNogut() : "), "c");
             } catch (Error ex) {
-                c_2.t(ex, c_2.o("Error in getDefaultVoiceSubIdForNogut() : "), "c");
+                ErrorLogger.logException(ex, new StringBuilder("Error in getDefaultVoiceSubIdForNogut() : "), "c");
             }
         }
         return subId;
@@ -1570,9 +1569,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Exception :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Exception :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Error :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getCellParamsOfDataSubIdWhenSim1IsVoiceByCellInfOObj() Error :"), "c");
         }
 
         return signalNetworkParams;
@@ -1597,9 +1596,9 @@ public final class SdkNetworkParamHelper {
                 getCellParamsOfDataSubIdByCellInfo(networkType, signalNetworkParams, defaultDataSubMcc, defaultDataSubMnc);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getCellParamsOfDataSubIdWhenSim1IsVoice() Exception :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getCellParamsOfDataSubIdWhenSim1IsVoice() Exception :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("getCellParamsOfDataSubIdWhenSim1IsVoice() Error :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getCellParamsOfDataSubIdWhenSim1IsVoice() Error :"), "c");
         }
         return signalNetworkParams;
     }
@@ -1621,9 +1620,9 @@ public final class SdkNetworkParamHelper {
             }
             return subId;
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getSubIdSim1 : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSubIdSim1 : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getDualSubId() : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getDualSubId() : "), "c");
         }
         return null;
     }
@@ -1648,7 +1647,7 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getPciForNeighbor : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getPciForNeighbor : "), "c");
         }
         return signalNetworkParams.getMnc();
     }
@@ -1663,9 +1662,9 @@ public final class SdkNetworkParamHelper {
             Object cellInfoList = getAllCellInfo.invoke(telephonyManager1);
             return getPscFromCellInfoIterator(lac, (List<CellInfo>) cellInfoList);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getPscFromCellInfoHiddenAPI()"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getPscFromCellInfoHiddenAPI()"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getPscFromCellInfoHiddenAPI()"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getPscFromCellInfoHiddenAPI()"), "c");
         }
         return null;
     }
@@ -1707,7 +1706,7 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getPscFromCellInfoIterator : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getPscFromCellInfoIterator : "), "c");
         }
         return null;
     }
@@ -1722,9 +1721,9 @@ public final class SdkNetworkParamHelper {
             Object cellInfoList = getAllCellInfo.invoke(telephonyManager1);
             return getEarfcnFromCellInfoIterator(lac, (List<CellInfo>) cellInfoList);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getEarfcnFromCellInfoHiddenAPI()"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getEarfcnFromCellInfoHiddenAPI()"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error: getEarfcnFromCellInfoHiddenAPI()"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error: getEarfcnFromCellInfoHiddenAPI()"), "c");
         }
         return null;
     }
@@ -1761,7 +1760,7 @@ public final class SdkNetworkParamHelper {
                     }
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e, c_2.o("Exception in getEarfcnFromCellInfoIterator : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Exception in getEarfcnFromCellInfoIterator : "), "c");
             }
         }
         return earfcn;
@@ -1784,9 +1783,9 @@ public final class SdkNetworkParamHelper {
             }
             return subId;
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getSubIdSim2 : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSubIdSim2 : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Exception in getSubIdSim2 : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSubIdSim2 : "), "c");
         }
         return null;
     }
@@ -1814,7 +1813,7 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getPciForNeighbor : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getPciForNeighbor : "), "c");
         }
         return signalNetworkParams.getPci();
     }
@@ -1828,7 +1827,7 @@ public final class SdkNetworkParamHelper {
                     isMatch = true;
                 }
             } catch (Exception e) {
-                ErrorLogger.logException(e, c_2.o("Exception in isValidToCapture : "), "c");
+                ErrorLogger.logException(e, new StringBuilder("Exception in isValidToCapture : "), "c");
             }
         }
         return isMatch;
@@ -1877,7 +1876,7 @@ public final class SdkNetworkParamHelper {
             if (cellId != null && isValidCellId(cellId))
                 sdkNetworkParamHolder.setCellId(cellId);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setNetworkParamsFor2G : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkParamsFor2G : "), "c");
         }
     }
 
@@ -1900,9 +1899,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setDataNetworkParamFor2GWhenSim1IsVoice : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDataNetworkParamFor2GWhenSim1IsVoice : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in setDataNetworkParamFor2GWhenSim1IsVoice : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in setDataNetworkParamFor2GWhenSim1IsVoice : "), "c");
         }
     }
 
@@ -1937,9 +1936,9 @@ public final class SdkNetworkParamHelper {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setDataNetworkParamForLteWhenSim1IsVoice : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDataNetworkParamForLteWhenSim1IsVoice : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in setDataNetworkParamForLteWhenSim1IsVoice : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in setDataNetworkParamForLteWhenSim1IsVoice : "), "c");
         }
     }
 
@@ -1968,9 +1967,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setDataNetworkParamFor3GWhenSim1IsVoice : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDataNetworkParamFor3GWhenSim1IsVoice : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in setDataNetworkParamFor3GWhenSim1IsVoice : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in setDataNetworkParamFor3GWhenSim1IsVoice : "), "c");
         }
     }
 
@@ -1993,9 +1992,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setVoiceNetworkParamFor2G : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setVoiceNetworkParamFor2G : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in setVoiceNetworkParamFor2G : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in setVoiceNetworkParamFor2G : "), "c");
         }
     }
 
@@ -2023,9 +2022,9 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setVoiceNetworkParamFor3G : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setVoiceNetworkParamFor3G : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in setVoiceNetworkParamFor3G : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in setVoiceNetworkParamFor3G : "), "c");
         }
     }
 
@@ -2060,9 +2059,9 @@ public final class SdkNetworkParamHelper {
                 signalNetworkParams.setVoiceEarfcn(earfcn);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setVoiceNetworkParamForLte : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setVoiceNetworkParamForLte : "), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("Error in setVoiceNetworkParamForLte : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in setVoiceNetworkParamForLte : "), "c");
         }
     }
 
@@ -2169,7 +2168,7 @@ public final class SdkNetworkParamHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setNetworkParamsForLte : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkParamsForLte : "), "c");
         }
     }
 
@@ -2222,7 +2221,7 @@ public final class SdkNetworkParamHelper {
                 sdkNetworkParamHolder.setPsc(psc);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in setNetworkParamsFor3G : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkParamsFor3G : "), "c");
         }
     }
 
@@ -2240,7 +2239,7 @@ public final class SdkNetworkParamHelper {
                         strCgi.length()), 16);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: convertCGItoCellidin3g() :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception: convertCGItoCellidin3g() :"), "c");
         }
         return cellId;
     }
@@ -2285,9 +2284,9 @@ public final class SdkNetworkParamHelper {
 
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getVoiceCellDatabyCellInfoObj() Exception :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getVoiceCellDatabyCellInfoObj() Exception :"), "c");
         } catch (Error e) {
-            c_2.t(e, c_2.o("getVoiceCellDatabyCellInfoObj() Error :"), "c");
+            ErrorLogger.logException(e, new StringBuilder("getVoiceCellDatabyCellInfoObj() Error :"), "c");
         }
 
         return signalNetworkParams;
@@ -2301,9 +2300,9 @@ public final class SdkNetworkParamHelper {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return isSimSlotEnableInOreoAndAbove(simSlotIndex, telephonyManager);
         }catch (Exception e){
-            ErrorLogger.logException(e, c_2.o("Exception in isSimSlotEnable : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isSimSlotEnable : "), "c");
         }catch (Error e){
-            c_2.t(e, c_2.o("Error in isSimSlotEnable : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Error in isSimSlotEnable : "), "c");
         }
         return true;
     }
@@ -2345,7 +2344,7 @@ public final class SdkNetworkParamHelper {
                     break;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in isSimSlotEnableInOreoAndAbove : "), "c");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isSimSlotEnableInOreoAndAbove : "), "c");
         }
         return status;
     }

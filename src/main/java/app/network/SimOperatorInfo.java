@@ -41,7 +41,7 @@ public final class SimOperatorInfo {
             telephonyManager = (TelephonyManager) context
                     .getSystemService(Context.TELEPHONY_SERVICE);
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getInstance : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getInstance : "), "a");
         }
 
         if (instance == null) {
@@ -60,7 +60,7 @@ public final class SimOperatorInfo {
         try {
             isRoamingNetwork = DualSimChecker.getInstance(context).isDualSim() ? isRoamingForDualSimPhone(context) : isRoamingForSingleSimPhone();
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetwork : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isRoamingNetwork : "), "a");
         }
         return isRoamingNetwork;
     }
@@ -86,7 +86,7 @@ public final class SimOperatorInfo {
                 isRoaming = isRoamingForBand(context, mcc, mnc);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingNetworkForBand : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isRoamingNetworkForBand : "), "a");
         }
         return isRoaming;
     }
@@ -125,7 +125,7 @@ public final class SimOperatorInfo {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getRoamingStatusForBand : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getRoamingStatusForBand : "), "a");
         }
         return false;
     }
@@ -160,7 +160,7 @@ public final class SimOperatorInfo {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForSingleSimPhone : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isRoamingForSingleSimPhone : "), "a");
         }
 
         return isRoamingNetwork;
@@ -192,7 +192,7 @@ public final class SimOperatorInfo {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in isRoamingForDualSimPhone : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in isRoamingForDualSimPhone : "), "a");
         }
         return isRoamingNetwork;
     }
@@ -245,7 +245,7 @@ public final class SimOperatorInfo {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorByCreateForSubscriptionId : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSimOperatorByCreateForSubscriptionId : "), "a");
         }
         return simOperator;
     }
@@ -307,7 +307,7 @@ public final class SimOperatorInfo {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getNetworkOperatorByCreateForSubscriptionId : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getNetworkOperatorByCreateForSubscriptionId : "), "a");
         }
         return networkOperator;
     }
@@ -343,7 +343,7 @@ public final class SimOperatorInfo {
                 simOperatorNameList = SimInfoHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in getSimOperatorNameBySubId : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSimOperatorNameBySubId : "), "a");
         }
         return simOperatorNameList;
     }

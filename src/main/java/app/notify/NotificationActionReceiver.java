@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import java.util.Objects;
+import speedtest.ErrorLogger;
 
 public final class NotificationActionReceiver extends BroadcastReceiver {
     public String tag = NotificationActionReceiver.class.getSimpleName();
@@ -40,8 +41,8 @@ public final class NotificationActionReceiver extends BroadcastReceiver {
                 notificationManager.cancel(3);
 
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e,
-                        android.support.v4.media.session.c_2.o("Exception in onReceive : "), tag);
+                ErrorLogger.logException(e,
+                        new StringBuilder("Exception in onReceive : "), tag);
             }
         }
     }

@@ -14,6 +14,7 @@ import android.os.Build;
 import com.welvador.passivesdk.R;
 
 import androidx.core.app.NotificationCompat;
+import speedtest.ErrorLogger;
 
 public final class NotificationHelper {
     public static NotificationHelper instance;
@@ -61,8 +62,8 @@ public final class NotificationHelper {
                 return id;
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in createNotificationChannel : "), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in createNotificationChannel : "), tag);
         }
         return null;
     }
@@ -118,8 +119,8 @@ public final class NotificationHelper {
             }
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in showNotification : "), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in showNotification : "), tag);
         }
     }
 
@@ -159,8 +160,8 @@ public final class NotificationHelper {
             mBuilder.addAction(0, context.getResources().getString(R.string.Deny), noPIntent);
             mBuilder.addAction(0, context.getResources().getString(R.string.Accept), yesPIntent);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in setActionsToNotification : "), tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in setActionsToNotification : "), tag);
         }
     }
 

@@ -12,6 +12,7 @@ import android.os.Build;
 import com.welvador.passivesdk.R;
 
 import androidx.core.app.NotificationCompat;
+import speedtest.ErrorLogger;
 
 public final class StartTestNotifier {
 
@@ -36,8 +37,8 @@ public final class StartTestNotifier {
             if (notificationManager != null)
                 notificationManager.cancel(1021);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in clearNotification : "), "StartTest");
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in clearNotification : "), "StartTest");
         }
     }
 
@@ -55,8 +56,8 @@ public final class StartTestNotifier {
                 }
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in initNotification : "), "StartTest");
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in initNotification : "), "StartTest");
         }
     }
 
@@ -88,8 +89,8 @@ public final class StartTestNotifier {
                 notificationManager.notify(1021, builder.build());
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in setStartedNotification : "), "StartTest");
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in setStartedNotification : "), "StartTest");
         }
     }
 
@@ -109,8 +110,8 @@ public final class StartTestNotifier {
                 notificationManager.notify(1021, builder.build());
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in updateProgressNotification : "), "StartTest");
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in updateProgressNotification : "), "StartTest");
         }
     }
 }

@@ -3,7 +3,6 @@ package app.selrerio;
 import android.content.Context;
 import android.location.Location;
 import android.net.wifi.WifiManager;
-import android.support.v4.media.session.c_2;
 
 import asynctask.CoroutineTask;
 
@@ -27,6 +26,7 @@ import okhttp3.Headers;
 import okhttp3.Response;
 
 import org.json.JSONObject;
+import speedtest.ErrorLogger;
 
 /**
  * Singleton: the static appContext is shared by every fetch task and by the parsing helpers.
@@ -57,7 +57,7 @@ public final class MifiDataCapture {
             setMifiParams(cellInfo, frequencyInfo, signalInfo, mifiParams);
             return mifiParams;
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in captureMifiParams() : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in captureMifiParams() : "), "a");
             return null;
         }
     }
@@ -115,7 +115,7 @@ public final class MifiDataCapture {
                 mifiParams.seteNodeBMifi(SdkAppHelper.manipulateCgiAndEnodeBid(Integer.valueOf(mifiParams.getCellId()), "EnodeB"));
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setMifiParams() : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setMifiParams() : "), "a");
         }
     }
 
@@ -142,7 +142,7 @@ public final class MifiDataCapture {
             com.welvador.passivesdk.service.SdkLogger.debug("a", "MifiDeviceDataHolder: JSON Mifi" + mifiDeviceDataHolder.toString());
             return mifiDeviceDataHolder;
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("MifiDeviceDataHolder: JSON exception "), "a");
+            ErrorLogger.logException(e, new StringBuilder("MifiDeviceDataHolder: JSON exception "), "a");
             mifiDeviceDataHolder = null;
         }
         return mifiDeviceDataHolder;
@@ -166,7 +166,7 @@ public final class MifiDataCapture {
                 }
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getHeader() : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getHeader() : "), "a");
         }
         return null;
     }
@@ -182,7 +182,7 @@ public final class MifiDataCapture {
             CaptureController fileStorage = CaptureController.getInstance();
             fileStorage.writeDataIntoFile2(appContext, "LTE_MIFI", source, passiveDataRecord);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setMifiData() : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in setMifiData() : "), "a");
         }
     }
 
@@ -191,7 +191,7 @@ public final class MifiDataCapture {
             String gatewayUrl = "http://" + getWifiGatewayIp();
             new MifiDataFetchTask(gatewayUrl, source).executeSerially(new String[0]);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getMifiData() : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getMifiData() : "), "a");
         }
     }
 
@@ -215,7 +215,7 @@ public final class MifiDataCapture {
                 String requestUrl = ServerApiClient.getInstance(MifiDataCapture.appContext).getResponseFrom302Url(url) + "/mark_engineer.w.xml?_=" + System.currentTimeMillis();
                 response = ServerApiClient.getInstance(MifiDataCapture.appContext).getMifiData(requestUrl);
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in CaptureMifiDataFromMifiDevice() : "), "a");
+                ErrorLogger.logException(e, new StringBuilder("Exception in CaptureMifiDataFromMifiDevice() : "), "a");
                 response = null;
             }
             return response;
@@ -231,7 +231,7 @@ public final class MifiDataCapture {
                     storeMifiData(response, source);
                     com.welvador.passivesdk.service.SdkLogger.debug("a", "CaptureMifiDataFromMifiDevice, checkMifi : " + response);
                 } catch (Exception e) {
-                    androidx.fragment.app.a_2.u(e, c_2.o("Exception in CaptureMifiDataFromMifiDevice() onPostExecute() : "), "a");
+                    ErrorLogger.logException(e, new StringBuilder("Exception in CaptureMifiDataFromMifiDevice() onPostExecute() : "), "a");
                 }
             }
         }
@@ -254,7 +254,7 @@ public final class MifiDataCapture {
             }
             return mifiParams;
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in convertMifiDatatoPojo() : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in convertMifiDatatoPojo() : "), "a");
         }
         return null;
     }
@@ -270,7 +270,7 @@ public final class MifiDataCapture {
                 gatewayIp = InetAddress.getByAddress(ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(gateway).array()).getHostAddress();
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getWifiGatewayIp() : "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getWifiGatewayIp() : "), "a");
         }
         return gatewayIp;
     }

@@ -2,7 +2,6 @@ package app.signal;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
-import android.support.v4.media.session.c_2;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoLte;
 import android.telephony.CellSignalStrengthLte;
@@ -173,9 +172,9 @@ public final class LteSignalCapturer {
 
             SdkLogger.logDebug(tag, "setLteParameters(), Signal parameters are : " + secondarySimSignalParameters.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setLteParameters() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setLteParameters() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("setLteParameters() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setLteParameters() Error: "), tag);
         }
     }
 
@@ -198,7 +197,7 @@ public final class LteSignalCapturer {
             SdkLogger.logDebug(tag, "needToCaptureRsrpThreshold, RSRP : " + rsrp + ", Previous RSRP : " + previousRsrp + ", Bad RSRP : " + badRsrpThreshold + ", isCapturedForRsrp : " + bIsCapturedForRsrp + ", Is To Capture RSRP Threshold : " + isToCaptureThreshold);
             return isToCaptureThreshold;
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in needToCaptureRsrpThreshold : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in needToCaptureRsrpThreshold : "), tag);
         }
         return false;
     }
@@ -237,9 +236,9 @@ public final class LteSignalCapturer {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getRsrpByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrpByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("getRsrpByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getRsrpByCellSignalStrengthLte() Error: "), tag);
         }
         return null;
     }
@@ -267,7 +266,7 @@ public final class LteSignalCapturer {
         } catch (Exception e) {
             SdkLogger.logError(tag, "setRsrpByVariosTechnique() Exception: " + e);
         } catch (Error error) {
-            c_2.t(error, c_2.o("setRsrpByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setRsrpByVariosTechnique() Error: "), tag);
         }
         return setRsrp;
     }
@@ -289,9 +288,9 @@ public final class LteSignalCapturer {
                 rsrp = Integer.parseInt(signalStrength[9]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception :captureRsrp() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception :captureRsrp() : "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("Exception :captureRsrp() : "), tag);
+            ErrorLogger.logException(error, new StringBuilder("Exception :captureRsrp() : "), tag);
         }
         return rsrp;
     }
@@ -323,9 +322,9 @@ public final class LteSignalCapturer {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getRsrqByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrqByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("getRsrqByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getRsrqByCellSignalStrengthLte() Error: "), tag);
         }
         return null;
     }
@@ -348,9 +347,9 @@ public final class LteSignalCapturer {
                 setRsrq = rsrq;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setRsrqByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrqByVariosTechnique() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("setRsrqByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setRsrqByVariosTechnique() Error: "), tag);
         }
         return setRsrq;
     }
@@ -370,9 +369,9 @@ public final class LteSignalCapturer {
                 rsrq = Integer.parseInt(signalStrength[10]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception  : captureRsrq() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception  : captureRsrq() : "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("Error  : captureRsrq() : "), tag);
+            ErrorLogger.logException(error, new StringBuilder("Error  : captureRsrq() : "), tag);
         }
 
         return rsrq;
@@ -414,9 +413,9 @@ public final class LteSignalCapturer {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getRssiByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRssiByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("getRssiByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getRssiByCellSignalStrengthLte() Error: "), tag);
         }
         return null;
     }
@@ -453,9 +452,9 @@ public final class LteSignalCapturer {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setRssiByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRssiByVariosTechnique() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("setRssiByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setRssiByVariosTechnique() Error: "), tag);
         }
         return null;
     }
@@ -530,9 +529,9 @@ public final class LteSignalCapturer {
                 return rssi;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("calculateRssiValueLTE() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("calculateRssiValueLTE() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("calculateRssiValueLTE() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("calculateRssiValueLTE() Error: "), tag);
         }
         return null;
     }
@@ -554,10 +553,10 @@ public final class LteSignalCapturer {
                 rssi = Integer.parseInt(signalStrength[8]);
             }
         } catch (NumberFormatException e) {
-            SdkLogger.logError(tag, c_2.o("NumberFormatException : captureLTESignal() : ").append(e.getMessage()).toString());
+            SdkLogger.logError(tag, new StringBuilder("NumberFormatException : captureLTESignal() : ").append(e.getMessage()).toString());
             return null;
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception : captureRssi() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureRssi() : "), tag);
             return null;
         }
 
@@ -595,9 +594,9 @@ public final class LteSignalCapturer {
                     return sinr;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getSinrByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSinrByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("getSinrByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getSinrByCellSignalStrengthLte() Error: "), tag);
         }
         return null;
     }
@@ -618,7 +617,7 @@ public final class LteSignalCapturer {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception : captureLTESignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureLTESignal() : "), tag);
         }
 
         return rawSinr;
@@ -645,7 +644,7 @@ public final class LteSignalCapturer {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: in sinr :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: in sinr :"), tag);
         }
         return sinr;
     }
@@ -673,7 +672,7 @@ public final class LteSignalCapturer {
                 setSinr = sinr;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setSinrByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setSinrByVariosTechnique() Exception: "), tag);
         }
         return setSinr;
     }
@@ -712,9 +711,9 @@ public final class LteSignalCapturer {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getCQIByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getCQIByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("getCQIByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getCQIByCellSignalStrengthLte() Error: "), tag);
         }
         return null;
     }
@@ -740,7 +739,7 @@ public final class LteSignalCapturer {
                 return cqi;
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setRsrqByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrqByVariosTechnique() Exception: "), tag);
         }
         return setCqi;
     }
@@ -761,7 +760,7 @@ public final class LteSignalCapturer {
                 cqi = Integer.parseInt(signalStrength[12]);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception : captureLTESignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureLTESignal() : "), tag);
         }
 
         return cqi;
@@ -793,9 +792,9 @@ public final class LteSignalCapturer {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getTAByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getTAByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("getTAByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getTAByCellSignalStrengthLte() Error: "), tag);
         }
         return null;
     }
@@ -812,7 +811,7 @@ public final class LteSignalCapturer {
             // Timing advance has only one source, the cell info.
             setTimingAdvance = getTimingAdvance(cellInfo);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("setTimingAdvanceByCellSignalStrengthLTE() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setTimingAdvanceByCellSignalStrengthLTE() Exception: "), tag);
         }
         return setTimingAdvance;
     }
@@ -850,9 +849,9 @@ public final class LteSignalCapturer {
 
             SdkLogger.logDebug(tag, "getSdkSignalParameters(), Signal parameters are : " + secondarySimSignalParameters.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("getSdkSignalParameters() Exception : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSdkSignalParameters() Exception : "), tag);
         } catch (Error error) {
-            c_2.t(error, c_2.o("getSdkSignalParameters() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getSdkSignalParameters() Error: "), tag);
         }
         // The same object that was passed in is returned, filled in place.
         return sdkSignalParameters;

@@ -3,7 +3,6 @@ package app.signal;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.MessageBuilder;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
@@ -67,9 +66,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             methodAllCellInfo.setAccessible(true);
             cellInfo = ((List) methodAllCellInfo.invoke(tm));
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getCellInfoFromHiddenApi() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getCellInfoFromHiddenApi() : "), tag);
         } catch (Error e) {
-            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getCellInfoFromHiddenApi() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Error in getCellInfoFromHiddenApi() : "), tag);
         }
         SdkLogger.logDebug(tag, "getCellInfoFromHiddenApi, Cell Info from hidden API : " + cellInfo);
         return cellInfo;
@@ -121,7 +120,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                 secondarySimNetworkParameters.setHomeMncSim1(Integer.valueOf(integerList.get(1)));
             }
         } catch (NumberFormatException e2) {
-            SdkLogger.logError(tag, MessageBuilder.newBuilder("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
+            SdkLogger.logError(tag, new StringBuilder("Exception in collectSecondarySimNetworkParams() : ").append(e2.getMessage()).toString());
         }
     }
 
@@ -139,9 +138,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidLac(lac))
                 secondarySimNetworkParameters.setLac(lac);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor2G() Exception : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setNetworkParamsFor2G() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor2G() Error : "), tag);
+            ErrorLogger.logException(e2, new StringBuilder("setNetworkParamsFor2G() Error : "), tag);
         }
     }
 
@@ -168,9 +167,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (NetworkStateManager.getInstance(context).isAndroid7OrLater())
                 secondarySimNetworkParameters.setEarfcn(Integer.valueOf(lte.getCellIdentity().getEarfcn()));
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsForLTE() Exception : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setNetworkParamsForLTE() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsForLTE() Error : "), tag);
+            ErrorLogger.logException(e2, new StringBuilder("setNetworkParamsForLTE() Error : "), tag);
         }
     }
 
@@ -190,9 +189,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (isValidPsc(psc))
                 secondarySimNetworkParameters.setPsc(psc);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParamsFor3G() Exception : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setNetworkParamsFor3G() Exception : "), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParamsFor3G() Error : "), tag);
+            ErrorLogger.logException(e2, new StringBuilder("setNetworkParamsFor3G() Error : "), tag);
         }
     }
 
@@ -227,7 +226,7 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             if (simNetType == null || "NONE".equalsIgnoreCase(simNetType))
                 NetworkInfoCollector.getInstance(context).getNetworkTypeFromKpiForSecondarySim(secondarySimNetworkParameters);
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in setCellDataIntoSecondarySimParams() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setCellDataIntoSecondarySimParams() : "), tag);
         }
     }
 
@@ -342,9 +341,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
                 getNetworkParamsFromCellLocation3(secondarySimNetworkParameters);
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("setNetworkParams() Exception :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("setNetworkParams() Exception :"), tag);
         } catch (Error e2) {
-            MessageBuilder.logError(e2, MessageBuilder.newBuilder("setNetworkParams() Error :"), tag);
+            ErrorLogger.logException(e2, new StringBuilder("setNetworkParams() Error :"), tag);
         }
     }
 
@@ -411,9 +410,9 @@ public final class SecondarySimNetworkCollector implements NetworkHelper {
             } else
                 SdkLogger.logDebug(tag, "getNetworkParamsFromCellLocation(): Phone is not GSM");
         } catch (Exception e) {
-            ErrorLogger.logException(e, MessageBuilder.newBuilder("Exception in getNetworkParamsFromCellLocation() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getNetworkParamsFromCellLocation() : "), tag);
         } catch (Error e) {
-            MessageBuilder.logError(e, MessageBuilder.newBuilder("Error in getNetworkParamsFromCellLocation() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Error in getNetworkParamsFromCellLocation() : "), tag);
         }
     }
 

@@ -3,10 +3,7 @@ package app.speedtest;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.location.Location;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
-
-import androidx.fragment.app.k_2;
 
 import com.google.gson.Gson;
 import com.welvador.activetest.holder.NearestServerHolder;
@@ -30,6 +27,7 @@ import speedtest.SpeedTestManager;
 import speedtest.SpeedTestManager2;
 
 import java.net.SocketTimeoutException;
+import speedtest.ErrorLogger;
 
 /**
  * Fetches the nearest speed test server for the current position and network. It records in shared
@@ -268,7 +266,7 @@ public final class NearestServerFetcher {
             editor.putFloat("longitude", longitude);
             editor.commit();
         } catch (Exception e) {
-            k_2.s(e, c_2.o(" Exception in setServerLatLongInPreferences"), logTag);
+            ErrorLogger.logException(e, new StringBuilder(" Exception in setServerLatLongInPreferences"), logTag);
         }
     }
 

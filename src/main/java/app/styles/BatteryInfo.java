@@ -1,7 +1,6 @@
 package app.styles;
 
 import android.content.Intent;
-import android.support.v4.media.session.c_2;
 
 import com.facebook.react.bridge.Arguments;
 import com.facebook.react.bridge.WritableMap;
@@ -127,7 +126,7 @@ public final class BatteryInfo {
             // A missing extra yields 0, the same value returned on an exception.
             return batteryStatus.getIntExtra("level", DEFAULT_LEVEL);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getBatteryLevel(): "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getBatteryLevel(): "), "a");
             return 0;
         }
     }
@@ -138,9 +137,9 @@ public final class BatteryInfo {
             // gives 0.0.
             return (float) (batteryStatus.getIntExtra("temperature", DEFAULT_LEVEL) / 10.0);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getBatteryTemperature() :"), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getBatteryTemperature() :"), "a");
         } catch (Error error) {
-            c_2.t(error, c_2.o("Error: getBatteryTemperature() :"), "a");
+            ErrorLogger.logException(error, new StringBuilder("Error: getBatteryTemperature() :"), "a");
         }
         return 0.0F;
     }
@@ -150,9 +149,9 @@ public final class BatteryInfo {
             // The value is in millivolts, taken as is. A missing extra gives 0.
             return (float) batteryStatus.getIntExtra("voltage", DEFAULT_LEVEL);
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getBatteryVoltage() :"), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getBatteryVoltage() :"), "a");
         } catch (Error error) {
-            c_2.t(error, c_2.o("Error: getBatteryVoltage() :"), "a");
+            ErrorLogger.logException(error, new StringBuilder("Error: getBatteryVoltage() :"), "a");
         }
         return 0.0F;
     }
@@ -173,7 +172,7 @@ public final class BatteryInfo {
                 return "WIRELESS";
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getChargerType(): "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getChargerType(): "), "a");
         }
         return null;
     }
@@ -190,7 +189,7 @@ public final class BatteryInfo {
             charging = true;
             return charging;
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception in getChargingStatus(): "), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception in getChargingStatus(): "), "a");
             return false;
         }
     }
@@ -209,9 +208,9 @@ public final class BatteryInfo {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, c_2.o("Exception: getPlugged() :"), "a");
+            ErrorLogger.logException(e, new StringBuilder("Exception: getPlugged() :"), "a");
         } catch (Error error) {
-            c_2.t(error, c_2.o("Error: getPlugged() :"), "a");
+            ErrorLogger.logException(error, new StringBuilder("Error: getPlugged() :"), "a");
         }
 
         SdkLogger.logDebug("a", "getPlugged, Plug status is : " + str);

@@ -1,9 +1,5 @@
 package app.trace;
 
-import android.support.v4.media.session.c_2;
-
-import androidx.fragment.app.k_2;
-
 import app.values.ValueOrigin;
 import app.values.ValueRecorder;
 
@@ -117,8 +113,8 @@ public final class Tracer {
     boolean traceMe = conditionOnAll;
 
     for (String component : components) {
-      String prefixedSuffix = c_2.h(prefix, component, suffix);
-      String fullPath = prefixedSuffix.startsWith("trace.") ? prefixedSuffix : k_2.j("trace.", prefixedSuffix);
+      String prefixedSuffix = prefix + component + suffix;
+      String fullPath = prefixedSuffix.startsWith("trace.") ? prefixedSuffix : "trace." + prefixedSuffix;
       boolean traced = logBoolean(fullPath, conditionOnAll, prefixedSuffix);
       if (conditionOnAll) {
         traceMe &= traced;

@@ -6,10 +6,7 @@ import android.location.Geocoder;
 import android.location.Location;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
-
-import androidx.fragment.app.k_2;
 
 import app.network.SdkNetworkHelper;
 
@@ -23,6 +20,7 @@ import java.util.Enumeration;
 import java.util.List;
 
 import org.apache.http.conn.util.InetAddressUtils;
+import speedtest.ErrorLogger;
 
 public final class NetworkUtils {
     public static NetworkUtils instance;
@@ -230,7 +228,7 @@ public final class NetworkUtils {
                 average = (int) averageDecibel;
             }
         } catch (Exception e) {
-            k_2.s(e, c_2.o("Exception in calculateLogarithmicAverageFromList : "), "SpeedTest");
+            ErrorLogger.logException(e, new StringBuilder("Exception in calculateLogarithmicAverageFromList : "), "SpeedTest");
         }
         return average;
     }
@@ -261,7 +259,7 @@ public final class NetworkUtils {
                 }
             }
         } catch (Exception e) {
-            k_2.s(e, c_2.o("Exception in getIPv4AndIPv6Address : "), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getIPv4AndIPv6Address : "), TAG);
         } catch (Error e) {
             SdkActiveLogging.e(TAG, "Error in getIPv4AndIPv6Address : " + e.getMessage());
         }

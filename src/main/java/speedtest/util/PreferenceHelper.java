@@ -2,11 +2,9 @@ package speedtest.util;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.c_2;
-
-import androidx.fragment.app.a_2;
 
 import com.welvador.passivesdk.capture.SdkAppHelper;
+import speedtest.ErrorLogger;
 
 public final class PreferenceHelper {
     public String TAG = PreferenceHelper.class.getSimpleName();
@@ -22,7 +20,7 @@ public final class PreferenceHelper {
             try {
                 preferences = context.getSharedPreferences("passiveSpeedTestPreference", SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
             } catch (Exception e) {
-                a_2.u(e, c_2.o("Exception in PreferenceHelper : "), TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in PreferenceHelper : "), TAG);
             }
         }
     }
@@ -46,7 +44,7 @@ public final class PreferenceHelper {
             // once.
             editor.apply();
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in setSpeedTestNetworkType() : "), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setSpeedTestNetworkType() : "), TAG);
         }
     }
 
@@ -54,7 +52,7 @@ public final class PreferenceHelper {
         try {
             return preferences.getString("speed_test_network_type", null);
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in getSpeedTestNetworkType() : "), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getSpeedTestNetworkType() : "), TAG);
         }
         return null;
     }

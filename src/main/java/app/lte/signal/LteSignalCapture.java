@@ -87,9 +87,9 @@ public final class LteSignalCapture {
 
             SdkLogger.logDebug(tag, "getSdkSignalParameters(), Signal parameters are : " + signalParameters.toString());
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getSdkSignalParameters() Exception : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSdkSignalParameters() Exception : "), tag);
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("getSdkSignalParameters() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSdkSignalParameters() Error: "), tag);
         }
 
         return sdkSignalParameters;
@@ -120,7 +120,7 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("setSinrByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setSinrByVariosTechnique() Exception: "), tag);
             sinr = null;
         }
 
@@ -144,7 +144,7 @@ public final class LteSignalCapture {
                 // returns null through the catch.
                 return captureSnrDivideBy10 ? snr.doubleValue() : Double.valueOf(String.format(Locale.US, "%.4f", snr.intValue() * 0.1));
             } catch (Exception e) {
-                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: in sinr :"), tag);
+                ErrorLogger.logException(e, new StringBuilder("Exception: in sinr :"), tag);
             }
         }
 
@@ -181,9 +181,9 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getCQIByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getCQIByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("getCQIByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getCQIByCellSignalStrengthLte() Error: "), tag);
         }
 
         return null;
@@ -209,7 +209,7 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("setRsrqByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrqByVariosTechnique() Exception: "), tag);
             cqi = null;
         }
         return cqi;
@@ -257,10 +257,10 @@ public final class LteSignalCapture {
             return rssiValue;
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("setRssiByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRssiByVariosTechnique() Exception: "), tag);
             return null;
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("setRssiByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setRssiByVariosTechnique() Error: "), tag);
             return null;
         }
     }
@@ -333,9 +333,9 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("calculateRssiValueLTE() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("calculateRssiValueLTE() Exception: "), tag);
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("calculateRssiValueLTE() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("calculateRssiValueLTE() Error: "), tag);
         }
 
         return null;
@@ -361,7 +361,7 @@ public final class LteSignalCapture {
 
             return cqi;
         }catch (Exception e){
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception : captureLTESignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureLTESignal() : "), tag);
             cqi= null;
         }
         return cqi;
@@ -516,9 +516,9 @@ public final class LteSignalCapture {
             SdkLogger.logDebug(tag, "setLteParameters(), Signal parameters are : " + signalParameters.toString());
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("setLteParameters() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setLteParameters() Exception: "), tag);
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("setLteParameters() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setLteParameters() Error: "), tag);
         }
     }
 
@@ -541,7 +541,7 @@ public final class LteSignalCapture {
             SdkLogger.logDebug(tag, "needToCaptureRsrpThreshold, RSRP : " + rsrp + ", Previous RSRP : " + previousRsrp + ", Bad RSRP : " + badRsrpThreshold + ", isCapturedForRsrp : " + capturingRsrpT + ", Is To Capture RSRP Threshold : " + needToCaptureRsrpT);
             return needToCaptureRsrpT;
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception in needToCaptureRsrpThreshold : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in needToCaptureRsrpThreshold : "), tag);
             return false;
         }
     }
@@ -587,9 +587,9 @@ public final class LteSignalCapture {
 
         } catch (Exception e) {
 
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getRsrpByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrpByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("getRsrpByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getRsrpByCellSignalStrengthLte() Error: "), tag);
         }
 
         return null;
@@ -618,7 +618,7 @@ public final class LteSignalCapture {
             SdkLogger.logError(tag, "setRsrpByVariosTechnique() Exception: " + e);
             return null;
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("setRsrpByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setRsrpByVariosTechnique() Error: "), tag);
             return null;
         }
     }
@@ -647,10 +647,10 @@ public final class LteSignalCapture {
             return rsrp;
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception :captureRsrp() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception :captureRsrp() : "), tag);
             return null;
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("Exception :captureRsrp() : "), tag);
+            ErrorLogger.logException(error, new StringBuilder("Exception :captureRsrp() : "), tag);
             return null;
         }
     }
@@ -678,9 +678,9 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getRsrqByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRsrqByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("getRsrqByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getRsrqByCellSignalStrengthLte() Error: "), tag);
         }
 
         return null;
@@ -704,10 +704,10 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("setRsrqByVariosTechnique() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setRsrqByVariosTechnique() Exception: "), tag);
             rsrq = null;
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("setRsrqByVariosTechnique() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("setRsrqByVariosTechnique() Error: "), tag);
             rsrq = null;
         }
         return rsrq;
@@ -736,10 +736,10 @@ public final class LteSignalCapture {
             return rsrq;
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception  : captureRsrq() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception  : captureRsrq() : "), tag);
             return null;
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("Error  : captureRsrq() : "), tag);
+            ErrorLogger.logException(error, new StringBuilder("Error  : captureRsrq() : "), tag);
             return null;
         }
     }
@@ -770,9 +770,9 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getRssiByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getRssiByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("getRssiByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getRssiByCellSignalStrengthLte() Error: "), tag);
         }
 
         return null;
@@ -803,7 +803,7 @@ public final class LteSignalCapture {
             SdkLogger.logError(tag, "NumberFormatException : captureLTESignal() : " + e.getMessage());
             rssi = null;
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception : captureRssi() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureRssi() : "), tag);
         }
 
         return rssi;
@@ -838,9 +838,9 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getSinrByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSinrByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error e) {
-            android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("getSinrByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getSinrByCellSignalStrengthLte() Error: "), tag);
         }
 
         return null;
@@ -867,7 +867,7 @@ public final class LteSignalCapture {
             }
             return snr;
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception : captureLTESignal() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : captureLTESignal() : "), tag);
             snr = null;
         }
 
@@ -900,9 +900,9 @@ public final class LteSignalCapture {
             }
 
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("getTAByCellSignalStrengthLte() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("getTAByCellSignalStrengthLte() Exception: "), tag);
         } catch (Error error) {
-            android.support.v4.media.session.c_2.t(error, android.support.v4.media.session.c_2.o("getTAByCellSignalStrengthLte() Error: "), tag);
+            ErrorLogger.logException(error, new StringBuilder("getTAByCellSignalStrengthLte() Error: "), tag);
         }
 
         return null;
@@ -918,7 +918,7 @@ public final class LteSignalCapture {
         try {
             timingAdvance = getTimingAdvanceFromCellStrength(cellInfo);
         } catch (Exception e) {
-            ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("setTimingAdvanceByCellSignalStrengthLTE() Exception: "), tag);
+            ErrorLogger.logException(e, new StringBuilder("setTimingAdvanceByCellSignalStrengthLTE() Exception: "), tag);
         }
         return timingAdvance;
     }

@@ -197,13 +197,13 @@ public final class DispatchFunction implements Continuation2, ResultListener, Ca
                                 missing = " rolloutId";
                             }
                             if (variantId == null) {
-                                missing = androidx.fragment.app.k_2.j(missing, " variantId");
+                                missing = missing + " variantId";
                             }
                             if (missing.isEmpty()) {
                                 builder.rolloutVariant = new RolloutAssignment(rolloutId, variantId);
                                 break;
                             }
-                            throw new IllegalStateException(androidx.fragment.app.k_2.j("Missing required properties:", missing));
+                            throw new IllegalStateException("Missing required properties:" + missing);
                         case "parameterValue":
                             parameterValue = jsonReader.nextString();
                             Objects.requireNonNull(parameterValue, "Null parameterValue");

@@ -2,7 +2,6 @@ package app.network.info;
 
 import android.content.Context;
 import android.os.Build;
-import android.support.v4.media.session.LogMessageBuilder;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 
@@ -45,7 +44,7 @@ public final class ActiveDataSubscriptionTracker {
                 telephonyManager.listen(listener, PhoneStateListener.LISTEN_ACTIVE_DATA_SUBSCRIPTION_ID_CHANGE);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in registerActiveDataSubscription() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in registerActiveDataSubscription() : "), tag);
         }
     }
 
@@ -71,7 +70,7 @@ public final class ActiveDataSubscriptionTracker {
                 // The change time is stored on every callback, on all versions.
                 DualSimChecker.getInstance(context).setDataSubIdChangeTime(System.currentTimeMillis());
             }catch (Exception e){
-                ErrorLogger.logException(e, LogMessageBuilder.create("Exception in onActiveDataSubscriptionIdChanged() : "), tag);
+                ErrorLogger.logException(e, new StringBuilder("Exception in onActiveDataSubscriptionIdChanged() : "), tag);
             }
         }
     }

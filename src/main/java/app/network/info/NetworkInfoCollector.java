@@ -13,7 +13,6 @@ import android.net.NetworkRequest;
 import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.media.session.c_2;
 import android.telephony.CellInfo;
 import android.telephony.CellInfoGsm;
 import android.telephony.CellInfoLte;
@@ -111,11 +110,11 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception: getNetworkTypeByTelephonyManager() :"), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception: getNetworkTypeByTelephonyManager() :"), tag);
         }
         catch(Error error)
         {
-            c_2.t(error, c_2.o("Error: getNetworkTypeByTelephonyManager() :"), tag);
+            ErrorLogger.logException(error, new StringBuilder("Error: getNetworkTypeByTelephonyManager() :"), tag);
         }
         return new String[]{"NONE", "NONE"};
     }
@@ -135,7 +134,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in isValidSubscriptionId : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in isValidSubscriptionId : "), tag);
         }
         return false;
     }
@@ -162,7 +161,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception: convertCGItoCellidin3g() :"), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception: convertCGItoCellidin3g() :"), tag);
         }
         return CellId;
     }
@@ -189,11 +188,11 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch(Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception: getEarfcnFromCellInfoHiddenAPI()"), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception: getEarfcnFromCellInfoHiddenAPI()"), tag);
         }
         catch(Error error)
         {
-            c_2.t(error, c_2.o("Error: getEarfcnFromCellInfoHiddenAPI()"), tag);
+            ErrorLogger.logException(error, new StringBuilder("Error: getEarfcnFromCellInfoHiddenAPI()"), tag);
         }
         return null;
     }
@@ -252,7 +251,7 @@ public final class NetworkInfoCollector implements NetworkHelper
             }
             catch (Exception exception)
             {
-                ErrorLogger.logException(exception, c_2.o("Exception in getEarfcnFromCellInfoIterator : "), tag);
+                ErrorLogger.logException(exception, new StringBuilder("Exception in getEarfcnFromCellInfoIterator : "), tag);
             }
         }
         return null;
@@ -307,7 +306,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in getMidnightTimestamp : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in getMidnightTimestamp : "), tag);
         }
         return startOfDay;
     }
@@ -382,7 +381,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception: getIpv4Address() :"), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception: getIpv4Address() :"), tag);
         }
         return ipAddr;
     }
@@ -418,7 +417,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception: getAllCellInfo() :"), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception: getAllCellInfo() :"), tag);
         }
         return null;
     }
@@ -452,7 +451,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in setNetworkDataInfoForSimSlot : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in setNetworkDataInfoForSimSlot : "), tag);
         }
     }
 
@@ -507,7 +506,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in capturePassiveDataForAPNSwitch : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in capturePassiveDataForAPNSwitch : "), tag);
         }
     }
 
@@ -529,7 +528,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in resetNetworkCallBackData : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in resetNetworkCallBackData : "), tag);
         }
     }
 
@@ -552,7 +551,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in setNetworkConnectionChangeStatus : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in setNetworkConnectionChangeStatus : "), tag);
         }
     }
 
@@ -585,7 +584,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in setConnectionStatusForSimSlot : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in setConnectionStatusForSimSlot : "), tag);
         }
     }
 
@@ -658,7 +657,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in getNetworkTypeFromKPIForPrimarySim : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in getNetworkTypeFromKPIForPrimarySim : "), tag);
         }
         // This log is outside the try, so it runs even after a caught exception.
         SdkLogger.logDebug(tag, "getNetworkTypeFromKPIForPrimarySim, Network Type : " + primarySimNetworkParameters.getNetworkType() +
@@ -733,7 +732,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in getNetworkTypeFromKPIForSecondarySim : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in getNetworkTypeFromKPIForSecondarySim : "), tag);
         }
         SdkLogger.logDebug(tag, "getNetworkTypeFromKPIForSecondarySim, Network Type : " + secondarySimNetworkParameters.getNetworkType() +
                 ", Network Sub Type : " + secondarySimNetworkParameters.getNetworkSubtype());
@@ -797,7 +796,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in isValidToCapture : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in isValidToCapture : "), tag);
         }
         return isValidToCapture;
     }
@@ -822,7 +821,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in isValidOperatorName : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in isValidOperatorName : "), tag);
         }
         return isValidToCapture;
     }
@@ -982,7 +981,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in getCellInfo : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in getCellInfo : "), tag);
         }
         return filterCellInfo;
     }
@@ -1006,11 +1005,11 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch(Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception: getPscFromCellInfoHiddenAPI()"), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception: getPscFromCellInfoHiddenAPI()"), tag);
         }
         catch(Error error)
         {
-            c_2.t(error, c_2.o("Error: getPscFromCellInfoHiddenAPI()"), tag);
+            ErrorLogger.logException(error, new StringBuilder("Error: getPscFromCellInfoHiddenAPI()"), tag);
         }
         return null;
     }
@@ -1070,7 +1069,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in getPscFromCellInfoIterator : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in getPscFromCellInfoIterator : "), tag);
         }
         return null;
     }
@@ -1125,7 +1124,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch(Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in registerNetworkCallback : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in registerNetworkCallback : "), tag);
         }
     }
 
@@ -1157,7 +1156,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in isActiveDataSubscriptionChanged : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in isActiveDataSubscriptionChanged : "), tag);
         }
         SdkLogger.logDebug(tag, "isActiveDataSubscriptionChanged, Is Active Data Subscription ID changed : " + isDataSubscriptionChanged);
         return isDataSubscriptionChanged;
@@ -1202,7 +1201,7 @@ public final class NetworkInfoCollector implements NetworkHelper
         }
         catch (Exception exception)
         {
-            ErrorLogger.logException(exception, c_2.o("Exception in setLastBootTime : "), tag);
+            ErrorLogger.logException(exception, new StringBuilder("Exception in setLastBootTime : "), tag);
         }
     }
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.Network;
 import android.net.NetworkInfo;
-import android.support.v4.media.session.LogMessageBuilder;
 
 import com.welvador.expose.Config;
 
@@ -66,7 +65,7 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
                 SdkLogger.logError(owner.tag, "Exception in initializeNetworkSwitchCallBack : " + e.getMessage());
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in registerNetworkCallback onAvailable : "), owner.tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in registerNetworkCallback onAvailable : "), owner.tag);
         }
     }
 
@@ -94,7 +93,7 @@ public final class NetworkTransitionCallback extends ConnectivityManager.Network
                 SdkLogger.logDebug(owner.tag, "registerNetworkCallback, onLost, networkInfo is not initialized");
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in registerNetworkCallback onLost : "), owner.tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in registerNetworkCallback onLost : "), owner.tag);
         }
     }
 }

@@ -5,7 +5,6 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Build;
-import android.support.v4.media.session.LogMessageBuilder;
 import android.telephony.SubscriptionInfo;
 import android.telephony.SubscriptionManager;
 import android.telephony.TelephonyManager;
@@ -55,7 +54,7 @@ public final class SimInfoHelper {
                 subId = SdkNetworkParamHelper.getInstance(context).getSubIdSim1();
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Sub ID SIM 1 : "+subId);
         return subId;
@@ -74,7 +73,7 @@ public final class SimInfoHelper {
                 subId = SdkNetworkParamHelper.getInstance(context).getSubIdSim2();
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Sub ID SIM 2 : "+subId);
         return subId;
@@ -94,7 +93,7 @@ public final class SimInfoHelper {
                 subId = SdkNetworkParamHelper.getInstance(context).getDefaultDataSubId();
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Default data sub ID : "+subId);
         return subId;
@@ -122,7 +121,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -145,7 +144,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         return subId;
     }
@@ -169,7 +168,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -193,7 +192,7 @@ public final class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         // A blank or whitespace-only name counts as missing and triggers the slot-index lookup.
         if(operatorNameSim1 == null || "".equalsIgnoreCase(operatorNameSim1.trim())){
@@ -224,7 +223,7 @@ public final class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         if(operatorNameSim2 == null || "".equalsIgnoreCase(operatorNameSim2.trim())) {
             operatorNameSim2 = getOperatorNameBySimSlotIndex(context, 1);
@@ -256,7 +255,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in getOperatorNameSim2() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in getOperatorNameSim2() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Operator name for SIM 2 when SIM 1 is invalid : "+operatorNameSim2WhenSim1Invalid);
         return operatorNameSim2WhenSim1Invalid != null ? operatorNameSim2WhenSim1Invalid.trim() : operatorNameSim2WhenSim1Invalid;
@@ -281,7 +280,7 @@ public final class SimInfoHelper {
                 SdkLogger.logDebug("b", "getOperatorNameSim1, SIM is not available in first slot");
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -303,7 +302,7 @@ public final class SimInfoHelper {
                 operatorNameBySimSlotIndex = (String) method.invoke(telephonyManager, simSlot);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         if(TextUtils.isEmpty(operatorNameBySimSlotIndex)){
             if(simSlot == 0){
@@ -348,7 +347,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in getOperatorNameSim1() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in getOperatorNameSim1() : "), "b");
         }
 
         return operatorName;
@@ -368,7 +367,7 @@ public final class SimInfoHelper {
                 operatorName = (String) method.invoke(telephonyManager, slotIndex);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Operator name by sim slot index : "+slotIndex+" :: "+operatorName);
         return operatorName;
@@ -386,7 +385,7 @@ public final class SimInfoHelper {
                 networkOperator = (String) method.invoke(telephonyManager, slotIndex);
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         return networkOperator;
     }
@@ -416,7 +415,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", MCC MNC from getNetworkOperatorForPhone for Slot index : "+simSlot+" is : "+mccMncList);
         return mccMncList;
@@ -434,7 +433,7 @@ public final class SimInfoHelper {
                 }
             }
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in getOperatorNameSim1() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in getOperatorNameSim1() : "), "b");
         }
         return mccMncList;
     }
@@ -459,7 +458,7 @@ public final class SimInfoHelper {
                 }
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+"() : "), "b");
         }
     }
 
@@ -472,9 +471,9 @@ public final class SimInfoHelper {
         try {
             return new Integer[]{getSubIdSim1(), getSubIdSim2()};
         } catch (Exception e) {
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception in "+methodName+" : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception in "+methodName+" : "), "b");
         } catch (Error e) {
-            LogMessageBuilder.logError(e, LogMessageBuilder.create("Error in "+methodName+"() : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Error in "+methodName+"() : "), "b");
         }
         return null;
     }
@@ -493,7 +492,7 @@ public final class SimInfoHelper {
                 isPhoneDualSim = true;
             }
         }catch (Exception e){
-            ErrorLogger.logException(e, LogMessageBuilder.create("Exception: in "+methodName+" : "), "b");
+            ErrorLogger.logException(e, new StringBuilder("Exception: in "+methodName+" : "), "b");
         }
         SdkLogger.logDebug("b", methodName+", Is phone dual sim : "+isPhoneDualSim);
         return isPhoneDualSim;

@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v4.media.session.c_2;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -39,7 +38,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
         String model = Build.MODEL;
         // When the model name already begins with the manufacturer, the model is used alone so the
         // brand is not repeated.
-        if (model.startsWith(manufacturer)) { bundle.putString("device_name", model); } else { bundle.putString("device_name", c_2.h(manufacturer, " ", model)); }
+        if (model.startsWith(manufacturer)) { bundle.putString("device_name", model); } else { bundle.putString("device_name", manufacturer + " " + model); }
         bundle.putString("device_id", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
         String version;
         // If the package info cannot be found, app_version is sent as an empty string and the

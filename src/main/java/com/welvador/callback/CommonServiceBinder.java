@@ -7,14 +7,12 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.RemoteException;
-import android.support.v4.media.session.c_2;
-
-import androidx.fragment.app.k_2;
 
 import aidl.AidlCallbacks;
 import aidl.IRegisterCallback;
 
 import datacollection.DataCollectionService;
+import speedtest.ErrorLogger;
 
 /**
  * Process-wide holder for one binding to DataCollectionService and for the callback object the
@@ -97,7 +95,7 @@ public class CommonServiceBinder
             }
 
         }catch (Exception e) {
-            k_2.s(e, c_2.o("Exception in doUnbindService : "), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in doUnbindService : "), TAG);
         }
     }
 
@@ -124,7 +122,7 @@ public class CommonServiceBinder
                 setCallBackAidlInterface(iCallBackAidlInterface);
             }
             catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in onServiceConnected() :"), TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in onServiceConnected() :"), TAG);
             }
         }
 
@@ -149,7 +147,7 @@ public class CommonServiceBinder
                 dataCollectionCallBack.onResult(s);
             }
             catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in getActiveTestValue() :"), TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in getActiveTestValue() :"), TAG);
             }
         }
 
@@ -160,7 +158,7 @@ public class CommonServiceBinder
                 dataCollectionCallBack.onSpeedTestStatus(s,status);
             }
             catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in onSpeedTestStatus() :"), TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in onSpeedTestStatus() :"), TAG);
             }
         }
 
@@ -170,7 +168,7 @@ public class CommonServiceBinder
                 dataCollectionCallBack.onResponse(s);
             }
             catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in onResponseCallBack() :"), TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in onResponseCallBack() :"), TAG);
             }
         }
 
@@ -181,7 +179,7 @@ public class CommonServiceBinder
                 dataCollectionCallBack.onResultPerSecond(s);
             }
             catch (Exception e) {
-                k_2.s(e, c_2.o("Exception in getActiveTestValue() :"), TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in getActiveTestValue() :"), TAG);
             }
         }
     };

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.media.session.c_2;
 
 import com.google.gson.Gson;
 import com.welvador.expose.Config;
@@ -20,10 +19,10 @@ import com.welvador.passivesdk.service.SdkLogger;
 import app.network.SdkNetworkHelper;
 import app.notify.PassiveDataManager;
 import app.notify.SpeedTestController;
-import androidx.fragment.app.a_2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import speedtest.ErrorLogger;
 
 public class PassiveExposeApi2 extends NetvelocityExposeApi {
 
@@ -163,7 +162,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                 SdkLogger.error(logTag, "Permission not Allowed for SDK");
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in syncPassive() : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in syncPassive() : "), logTag);
         }
     }
 
@@ -182,7 +181,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                 configuration.setToWriteLogFiles(inputConfiguration.isToWriteLogFiles());
 
             } catch (Exception e) {
-                a_2.u(e, c_2.o("Exception in parseConfiguration : "), logTag);
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), logTag);
 
             }
 
@@ -190,7 +189,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
                 configuration.setLogLevel(inputConfiguration.getLogLevel());
 
             } catch (Exception e) {
-                a_2.u(e, c_2.o("Exception in parseConfiguration : "), logTag);
+                ErrorLogger.logException(e, new StringBuilder("Exception in parseConfiguration : "), logTag);
             }
         } else {
             SdkLogger.error(logTag, "setConfiguration(): Configuration is not defined");
@@ -308,7 +307,7 @@ public class PassiveExposeApi2 extends NetvelocityExposeApi {
         try {
             PassivePreferences.getInstance(context).setDashboardResetData(from);
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in sendDashboardResteData() : "),
+            ErrorLogger.logException(e, new StringBuilder("Exception in sendDashboardResteData() : "),
                     logTag);
         }
     }

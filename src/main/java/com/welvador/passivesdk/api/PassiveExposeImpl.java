@@ -6,10 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v4.media.session.c_2;
 import android.text.TextUtils;
-
-import androidx.fragment.app.k_2;
 
 import com.google.gson.Gson;
 import com.welvador.activetest.holder.SpeedTestData;
@@ -26,6 +23,7 @@ import com.welvador.passivesdk.receiver.GlobalRemoteReceiver;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import app.network.SdkNetworkHelper;
+import speedtest.ErrorLogger;
 
 /**
  * Every public entry point clears the feedback-sync flag before acting, so permission checks here
@@ -225,7 +223,7 @@ public class PassiveExposeImpl extends PassiveExposeApi
                             }
                         }
                     } catch (Exception e) {
-                        androidx.fragment.app.a_2.u(e, c_2.o("Exception in startPassive() : "), logTag);
+                        ErrorLogger.logException(e, new StringBuilder("Exception in startPassive() : "), logTag);
                     }
                 }
             }, 5000);
@@ -367,7 +365,7 @@ public class PassiveExposeImpl extends PassiveExposeApi
                             try {
                                 PassiveCommandHandler.getInstance(newContext).startFeedback(feedBack, callback, null);
                             } catch (Exception e) {
-                                k_2.s(e, c_2.o("Exception in uploadFeedbackData : "), logTag);
+                                ErrorLogger.logException(e, new StringBuilder("Exception in uploadFeedbackData : "), logTag);
                                 if (callback != null) {
                                     CallbackResponseMessage failureMessage = new CallbackResponseMessage();
                                     failureMessage.setStatus("Failure");
@@ -456,7 +454,7 @@ public class PassiveExposeImpl extends PassiveExposeApi
                 SdkLogger.error(logTag, "setConfiguration(): Configuration is not defined");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getFinalConfig : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getFinalConfig : "), logTag);
         }
         return copyConfig;
     }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import speedtest.ErrorLogger;
 
 public class AppVersionReader {
 
@@ -42,7 +43,7 @@ public class AppVersionReader {
             }
 
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex, android.support.v4.media.session.c_2.o("Exception: getVersionName()"), tag);
+            ErrorLogger.logException(ex, new StringBuilder("Exception: getVersionName()"), tag);
         }
         return null;
     }

@@ -126,8 +126,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                 SdkLogger.error(tag, "Exception in getSdkSignalParametersFromCommonData : " + ex.getMessage());
             } catch (Exception ex1) {
                 // This is a second handler in case the logging call itself throws.
-                androidx.fragment.app.a_2.u(ex1,
-                        android.support.v4.media.session.c_2.o("Exception in getNetworkAndSignalParametersFromCommonData : "),
+                ErrorLogger.logException(ex1,
+                        new StringBuilder("Exception in getNetworkAndSignalParametersFromCommonData : "),
                         tag);
             }
         }
@@ -157,8 +157,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                 }
             }
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in getSdkSignalParametersFromCommonData for primary sim : "),
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in getSdkSignalParametersFromCommonData for primary sim : "),
                     tag);
         }
     }
@@ -186,8 +186,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
             }
 
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in getSdkSignalParametersFromCommonData for secondary sim : "),
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in getSdkSignalParametersFromCommonData for secondary sim : "),
                     tag);
         }
     }
@@ -265,8 +265,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     return "NA";
                 }
             } catch (Exception ex) {
-                androidx.fragment.app.a_2.u(ex,
-                        android.support.v4.media.session.c_2.o("Exception in getSignalStrengthInfo : "), tag);
+                ErrorLogger.logException(ex,
+                        new StringBuilder("Exception in getSignalStrengthInfo : "), tag);
             }
         }
 
@@ -317,8 +317,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                 callback.onNetworkSignalQualityResponse(networkType);
             }
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in callBackToAppForBothSimParams() : "), tag);
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in callBackToAppForBothSimParams() : "), tag);
         }
 
     }
@@ -335,18 +335,18 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
         try {
             fillSdkSignalParams(sdkSignalParameters, holder);
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in getNetworkAndSignalParametersForBelowNougat() : "),
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in getNetworkAndSignalParametersForBelowNougat() : "),
                     tag);
         }
         String networkType = null;
         try {
             networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
         } catch (Exception ex) {
-            ErrorLogger.logException(ex, android.support.v4.media.session.c_2.o("Exception: getNetWorkType() :"), "b");
+            ErrorLogger.logException(ex, new StringBuilder("Exception: getNetWorkType() :"), "b");
         } catch (Error er) {
-            android.support.v4.media.session.c_2.t(er,
-                    android.support.v4.media.session.c_2.o("Error: getNetWorkType() :"), "b");
+            ErrorLogger.logException(er,
+                    new StringBuilder("Error: getNetWorkType() :"), "b");
         }
         networkType = getSignalStrengthLevel(networkType, holder);
         if (callback != null) {
@@ -376,8 +376,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setRxLevel(sdkSignalParameters.getRxLevel());
                     holder.setRxquality(sdkSignalParameters.getRxquality());
                 } catch (Exception ex) {
-                    androidx.fragment.app.a_2.u(ex,
-                            android.support.v4.media.session.c_2.o("Exception in setPrimarySignalParametersForBelowNougat : "),
+                    ErrorLogger.logException(ex,
+                            new StringBuilder("Exception in setPrimarySignalParametersForBelowNougat : "),
                             tag);
                 }
             } else {
@@ -395,8 +395,8 @@ public class NetworkSignalReporter implements SettingsConstants, SignalCallback,
                     holder.setRxLevel(sdkSignalParameters.getVoiceRxLevel());
                     holder.setRxquality(sdkSignalParameters.getVoiceRxquality());
                 } catch (Exception ex) {
-                    androidx.fragment.app.a_2.u(ex,
-                            android.support.v4.media.session.c_2.o("Exception in setSecondarySignalParametersForBelowNougat : "),
+                    ErrorLogger.logException(ex,
+                            new StringBuilder("Exception in setSecondarySignalParametersForBelowNougat : "),
                             tag);
                 }
             }

@@ -80,8 +80,8 @@ public class PassiveCommandHandler {
             PassivePreferences.getInstance(context).setServiceStartedManually(false);
             SdkAppHelper.getInstance(context).stopGlobalService();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in onStopPassiveCalled() : "), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in onStopPassiveCalled() : "), logTag);
         }
     }
 
@@ -106,8 +106,8 @@ public class PassiveCommandHandler {
 
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: getDeviceIdFromNetvelocity() :"), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: getDeviceIdFromNetvelocity() :"), logTag);
         }
 
     }
@@ -124,8 +124,8 @@ public class PassiveCommandHandler {
 
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: getProfileResponseFromNetvelocity() :"), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: getProfileResponseFromNetvelocity() :"), logTag);
         }
     }
 
@@ -149,7 +149,7 @@ public class PassiveCommandHandler {
             DeviceInfoDBHelper.getInstance(context).updateDeviceInfo(null, null, isFirstTimeConfig);
 
         } catch (Exception e) {
-            androidx.fragment.app.k_2.s(e, android.support.v4.media.session.c_2.o("Exception in setDeviceId : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDeviceId : "), logTag);
         }
 
     }
@@ -184,7 +184,7 @@ public class PassiveCommandHandler {
                 SdkActiveLogging.e("c", "Execption in wifiMonitor unregisterReceivers" + e.getMessage());
             }
         } catch (Exception e) {
-            androidx.fragment.app.k_2.s(e, android.support.v4.media.session.c_2.o("Exception in stopTestManually : "),
+            ErrorLogger.logException(e, new StringBuilder("Exception in stopTestManually : "),
                     "c");
         }
     }
@@ -209,8 +209,8 @@ public class PassiveCommandHandler {
             SdkAppHelper.getInstance(context).startGlobalService2();
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: onStartPassiveCalled() :"), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: onStartPassiveCalled() :"), logTag);
 
         }
     }
@@ -302,15 +302,15 @@ public class PassiveCommandHandler {
                             customerCareJson = gson.toJson(holder, CustomerCareParamHolder.class);
                         } catch (NullPointerException e) {
                             SdkLogger.error(collector.TAG,
-                                    android.support.v4.media.session.c_2.o("getCustomerCareData() NullPointerException ")
+                                    new StringBuilder("getCustomerCareData() NullPointerException ")
                                             .append(e.getMessage()).toString());
                         } catch (JsonParseException e) {
                             SdkLogger.error(collector.TAG,
-                                    android.support.v4.media.session.c_2.o("getCustomerCareData() JsonParseException ")
+                                    new StringBuilder("getCustomerCareData() JsonParseException ")
                                             .append(e.getMessage()).toString());
                         } catch (Exception e) {
-                            androidx.fragment.app.a_2.u(e,
-                                    android.support.v4.media.session.c_2.o("getCustomerCareData() exception "),
+                            ErrorLogger.logException(e,
+                                    new StringBuilder("getCustomerCareData() exception "),
                                     collector.TAG);
                         }
                         SdkLogger.debug("passivenotification", "get event and sync CustomerCareData :" + customerCareJson);
@@ -336,16 +336,16 @@ public class PassiveCommandHandler {
                                     syncCollector.new ParamTask(customerCareJson).executeSerially();
                                 }
                             } catch (Exception e) {
-                                androidx.fragment.app.a_2.u(e,
-                                        android.support.v4.media.session.c_2.o("syncCustomerCareData: "), syncCollector.TAG);
+                                ErrorLogger.logException(e,
+                                        new StringBuilder("syncCustomerCareData: "), syncCollector.TAG);
                             }
                         }
                     }
                 }, 1000L);
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: getDataForCustomerCare() :"), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: getDataForCustomerCare() :"), logTag);
         }
 
     }
@@ -374,8 +374,8 @@ public class PassiveCommandHandler {
             }
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: actionChangeByNetvelocitySetting() :"), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: actionChangeByNetvelocitySetting() :"), logTag);
         }
     }
 
@@ -390,8 +390,8 @@ public class PassiveCommandHandler {
                 SdkLogger.debug(logTag, "Internet Not Connected");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception: uploadPassiveDataManually() :"), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception: uploadPassiveDataManually() :"), logTag);
         }
     }
 
@@ -421,8 +421,8 @@ public class PassiveCommandHandler {
             }
             cursor.close();
         } catch (Exception e) {
-            androidx.fragment.app.k_2.s(e,
-                    android.support.v4.media.session.c_2.o("Exception in getLastSpeedTestResult : "), "DBController");
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in getLastSpeedTestResult : "), "DBController");
         }
         // Never returns null. An empty table or a failed query yields an empty SpeedTestData.
         return speedTestData == null ? new SpeedTestData() : speedTestData;
@@ -445,8 +445,8 @@ public class PassiveCommandHandler {
             CaptureController.getInstance().captureAndPersistData2(context, "CCHotLine", Long.valueOf(System.currentTimeMillis()), networkType, null);
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e,
-                    android.support.v4.media.session.c_2.o("Exception in captureRowForCustomerCareHotLine"), logTag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in captureRowForCustomerCareHotLine"), logTag);
         }
     }
 
@@ -487,8 +487,8 @@ public class PassiveCommandHandler {
                 ableToCallForDeviceId = false;
             }
         } catch (Exception e) {
-            androidx.fragment.app.k_2.s(e,
-                    android.support.v4.media.session.c_2.o("Exception in isAbleToCallForDeviceId : "), capturer.tag);
+            ErrorLogger.logException(e,
+                    new StringBuilder("Exception in isAbleToCallForDeviceId : "), capturer.tag);
             // Any failure while checking the stored id counts as "no registration call needed".
             // The flow then continues with the configuration-age check instead of stopping.
             ableToCallForDeviceId = false;
@@ -500,10 +500,10 @@ public class PassiveCommandHandler {
             try {
                 isConnected = SdkNetworkHelper.getInstance(feedbackContext).isNetworkConnected();
             } catch (Exception e) {
-                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: isNetworkConnected() :"), "b");
+                ErrorLogger.logException(e, new StringBuilder("Exception: isNetworkConnected() :"), "b");
             } catch (Error e) {
-                android.support.v4.media.session.c_2.t(e,
-                        android.support.v4.media.session.c_2.o("Error: isNetworkConnected() :"), "b");
+                ErrorLogger.logException(e,
+                        new StringBuilder("Error: isNetworkConnected() :"), "b");
             }
             if (isConnected) {
                 RegistrationManager.getInstance(feedbackContext).setEvent("FROM_FEEDBACK");
@@ -532,7 +532,7 @@ public class PassiveCommandHandler {
         try {
             encryptDeviceId = DeviceInfoDBHelper.getInstance(context).getDeviceId2();
         } catch (Exception e) {
-            androidx.fragment.app.k_2.s(e, android.support.v4.media.session.c_2.o("Exception in getDeviceID : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getDeviceID : "), logTag);
             encryptDeviceId = "";
         }
 
@@ -546,7 +546,7 @@ public class PassiveCommandHandler {
                 return result;
             }
         } catch (Exception e) {
-            androidx.fragment.app.k_2.s(e, android.support.v4.media.session.c_2.o("Exception : getDeviceID : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception : getDeviceID : "), logTag);
             return result;
         }
         result = encryptDeviceId;
@@ -565,7 +565,7 @@ public class PassiveCommandHandler {
         try {
             NetworkSignalReporter.getInstance(context).registerCallBack(networkSignalParamCallBack);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in setDeviceId : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDeviceId : "), logTag);
         }
     }
 

@@ -19,6 +19,7 @@ import app.device.DeviceInfoCollector;
 import app.network.SdkNetworkParamHelper;
 
 import java.util.Objects;
+import speedtest.ErrorLogger;
 
 /**
  * Builds signal, network and neighbour snapshots and the passive data record. The collection path
@@ -79,8 +80,8 @@ public class PassiveDataBuilder {
                 }
             }
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in getSdkSignalParametersFromCommonData for secondary sim : "),
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in getSdkSignalParametersFromCommonData for secondary sim : "),
                     tag);
         }
     }
@@ -102,8 +103,8 @@ public class PassiveDataBuilder {
             }
 
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in isNeighbourUpdated() : "), tag);
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in isNeighbourUpdated() : "), tag);
         }
         return isNeighbourUpdated2;
     }
@@ -120,8 +121,8 @@ public class PassiveDataBuilder {
                 return PassiveDataCapture.captureNetworkParams2(context, date, deviceId, caughtEvent, networkData);
             }
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in initializePreviousNetworkParams() : "), tag);
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in initializePreviousNetworkParams() : "), tag);
         }
         return sdkNetworkParamHolder;
     }
@@ -141,8 +142,8 @@ public class PassiveDataBuilder {
             }
 
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in initializePreviousSignalParams() : "), tag);
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in initializePreviousSignalParams() : "), tag);
         }
         return sdkSignalParams;
     }
@@ -165,8 +166,8 @@ public class PassiveDataBuilder {
 
 
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in getSdkSignalParametersFromCommonData : "), tag);
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in getSdkSignalParametersFromCommonData : "), tag);
         }
         return sdkSignalParameters;
     }
@@ -193,8 +194,8 @@ public class PassiveDataBuilder {
                 }
             }
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in getSdkSignalParametersFromCommonData for primary sim : "),
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in getSdkSignalParametersFromCommonData for primary sim : "),
                     tag);
         }
     }
@@ -205,8 +206,8 @@ public class PassiveDataBuilder {
             try {
                 Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             } catch (Exception ex) {
-                androidx.fragment.app.a_2.u(ex,
-                        android.support.v4.media.session.c_2.o("Exception in isSignalValueChanging() : "), tag);
+                ErrorLogger.logException(ex,
+                        new StringBuilder("Exception in isSignalValueChanging() : "), tag);
             }
         }
     }
@@ -240,8 +241,8 @@ public class PassiveDataBuilder {
                 }
 
             } catch (Exception ex) {
-                androidx.fragment.app.a_2.u(ex,
-                        android.support.v4.media.session.c_2.o("Exception in captureNeighbourInfo() : "), tag);
+                ErrorLogger.logException(ex,
+                        new StringBuilder("Exception in captureNeighbourInfo() : "), tag);
             }
         }
         return neighbourInfoParams;
@@ -278,8 +279,8 @@ public class PassiveDataBuilder {
 
 
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in collectPassiveData() : "), tag);
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in collectPassiveData() : "), tag);
             passiveDataRecord = null;
         }
         return passiveDataRecord;
@@ -301,8 +302,8 @@ public class PassiveDataBuilder {
                 }
             }
         } catch (Exception ex) {
-            androidx.fragment.app.a_2.u(ex,
-                    android.support.v4.media.session.c_2.o("Exception in setDeviceIdIntoData() : "), tag);
+            ErrorLogger.logException(ex,
+                    new StringBuilder("Exception in setDeviceIdIntoData() : "), tag);
         }
     }
 }

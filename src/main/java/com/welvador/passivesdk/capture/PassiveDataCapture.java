@@ -7,9 +7,6 @@ import android.os.Build;
 import android.telephony.gsm.GsmCellLocation;
 import android.text.TextUtils;
 
-import androidx.fragment.app.a_2;
-import android.support.v4.media.session.c_2;
-
 import com.welvador.link.holder.QuadaRenDataHolder;
 import com.welvador.nvcore.android10.commonsim.model.CommonParameters;
 import com.welvador.nvcore.android10.commonsim.model.NetworkData;
@@ -48,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import speedtest.ErrorLogger;
 
 public class PassiveDataCapture {
 
@@ -144,7 +142,7 @@ public class PassiveDataCapture {
             }
 
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in setNetworkSubtypeIntoHolder() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNetworkSubtypeIntoHolder() : "), LOG_TAG);
         }
     }
 
@@ -184,7 +182,7 @@ public class PassiveDataCapture {
                 setHomeNetworkMccMncForSim22(context, sdkNetworkParamHolder);
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: setHomeNetworkMccMncForSim1() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: setHomeNetworkMccMncForSim1() : "), LOG_TAG);
         }
 
     }
@@ -213,7 +211,7 @@ public class PassiveDataCapture {
                 sdkNetworkParamHolder.setHomeMncSim2(currentInfo2.get(1));
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: setHomeNetworkMccMncForSim2() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: setHomeNetworkMccMncForSim2() : "), LOG_TAG);
         }
         return sdkNetworkParamHolder;
     }
@@ -264,7 +262,7 @@ public class PassiveDataCapture {
                 }
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("setNetworkDataParamsForNetworkSwitcherLastParameter() Exception: "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("setNetworkDataParamsForNetworkSwitcherLastParameter() Exception: "), LOG_TAG);
         }
     }
 
@@ -292,7 +290,7 @@ public class PassiveDataCapture {
 
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: setMccMncForNone() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: setMccMncForNone() :"), LOG_TAG);
 
         }
     }
@@ -315,7 +313,7 @@ public class PassiveDataCapture {
             }
 
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: setHomeNetworkMccMncForNone() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: setHomeNetworkMccMncForNone() : "), LOG_TAG);
         }
 
     }
@@ -353,7 +351,7 @@ public class PassiveDataCapture {
             passiveDataRecord.setTimestamp(System.currentTimeMillis());
             passiveDataRecord.getDeviceParams().setIsFlightMode("Off");
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in setParamsForNSLP() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setParamsForNSLP() : "), LOG_TAG);
         }
     }
 
@@ -374,7 +372,7 @@ public class PassiveDataCapture {
             // counts as single SIM.
             return isPhoneDualSim && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1;
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in callingSignalCaptureCheck() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in callingSignalCaptureCheck() : "), LOG_TAG);
         }
         return false;
     }
@@ -392,7 +390,7 @@ public class PassiveDataCapture {
                 SdkLogger.info(LOG_TAG, "Network Type is not available");
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in setHomeNetworkMccMncForNoneRowCapturing() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setHomeNetworkMccMncForNoneRowCapturing() : "), LOG_TAG);
         }
     }
 
@@ -407,7 +405,7 @@ public class PassiveDataCapture {
                 SdkLogger.info(LOG_TAG, "Network Type is not available");
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in setMccMncForNoneRowCapturing() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setMccMncForNoneRowCapturing() : "), LOG_TAG);
         }
     }
 
@@ -444,7 +442,7 @@ public class PassiveDataCapture {
             }
 
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: captureBatteryParams() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: captureBatteryParams() :"), LOG_TAG);
         }
 
         return batteryParams;
@@ -505,7 +503,7 @@ public class PassiveDataCapture {
 
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: captureWiFiSignalParams() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: captureWiFiSignalParams() :"), LOG_TAG);
         }
         return wifiParams;
     }
@@ -557,7 +555,7 @@ public class PassiveDataCapture {
                 }
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: getNetworkParamByCellLocation() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: getNetworkParamByCellLocation() :"), LOG_TAG);
         }
     }
 
@@ -590,7 +588,7 @@ public class PassiveDataCapture {
                 return res1.toString();
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: getMacAddressInMarshMellow() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: getMacAddressInMarshMellow() :"), LOG_TAG);
         }
         return null;
     }
@@ -673,7 +671,7 @@ public class PassiveDataCapture {
             deviceParams.clearImeiSim2(null);
 
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: captureDeviceParams() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: captureDeviceParams() :"), LOG_TAG);
         }
         return deviceParams;
     }
@@ -808,7 +806,7 @@ public class PassiveDataCapture {
             }
             setQuadaRenData(context, passiveDataRecord);
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: capturePassiveData() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: capturePassiveData() :"), LOG_TAG);
         }
         return passiveDataRecord;
     }
@@ -911,7 +909,7 @@ public class PassiveDataCapture {
                 locationDetails.setSatellitesCount((Integer) null);
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: captureLocationParams() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: captureLocationParams() :"), LOG_TAG);
         }
         return locationDetails;
     }
@@ -922,7 +920,7 @@ public class PassiveDataCapture {
             throughputParams.setDlHolder(TrafficRateTracker.getInstance().getDlRateHolder2());
             throughputParams.setUlHolder(TrafficRateTracker.getInstance().getUlRateHolder());
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: captureThroughputParams() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: captureThroughputParams() :"), LOG_TAG);
         }
         return throughputParams;
     }
@@ -957,7 +955,7 @@ public class PassiveDataCapture {
                 return true;
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in isAbleToWriteMacAddressNullInCsv() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isAbleToWriteMacAddressNullInCsv() : "), LOG_TAG);
         }
         return false;
     }
@@ -999,7 +997,7 @@ public class PassiveDataCapture {
                 }
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: captureNetworkParams() :"), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: captureNetworkParams() :"), LOG_TAG);
         }
         return getCommonNetworkParameters2(context, capturedOn, networkType, callForcefully, networkData,
                 sdkNetworkParamHolder, new SdkNetworkParamHolder());
@@ -1314,7 +1312,7 @@ public class PassiveDataCapture {
                 setHomeNetworkMccMncForNone2(sdkNetworkParamHolder, context);
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: getCommonNetworkParameters() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: getCommonNetworkParameters() : "), LOG_TAG);
         }
 
         return sdkNetworkParamHolder;
@@ -1395,7 +1393,7 @@ public class PassiveDataCapture {
                 }
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: setNetworkData() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: setNetworkData() : "), LOG_TAG);
         }
     }
 
@@ -1417,7 +1415,7 @@ public class PassiveDataCapture {
                     }
                 }
             } catch (Exception e) {
-                a_2.u(e, c_2.o("Exception in setSecondarySimNetworkParameters() : "), LOG_TAG);
+                ErrorLogger.logException(e, new StringBuilder("Exception in setSecondarySimNetworkParameters() : "), LOG_TAG);
             }
         }
         return getCommonNetworkParameters2(context, capturedOn, networkType, requester, networkData, networkParamInfo, new SdkNetworkParamHolder());
@@ -1511,7 +1509,7 @@ public class PassiveDataCapture {
                 }
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in setPrimarySimNetworkParameters() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPrimarySimNetworkParameters() : "), LOG_TAG);
         }
     }
 
@@ -1570,7 +1568,7 @@ public class PassiveDataCapture {
             }
 
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in setSecondarySimParameters() : "), LOG_TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setSecondarySimParameters() : "), LOG_TAG);
         }
 
     }

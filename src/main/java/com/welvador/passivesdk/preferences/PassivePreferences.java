@@ -2,7 +2,6 @@ package com.welvador.passivesdk.preferences;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.c_2;
 
 import com.welvador.nvcore.bean.SdkNetworkParamHolder;
 import com.welvador.passivesdk.capture.SdkAppHelper;
@@ -18,6 +17,7 @@ import app.analytics.QuadaRenHelper;
 import app.device.DeviceInfoCollector;
 import sim.DualSimChecker;
 import app.network.SdkNetworkHelper;
+import speedtest.ErrorLogger;
 
 /**
  * Wraps several SharedPreferences files behind one singleton. Most keys live in
@@ -47,7 +47,7 @@ public class PassivePreferences {
                 SdkAppHelper sdkAppHelper = SdkAppHelper.getInstance(context);
                 preferences = this.context.getSharedPreferences("settings_passive_sdk", sdkAppHelper.getPreferenceModeMultiProcess2());
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception in PreferenceHelper : "), tag);
+                ErrorLogger.logException(e, new StringBuilder("Exception in PreferenceHelper : "), tag);
             }
         }
     }
@@ -73,7 +73,7 @@ public class PassivePreferences {
         try {
             indoorOutdoorResult = preferences.getString("indoorOutdoorResult", null);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getIndoorOutdoorPreviousResult() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getIndoorOutdoorPreviousResult() : "), tag);
         }
         return indoorOutdoorResult;
     }
@@ -83,7 +83,7 @@ public class PassivePreferences {
         try {
             indoorOutdoorAccuracy = preferences.getString("indoorOutdoorAccuracy", null);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getIndoorOutdoorPreviousResult() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getIndoorOutdoorPreviousResult() : "), tag);
         }
         return indoorOutdoorAccuracy;
     }
@@ -99,7 +99,7 @@ public class PassivePreferences {
             editor.putString("indoorOutdoorAccuracy", indoorOutdoorAccuracy);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in putIndoorOutdoorPreviousResult() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in putIndoorOutdoorPreviousResult() : "), tag);
         }
     }
 
@@ -109,7 +109,7 @@ public class PassivePreferences {
             editor.putString("passive_network", profileNetworkType);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setProfileNetworkType() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setProfileNetworkType() : "), tag);
         }
     }
 
@@ -128,7 +128,7 @@ public class PassivePreferences {
                 previousLoc = new LatitudeLongitude(Double.parseDouble(latitude), Double.parseDouble(longitude));
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getPreviousLocation100KM() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getPreviousLocation100KM() : "), tag);
         }
         return previousLoc;
     }
@@ -142,7 +142,7 @@ public class PassivePreferences {
             editor.putLong("passive_start_time", passiveStartTime);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPassiveStartTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPassiveStartTime() : "), tag);
         }
     }
 
@@ -158,7 +158,7 @@ public class PassivePreferences {
             editor.putBoolean("passive_off_row_captured", isOffRowCaptured);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setIsPassiveOffRowCaptured() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setIsPassiveOffRowCaptured() : "), tag);
         }
     }
 
@@ -176,7 +176,7 @@ public class PassivePreferences {
             editor.putString("passive_pref_longitude_km", String.valueOf(previousLoc.getLongitude()));
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousLocation100KM() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousLocation100KM() : "), tag);
         }
     }
 
@@ -191,7 +191,7 @@ public class PassivePreferences {
             editor.putString("profileId", profileId);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setProfileId() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setProfileId() : "), tag);
         }
     }
 
@@ -217,7 +217,7 @@ public class PassivePreferences {
             editor.putString("rsrp_captring_cell_id", rsrpCapCellId);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setRSRPPrevoiusCellid() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setRSRPPrevoiusCellid() : "), tag);
         }
     }
 
@@ -299,7 +299,7 @@ public class PassivePreferences {
             editor.putString("previous_operator_name", previousOperatorName);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousOperatorName() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousOperatorName() : "), tag);
         }
     }
 
@@ -333,7 +333,7 @@ public class PassivePreferences {
             editor.putInt("rsrp_capturing_count", incrementedCount);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setRsrpCapturingCount() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setRsrpCapturingCount() : "), tag);
         }
     }
 
@@ -343,7 +343,7 @@ public class PassivePreferences {
             editor.putInt("previous_tac", previousTac);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousTac() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousTac() : "), tag);
         }
     }
 
@@ -365,7 +365,7 @@ public class PassivePreferences {
             editor.putInt("previous_cell_id", previousCellId);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousCellId() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousCellId() : "), tag);
         }
     }
 
@@ -394,7 +394,7 @@ public class PassivePreferences {
             editor.putLong("previous_reset_time_rsrp", previousRsrpResetTime);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousRsrpResetTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousRsrpResetTime() : "), tag);
         }
     }
 
@@ -443,7 +443,7 @@ public class PassivePreferences {
             try {
                 prevSINR = Double.parseDouble(preferences.getString("previousSinrP", "0.0"));
             } catch (Exception e) {
-                androidx.fragment.app.a_2.u(e, c_2.o("Exception: getPreviousSINR() :"), tag);
+                ErrorLogger.logException(e, new StringBuilder("Exception: getPreviousSINR() :"), tag);
             }
         }
         return prevSINR;
@@ -466,7 +466,7 @@ public class PassivePreferences {
             editor.putInt("countSameParameterP", countSameParameter);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setLastParameter() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setLastParameter() : "), tag);
         }
     }
 
@@ -481,7 +481,7 @@ public class PassivePreferences {
                     SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
             flightStatus = preferences.getBoolean("international_roaming_status", false);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: isInternationalRoamingStatus() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: isInternationalRoamingStatus() :"), tag);
         }
         return flightStatus;
     }
@@ -497,7 +497,7 @@ public class PassivePreferences {
             editor.putBoolean("isSyncOnWiFi", isSyncOnWiFi);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setIsSyncOnlyWifi() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setIsSyncOnlyWifi() : "), tag);
         }
     }
 
@@ -512,7 +512,7 @@ public class PassivePreferences {
             SdkLogger.debug(tag, "setCountryIsoCodeByNv :" + isoCode);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setCountryIsoCodeByNv() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setCountryIsoCodeByNv() : "), tag);
         }
     }
 
@@ -535,7 +535,7 @@ public class PassivePreferences {
             editor.putString("Passive_Gps_On_And_Off_Requestor", requestor);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setGPSONOffRequester() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setGPSONOffRequester() : "), tag);
         }
     }
 
@@ -564,7 +564,7 @@ public class PassivePreferences {
             editor.putInt("number_of_days_for_sync", numofDays);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setNumberOfDaysForSync() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNumberOfDaysForSync() : "), tag);
         }
     }
 
@@ -579,7 +579,7 @@ public class PassivePreferences {
             editor.putString("Passive_Call_Duration", null);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setCallDuration() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setCallDuration() : "), tag);
         }
     }
 
@@ -598,7 +598,7 @@ public class PassivePreferences {
             }
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setQuadaRenTimeFromProfile : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setQuadaRenTimeFromProfile : "), tag);
         }
     }
 
@@ -609,7 +609,7 @@ public class PassivePreferences {
             // A missing key reads as 5, the same default the setter writes for null or zero.
             quadaRenTime = preferences.getInt("CALL_ANALYTICS_TIME_FROM_CONFIG", 5);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getQuadaRenTimeFromProfile : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getQuadaRenTimeFromProfile : "), tag);
             quadaRenTime = 5L;
         }
         // Example: the default of 5 minutes gives 5 * 60000 = 300000 ms. The multiplication is
@@ -643,7 +643,7 @@ public class PassivePreferences {
             editor.putBoolean("passive_profile", isProfileOn);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in isProfileOnOff() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isProfileOnOff() : "), tag);
         }
     }
 
@@ -665,7 +665,7 @@ public class PassivePreferences {
 
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setRapidPassiveEnable() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setRapidPassiveEnable() : "), tag);
         }
     }
 
@@ -673,7 +673,7 @@ public class PassivePreferences {
         try {
             return preferences.getBoolean("rapid_passive_status", false);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in isRapidPassiveEnable() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isRapidPassiveEnable() : "), tag);
         }
         return false;
     }
@@ -689,7 +689,7 @@ public class PassivePreferences {
             editor.putBoolean("passive_profile", true);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in clearProfileSetResponse() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in clearProfileSetResponse() : "), tag);
         }
     }
 
@@ -704,7 +704,7 @@ public class PassivePreferences {
                     SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
             isProfile = profilePref.getBoolean("passive_profile", true);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getProfileOnOff() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getProfileOnOff() : "), tag);
         }
         return isProfile;
 
@@ -716,7 +716,7 @@ public class PassivePreferences {
             editor.putLong("passive_last_sync_time", lastSyncTime);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPassiveLastSyncTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPassiveLastSyncTime() : "), tag);
         }
     }
 
@@ -726,7 +726,7 @@ public class PassivePreferences {
             editor.putString("KEY_NETWORK_TYPE", networkType);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setLastNetworkType() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setLastNetworkType() : "), tag);
         }
     }
 
@@ -750,7 +750,7 @@ public class PassivePreferences {
             editor.putLong("last_device_id_call_time", deviceIdCallTime);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: setLastDeviceIdCallTime() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: setLastDeviceIdCallTime() :"), tag);
         }
     }
 
@@ -760,7 +760,7 @@ public class PassivePreferences {
             editor.putBoolean("passive_enabled", isPassiveEnable);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPassiveEnable() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPassiveEnable() : "), tag);
         }
     }
 
@@ -775,7 +775,7 @@ public class PassivePreferences {
                     SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
             return preferences.getInt("last_time_syn_try_count", 0);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getLastSynTimeTryCaptureCount() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getLastSynTimeTryCaptureCount() : "), tag);
         }
         return 0;
     }
@@ -791,7 +791,7 @@ public class PassivePreferences {
             editor.putInt("last_time_syn_try_count", lastSyncTimeTryCount);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setLastSynTimeTryCapturedCount() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setLastSynTimeTryCapturedCount() : "), tag);
         }
 
     }
@@ -814,7 +814,7 @@ public class PassivePreferences {
             editor.putString("passive_data_file", passiveDataFile);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPassiveDataFileName() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPassiveDataFileName() : "), tag);
         }
     }
 
@@ -828,7 +828,7 @@ public class PassivePreferences {
             editor.putString("PREVIOUS REQUESTER", previousRequester);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousRequester() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousRequester() : "), tag);
         }
     }
 
@@ -842,7 +842,7 @@ public class PassivePreferences {
             editor.putBoolean("firstTimeRegistration", isFirstTimeReg);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setFirstTimeRegistration() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setFirstTimeRegistration() : "), tag);
         }
     }
 
@@ -855,7 +855,7 @@ public class PassivePreferences {
         try {
             isFirstTime = preferences.getBoolean("firstTimeRegistration", true);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in isFirstTimeRegistration() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isFirstTimeRegistration() : "), tag);
         }
         return isFirstTime;
     }
@@ -866,7 +866,7 @@ public class PassivePreferences {
             editor.putInt("RsrpCount", rsrpCount);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setSignalThresholdCount() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setSignalThresholdCount() : "), tag);
         }
     }
 
@@ -884,7 +884,7 @@ public class PassivePreferences {
             editor.apply();
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setRsrpCountZero() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setRsrpCountZero() : "), tag);
 
         }
     }
@@ -905,7 +905,7 @@ public class PassivePreferences {
             editor.putInt("RsrpValue", signalThreshold);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setSignalThresholdValue() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setSignalThresholdValue() : "), tag);
         }
     }
 
@@ -919,7 +919,7 @@ public class PassivePreferences {
             editor.putLong("LAST_PASSIVE_CAPTURE_TIME", capturedTime);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setlastCapturedTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setlastCapturedTime() : "), tag);
         }
     }
 
@@ -940,7 +940,7 @@ public class PassivePreferences {
             editor.putString("previous_capturing_time", String.valueOf(previousCapturingTime));
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousCapturingTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousCapturingTime() : "), tag);
         }
     }
 
@@ -953,7 +953,7 @@ public class PassivePreferences {
             String previousCapturingTime = preferences.getString("previous_capturing_time", "0");
             returnValue = Long.parseLong(previousCapturingTime);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getPreviousCapturingTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getPreviousCapturingTime() : "), tag);
         }
         return returnValue;
     }
@@ -964,7 +964,7 @@ public class PassivePreferences {
             editor.putLong("passiveFrequency", passiveCapturingInterval);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPassiveCapturingInterval() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPassiveCapturingInterval() : "), tag);
         }
     }
 
@@ -980,7 +980,7 @@ public class PassivePreferences {
             }
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getPassiveCapturingInterval() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getPassiveCapturingInterval() : "), tag);
 
         }
         return passiveCapturingInterval;
@@ -991,7 +991,7 @@ public class PassivePreferences {
         try {
             expiredInterval = preferences.getLong("expiredInterval", 0);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getExpiredInterval() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getExpiredInterval() : "), tag);
 
         }
         return expiredInterval;
@@ -1003,7 +1003,7 @@ public class PassivePreferences {
             editor.putLong("expiredInterval", expiredInterval);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setExpiredInterval() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setExpiredInterval() : "), tag);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class PassivePreferences {
             editor.putString("previousRequesterForAirplaneMode", previousRequesterForAirplaneMode);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousRequesterForAirplaneMode() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousRequesterForAirplaneMode() : "), tag);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class PassivePreferences {
             editor.putString("previousRequesterForScreenOffCapturing", previousRequesterForScreenOffCapturing);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousRequesterForScreenOffCapturing() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousRequesterForScreenOffCapturing() : "), tag);
         }
     }
 
@@ -1032,7 +1032,7 @@ public class PassivePreferences {
         try {
             previousRequesterForAirplaneMode = preferences.getString("previousRequesterForAirplaneMode", null);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getPreviousRequesterForAirplaneMode() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getPreviousRequesterForAirplaneMode() : "), tag);
         }
         return previousRequesterForAirplaneMode;
     }
@@ -1043,7 +1043,7 @@ public class PassivePreferences {
             editor.putBoolean("isForcefullyScreenOn", isForcefullyScreenOn);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setIsForcefullyScreenOn() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setIsForcefullyScreenOn() : "), tag);
         }
     }
 
@@ -1058,7 +1058,7 @@ public class PassivePreferences {
                     SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
             syncOnWiFiWhenInternationalRoaming = internationalRoamingPreference.getBoolean("sync_on_wifi_when_international_roaming", false);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: isSyncOnWifiStatusWhenInternationalRoaming() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: isSyncOnWifiStatusWhenInternationalRoaming() :"), tag);
         }
         return syncOnWiFiWhenInternationalRoaming;
     }
@@ -1078,7 +1078,7 @@ public class PassivePreferences {
 
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: setSyncOnWifiStatusWhenInternationalRoaming() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: setSyncOnWifiStatusWhenInternationalRoaming() :"), tag);
         }
 
     }
@@ -1096,7 +1096,7 @@ public class PassivePreferences {
             editor.putString("wifi_state", wifiState);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setWifiState() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setWifiState() : "), tag);
 
         }
     }
@@ -1114,7 +1114,7 @@ public class PassivePreferences {
             editor.putString("screen_state", screenState);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setScreenState() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setScreenState() : "), tag);
         }
     }
 
@@ -1126,7 +1126,7 @@ public class PassivePreferences {
             editor.putLong("last_connect_disconnect_captured_time", connDisconnTime);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setLastConnectDisconnectCapturedTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setLastConnectDisconnectCapturedTime() : "), tag);
         }
 
     }
@@ -1146,7 +1146,7 @@ public class PassivePreferences {
             editor.putString("last_connect_disconnect_captured_requester", connDisconnRequester);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setLastConnectDisconnectCapturedRequest() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setLastConnectDisconnectCapturedRequest() : "), tag);
         }
 
     }
@@ -1164,7 +1164,7 @@ public class PassivePreferences {
             editor.apply();
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setNextAlarmTriggerTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setNextAlarmTriggerTime() : "), tag);
         }
 
     }
@@ -1178,7 +1178,7 @@ public class PassivePreferences {
             return preferences.getLong("next_alarm_trigger_time", SettingsConstants.emptyLong);
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getNextAlarmTriggerTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getNextAlarmTriggerTime() : "), tag);
         }
 
         return SettingsConstants.emptyLong;
@@ -1191,7 +1191,7 @@ public class PassivePreferences {
             editor.apply();
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setDeviceReboot() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDeviceReboot() : "), tag);
         }
     }
 
@@ -1206,7 +1206,7 @@ public class PassivePreferences {
             deviceShutDownTime = preferences.getLong("deviceShutdownTime", 0);
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getDeviceShutdownTime() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getDeviceShutdownTime() : "), tag);
         }
         SdkLogger.info(tag, "Device shutdown time : " + deviceShutDownTime);
         return deviceShutDownTime;
@@ -1225,7 +1225,7 @@ public class PassivePreferences {
             editor.putBoolean("is_receiver_register", isReceiverRegister);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setReceiverRegister() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setReceiverRegister() : "), tag);
         }
     }
 
@@ -1244,7 +1244,7 @@ public class PassivePreferences {
             isServiceStartedManually = servicePreferences.getBoolean("service_started_manually", false);
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in isServiceStartedManually() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isServiceStartedManually() : "), tag);
         }
 
         return isServiceStartedManually;
@@ -1263,7 +1263,7 @@ public class PassivePreferences {
             editor.commit();
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setServiceStartedManually() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setServiceStartedManually() : "), tag);
         }
     }
 
@@ -1283,7 +1283,7 @@ public class PassivePreferences {
             editor.apply();
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPartnerOperatorOnlyFromProfile : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPartnerOperatorOnlyFromProfile : "), tag);
         }
     }
 
@@ -1296,7 +1296,7 @@ public class PassivePreferences {
             return preferences.getBoolean("IS_RAKUTEN_OPERATOR_ONLY", false);
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in isPartnerOperatorOnlyFromProfile : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isPartnerOperatorOnlyFromProfile : "), tag);
         }
         return flag;
     }
@@ -1307,7 +1307,7 @@ public class PassivePreferences {
             editor.putString("previousAirplaneModeStatus", isAirplaneModeOn);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setPreviousAirplaneModeStatus() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setPreviousAirplaneModeStatus() : "), tag);
         }
     }
 
@@ -1317,7 +1317,7 @@ public class PassivePreferences {
             editor.putString("passive_operator", profileOperator);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setProfileOperator() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setProfileOperator() : "), tag);
         }
     }
 
@@ -1327,7 +1327,7 @@ public class PassivePreferences {
             editor.putString("profileEvents", profileEvents);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setProfileEvents() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setProfileEvents() : "), tag);
         }
     }
 
@@ -1352,7 +1352,7 @@ public class PassivePreferences {
             editor.putInt("RsrpValue", -110);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in resetProfile() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in resetProfile() : "), tag);
         }
     }
 
@@ -1362,7 +1362,7 @@ public class PassivePreferences {
             editor.putBoolean("login_status_url", loginStatus);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setUserLoginStatus() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setUserLoginStatus() : "), tag);
         }
     }
 
@@ -1372,7 +1372,7 @@ public class PassivePreferences {
             editor.putString("resetdata", resetData);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setDashboardResetData() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDashboardResetData() : "), tag);
         }
     }
 
@@ -1392,7 +1392,7 @@ public class PassivePreferences {
             editor.putString("mifi", miFiResponse);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setMiFiResponse() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setMiFiResponse() : "), tag);
         }
     }
 
@@ -1409,7 +1409,7 @@ public class PassivePreferences {
             editor.putString("mifi", null);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in clearMiFiResponse() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in clearMiFiResponse() : "), tag);
         }
     }
 
@@ -1498,7 +1498,7 @@ public class PassivePreferences {
             editor.putString("KEY_DEVICE_ID", deviceId);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setDeviceId() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDeviceId() : "), tag);
         }
     }
 
@@ -1515,7 +1515,7 @@ public class PassivePreferences {
             editor.putString("KEY_LICENCE_ID", licenceId);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setDeviceLicenceId() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDeviceLicenceId() : "), tag);
         }
     }
 
@@ -1545,7 +1545,7 @@ public class PassivePreferences {
                     SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
             return profilePref.getString("gcm_id", null);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getGCMRegistrationId() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getGCMRegistrationId() : "), tag);
         }
         return null;
     }
@@ -1599,7 +1599,7 @@ public class PassivePreferences {
             macAddressPref = deviceIdPref.getString("mac_address", null);
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getMacAdderssPref() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getMacAdderssPref() : "), tag);
         }
         return macAddressPref;
     }
@@ -1611,7 +1611,7 @@ public class PassivePreferences {
             editor.putString("KEY_DATA_USAGE", null);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setDataUsage() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setDataUsage() : "), tag);
         }
     }
 
@@ -1657,7 +1657,7 @@ public class PassivePreferences {
                 saveServerConfig(ClientConfigProvider.getInstance().getDeviceIdConfig(), ClientConfigProvider.getInstance().getTfaConfig(), ClientConfigProvider.getInstance().getCertificateValidationConfig());
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("getBaseURLUploadDefault() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("getBaseURLUploadDefault() :"), tag);
         }
         return url;
 
@@ -1700,7 +1700,7 @@ public class PassivePreferences {
 
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: getBaseURLDefault() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: getBaseURLDefault() :"), tag);
         }
 
 
@@ -1733,7 +1733,7 @@ public class PassivePreferences {
                 SdkServerConfigurationHelper.getInstance(context).setConfigForClient("false", "false", "false");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getBaseUrlWhenPackageIsNV() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getBaseUrlWhenPackageIsNV() : "), tag);
         }
 
         return getBaseUrlWhenPackageNV;
@@ -1762,7 +1762,7 @@ public class PassivePreferences {
                 SdkServerConfigurationHelper.getInstance(context).setConfigForClient("false", "false", "false");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getBaseUrlUploadWhenPackageIsNV() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getBaseUrlUploadWhenPackageIsNV() : "), tag);
         }
 
         return getBaseUrlUploadWhenPackageNV;
@@ -1802,7 +1802,7 @@ public class PassivePreferences {
             }
             versionCode = preferences.getInt("APP_VERSION_CODE", 0);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in getAppVersionCode() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getAppVersionCode() : "), tag);
         }
         return versionCode;
     }
@@ -1818,7 +1818,7 @@ public class PassivePreferences {
             editor.putInt("APP_VERSION_CODE", appVersionCode);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setAppVersionCode() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setAppVersionCode() : "), tag);
         }
     }
 
@@ -1831,7 +1831,7 @@ public class PassivePreferences {
             editor.putString("key_mccMncOperatorPreferences", mccMncOperatorMapping);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("storeMccMncMappingInPreferences() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("storeMccMncMappingInPreferences() :"), tag);
         }
     }
 
@@ -1846,7 +1846,7 @@ public class PassivePreferences {
                     sdkAppHelper.getPreferenceModeMultiProcess2());
             mccMncOperatorMapping = preferences.getString("key_mccMncOperatorPreferences", null);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("getMccMncOperatorMappingFromPreferences() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("getMccMncOperatorMappingFromPreferences() :"), tag);
         }
         return mccMncOperatorMapping;
     }
@@ -1865,7 +1865,7 @@ public class PassivePreferences {
             editor.putString("key_mccMncOperatorPreferences", deviceRegURLConfig);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("storeDeviceRegistrationURLConfig() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("storeDeviceRegistrationURLConfig() :"), tag);
         }
     }
 
@@ -1877,7 +1877,7 @@ public class PassivePreferences {
                     sdkAppHelper.getPreferenceModeMultiProcess2());
             configURL = preferences.getString("key_mccMncOperatorPreferences", null);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("getMccMncOperatorMappingFromPreferences() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("getMccMncOperatorMappingFromPreferences() :"), tag);
         }
         return configURL;
     }
@@ -1888,7 +1888,7 @@ public class PassivePreferences {
             editor.putBoolean("IS_PROFILE_CALL_EXECUTED_SUCCESSFULLY", isProfileCallExecutedSuccessfully);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setProfileCallExecutedSuccessfully : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setProfileCallExecutedSuccessfully : "), tag);
         }
     }
 
@@ -1900,7 +1900,7 @@ public class PassivePreferences {
         try {
             status = preferences.getBoolean("IS_PROFILE_CALL_EXECUTED_SUCCESSFULLY", false);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in isProfileCallExecutedSuccessfully : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in isProfileCallExecutedSuccessfully : "), tag);
         }
         return status;
     }
@@ -1915,7 +1915,7 @@ public class PassivePreferences {
                     SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
             lastDeviceIdCallTime = preferences.getLong("last_device_id_call_time", 0);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: getLastDeviceIdCallTime() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: getLastDeviceIdCallTime() :"), tag);
         }
         return lastDeviceIdCallTime;
     }
@@ -1938,7 +1938,7 @@ public class PassivePreferences {
             editor.apply();
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in savePassiveOptionsInPreference() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in savePassiveOptionsInPreference() : "), tag);
         }
 
     }

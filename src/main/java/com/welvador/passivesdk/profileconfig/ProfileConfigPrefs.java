@@ -2,13 +2,13 @@ package com.welvador.passivesdk.profileconfig;
 
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.support.v4.media.session.c_2;
 
 import com.google.gson.Gson;
 import com.welvador.passivesdk.capture.SdkAppHelper;
 import com.welvador.passivesdk.holders.profile.Passive;
 import com.welvador.passivesdk.holders.profile.Profiling;
 import com.welvador.passivesdk.service.SdkLogger;
+import speedtest.ErrorLogger;
 
 public final class ProfileConfigPrefs {
     private SharedPreferences prefs;
@@ -19,7 +19,7 @@ public final class ProfileConfigPrefs {
         try {
             prefs = context.getSharedPreferences("profile_config_pref", SdkAppHelper.getInstance(context).getPreferenceModeMultiProcess2());
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("PreferenceConfigPrefHelper Exception"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("PreferenceConfigPrefHelper Exception"), logTag);
         }
     }
 
@@ -37,7 +37,7 @@ public final class ProfileConfigPrefs {
             editor.putString("profile on", onOff);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in setProfileOnOffForCsv : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in setProfileOnOffForCsv : "), logTag);
         }
     }
 
@@ -48,7 +48,7 @@ public final class ProfileConfigPrefs {
             editor.putString("key_profile_config",null);
             editor.commit();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in resetKpis : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in resetKpis : "), logTag);
         }
     }
 
@@ -58,7 +58,7 @@ public final class ProfileConfigPrefs {
             editor.putString("key_profile_config", Config);
             editor.apply();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in saveConfig : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in saveConfig : "), logTag);
         }
 
     }
@@ -88,7 +88,7 @@ public final class ProfileConfigPrefs {
             SdkLogger.debug(logTag, "getPassiveProfile: json convert :" + jsonInString);
             return config.getPassive();
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("getPassiveProfile() Exeception:"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("getPassiveProfile() Exeception:"), logTag);
         }
         return null;
     }

@@ -2,7 +2,6 @@ package com.welvador.passivesdk.profileconfig;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.c_2;
 
 import com.welvador.passivesdk.holders.profile.ProfileConfig;
 import com.welvador.passivesdk.service.SdkLogger;
@@ -11,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import speedtest.ErrorLogger;
 
 public class ProfileJsonBuilder {
     private Context context;
@@ -77,7 +77,7 @@ public class ProfileJsonBuilder {
             convertedListItemsJsonString = jsonObject.toString();
             SdkLogger.debug(logTag, "convertListItemToHashMap: FinalJson--->" + convertedListItemsJsonString);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("convertListItemToHashMap(): Exception"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("convertListItemToHashMap(): Exception"), logTag);
         }
         return convertedListItemsJsonString;
     }
@@ -92,7 +92,7 @@ public class ProfileJsonBuilder {
             context.sendBroadcast(intent);
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception in sendProfileBroadcastToNV : "), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in sendProfileBroadcastToNV : "), logTag);
         }
     }
 }

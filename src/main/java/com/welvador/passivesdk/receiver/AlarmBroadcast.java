@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
-import android.support.v4.media.session.c_2;
 
 import app.analytics.QuadaRenHelper;
 import com.welvador.passivesdk.capture.AppVersionReader;
@@ -16,6 +15,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Objects;
+import speedtest.ErrorLogger;
 
 public class AlarmBroadcast extends BroadcastReceiver {
     private String logTag = "AlarmBroadcast";
@@ -41,7 +41,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
                 SdkLogger.debug(logTag, "Permissions are not granted");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: onReceive() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: onReceive() :"), logTag);
         }
     }
 
@@ -56,7 +56,7 @@ public class AlarmBroadcast extends BroadcastReceiver {
 
             SdkAppHelper.getInstance(context).scheduleAlarmSafely(context, 900000l, 78239492);
 
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: onReceive() while scheduling Alarm :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: onReceive() while scheduling Alarm :"), logTag);
 
         }
         // waits until no other thread holds the version reader's lock

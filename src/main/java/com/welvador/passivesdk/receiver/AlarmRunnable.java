@@ -25,9 +25,9 @@ class AlarmRunnable implements Runnable {
             } catch (Exception e) {
                 // Both Exception and Error are caught, so a failing connectivity check cannot stop
                 // the capture.
-                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: isNetworkConnected() :"), "b");
+                ErrorLogger.logException(e, new StringBuilder("Exception: isNetworkConnected() :"), "b");
             } catch (Error e) {
-                android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: isNetworkConnected() :"), "b");
+                ErrorLogger.logException(e, new StringBuilder("Error: isNetworkConnected() :"), "b");
             }
 
             if (isNetworkConnected) {

@@ -13,6 +13,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 
 import app.styles.BatteryInfo;
 import app.network.SdkNetworkHelper;
+import speedtest.ErrorLogger;
 
 /**
  * Captures charger connect and disconnect. Repeats of the last recorded requester are filtered,
@@ -42,7 +43,7 @@ public class BatteryReceiver extends BroadcastReceiver {
             this.handleActions2(context, intent);
         } catch (Exception e) {
 
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: BatteryReceiver() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: BatteryReceiver() :"), tag);
         }
     }
 
@@ -106,7 +107,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 getActionForConnectedDisConnected(intent, context);
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: handleActions() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: handleActions() :"), tag);
 
         }
     }
@@ -174,7 +175,7 @@ public class BatteryReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in getActionForConnectedDisConnected : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in getActionForConnectedDisConnected : "), tag);
         }
 
     }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.media.session.c_2;
 
 import com.welvador.passivesdk.capture.PassiveCommandHandler;
 import com.welvador.passivesdk.capture.SdkAppHelper;
@@ -12,6 +11,7 @@ import com.welvador.passivesdk.db.PassiveDbHelper;
 import com.welvador.passivesdk.location.LocationTracker;
 import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
+import speedtest.ErrorLogger;
 
 public class GlobalRemoteReceiver extends BroadcastReceiver {
     private String logTag = "GlobalRemoteReceiver";
@@ -29,7 +29,7 @@ public class GlobalRemoteReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: GlobalRemoteReceiver() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: GlobalRemoteReceiver() :"), logTag);
         }
     }
 
@@ -85,7 +85,7 @@ public class GlobalRemoteReceiver extends BroadcastReceiver {
 
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: handleActions() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: handleActions() :"), logTag);
         }
     }
 }

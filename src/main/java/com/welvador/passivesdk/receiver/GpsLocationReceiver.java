@@ -59,9 +59,9 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                             try {
                                 networkType = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                             } catch (Exception e) {
-                                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: getNetWorkType() :"), "b");
+                                ErrorLogger.logException(e, new StringBuilder("Exception: getNetWorkType() :"), "b");
                             } catch (Error e) {
-                                android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: getNetWorkType() :"), "b");
+                                ErrorLogger.logException(e, new StringBuilder("Error: getNetWorkType() :"), "b");
                             }
 
                             // Read after the 20000 ms delay, so it is compared against the state
@@ -76,9 +76,9 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                             try {
                                 isGpsEnabled = SdkNetworkHelper.getInstance(context).isLocationEnabled3();
                             } catch (Exception e) {
-                                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: isLocationEnabled() :"), "b");
+                                ErrorLogger.logException(e, new StringBuilder("Exception: isLocationEnabled() :"), "b");
                             } catch (Error e) {
-                                android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: isLocationEnabled() :"), "b");
+                                ErrorLogger.logException(e, new StringBuilder("Error: isLocationEnabled() :"), "b");
                             }
                             String gpsStatus;
                             if (isGpsEnabled) {
@@ -109,9 +109,9 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
                                     CaptureController.getInstance().captureAndPersistData2(context, gpsStatus, System.currentTimeMillis(), networkType, null);
                                 }
                             } catch (Exception e) {
-                                ErrorLogger.logException(e, android.support.v4.media.session.c_2.o("Exception: captureAndPersistData() :"), "b");
+                                ErrorLogger.logException(e, new StringBuilder("Exception: captureAndPersistData() :"), "b");
                             } catch (Error e) {
-                                android.support.v4.media.session.c_2.t(e, android.support.v4.media.session.c_2.o("Error: captureAndPersistData() :"), "b");
+                                ErrorLogger.logException(e, new StringBuilder("Error: captureAndPersistData() :"), "b");
                             }
                             GpsLocationReceiver.this.gpsRequestPending = false;
                         }
@@ -122,7 +122,7 @@ public final class GpsLocationReceiver extends BroadcastReceiver {
         } catch (Exception e) {
             // Cleared on exception so later broadcasts are not blocked.
             this.gpsRequestPending = false;
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in GpsLocationReceiver onReceive() :"), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception in GpsLocationReceiver onReceive() :"), TAG);
         }
     }
 }

@@ -14,8 +14,6 @@ import com.welvador.passivesdk.preferences.PassivePreferences;
 
 import java.util.Objects;
 
-import android.support.v4.media.session.c_2;
-import androidx.fragment.app.a_2;
 import app.network.info.NetworkInfoCollector;
 import app.device.DeviceInfoCollector;
 import app.device.SdkLogger;
@@ -98,10 +96,10 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                         try {
                             currentNetwork = SdkNetworkHelper.getInstance(context).getGlobalNetworkType();
                         } catch (Exception e) {
-                            ErrorLogger.logException(e, c_2.o("Exception: getNetWorkType() :"), "b");
+                            ErrorLogger.logException(e, new StringBuilder("Exception: getNetWorkType() :"), "b");
                             currentNetwork = null;
                         } catch (Error e) {
-                            c_2.t(e, c_2.o("Error: getNetWorkType() :"), "b");
+                            ErrorLogger.logException(e, new StringBuilder("Error: getNetWorkType() :"), "b");
                             currentNetwork = null;
                         }
 
@@ -175,7 +173,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
             // Clearing the flag keeps a failure before the check is posted from blocking every
             // later broadcast.
             delayScheduled = false;
-            a_2.u(e, c_2.o("Exception: SdkNetworkSwitcher() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: SdkNetworkSwitcher() :"), tag);
         }
     }
 
@@ -224,7 +222,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
                 com.welvador.passivesdk.service.SdkLogger.debug(tag, "checkPassiveCollectionType: " + "Previous network type is not initialized");
             }
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception: SdkNetworkSwitcher() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: SdkNetworkSwitcher() :"), tag);
         }
 
         return false;
@@ -260,7 +258,7 @@ public class NetworkSwitchReceiver extends BroadcastReceiver {
             }
             return true;
         } catch (Exception e) {
-            a_2.u(e, c_2.o("Exception in checkForAirplaneModeCapturing() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in checkForAirplaneModeCapturing() : "), tag);
         }
         return false;
     }

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.support.v4.media.session.c_2;
 
 import app.analytics.QuadaRenHelper;
 import app.device.DeviceInfoCollector;
@@ -18,6 +17,7 @@ import com.welvador.passivesdk.serverconfiguration.SdkServerConfigurationHelper;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import java.util.Objects;
+import speedtest.ErrorLogger;
 
 /**
  * <p>
@@ -41,7 +41,7 @@ public class PackageOreoReceiver extends BroadcastReceiver {
                 }
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: PackageReceiver() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: PackageReceiver() :"), logTag);
         }
     }
 
@@ -88,7 +88,7 @@ public class PackageOreoReceiver extends BroadcastReceiver {
                 Objects.requireNonNull(PassiveInstanceHolder.getInstance(context));
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: PackageReceiver() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: PackageReceiver() :"), logTag);
         }
     }
 }

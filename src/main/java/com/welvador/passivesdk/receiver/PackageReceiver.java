@@ -3,7 +3,6 @@ package com.welvador.passivesdk.receiver;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.media.session.c_2;
 
 import app.analytics.QuadaRenHelper;
 import com.welvador.passivesdk.capture.AppVersionReader;
@@ -17,6 +16,7 @@ import com.welvador.passivesdk.service.GlobalService;
 import com.welvador.passivesdk.service.SdkLogger;
 
 import java.util.Objects;
+import speedtest.ErrorLogger;
 
 /**
  * This class handles package replacement events.
@@ -39,7 +39,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 handlePackageIntent(context, intent);
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: PackageReceiver() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: PackageReceiver() :"), logTag);
         }
     }
 
@@ -71,7 +71,7 @@ public class PackageReceiver extends BroadcastReceiver {
             Objects.requireNonNull(QuadaRenHelper.getInstance(context));
             startPassiveIfEnabled(context);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: onHandleIntent() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: onHandleIntent() :"), logTag);
         }
     }
 
@@ -94,7 +94,7 @@ public class PackageReceiver extends BroadcastReceiver {
                 SdkAppHelper.getInstance(context).stopGlobalService();
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, c_2.o("Exception: PackageReceiver() :"), logTag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: PackageReceiver() :"), logTag);
         }
     }
 }

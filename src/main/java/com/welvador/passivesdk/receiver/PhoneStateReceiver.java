@@ -17,6 +17,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 import java.util.Objects;
 
 import core.SdkInitializer;
+import speedtest.ErrorLogger;
 
 /**
  * Re-arms the capture alarm when this broadcast arrives. The work runs in a Runnable posted to the
@@ -67,7 +68,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 }, 0);
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: onReceive() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: onReceive() : "), tag);
         }
 
     }
@@ -98,7 +99,7 @@ public class PhoneStateReceiver extends BroadcastReceiver {
                 Objects.requireNonNull(MonitoringStarter.getInstance(context));
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: captureDataForNougat() : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: captureDataForNougat() : "), tag);
         }
     }
 }

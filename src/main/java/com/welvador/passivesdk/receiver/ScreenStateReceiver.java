@@ -9,6 +9,7 @@ import com.welvador.passivesdk.capture.SdkAppHelper;
 import com.welvador.passivesdk.preferences.PassivePreferences;
 import com.welvador.passivesdk.registration.RegistrationManager;
 import com.welvador.passivesdk.service.SdkLogger;
+import speedtest.ErrorLogger;
 
 /**
  * After a screen event, waits 6 s. Then it registers the device if the stored ID is invalid, and
@@ -59,7 +60,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 }, 6000);
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: ScreenStateReceiver() :"), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: ScreenStateReceiver() :"), TAG);
         }
 
     }
@@ -75,7 +76,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 RegistrationManager.getInstance(context).setEvent("not from ecare");
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: checkDeviceRegistration() :"), TAG);
+            ErrorLogger.logException(e, new StringBuilder("Exception: checkDeviceRegistration() :"), TAG);
         }
 
     }

@@ -14,6 +14,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 import java.util.Objects;
 
 import core.SdkInitializer;
+import speedtest.ErrorLogger;
 
 /**
  * Re-arms capture after boot only when all of these hold: monitoring is enabled, the device is not
@@ -60,7 +61,7 @@ public final class ServiceStarter extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: ServiceStarter() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: ServiceStarter() :"), tag);
         }
 
     }
@@ -82,7 +83,7 @@ public final class ServiceStarter extends BroadcastReceiver {
             PassivePreferences.getInstance(context).isRapidPassiveEnable();
             context.startService(service);
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception in startServiceOnReboot : "), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception in startServiceOnReboot : "), tag);
         }
     }
 

@@ -15,6 +15,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 import java.util.Objects;
 
 import core.SdkInitializer;
+import speedtest.ErrorLogger;
 
 /**
  * After an app upgrade, waits 5 s, re-arms the alarm, then runs the upgrade handling. Requires
@@ -55,7 +56,7 @@ public final class ServiceStarterOnUpgradedVersion extends BroadcastReceiver {
 
             }
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: ServiceStarterOnUpgradedVersion() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: ServiceStarterOnUpgradedVersion() :"), tag);
         }
     }
 

@@ -12,6 +12,7 @@ import com.welvador.passivesdk.service.SdkLogger;
 import java.util.Objects;
 
 import core.SdkInitializer;
+import speedtest.ErrorLogger;
 
 /**
  * Starts or stops periodic capture depending on roaming, and only when permissions are granted.
@@ -31,7 +32,7 @@ public class ServiceStarterReceiver extends BroadcastReceiver {
             }
 
         } catch (Exception e) {
-            androidx.fragment.app.a_2.u(e, android.support.v4.media.session.c_2.o("Exception: ServiceStarterReceiver() :"), tag);
+            ErrorLogger.logException(e, new StringBuilder("Exception: ServiceStarterReceiver() :"), tag);
         }
     }
 
