@@ -23,22 +23,22 @@ abstract class CoroutineTask<Params, Progress, Result> {
     /**
      * Method implemented by subclass, which does the work of the task in the background
      */
-    abstract fun doInBackground2(vararg args: Params): Result?
+    abstract fun doInBackground(vararg args: Params): Result?
 
     /**
      * Method implemented by subclass, which is called on the main thread with the result of the background work
      */
-    open fun onPostExecute2(result: Result?) {}
+    open fun onPostExecute(result: Result?) {}
 
     /**
      * Method implemented by subclass, which is called on the main thread before the background work starts
      */
-    open fun getBaseUrlUploadDefault() {}
+    open fun onPreExecute() {}
 
     /**
      * Method implemented by subclass, which is called after the job has been cancelled
      */
-    open fun getBaseUrlDefault() {}
+    open fun onCancelled() {}
 
     /**
      * Method, which is used to execute task by launching the coroutine from within runBlocking.
@@ -60,13 +60,13 @@ abstract class CoroutineTask<Params, Progress, Result> {
                             serialLock.withLock {}
                         } while (!withContext(Dispatchers.Main) {
                                 locked = serialLock.tryLock()
-                                if (locked) getBaseUrlUploadDefault()
+                                if (locked) onPreExecute()
                                 locked
                             })
-                        val result = doInBackground2(*params)
-                        // The result, possibly null, is delivered on Main after doInBackground2
+                        val result = doInBackground(*params)
+                        // The result, possibly null, is delivered on Main after doInBackground
                         // returns.
-                        launch(Dispatchers.Main) { onPostExecute2(result) }
+                        launch(Dispatchers.Main) { onPostExecute(result) }
                     } finally {
                         if (locked) serialLock.unlock()
                     }
@@ -84,11 +84,11 @@ abstract class CoroutineTask<Params, Progress, Result> {
         try {
             coroutineTask = GlobalScope.launch(Dispatchers.IO) {
                 withContext(Dispatchers.Main) {
-                    getBaseUrlUploadDefault()
+                    onPreExecute()
                 }
-                val result = doInBackground2(*params)
+                val result = doInBackground(*params)
                 withContext(Dispatchers.Main) {
-                    onPostExecute2(result)
+                    onPostExecute(result)
                 }
             }
         } catch (e: Exception) {
@@ -99,7 +99,7 @@ abstract class CoroutineTask<Params, Progress, Result> {
     /**
      * Method, which is used to check whether current job is active according to coroutine
      */
-    fun clearProfileSetResponse2(): Boolean {
+    fun isActive(): Boolean {
         return try {
             // Before any execute call the job is null, so the !! throw is caught and reported as
             // inactive.
@@ -113,9 +113,9 @@ abstract class CoroutineTask<Params, Progress, Result> {
     /**
      * Method, which cancels the current job if it is active and notifies the subclass once it is cancelled
      */
-    fun clearMiFiResponse2() {
+    fun cancel() {
         try {
-            if (clearProfileSetResponse2()) {
+            if (isActive()) {
                 // Only an active job is cancelled, and a finished job keeps its state.
                 coroutineTask!!.cancel()
             }
@@ -131,7 +131,7 @@ abstract class CoroutineTask<Params, Progress, Result> {
 
             if (isCancelled) {
                 // This runs on the caller's thread and is not switched to Main.
-                getBaseUrlDefault()
+                onCancelled()
             }
         } catch (e: Exception) {
             SdkLogger.error(tag, "Exception in cancel : " + e.message)

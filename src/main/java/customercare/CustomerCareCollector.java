@@ -192,7 +192,7 @@ public final class CustomerCareCollector {
       }
 
       @Override
-      public final String doInBackground2(String... strings) {
+      public final String doInBackground(String... strings) {
          String response = null;
          if (data != null) {
             response = ServerApiClient.getInstance(CustomerCareCollector.this.context).uploadDataForCustomerCare(data);

@@ -155,7 +155,7 @@ public final class DataCollectionService extends Service {
             synchronized (sender) {
                try {
                   CoroutineTask runningTask = FeedbackSender.pendingTask;
-                  if (runningTask != null && runningTask.clearProfileSetResponse2()) {
+                  if (runningTask != null && runningTask.isActive()) {
                      QuadaRenHelper.getInstance(senderContext);
                      FeedbackSender.getInstance(senderContext).sendCallbackResponse("Failure", "Please wait, as previous process is still in progress");
                   } else {

@@ -70,9 +70,9 @@ public final class NetworkSwitcher {
 
     private  void uploadNonSyncFeedback2(final Context context) {
         FeedbackSyncTask task = currentTask;
-        // No new task is started while a current task exists and clearProfileSetResponse2 returns
+        // No new task is started while a current task exists and isActive returns
         // true on it.
-        if (task != null && task.clearProfileSetResponse2()) {
+        if (task != null && task.isActive()) {
             SdkLogger.debug("Feedback", "uploadNonSyncFeedback: Please wait, as previous process is still in progress");
         } else {
             SdkLogger.debug("Feedback", "uploadNonSyncFeedback: Inside AsynTask");
@@ -89,7 +89,7 @@ public final class NetworkSwitcher {
         }
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             String feedBackSyncResult = "Success";
 
             try {
@@ -110,7 +110,7 @@ public final class NetworkSwitcher {
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
             try {
                 // Cleared before the callback, so a throwing callback does not block the next
                 // upload.

@@ -177,15 +177,15 @@ public final class SpeedTestApi {
         }
 
         @Override
-        public final Object doInBackground2(Object... objArr) {
+        public final Object doInBackground(Object... objArr) {
             // The first execute argument is the upload URL. The payload comes from the
             // constructor, not from the arguments.
             String[] strArr = (String[]) objArr;
-            return SpeedTestApi.this.doInBackground2(strArr[0], payload.toString());
+            return SpeedTestApi.this.doInBackground(strArr[0], payload.toString());
         }
 
         @Override
-        public final void onPostExecute2(Object obj) {
+        public final void onPostExecute(Object obj) {
             String str = (String) obj;
             SdkActiveLogging.d("SpeedTest", "uploadJsonTask(): reponse:" + str);
             if (str != null) {
@@ -210,7 +210,7 @@ public final class SpeedTestApi {
      * Posts str2 as plain text to str and returns the response body. Returns null if the request
      * throws, and in that case the call-detail row inserted below is marked "Fail".
      */
-    private String doInBackground2(String str, String str2) {
+    private String doInBackground(String str, String str2) {
         String uploadResponse = null;
         long currentTimeMillis = System.currentTimeMillis();
         try {

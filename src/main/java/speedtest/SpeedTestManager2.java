@@ -927,7 +927,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
 
             try {
                 if (null != activeTask) {
-                    activeTask.clearMiFiResponse2();
+                    activeTask.cancel();
                 }
             } catch (Exception e2) {
                 SdkActiveLogging.e("c", "Exception in cancelTasks : " + e2.getMessage());
@@ -2148,7 +2148,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             runStep(i, 1);
             return null;
         }
@@ -2257,7 +2257,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
                 if (testRunning) {
                     browseTask = null;
                     // Each step runs as a new task with the next index, and the chain stops as
-                    // soon as testRunning is false. doInBackground2 does not read the URL
+                    // soon as testRunning is false. doInBackground does not read the URL
                     // argument.
                     i++;
                     browseTask = new BrowseTask(i);
@@ -2323,12 +2323,12 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
             runStep(i, 2);
         }
 
         @Override
-        public final void getBaseUrlUploadDefault() {
+        public final void onPreExecute() {
             runStep(i, 0);
         }
     }
@@ -2341,7 +2341,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         public TransferRateHolder ulHolder;
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
 
             SdkActiveLogging.i("SpeedTest", "Start UploadTask ");
             try {
@@ -2367,12 +2367,12 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final void getBaseUrlUploadDefault() {
+        public final void onPreExecute() {
             sendStatusToApplication("Upload is running", 25);
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
             try {
                 ulHolder = calculateUploadPassiveDataPoint();
                 ulHolders.clear();
@@ -2441,7 +2441,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         public TransferRateHolder dlHolder;
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             SdkActiveLogging.d("SpeedTest", "doInBackground() in DownloadTask ");
             try {
                 downloadRunning = true;
@@ -2457,7 +2457,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final void getBaseUrlUploadDefault() {
+        public final void onPreExecute() {
             SdkActiveLogging.i("SpeedTest", "Start DownloadTask ");
 
             // Both point maps are static and shared, so clearing them at download start keeps only
@@ -2473,7 +2473,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
             try {
                 dlHolder = calculateDownloadPassiveDataPoint();
                 dlHolders.clear();
@@ -2524,7 +2524,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
     public final class PingLatencyTask extends CoroutineTask implements Runnable {
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             PingValueHolder resultHolder = null;
             try {
                 PingTester pingTester = new PingTester();
@@ -2541,7 +2541,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final void getBaseUrlUploadDefault() {
+        public final void onPreExecute() {
             SdkActiveLogging.i("SpeedTest", "Start PingLatencyTask ");
             new Thread(this).start();
         }
@@ -2588,11 +2588,11 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
 
         @Override
         public final void run() {
-            SdkActiveLogging.d("pingthread", "status:" + clearProfileSetResponse2());
-            // The side thread repeats while clearProfileSetResponse2() returns true and the test
+            SdkActiveLogging.d("pingthread", "status:" + isActive());
+            // The side thread repeats while isActive() returns true and the test
             // runs, waiting 4 s per pass in two 2 s sleeps.
-            while (clearProfileSetResponse2()) {
-                SdkActiveLogging.d("pingthread", "status (Inside loop):" + clearProfileSetResponse2());
+            while (isActive()) {
+                SdkActiveLogging.d("pingthread", "status (Inside loop):" + isActive());
                 if (!testRunning) {
                     break;
                 }
@@ -2610,7 +2610,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
             try {
                 SdkActiveLogging.i("SpeedTest", "Complected PingLatencyTask ");
                 SdkActiveLogging.d("SpeedTest", "IsDownload Running : " + testRunning);
@@ -2650,7 +2650,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
     public final class CheckConnectionTask extends CoroutineTask {
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             SdkActiveLogging.i("SpeedTest", "CheckConnectionTask");
             String response = null;
             try {
@@ -2684,7 +2684,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         }
 
         @Override
-        public final void onPostExecute2(Object serverDetail) {
+        public final void onPostExecute(Object serverDetail) {
             SdkActiveLogging.d("SpeedTest", "CheckConnectionTask onPostExecute()");
 
             try {
@@ -2718,7 +2718,7 @@ public final class SpeedTestManager2 implements SignalCallback, DataCollectionCa
         public String address;
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             try {
                 if (lastLocation != null) {
 

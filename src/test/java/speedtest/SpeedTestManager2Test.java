@@ -268,7 +268,7 @@ public class SpeedTestManager2Test {
     @org.robolectric.annotation.Config(shadows = DistrictGeocoder.class)
     public void theAddressWithoutAnAddressLineJoinsItsParts() {
         SpeedTestManager2.lastLocation = new Location("gps");
-        SpeedTestManager2.getInstance(app).new FindAddressTask().doInBackground2(new Object[0]);
+        SpeedTestManager2.getInstance(app).new FindAddressTask().doInBackground(new Object[0]);
 
         assertEquals("Shibuya,Tokyo,Tokyo-to,Japan", SpeedTestManager2.currentAddress);
     }

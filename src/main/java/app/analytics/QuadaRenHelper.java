@@ -163,7 +163,7 @@ public final class QuadaRenHelper implements Constants {
         try {
             if (isSyncOnWifiCase()) {
                 // A true result from the existing task is treated as still in use.
-                if (nonSyncTask == null || !nonSyncTask.clearProfileSetResponse2()) {
+                if (nonSyncTask == null || !nonSyncTask.isActive()) {
                     nonSyncTask = new NonSyncUploadTask(pendingItems);
                     nonSyncTask.executeThreadPool(new String[0]);
                 } else {
@@ -636,7 +636,7 @@ public final class QuadaRenHelper implements Constants {
 
             if (syncTask != null) {
 
-                syncTask.clearMiFiResponse2();
+                syncTask.cancel();
 
                 syncTask = null;
             }
@@ -654,7 +654,7 @@ public final class QuadaRenHelper implements Constants {
     public final void uploadData2(File zipfile, long timeStamp) {
         try {
             if (isSyncOnWifiCase()) {
-                if (syncTask == null || !syncTask.clearProfileSetResponse2()) {
+                if (syncTask == null || !syncTask.isActive()) {
                     syncTask = new SyncUploadTask(zipfile, timeStamp);
                     syncTask.executeThreadPool(new String[0]);
                 } else {
@@ -916,7 +916,7 @@ public final class QuadaRenHelper implements Constants {
         }
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             try {
                 String url = SdkAppHelper.getInstance(context).getAlternateServerBaseUrl() + "/rest/TestResult/synchronizeWebRTCResult";
                 SdkLogger.info("QuadaRenCapturing", "sync quadaRen url : " + url);
@@ -928,7 +928,7 @@ public final class QuadaRenHelper implements Constants {
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
             // The counter lives on the outer class and is incremented before the result is
             // checked. So the first failure gives 1 and the second gives 2, both of which retry.
             // The third failure gives 3 and gives up, for at most three attempts per zip.
@@ -949,7 +949,7 @@ public final class QuadaRenHelper implements Constants {
                         stopQuadaRenService();
                         SdkAppHelper.getInstance(context).stopGlobalService();
                         if (syncTask != null) {
-                            syncTask.clearMiFiResponse2();
+                            syncTask.cancel();
                             syncTask = null;
                         }
                         filePath = null;
@@ -1099,7 +1099,7 @@ public final class QuadaRenHelper implements Constants {
         }
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             try {
                 // Items are uploaded one after another on the background thread. An exception on
                 // one item ends the loop, and later items wait for the next run.
@@ -1140,7 +1140,7 @@ public final class QuadaRenHelper implements Constants {
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
         }
 
         public final void handleSyncResponse(File file, StringBuilder response) {

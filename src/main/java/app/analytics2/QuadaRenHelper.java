@@ -328,9 +328,9 @@ public final class QuadaRenHelper {
     public final void uploadNonSyncData(@NonNull final Context context) {
         SdkLogger.info("QuadaRenCapturing", "uploadNonSyncData GlobalRemo");
 
-        // A new flush task starts only when none exists or clearProfileSetResponse2() on the
+        // A new flush task starts only when none exists or isActive() on the
         // current one returns false. Otherwise nothing is started.
-        if (flushTask == null || !flushTask.clearProfileSetResponse2()) {
+        if (flushTask == null || !flushTask.isActive()) {
             flushTask = new FlushTask(context);
             flushTask.executeThreadPool(new Void[0]);
         }
@@ -348,7 +348,7 @@ public final class QuadaRenHelper {
         }
 
         @Override
-        public final Void doInBackground2(String... strings) {
+        public final Void doInBackground(String... strings) {
             try {
                 QuadaRenHelper.getInstance(context).handleCallEnd(intent, context);
             } catch (Exception e) {
@@ -371,7 +371,7 @@ public final class QuadaRenHelper {
         }
 
         @Override
-        public final Void doInBackground2(Void... voids) {
+        public final Void doInBackground(Void... voids) {
             app.analytics.QuadaRenHelper.getInstance(context).uploadNonSyncData2();
             return null;
         }

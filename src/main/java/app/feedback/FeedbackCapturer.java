@@ -542,7 +542,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
             // second trigger while a capture is in progress gets a failure callback instead of a
             // second task. runningTask is cleared in sendCallBackResponse and at the end of
             // onPostExecute.
-            if (runningTask != null && runningTask.clearProfileSetResponse2()) {
+            if (runningTask != null && runningTask.isActive()) {
                 SdkActiveLogging.d(tag, "continueCapturing: Please wait, as previous process is still in progress");
                 QuadaRenHelper.getInstance(this.context);
                 CaptureTask activeTask = runningTask;
@@ -911,7 +911,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         }
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             String json = null;
             try {
                 SdkActiveLogging.i(tag, "Preparing values for capturing data");
@@ -944,7 +944,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         }
 
         @Override
-        public final void onPostExecute2(Object json) {
+        public final void onPostExecute(Object json) {
             try {
                 // doInBackground returns a String or null. Null or empty means capture or storage
                 // failed, and the failure callback then also clears runningTask.
@@ -972,7 +972,7 @@ public final class FeedbackCapturer implements SignalCallback, DataCollectionCal
         }
 
         @Override
-        public final void getBaseUrlUploadDefault() {
+        public final void onPreExecute() {
             LocationTracker.getInstance(taskContext).startLocationUpdates(taskContext);
         }
     }

@@ -81,7 +81,7 @@ public final class FeedbackSender {
 		 * Registered devices sync rcp feedback; other devices sync plain feedback.
 		 */
 		@Override
-		public final String doInBackground2(String... params) {
+		public final String doInBackground(String... params) {
 
 			String result = "Success";
 			try {
@@ -168,7 +168,7 @@ public final class FeedbackSender {
 		 * text as the reason. An empty result sends no callback and only clears pendingTask.
 		 */
 		@Override
-		public final void onPostExecute2(String result) {
+		public final void onPostExecute(String result) {
 			try {
 				if (!TextUtils.isEmpty(result)) {
 					if ("Success".equalsIgnoreCase(result)) {

@@ -69,7 +69,7 @@ public final class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        public final String doInBackground2(String... strings) {
+        public final String doInBackground(String... strings) {
             String response = null;
             try {
                 // A null or empty URL from the config store falls back to the app helper's server
@@ -86,7 +86,7 @@ public final class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        public final void onPostExecute2(String result) {
+        public final void onPostExecute(String result) {
             SdkLogger.debug(tag, "onPostExecute, Response of Acknowledgement is : " + result);
             if (result != null) {
                 // The reply must contain this exact JSON text, ignoring case, so a reply with
@@ -102,7 +102,7 @@ public final class SpeedTestController implements DataCollectionCallBack {
 
     public final class StartTestTask extends CoroutineTask<Void, Void, Void> {
         @Override
-        public final void getBaseUrlUploadDefault() {
+        public final void onPreExecute() {
             try {
                 // Reset before each run because onSpeedTestStatus adds to this total.
                 progress = 0;
@@ -113,7 +113,7 @@ public final class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        public final Void doInBackground2(Void... voids) {
+        public final Void doInBackground(Void... voids) {
             try {
                 StartTestNotifier.getInstance(context).setStartedNotification();
             } catch (Exception e) {
@@ -123,7 +123,7 @@ public final class SpeedTestController implements DataCollectionCallBack {
         }
 
         @Override
-        public final void onPostExecute2(Void aVoid) {
+        public final void onPostExecute(Void aVoid) {
 
         }
     }

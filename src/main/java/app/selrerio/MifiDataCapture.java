@@ -207,7 +207,7 @@ public final class MifiDataCapture {
         }
 
         @Override
-        public final Object doInBackground2(Object[] params) {
+        public final Object doInBackground(Object[] params) {
             String response;
             try {
                 // The redirect target comes first, then the page path. The millisecond query value
@@ -222,7 +222,7 @@ public final class MifiDataCapture {
         }
 
         @Override
-        public final void onPostExecute2(Object result) {
+        public final void onPostExecute(Object result) {
             String response = (String) result;
             // A null result means the fetch failed. Nothing is stored, so the last saved response
             // stays in preferences.

@@ -41,7 +41,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     private String tag = "e";
     /**
      * Set by continueCapturing2 once a record has been written; it ends the wait loop and stops
-     * doInBackground2 from writing a second record.
+     * doInBackground from writing a second record.
      */
     private boolean stopRequested = false;
     private SdkNetworkParamHolder networkParamHolder = null;
@@ -65,7 +65,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void getBaseUrlUploadDefault() {
+    public void onPreExecute() {
         try {
             SdkLogger.info(tag, "onPreExecute, " + "Passive data capturing started for : " + eventName + " :: " + networkType);
             try {
@@ -75,7 +75,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
             }
             registerToListenData2();
             // Start and End capturing events skip this preference call; every other event makes it
-            // here and again in doInBackground2.
+            // here and again in doInBackground.
             if (!"Passive Start Capturing".equalsIgnoreCase(eventName) && !"Passive End Capturing".equalsIgnoreCase(eventName)) {
                 PassivePreferences.getInstance(context).isRapidPassiveEnable();
             }
@@ -87,7 +87,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
 
     /**
      * Listeners are registered only when the retry mechanism applies to this event. Otherwise
-     * stopRequested stays false and the record is written in doInBackground2 without waiting.
+     * stopRequested stays false and the record is written in doInBackground without waiting.
      */
     private void registerToListenData2() {
         try {
@@ -153,7 +153,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public void onPostExecute2(Void unused) {
+    public void onPostExecute(Void unused) {
         try {
             if (SdkAppHelper.getInstance(context).isAndroid7OrAbove()) {
                 try {
@@ -196,7 +196,7 @@ class PassiveCaptureTask extends CoroutineTask<Void, Void, Void> implements Sign
     }
 
     @Override
-    public Void doInBackground2(Void... unused) {
+    public Void doInBackground(Void... unused) {
         try {
             if (CaptureController.getInstance().isRetryMechanismApplicable2(eventName)) {
                 if (networkData != null) {

@@ -93,9 +93,9 @@ public class RegistrationManager {
             String deviceId = SdkServerConfigurationHelper.getInstance(Context).getDeviceIdFromAndroidId();
             boolean hasCombinationChanged = new DeviceInfoCollector(Context).isCombinationChanged(deviceId, true);
             // With no stored device id, a new task starts only if the last one's
-            // clearProfileSetResponse2() is false; the log reads true as pending.
+            // isActive() is false; the log reads true as pending.
             if (!isDeviceIdPresentInPreferences()) {
-                if (pendingTask != null && pendingTask.clearProfileSetResponse2()) {
+                if (pendingTask != null && pendingTask.isActive()) {
                     SdkLogger.info(logTag, "registerDevice() Device id registration on server is pending!");
                 } else if (hasCombinationChanged) {
                     SdkLogger.debug(logTag, "deleteRowWhenDeviceNull");
@@ -118,7 +118,7 @@ public class RegistrationManager {
                     }
                 }
             } else if (hasCombinationChanged) {
-                if (pendingTask != null && pendingTask.clearProfileSetResponse2()) {
+                if (pendingTask != null && pendingTask.isActive()) {
                     SdkLogger.info(logTag, "registerDevice() RegisterOnServer already running or pending!");
                 } else {
                     clearProfileSetResponse2();
@@ -201,12 +201,12 @@ public class RegistrationManager {
         }
 
         @Override
-        public void getBaseUrlUploadDefault() {
+        public void onPreExecute() {
             SdkLogger.info(logTag, "Going to register device");
         }
 
         @Override
-        public String doInBackground2(String... params) {
+        public String doInBackground(String... params) {
             // The GCM registration id is the request body. The response is applied before
             // returning; an exception before the call leaves it null.
             try {
@@ -221,7 +221,7 @@ public class RegistrationManager {
         }
 
         @Override
-        public void onPostExecute2(String result) {
+        public void onPostExecute(String result) {
             // Runs after doInBackground has already stored the ids; this step handles follow-up
             // work for the trigger.
             handleRegisterResponse(RegistrationManager.this, result, context1, source);

@@ -617,12 +617,12 @@ public class SdkServerConfigurationHelper {
         }
 
         @Override
-        public String doInBackground2(String[] params) {
+        public String doInBackground(String[] params) {
             return fetchNetvelocityConfig(params);
         }
 
         @Override
-        public void onPostExecute2(String s) {
+        public void onPostExecute(String s) {
             try {
                 SdkNetworkParamHolder networkParams = null;
                 String networType = null;
@@ -665,7 +665,7 @@ public class SdkServerConfigurationHelper {
         }
 
         @Override
-        public String doInBackground2(String[] params) {
+        public String doInBackground(String[] params) {
             try {
                 long fetchMccMncOperatorConfig = System.currentTimeMillis();
                 CallDetailDBHelper.getInstance(context).insert(fetchMccMncOperatorConfig, "Operator Config", "Server API");
@@ -688,7 +688,7 @@ public class SdkServerConfigurationHelper {
         }
 
         @Override
-        public void onPostExecute2(String result) {
+        public void onPostExecute(String result) {
             try {
                 manageMccMncOperatorName(mMccMncServerConfig, networkParams);
                 SdkLogger.debug(tag, "OperatorMappingConfigAsync, onPostExecute(): Network Parameters : " + networkParams);

@@ -60,7 +60,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
   private Context context;
   /**
    * Static so one upload task is tracked across service instances; startSyncTask replaces it only
-   * when it is null or clearProfileSetResponse2() returns false.
+   * when it is null or isActive() returns false.
    */
   private static PassiveDataSyncTask syncTask;
   private NetworkSwitchReceiver sdkNetworkSwitcher;
@@ -344,7 +344,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
    */
   private static void startSyncTask(Context context) {
     try {
-      if (syncTask == null || !syncTask.clearProfileSetResponse2()) {
+      if (syncTask == null || !syncTask.isActive()) {
         syncTask = new PassiveDataSyncTask(context);
         syncTask.executeThreadPool();
         // Checks the upload task again after a minute
@@ -507,7 +507,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public Object doInBackground2(Object... params) {
+    public Object doInBackground(Object... params) {
       try {
         List<PassiveDataRecord> passiveDataRecords = PassiveDbHelper.getInstance(context).getPassiveDataListForSync2();
         if (!passiveDataRecords.isEmpty()) {
@@ -536,7 +536,7 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public void onPostExecute2(Object result) {
+    public void onPostExecute(Object result) {
       try {
         int lastSynTimeTryCount = PassivePreferences.getInstance(context).getLastSynTimeTryCount(context);
         int currentCapturedCount = lastSynTimeTryCount + 1; // Incrementing the counter by one.
@@ -581,8 +581,8 @@ public final class GlobalService extends Service implements CaptureEventCallback
   }
 
   /**
-   * Waits one minute, then, if the tracked task's clearProfileSetResponse2() is true, calls
-   * clearMiFiResponse2() on it and clears the cache directory.
+   * Waits one minute, then, if the tracked task's isActive() is true, calls
+   * cancel() on it and clears the cache directory.
    */
   public static class CheckPassiveUploadTask extends CoroutineTask<Object, Void, Object> {
 
@@ -595,9 +595,9 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public Object doInBackground2(Object... params) {
+    public Object doInBackground(Object... params) {
       try {
-        SdkLogger.debug(TAG, "CheckPassiveUpload doInBackground() " + clearProfileSetResponse2());
+        SdkLogger.debug(TAG, "CheckPassiveUpload doInBackground() " + isActive());
         // 1000 * 60 = 60,000 ms, one minute; an interrupt ends the wait early and restores the
         // interrupt flag.
         Thread.sleep(1000 * 60);
@@ -609,10 +609,10 @@ public final class GlobalService extends Service implements CaptureEventCallback
     }
 
     @Override
-    public void onPostExecute2(Object result) {
-      if (syncTask != null && syncTask.clearProfileSetResponse2()) {
+    public void onPostExecute(Object result) {
+      if (syncTask != null && syncTask.isActive()) {
         try {
-          syncTask.clearMiFiResponse2();
+          syncTask.cancel();
         } catch (Exception e) {
           SdkLogger.error(TAG, "Exception in CheckPassiveUpload onPostExecute() :" + e.getMessage());
         }
