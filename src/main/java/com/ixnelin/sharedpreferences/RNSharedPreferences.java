@@ -50,7 +50,7 @@ public class RNSharedPreferences extends ReactContextBaseJavaModule {
     if (value instanceof String) {
       // apply() updates memory at once and writes to disk in the background, so a later getItem
       // already sees the new value.
-      editor.putString(key, (String) value).apply();
+      editor.putString(key, value).apply();
     } else if ((Object) value instanceof Boolean) {
       editor.putBoolean(key, (Boolean) (Object) value).apply();
     } else if ((Object) value instanceof Integer) {

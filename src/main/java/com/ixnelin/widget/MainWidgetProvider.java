@@ -96,7 +96,7 @@ public class MainWidgetProvider extends AppWidgetProvider {
         String refreshToken = PreferenceStore.getInstance(context).getString("refreshToken");
         // With a blank refresh token no refresh is requested, and the widget is rendered directly.
         if (refreshToken == null || refreshToken.isBlank()) {
-            new CallAnalyticsDbHelper((Object) context).renderWidget(false, true);
+            new CallAnalyticsDbHelper(context).renderWidget(false, true);
             return;
         }
         try {

@@ -56,7 +56,7 @@ public class MainWidgetFetchDataWorker extends Worker {
             // On any error the widget is re-rendered with the first flag set, and the failure
             // result stops WorkManager from retrying.
             Context applicationContext = getApplicationContext();
-            new CallAnalyticsDbHelper((Object) applicationContext).renderWidget(true, false);
+            new CallAnalyticsDbHelper(applicationContext).renderWidget(true, false);
 
             e.getMessage();
             return Result.failure();

@@ -24,7 +24,7 @@ public class MainWidgetUpdateUiWorker extends Worker {
         try {
             Context applicationContext = getApplicationContext();
 
-            new CallAnalyticsDbHelper((Object) applicationContext).renderWidget(false, false);
+            new CallAnalyticsDbHelper(applicationContext).renderWidget(false, false);
 
             return Result.success();
 
