@@ -38,16 +38,22 @@ public class PassiveServiceTest {
         return fix;
     }
 
-    @Test
-    public void boundServiceRequestsUpdatesAndStoresEachFix() throws Exception {
+    /** A created PassiveService that binding to it hands out, with the location permissions granted. */
+    private static PassiveService bindableService(Application app) throws Exception {
         PassiveSdkTestSupport.resetSingletons();
         PassiveSdkTestSupport.resetSingletons(PassiveServiceConnector.class, CallDetailDBHelper.class);
-        Application app = (Application) context();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE);
         PassiveService service = Robolectric.buildService(PassiveService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PassiveService.class),
                 service.onBind(new Intent(app, PassiveService.class)));
+        return service;
+    }
+
+    @Test
+    public void boundServiceRequestsUpdatesAndStoresEachFix() throws Exception {
+        Application app = (Application) context();
+        PassiveService service = bindableService(app);
 
         PassiveServiceConnector.getInstance().bind(app);
         shadowOf(Looper.getMainLooper()).idle();
@@ -74,14 +80,8 @@ public class PassiveServiceTest {
 
     @Test
     public void updatesStartAgainForTheNextCallWhileTheServiceLives() throws Exception {
-        PassiveSdkTestSupport.resetSingletons();
-        PassiveSdkTestSupport.resetSingletons(PassiveServiceConnector.class, CallDetailDBHelper.class);
         Application app = (Application) context();
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.READ_PHONE_STATE);
-        PassiveService service = Robolectric.buildService(PassiveService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PassiveService.class),
-                service.onBind(new Intent(app, PassiveService.class)));
+        PassiveService service = bindableService(app);
 
         // One call ends, the next one binds the same live service again.
         PassiveServiceConnector.getInstance().bind(app);
