@@ -328,7 +328,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
@@ -768,7 +768,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
@@ -1145,7 +1145,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isWifiBssidEnabled() ? getWifiBssid(res) : "NA");
@@ -1694,7 +1694,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -1983,7 +1983,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -2276,7 +2276,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -2514,7 +2514,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getAccuracy()) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? (res.getLocationParams() == null ? null : res.getLocationParams().getLocationTime()) : "NA");
@@ -2775,7 +2775,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isLocationEnabled() ? getLocationTime(res) : "NA");
@@ -3072,7 +3072,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
@@ -3465,7 +3465,7 @@ public class CsvWriter {
             stringBuilder.append(pasiveKpis.isAccuracyEnabled() ? getAccuracy(res) : "NA");
             stringBuilder.append(separator);
 
-            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? replaceCommas(res.getBatteryParams() == null ? null : res.getBatteryParams().getBatteryVoltage()) : "NA");
+            stringBuilder.append(pasiveKpis.isBatteryVoltageEnabled() ? formatBatteryVoltage(res) : "NA");
             stringBuilder.append(separator);
 
             stringBuilder.append(pasiveKpis.isBatteryLevelEnabled() ? res.getDeviceParams().getBatteryLevel() : "NA");
@@ -3636,6 +3636,13 @@ public class CsvWriter {
      */
     private static Double getAltitude(PassiveDataRecord res) {
         return res.getLocationParams() == null ? null : res.getLocationParams().getAltitude();
+    }
+
+    /**
+     * Commas are replaced here; missing battery params give null, which the column writes as "null".
+     */
+    private static String formatBatteryVoltage(PassiveDataRecord res) {
+        return res.getBatteryParams() == null ? null : replaceCommas(res.getBatteryParams().getBatteryVoltage());
     }
 
     /**
