@@ -23,6 +23,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
@@ -149,7 +150,8 @@ public final class HttpRequestSender {
     }
 
     /**
-     * Bypass host name verification
+     * Client without a client certificate: the chain is checked by ValidityTrustManager and the
+     * host name by the platform's default verifier
      *
      * @return OkHttpClient to use for the request
      */
@@ -173,7 +175,7 @@ public final class HttpRequestSender {
                     .hostnameVerifier(new HostnameVerifier() {
                         @Override
                         public boolean verify(String hostname, SSLSession session) {
-                            return true;
+                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                         }
                     })
                     .build();
