@@ -63,7 +63,7 @@ class CrashShieldManager : LifecycleListener, FeatureFlags.Callback, ModelSerial
                         val params = JSONObject()
                         try {
                             params.put("crash_shield", report.toString())
-                            val url = String.format("%s/instruments", Sdk.getApiVersion())
+                            val url = String.format("%s/instruments", Sdk.getApplicationId())
                             requests.add(ApiRequest.factory.newPostRequest(null, url, params, ReportUploadCallback(report)))
                         } catch (_: JSONException) {
                             // Skip this report if JSON construction fails
