@@ -17,6 +17,7 @@ import app.device.SdkLogger;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Holds a single shared instance together with a static TelephonyManager that every instance
@@ -217,8 +218,10 @@ public final class SimOperatorInfo {
                 try {
                     ArrayList<Integer> simSlotInfos = (ArrayList<Integer>) SimInfoHelper.getInstance(context).getHomeMccMncBySubId(context, subId);
                     if (simSlotInfos.size() > 1) {
-                        // Joins MCC and MNC as decimal text, so [123, 45] gives "12345".
-                        simOperator = simSlotInfos.get(0) + "" + simSlotInfos.get(1);
+                        // Joins MCC and MNC as decimal text, the MNC kept at two digits at least
+                        // as the network's code writes it, so [123, 45] gives "12345" and [510, 1]
+                        // gives "51001".
+                        simOperator = String.format(Locale.US, "%d%02d", simSlotInfos.get(0), simSlotInfos.get(1));
                     }
                     if (TextUtils.isEmpty(simOperator)) {
                         simOperator = getSimOperatorByCreateForSubscriptionId(subId, simOperator);
