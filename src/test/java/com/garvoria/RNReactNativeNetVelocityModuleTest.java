@@ -64,6 +64,15 @@ public class RNReactNativeNetVelocityModuleTest {
     }
 
     @Test
+    public void startPassiveWithoutADeviceIdDoesNotHoldTheCallersThread() {
+        long start = System.nanoTime();
+        module.startPassive(promise());
+        assertEquals("NetVelocity successfully started", resolved.get(0));
+        // No device id is stored yet: it is asked of the remote process, whose 3 s wait runs elsewhere.
+        assertTrue(TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - start) < 2000);
+    }
+
+    @Test
     public void stopPassiveStopsTheService() {
         module.stopPassive(promise());
         assertEquals("NetVelocity successfully stopped", resolved.get(0));

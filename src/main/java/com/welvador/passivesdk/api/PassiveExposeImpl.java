@@ -197,9 +197,19 @@ public class PassiveExposeImpl extends PassiveExposeApi
             SdkLogger.info(logTag, "Going to start passive capturing");
             SdkAppHelper.getInstance(context).setFromFeedbackSync(false);
 
-            // Called first so a device id exists before capture starts. This may block for 3
-            // seconds, and the returned id is discarded.
-            getDeviceID(context);
+            // Called first so a device id exists before capture starts. Its wait of up to 3
+            // seconds runs on a worker thread, so the caller's thread is not blocked, and the
+            // returned id is discarded.
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    try {
+                        getDeviceID(context);
+                    } catch (PassiveSdkException e) {
+                        ErrorLogger.logException(e, new StringBuilder("Exception in startPassive() : "), logTag);
+                    }
+                }
+            }).start();
 
             // The no-argument Handler binds to the calling thread's Looper and throws if that
             // thread has none. The start broadcast goes out 5 seconds later, and errors inside the
