@@ -329,9 +329,9 @@ public final class WifiScanner implements SettingsConstants {
             obtainedLstep = Math.round(obtainedLstep * 100.0) / 100.0;
             curvedLstep = Math.round(curvedLstep * 100.0) / 100.0;
             // Connected level minus combined neighbour level, truncated toward zero: -55 and
-            // -68.75 give 13. Distance is 0 when the connected AP was not found.
+            // -68.75 give 13. Distance is 0 when the connected AP or a neighbour was not found.
             int dBM = (int) (obtainedLstep - curvedLstep);
-            distance = (obtainedLstep == 0) ? 0 : (double) dBM;
+            distance = (obtainedLstep == 0 || curvedLstep == 0) ? 0 : (double) dBM;
 
             wifiManager.startScan();
             scanCount++;
