@@ -42,8 +42,7 @@ public class DeviceInfoDBHelper {
             if (cursor != null && cursor.getCount() > 0) {
                 while (cursor.moveToNext()) {
                     int id = cursor.getInt(cursor.getColumnIndex("id"));
-                    // Each row update writes at most one field, picked by priority in
-                    // updateDeviceDetails2. A new row instead gets all the given fields.
+                    // Each row update writes all the given fields, as a new row gets them.
                     updateDeviceDetails2(deviceId, profileId, next, id);
                 }
             } else
@@ -144,12 +143,12 @@ public class DeviceInfoDBHelper {
     private void updateDeviceDetails2(final String deviceId, final String randomNum, final Boolean next, final int id) {
         try {
             final ContentValues values = new ContentValues();
-            // Only the first non-empty value is written
+            // Every non-empty value is written, as insertDeviceInfo does for a new row
             if (!TextUtils.isEmpty(deviceId))
                 values.put("device_id", AesCipher.encrypt(deviceId, "AES/CBC/PKCS5Padding"));
-            else if (!TextUtils.isEmpty(randomNum))
+            if (!TextUtils.isEmpty(randomNum))
                 values.put("profile_id", randomNum);
-            else if (next != null) {
+            if (next != null) {
                 // Boolean is stored as an integer: true becomes 1 and false becomes 0.
                 if (next)
                     values.put("config_status", 1);
