@@ -22,11 +22,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManager;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSession;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
@@ -172,12 +170,7 @@ public final class HttpRequestSender {
                     .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
                     .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
                     .sslSocketFactory(sslSocketFactory, trustManager)
-                    .hostnameVerifier(new HostnameVerifier() {
-                        @Override
-                        public boolean verify(String hostname, SSLSession session) {
-                            return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
-                        }
-                    })
+                    .hostnameVerifier(HttpsURLConnection.getDefaultHostnameVerifier())
                     .build();
             return client;
         } catch (Exception e) {
